@@ -1,0 +1,312 @@
+package com.common.sdk.net.connect.http;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.android.sohu.sdk.common.toolbox.StringUtils;
+import com.common.sdk.net.connect.fresco.CachedPostprocessor;
+import com.common.sdk.net.connect.fresco.CustomRequestLoggingListener;
+import com.common.sdk.net.connect.fresco.MyDefaultBitmapMemoryCacheParamsSupplier;
+import com.common.sdk.net.connect.http.center.tools.CacheUtils;
+import com.common.sdk.net.connect.http.util.BlockingLimitedStackQueue;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.common.internal.Supplier;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.datasource.DataSubscriber;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.view.DraweeView;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
+import com.facebook.imagepipeline.common.d;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.listener.RequestListener;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Static helpers around Fresco. One of the initialize overloads must run before any request
+ * method, since all of them go through Fresco.
+ */
+public class ImageRequestManager {
+	
+	private static ImageRequestManager instance;
+	
+	private ImageRequestManager() {
+	}
+	
+	public static void initialize(Context context) {
+		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		MyDefaultBitmapMemoryCacheParamsSupplier supplier = new MyDefaultBitmapMemoryCacheParamsSupplier(activityManager);
+		initialize(context, supplier);
+	}
+	
+	public static void initialize(final Context context, Supplier<MemoryCacheParams> memoryCacheParams) {
+		Set<RequestListener> requestListeners = new HashSet<>();
+		requestListeners.add(new CustomRequestLoggingListener());
+		
+	    // Core and max sizes are both 2, so exactly two fetch threads run. The zero keep-alive
+	    // never applies, since no thread beyond the core is ever made. Waiting tasks sit in a
+	    // queue of capacity 50.
+	    BlockingLimitedStackQueue<Runnable> workQueue = new BlockingLimitedStackQueue<Runnable>(QUEUE_CAPACITY);
+		ThreadPoolExecutor mExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, 0L, TimeUnit.SECONDS, workQueue);
+		HttpImageFetcher httpImageFetcher = new HttpImageFetcher(mExecutor);
+		
+		DiskCacheConfig diskCacheConfig = DiskCacheConfig.newBuilder(context)
+		        .setBaseDirectoryName(CacheUtils.getImageCacheName())
+		        .a(CacheUtils.getRootCacheDir())
+		        .a(100L * 1024 * 1024)
+		        .a();
+		
+		ImagePipelineConfig config = ImagePipelineConfig.newBuilder(context)
+							.a(httpImageFetcher)
+							.setRequestListeners(requestListeners)
+							.setBitmapsConfig(Bitmap.Config.ARGB_8888)
+							.a(diskCacheConfig)
+							.a(memoryCacheParams)
+							.a(true)
+							.a();	
+		
+		// Every initialize path ends in this overload, the only place Fresco.initialize is called.
+		ImageRequestManager.initialize(context, config);
+	}
+	
+	public static void initialize(Context context, ImagePipelineConfig config) {
+		Fresco.initialize(context, config);
+	}
+	
+	public static void setDebug(boolean isDebug) {
+        if (isDebug) {
+            com.facebook.common.c.a_2.b(3);
+        } else {
+            com.facebook.common.c.a_2.b(7);
+        }
+	}
+	
+    private final static int QUEUE_CAPACITY = 50;
+    private final static int CORE_POOL_SIZE = 2;
+    private final static int MAX_POOL_SIZE = 2;
+    
+	/**
+	 * The class holds no instance state, so every instance behaves alike.
+	 */
+	public static ImageRequestManager getInstance() {
+		if (instance == null) {
+			synchronized (ImageRequestManager.class) {
+				if (instance == null) {
+					instance = new ImageRequestManager();
+				}
+			}
+		}
+		return instance;
+	}
+	
+	/*
+	 * normal
+	 */
+	
+	public void startImageRequest(DraweeView draweeView, String url) {
+		// normalizeUrl turns null into "", which keeps Uri.parse from throwing.
+		startImageRequest(draweeView, Uri.parse(normalizeUrl(url)));
+	}
+	
+	
+	public void startImageRequest(DraweeView draweeView, Uri uri, int width, int height) {
+		// width, height and uri are handed to the postprocessor for this request.
+		CachedPostprocessor cachedPostprocessor = new CachedPostprocessor(width, height, uri);
+		ImageRequest request = ImageRequestBuilder
+											.newBuilderWithSource(uri)
+											.setPostprocessor(cachedPostprocessor)
+											.a(d.b())
+											.n();
+		
+		// Passing the view's current controller lets the builder reuse it instead of always making
+		// a new one.
+		PipelineDraweeController dataSource = (PipelineDraweeController) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.a()
+														.b(request)).setOldController(draweeView.getController()))
+														.k();
+		draweeView.setController(dataSource);
+	}
+	
+	public void startImageRequest(DraweeView draweeView, String url, int width, int height) {
+		// Unlike the other String overloads, url is not passed through normalizeUrl here.
+		startImageRequest(draweeView, Uri.parse(url), width, height);
+	}
+
+	public void startImageRequest(DraweeView draweeView, com.facebook.drawee.c.a_2 abstractDraweeController) {
+		// A null controller is ignored, and the view keeps whatever it had.
+		if (abstractDraweeController != null) {
+			draweeView.setController(abstractDraweeController);
+		}
+	}
+
+	public void startImageRequest(DraweeView draweeView, Uri uri) {
+		// A null uri starts nothing.
+		if (uri != null) {
+			startImageRequest(draweeView, Fresco.a().setUri(uri).k());
+		}
+	}
+	
+	public void startProgressiveRequest(DraweeView draweeView, String url) {
+		ImageRequest request = ImageRequestBuilder
+											.newBuilderWithSource(Uri.parse(normalizeUrl(url)))
+											.a(true)
+											.a(d.b())
+											.n();
+		
+		startImageRequest(draweeView, ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.a()
+														.b(request)).setOldController(draweeView.getController()))
+														.k());
+	}
+	
+	public void startProgressiveRequest(DraweeView draweeView, String url, int width, int height) {
+		url = normalizeUrl(url);
+		Uri uri = Uri.parse(url);
+		CachedPostprocessor processor = new CachedPostprocessor(width, height, url);
+		ImageRequest request = ImageRequestBuilder
+											.newBuilderWithSource(uri)
+											.a(true)
+											.setPostprocessor(processor)
+											.a(d.b())
+											.n();
+		
+		startImageRequest(draweeView, ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.a()
+															.b(request)).setOldController(draweeView.getController()))
+															.k());
+	}
+	
+	public void startGifRequest(DraweeView draweeView, String url) {
+		startGifRequest(draweeView, Uri.parse(normalizeUrl(url)));
+	}
+	
+	public void startGifRequest(DraweeView draweeView, Uri uri) {
+		if (uri != null) {
+			PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) Fresco.a().setUri(uri).a(true);
+			startImageRequest(draweeView, builder.k());
+		}
+	}
+	
+	public void startImageRequestNoCache(DraweeView draweeView, String url) {
+		url = normalizeUrl(url);
+		// a timestamp parameter makes the url unique so cached entries are not reused
+		long t = System.currentTimeMillis();
+		// With t=123, "a.jpg" becomes "a.jpg?t=123" and "a.jpg?x=1" becomes "a.jpg?x=1&t=123".
+		if (url.contains("?")) {
+			url = url + "&t=" + t;
+		} else {
+			url += "?t=" + t;
+		}
+		startImageRequest(draweeView, url);
+	}
+	
+	/**
+	 * Returns null when nothing comes back or the result is not of the bitmap image type checked
+	 * below.
+	 */
+	public Bitmap startImageRequestCacheOnly(String uri) {
+		ImageRequest request = ImageRequestBuilder
+											.newBuilderWithSource(Uri.parse(normalizeUrl(uri)))
+											.a(d.b())
+											.n();
+		DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.c()
+													    .a(request, null);
+		CloseableReference reference = null;
+		try {
+			reference = dataSource.d();
+			if (reference == null) {
+				return null;
+			}
+			Object o = reference.a();
+			if (!(o instanceof com.facebook.imagepipeline.e.b_2)) {
+				return null;
+			}
+			com.facebook.imagepipeline.e.b_2 bitmapImage = (com.facebook.imagepipeline.e.b_2) o;
+			return bitmapImage.f();
+		} finally {
+			dataSource.h();
+			CloseableReference.c(reference);
+		}
+	}
+	
+	/**
+	 * return true if the image present in the bitmap memory cache
+	 * @param url
+	 */
+	public boolean isInBitmapMemoryCache(String url) {
+		url = normalizeUrl(url);
+		return Fresco.c().b(Uri.parse(url));
+	}
+	
+	/**
+	 * Remove the image from memory cache
+	 * @param uri
+	 */
+	public void evictMemoryCache(Uri uri) {
+		Fresco.c().a(uri);
+	}
+	
+	public void clearMemoryCache() {
+		Fresco.c().a();
+	}
+	
+	public void prefetchToBitmapCache(String url) {
+		url = normalizeUrl(url);
+		ImageRequest request = ImageRequestBuilder
+											.newBuilderWithSource(Uri.parse(url))
+											.a(d.b())
+											.n();
+		Fresco.c().c(request, null);
+	}
+
+	
+	/*
+	 * callback
+	 */
+
+
+	/**
+	 * @param url requested image uri
+	 */
+	public void startImageRequest(String url, DataSubscriber<CloseableReference<CloseableImage>> dataSubscriber) {
+		Uri uri = Uri.parse(normalizeUrl(url));
+		ImageRequest request = ImageRequestBuilder
+											.newBuilderWithSource(uri)
+											.a(d.b())
+											.n();
+		Fresco.c()
+		.b(request, null).subscribe(dataSubscriber, com.facebook.common.b.i.b());
+	}
+	
+	public File getImageCachedFile(String url) {
+        // The url is used as given, without normalizeUrl.
+        ImageRequest imageRequest = ImageRequest.fromUri(Uri.parse(url));
+
+        // The key comes from DefaultCacheKeyFactory with a null caller context.
+        CacheKey cacheKey = DefaultCacheKeyFactory.a().c(imageRequest, null);
+        FileBinaryResource resource = (FileBinaryResource) ImagePipelineFactory.a().g().a(cacheKey);
+
+        return resource.c();
+	}
+	
+	private String normalizeUrl(String url) {
+		// Null or empty becomes "". Anything else is returned unchanged, untrimmed.
+		if (StringUtils.isEmpty(url)) {
+			url = "";
+		}
+		return url;
+	}
+}

@@ -1,0 +1,28 @@
+package com.sohu.jch.rloudsdk.roomclient;
+
+import com.sohu.jch.rloudsdk.roomclient.bean.NBMPeer;
+
+/**
+ * The peer reference is captured at creation and forwarded unchecked to
+ * NBMRoomAPI._lambda$participantLeft$69.
+ */
+final class ParticipantLeftTask implements Runnable {
+
+    private final NBMRoomAPI roomApi;
+    private final NBMPeer peer;
+
+    private ParticipantLeftTask(NBMRoomAPI roomApi, NBMPeer peer) {
+        this.roomApi = roomApi;
+        this.peer = peer;
+    }
+
+    public static Runnable create(NBMRoomAPI roomApi, NBMPeer peer) {
+        return new ParticipantLeftTask(roomApi, peer);
+    }
+
+    @Override
+    public void run() {
+        NBMRoomAPI._lambda$participantLeft$69(roomApi, peer);
+    }
+
+}

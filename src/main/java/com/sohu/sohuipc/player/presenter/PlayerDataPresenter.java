@@ -1,0 +1,12 @@
+package com.sohu.sohuipc.player.presenter;
+
+import com.sohu.sohuipc.player.model.playerdata.AbsPlayerInputData;
+
+public interface PlayerDataPresenter extends PlayerTypePresenter {
+
+
+    void startPlay(AbsPlayerInputData playerInputData);
+
+
+    void onOpenSuccess();
+}

@@ -1,0 +1,5 @@
+package com.sohu.sohuipc.player.presenter;
+
+public interface PlayerTypeBase extends PlayerTypePresenter {
+
+}

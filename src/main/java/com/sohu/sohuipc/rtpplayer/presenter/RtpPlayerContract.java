@@ -1,0 +1,8 @@
+package com.sohu.sohuipc.rtpplayer.presenter;
+
+/**
+ * UI presenter interface class
+ *
+ */
+public interface RtpPlayerContract extends RtpPlayerCallback {
+}

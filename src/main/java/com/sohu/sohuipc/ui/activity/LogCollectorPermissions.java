@@ -1,0 +1,98 @@
+package com.sohu.sohuipc.ui.activity;
+
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+
+import java.lang.ref.WeakReference;
+
+final class LogCollectorPermissions {
+    /**
+     * Only one request can be pending; a second check before the result arrives replaces it. The
+     * field is cleared after every code-8 result.
+     */
+    private static b.a.a_2 pendingCallback;
+    private static final String[] storagePhonePermissions = new String[]{
+            "android.permission.READ_EXTERNAL_STORAGE",
+            "android.permission.WRITE_EXTERNAL_STORAGE",
+            "android.permission.READ_PHONE_STATE"};
+
+    static void checkAndRequestStoragePhone(LogCollectorActivity target, boolean sendMail) {
+        // Context overload: are the permissions already granted
+        if (b.a.c.a((Context) target, storagePhonePermissions)) {
+            target.requestStorageAndPhonePermission(sendMail);
+        } else {
+            // Stored before either branch, so that a grant can resume with the same sendMail flag,
+            // whether or not a rationale was shown first.
+            pendingCallback = new PendingStorageRequest(target, sendMail);
+            // Activity overload: should a rationale be shown first
+            if (b.a.c.a(target, storagePhonePermissions)) {
+                target.onPermissonRationale(pendingCallback);
+            } else {
+                // 8 must match the case in onRequestPermissionsResult and the code used in
+                // PendingStorageRequest.a.
+                ActivityCompat.requestPermissions(target, storagePhonePermissions, 8);
+            }
+
+        }
+
+    }
+
+    static void onRequestPermissionsResult(LogCollectorActivity target, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case 8:
+
+                if (b.a.c.a(target) < 23 && !b.a.c.a((Context) target, storagePhonePermissions)) {
+                    target.onPermissionRequestDeny();
+                } else if (b.a.c.a(grantResults)) {
+                    // If no request was stored, a grant does nothing.
+                    if (pendingCallback != null) {
+                        pendingCallback.b();
+                    }
+                } else if (!b.a.c.a(target, storagePhonePermissions)) {
+                    target.onPermissionNeverAsk();
+                } else {
+                    target.onPermissionRequestDeny();
+                }
+
+                // Cleared on every outcome, so a later code-8 result with no new check does
+                // nothing.
+                pendingCallback = null;
+                break;
+        }
+
+    }
+
+    /**
+     * Holds the activity weakly, so a pending request does not keep it alive. Once the activity is
+     * collected, both methods do nothing.
+     */
+    private static final class PendingStorageRequest implements b.a.a_2 {
+        private final WeakReference<LogCollectorActivity> activityRef;
+        private final boolean send;
+
+        private PendingStorageRequest(LogCollectorActivity activity, boolean sendMail) {
+            this.activityRef = new WeakReference<>(activity);
+            this.send = sendMail;
+        }
+
+        @Override
+        public void a() {
+            LogCollectorActivity activity = this.activityRef.get();
+            if (activity != null) {
+                ActivityCompat.requestPermissions(activity, LogCollectorPermissions.storagePhonePermissions, 8);
+            }
+
+        }
+
+        @Override
+        public void b() {
+            LogCollectorActivity activity = this.activityRef.get();
+            if (activity != null) {
+                activity.requestStorageAndPhonePermission(this.send);
+            }
+
+        }
+    }
+
+
+}

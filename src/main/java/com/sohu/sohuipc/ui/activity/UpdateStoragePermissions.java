@@ -1,0 +1,48 @@
+package com.sohu.sohuipc.ui.activity;
+
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+
+import java.lang.ref.WeakReference;
+
+final class UpdateStoragePermissions {
+
+    private static final String[] storagePermissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+
+    static void requestStoragePermission(UpdateActivity target) {
+        // Context overload: already granted; Activity overload: show rationale
+        if (b.a.c.a((Context) target, storagePermissions)) {
+            target.downloadItems();
+        } else if (b.a.c.a(target, storagePermissions)) {
+            target.onPermissonRationale(new UpdateRationaleCallback(target));
+        } else {
+            // 10 must match the code used in UpdateRationaleCallback.a and wherever the result for
+            // this request is handled.
+            ActivityCompat.requestPermissions(target, storagePermissions, 10);
+        }
+
+    }
+
+    /**
+     * Holds the activity weakly, so the rationale callback does not keep it alive. Nothing is
+     * requested once the activity is gone.
+     */
+    private static final class UpdateRationaleCallback implements b.a.b_2 {
+
+        private final WeakReference<UpdateActivity> weakTarget;
+
+        private UpdateRationaleCallback(UpdateActivity target) {
+            weakTarget = new WeakReference<>(target);
+        }
+
+        @Override
+        public void a() {
+            UpdateActivity target = weakTarget.get();
+            if (target != null) {
+                ActivityCompat.requestPermissions(target, storagePermissions, 10);
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,90 @@
+package com.sohu.sohuipc.ui.viewholder;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sohu.sohuipc.R;
+import com.sohu.sohuipc.model.ColumnDynamicItem;
+import com.sohu.sohuipc.model.MessageModel;
+import com.sohu.sohuipc.model.enums.DynFormData;
+import com.sohu.sohuipc.player.ui.viewholder.BaseRecyclerViewHolder;
+import com.sohu.sohuipc.system.ActivityIntents;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Share-accept row. Only message types 6, 7 and 8 react to a click.
+ */
+public class DynMsgQfShareAptItemHolder extends BaseRecyclerViewHolder implements View.OnClickListener {
+
+    private Context mContext;
+
+    private MessageModel messageModel;
+
+    private TextView tvDes;
+    private TextView tvTitle;
+
+    public DynMsgQfShareAptItemHolder(Context ctx, View itemView) {
+        super(itemView);
+        this.mContext = ctx;
+
+        tvTitle = (TextView) itemView.findViewById(R.id.title_qf);
+        tvDes = (TextView) itemView.findViewById(R.id.desc_qf);
+
+        itemView.setOnClickListener(this);
+    }
+
+    @Override
+    protected void bind(Object... args) {
+        ColumnDynamicItem columnDynamicItem = (ColumnDynamicItem) args[0];
+        DynFormData formType = (DynFormData) args[4];
+
+        MessageModel message = columnDynamicItem.getMessage();
+        if (message != null) {
+            messageModel = message;
+            tvTitle.setText(message.getDescription());
+
+            // HH:mm from create_ts in milliseconds, using the default time zone.
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
+            String time = simpleDateFormat.format(new Date(message.getCreate_ts()));
+            switch (formType) {
+                case TAB_TYPE:
+                    // name/time
+                    tvDes.setText(String.format(mContext.getString(R.string.change_desc), message.getCamera_name(), time));
+                    break;
+                case DETAIL_TYPE:
+                    // time
+                    tvDes.setText(time);
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+
+        if (messageModel != null) {
+            Intent intent;
+            // All three listed types open the same camera page for the sn. Any other type makes
+            // the click do nothing.
+            switch (messageModel.getMessage_type()) {
+                case 6:
+                    intent = ActivityIntents.buildCameraIntent(mContext, messageModel.getSn());
+                    mContext.startActivity(intent);
+                    break;
+                case 7:
+                    intent = ActivityIntents.buildCameraIntent(mContext, messageModel.getSn());
+                    mContext.startActivity(intent);
+                    break;
+                case 8:
+                    intent = ActivityIntents.buildCameraIntent(mContext, messageModel.getSn());
+                    mContext.startActivity(intent);
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.sohu.trafficstatistics;
+
+import com.sohu.trafficstatistics.model.TrafficQuery;
+
+public interface FlowExporter {
+
+    /**
+     * Returns true when the export succeeded.
+     */
+    boolean export(TrafficQuery query);
+}
