@@ -119,7 +119,7 @@ public class DbManager {
         videoHelper = new VideoOpenHelper(context, mVideoDBPath, null);
         videoDatabase = videoHelper.getWritableDatabase();
         videoDaoMaster = new VideoDaoMaster(videoDatabase);
-        videoSession = videoDaoMaster.createSession(IdentityScopeType.None);
+        videoSession = videoDaoMaster.newSession(IdentityScopeType.None);
     }
 
     private void initCameraDatabase() {

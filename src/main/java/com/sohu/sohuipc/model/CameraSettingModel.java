@@ -3,7 +3,7 @@ package com.sohu.sohuipc.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.fastjson.a.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Parcelable holder for one camera's settings. The int switches use 1 for on and 0 for off unless
@@ -14,52 +14,52 @@ public class CameraSettingModel implements Parcelable {
     /**
      * 指示灯开关。1：亮；0：灭
      */
-    @b_2(b = "light_switch")
+    @JSONField(name = "light_switch")
     private int light;
     /**
      * 分享权限。1：主人；2：主人共享；3：家庭成员
      */
-    @b_2(b = "permission")
+    @JSONField(name = "permission")
     private int permission;
     /**
      * 声音开关。1：开；0：关
      */
-    @b_2(b = "sound_switch")
+    @JSONField(name = "sound_switch")
     private int sound_switch;
     /**
      * 动态检测（移动侦测）开关。1：开；0：关
      */
-    @b_2(b = "detect_switch")
+    @JSONField(name = "detect_switch")
     private int detect_switch;
     /**
      * 摄像头名称
      */
-    @b_2(b = "camera_name")
+    @JSONField(name = "camera_name")
     private String camera_name;
     /**
      * 摄像头sn
      */
-    @b_2(b = "sn")
+    @JSONField(name = "sn")
     private String sn;
     /**
      * 摄像头开关：1：打开；0：关闭
      */
-    @b_2(b = "camera_switch")
+    @JSONField(name = "camera_switch")
     private int camera_switch;
     /**
      * 麦克风开关：1：打开；0：关闭
      */
-    @b_2(b = "microphone_switch")
+    @JSONField(name = "microphone_switch")
     private int microphone_switch;
     /**
      * 购买地址
      */
-    @b_2(b = "h5_url_buy")
+    @JSONField(name = "h5_url_buy")
     private String h5_url_buy;
     /**
      * 订单地址
      */
-    @b_2(b = "h5_url_order")
+    @JSONField(name = "h5_url_order")
     private String h5_url_order;
     /**
      * sd卡的状态：0初始；1准备就绪；2异常
@@ -68,47 +68,47 @@ public class CameraSettingModel implements Parcelable {
     /**
      * 最新的有效期。格式为：YYYY-MM-dd
      */
-    @b_2(b = "valid_time")
+    @JSONField(name = "valid_time")
     private String valid_time;
     /**
      * 夜视自动关闭：1：开；0：关
      */
-    @b_2(b = "auto_night_led_off")
+    @JSONField(name = "auto_night_led_off")
     private int auto_light_off;
     /**
      * 视频反转：1：开；0：关
      */
-    @b_2(b = "video_invert")
+    @JSONField(name = "video_invert")
     private int video_invert;
     /**
      * 摄像头所连wifi名称，若未配网返回空
      */
-    @b_2(b = "wifi_name")
+    @JSONField(name = "wifi_name")
     private String wifi_name;
     /**
      * 套餐状态：0初始，1可用，2过期，-1异常
      */
-    @b_2(b = "package_status")
+    @JSONField(name = "package_status")
     private int package_status;
     /**
      * 云储存天数(云端保存视频的天数)
      */
-    @b_2(b = "save_day")
+    @JSONField(name = "save_day")
     private String save_day;
     /**
      * 套餐天数（服务时常）
      */
-    @b_2(b = "service_day")
+    @JSONField(name = "service_day")
     private String service_day;
     /**
      * 动态推送开关：1：开；0：关
      */
-    @b_2(b = "dynamic_push_switch")
+    @JSONField(name = "dynamic_push_switch")
     private int dynamic_push_switch;
     /**
      * 红外状态：0智能模式，1强制开启，2强制关闭
      */
-    @b_2(b = "ir_mode")
+    @JSONField(name = "ir_mode")
     private int ir_mode;
     /**
      * 定时关闭开关

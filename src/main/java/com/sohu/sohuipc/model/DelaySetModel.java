@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.fastjson.a.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.sohu.sohuipc.R;
 
 import java.text.SimpleDateFormat;
@@ -24,17 +24,17 @@ public class DelaySetModel implements Parcelable{
     /**
      * 开始时间戳（秒）
      */
-    @b_2(b = "start")
+    @JSONField(name = "start")
     private long start_time;
     /**
      * 时长，单位分钟
      */
-    @b_2(b = "length")
+    @JSONField(name = "length")
     private long duration;
     /**
      * 间隔：0：自动；1：5秒；2：10秒；3：15秒；4：20秒
      */
-    @b_2(b = "span")
+    @JSONField(name = "span")
     private int interval;
 
     private String trid;
@@ -43,7 +43,7 @@ public class DelaySetModel implements Parcelable{
 
     private String fail_reason;
 
-    @b_2(b = "record_length")
+    @JSONField(name = "record_length")
     private long recordLength;
 
 

@@ -3,7 +3,7 @@ package com.sohu.sohuipc.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.fastjson.a.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.android.sohu.sdk.common.toolbox.StringUtils;
 
 import java.util.List;
@@ -18,14 +18,14 @@ public class VideoInfoModel implements Parcelable {
 	private String crid; 
 	
 	// 视频片段开始时间（时间戳）
-	@b_2(b = "start_ts")
+	@JSONField(name = "start_ts")
 	private long startTime; 
 	
 	// 视频片段时长（单位：秒）
 	private long length; 
 	
 	// 视频缩略图url
-	@b_2(b = "preview_image")
+	@JSONField(name = "preview_image")
 	private String imageUrl;
 	
 	private String drid; 
@@ -55,10 +55,10 @@ public class VideoInfoModel implements Parcelable {
 	// 视频包开始位置
 	private long startPos;
 	
-	@b_2(b = "drm_encrypted")
+	@JSONField(name = "drm_encrypted")
 	private boolean isUserDrm;
 	
-	@b_2(b = "package_args")
+	@JSONField(name = "package_args")
 	private String pkgArgs;
 
 	public VideoInfoModel() {

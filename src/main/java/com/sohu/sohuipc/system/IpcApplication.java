@@ -137,7 +137,7 @@ public class IpcApplication{
             UserActionStatUtil.sendAppKernelLog("1", DeviceConstants.getRootType(), 1002);
             // Red dot state is refreshed only for a logged-in user.
             if (SohuUserManager.getInstance().isLogin()) {
-                RedDotManager.getInstance().refresh();
+                RedDotManager.getInstance().requestRedDotData();
             }
         }
     };
@@ -153,7 +153,7 @@ public class IpcApplication{
             // ignored.
             if (updateType == UserLoginManager.UpdateType.LOGIN_TYPE) {
                  PushManager.getInstance().register(getContext());
-                 H5Manager.getInstance().update();
+                 H5Manager.getInstance().requestH5Data();
             }
         }
     };
@@ -238,7 +238,7 @@ public class IpcApplication{
         }
         RtpConnectionManager.getInstance().connect();
         DownloadCenterManager.init(getContext());
-        H5Manager.getInstance().update();
+        H5Manager.getInstance().requestH5Data();
         DrmHelper.getInstance().checkDrmAsync();
         PushManager.getInstance().register(getContext());
     }
@@ -547,9 +547,9 @@ public class IpcApplication{
      * @param context
      */
     private void configureImagePipeline(Context context,
-            com.facebook.common.internal.i<com.facebook.imagepipeline.b.r> sDefaultBitmapMemoryCacheParamsSupplier) {
+            com.facebook.common.internal.Supplier<com.facebook.imagepipeline.cache.MemoryCacheParams> sDefaultBitmapMemoryCacheParamsSupplier) {
         // Sets a custom request listener
-        Set<com.facebook.imagepipeline.f.b_2> requestListeners = new HashSet<>();
+        Set<com.facebook.imagepipeline.listener.RequestListener> requestListeners = new HashSet<>();
         requestListeners.add(new CustomRequestLoggingListener());
         // Two fixed threads run image fetches. Waiting tasks go into a queue created with limit
         // 50.
@@ -560,20 +560,20 @@ public class IpcApplication{
         final HttpImageFetchProducer httpImageFetchProducer = new HttpImageFetchProducer(customExecutor);
 
         // Disk cache configuration
-        final com.facebook.cache.disk.b_2 diskSmallCacheConfiguration = com.facebook.cache.disk.b_2.a(context)
-                .a(CacheUtils.getImageCacheName()).a(CacheUtils.getRootCacheDir()).a(104857600L)
-                .a();
+        final com.facebook.cache.disk.DiskCacheConfig diskSmallCacheConfiguration = com.facebook.cache.disk.DiskCacheConfig.newBuilder(context)
+                .setBaseDirectoryName(CacheUtils.getImageCacheName()).setBaseDirectoryPath(CacheUtils.getRootCacheDir()).setMaxCacheSize(104857600L)
+                .build();
 
         // The custom CacheKeyFactory makes cache keys ignore URL query strings.
-        com.facebook.imagepipeline.c.h config = com.facebook.imagepipeline.c.h.a(context)
-                .a(httpImageFetchProducer)
-                .a(requestListeners)
-                .a(Bitmap.Config.ARGB_8888)
-                .a(diskSmallCacheConfiguration)
-                .a(sDefaultBitmapMemoryCacheParamsSupplier)
-                .a(true)
-                .a(new CacheKeyFactory())
-                .a();
+        com.facebook.imagepipeline.core.ImagePipelineConfig config = com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(context)
+                .setNetworkFetcher(httpImageFetchProducer)
+                .setRequestListeners(requestListeners)
+                .setBitmapsConfig(Bitmap.Config.ARGB_8888)
+                .setMainDiskCacheConfig(diskSmallCacheConfiguration)
+                .setBitmapMemoryCacheParamsSupplier(sDefaultBitmapMemoryCacheParamsSupplier)
+                .setDownsampleEnabled(true)
+                .setCacheKeyFactory(new CacheKeyFactory())
+                .build();
         initializeFresco(context, config);
     }
 
@@ -583,8 +583,8 @@ public class IpcApplication{
      * @param context
      * @param config
      */
-    private void initializeFresco(Context context, com.facebook.imagepipeline.c.h config) {
-        com.facebook.drawee.backends.pipeline.c.a(context, config);
+    private void initializeFresco(Context context, com.facebook.imagepipeline.core.ImagePipelineConfig config) {
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(context, config);
     }
 
     /**
@@ -601,7 +601,7 @@ public class IpcApplication{
      * 自定义FrescoCacheKey逻辑类
      * 
      */
-    public static class CacheKeyFactory implements com.facebook.imagepipeline.b.f {
+    public static class CacheKeyFactory implements com.facebook.imagepipeline.cache.CacheKeyFactory {
 
         private static CacheKeyFactory instance = null;
 
@@ -609,50 +609,50 @@ public class IpcApplication{
         }
 
         @Override
-        public com.facebook.cache.common.b_2 a(ImageRequest imageRequest, Object callerContext) {
-            return new com.facebook.imagepipeline.b.c(
-                    getSourceUri(stripQuery(imageRequest.b())).toString(),
-                    imageRequest.f(),
-                    imageRequest.g(),
-                    imageRequest.h(),
+        public com.facebook.cache.common.CacheKey getBitmapCacheKey(ImageRequest imageRequest, Object callerContext) {
+            return new com.facebook.imagepipeline.cache.BitmapMemoryCacheKey(
+                    getSourceUri(stripQuery(imageRequest.getSourceUri())).toString(),
+                    imageRequest.getResizeOptions(),
+                    imageRequest.getRotationOptions(),
+                    imageRequest.getImageDecodeOptions(),
                     null,
                     null,
                     callerContext);
         }
 
         @Override
-        public com.facebook.cache.common.b_2 b(ImageRequest imageRequest, Object callerContext) {
+        public com.facebook.cache.common.CacheKey getPostprocessedBitmapCacheKey(ImageRequest imageRequest, Object callerContext) {
             // Adds the postprocessor's key and class name, so postprocessed results are cached
             // apart from plain ones.
-            com.facebook.cache.common.b_2 postprocessorKey = null;
+            com.facebook.cache.common.CacheKey postprocessorKey = null;
             String postprocessorName = null;
-            com.facebook.imagepipeline.request.c postprocessor = imageRequest.o();
+            com.facebook.imagepipeline.request.Postprocessor postprocessor = imageRequest.getPostprocessor();
             if (postprocessor != null) {
                 postprocessorKey = postprocessor.getPostprocessorCacheKey();
                 postprocessorName = postprocessor.getClass().getName();
             }
-            return new com.facebook.imagepipeline.b.c(
-                    getSourceUri(stripQuery(imageRequest.b())).toString(),
-                    imageRequest.f(),
-                    imageRequest.g(),
-                    imageRequest.h(),
+            return new com.facebook.imagepipeline.cache.BitmapMemoryCacheKey(
+                    getSourceUri(stripQuery(imageRequest.getSourceUri())).toString(),
+                    imageRequest.getResizeOptions(),
+                    imageRequest.getRotationOptions(),
+                    imageRequest.getImageDecodeOptions(),
                     postprocessorKey,
                     postprocessorName,
                     callerContext);
         }
 
         @Override
-        public com.facebook.cache.common.b_2 c(ImageRequest imageRequest, Object callerContext) {
+        public com.facebook.cache.common.CacheKey getEncodedCacheKey(ImageRequest imageRequest, Object callerContext) {
             // The encoded-image key goes through the URI-only overload below.
-            com.facebook.cache.common.b_2 bitmapCacheKey = a(imageRequest, stripQuery(imageRequest.b()), callerContext);
+            com.facebook.cache.common.CacheKey bitmapCacheKey = getEncodedCacheKey(imageRequest, stripQuery(imageRequest.getSourceUri()), callerContext);
             return bitmapCacheKey;
         }
 
         @Override
-        public com.facebook.cache.common.b_2 a(ImageRequest imageRequest, Uri uriForEncodedImage, Object callerContext) {
+        public com.facebook.cache.common.CacheKey getEncodedCacheKey(ImageRequest imageRequest, Uri uriForEncodedImage, Object callerContext) {
             // Built from the URI string alone, so requests that differ only in other options share
             // one encoded entry.
-            com.facebook.cache.common.b_2 rawCacheKey = new com.facebook.cache.common.g(
+            com.facebook.cache.common.CacheKey rawCacheKey = new com.facebook.cache.common.SimpleCacheKey(
                     getSourceUri(uriForEncodedImage).toString());
             return rawCacheKey;
         }

@@ -36,7 +36,7 @@ public class ApiRequests {
     /**
      * Every POST body built here is declared as UTF-8 JSON.
      */
-    public static final MediaType jsonMediaType = MediaType.a("application/json; charset=utf-8");
+    public static final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
 
     /**
      * 拼接URL地址
@@ -63,8 +63,8 @@ public class ApiRequests {
         // The string is sent as given, with no check that it is valid JSON.
         RequestBody requestBody = RequestBody.create(jsonMediaType, jsonParams);
         Request request = new Request.Builder()
-                .a(url).a(requestBody)
-                .b();
+                .url(url).post(requestBody)
+                .build();
 
         return request;
     }

@@ -53,7 +53,7 @@ public class FirmVersionStore {
         DbManager dbManager = DbManager.getInstance(SohuIPCApplication.getInstance().getApplicationContext());
         FirmVersionModelDao firmVersionDao = dbManager.getFirmVersionModelDao();
         QueryBuilder<FirmVersionModel> queryBuilder = firmVersionDao.queryBuilder();
-        queryBuilder.where(FirmVersionModelDao.Properties.sn.a(sn));
+        queryBuilder.where(FirmVersionModelDao.Properties.sn.eq(sn));
         List<FirmVersionModel> foo = TaskDaoHandler.getInstance().executeQuery(queryBuilder);
         return CollectionUtils.isNotEmpty(foo) ? foo.get(0) : null;
     }
@@ -65,7 +65,7 @@ public class FirmVersionStore {
         DbManager dbManager = DbManager.getInstance(SohuIPCApplication.getInstance().getApplicationContext());
         FirmVersionModelDao firmVersionDao = dbManager.getFirmVersionModelDao();
         QueryBuilder<FirmVersionModel> queryBuilder = firmVersionDao.queryBuilder();
-        queryBuilder.where(FirmVersionModelDao.Properties.sn.a(id));
+        queryBuilder.where(FirmVersionModelDao.Properties.sn.eq(id));
         TaskDaoHandler.getInstance().executeDeleteAsync(queryBuilder);
     }
 

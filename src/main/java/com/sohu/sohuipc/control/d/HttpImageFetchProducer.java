@@ -54,7 +54,7 @@ public class HttpImageFetchProducer extends BaseNetworkFetcher<FetchState> {
                 fetchStream(fetchState, callback);
             }
         });
-        fetchState.b().addCallbacks(
+        fetchState.getContext().addCallbacks(
                 new BaseProducerContextCallbacks() {
                     @Override
                     public void onCancellationRequested() {
@@ -73,7 +73,7 @@ public class HttpImageFetchProducer extends BaseNetworkFetcher<FetchState> {
     void fetchStream(FetchState fetchState, NetworkFetcher.Callback callback) {
         HttpURLConnection connection = null;
         try {
-            connection = openWithRedirects(fetchState.e(), 5);
+            connection = openWithRedirects(fetchState.getUri(), 5);
             if (connection != null) {
                 InputStream is = connection.getInputStream();
                 callback.onResponse(is, -1);
@@ -159,10 +159,10 @@ public class HttpImageFetchProducer extends BaseNetworkFetcher<FetchState> {
         super.onFetchCompletion(fetchState, byteSize);
         // Only fetches with a known, positive byte count are logged and recorded, keyed by the
         // fetch URI string.
-        if (fetchState != null && fetchState.e() != null) {
+        if (fetchState != null && fetchState.getUri() != null) {
             if (byteSize > 0) {
-                HttpLog.debug("url : " + fetchState.e().toString() + " : " + byteSize);
-                TrafficStatisticUtil.recordImage(fetchState.e().toString(), byteSize);
+                HttpLog.debug("url : " + fetchState.getUri().toString() + " : " + byteSize);
+                TrafficStatisticUtil.recordImage(fetchState.getUri().toString(), byteSize);
             }
         }
     }

@@ -37,7 +37,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.BlockingQueue;
 
-import okhttp3.y;
+import okhttp3.Request;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONException;
@@ -412,7 +412,7 @@ class DownloadDispatcher extends Thread {
 			request.notifyDispatcher();
 		} else {
 			// 检查SD卡存储空间
-			long size = SohuStorageManager.getInstance(SohuIPCApplication.getInstance().getApplicationContext()).getVideoDownloadFreeSpaceSize(SohuIPCApplication.getInstance().getApplicationContext());
+			long size = SohuStorageManager.getInstance(SohuIPCApplication.getInstance().getApplicationContext()).getVideoDownloadFreeSpaceSize(SohuIPCApplication.getInstance().getApplicationContext()).longValue();
 			// 209715200 bytes is 200 × 1024 × 1024, so at least 200 MiB must be free before a
 			// download step may continue.
 			if (size < 209715200l) {
@@ -735,7 +735,7 @@ class DownloadDispatcher extends Thread {
 				tridValue = videoId.substring(trid.length());
 			}
 
-			y request = ApiRequests.getCrecordImage(cridValue, tridValue);
+			Request request = ApiRequests.getCrecordImage(cridValue, tridValue);
 			// This is a blocking request on the dispatcher thread, made before the video download
 			// starts. A parse failure leaves imageUrl null and the caller keeps its URL.
 			String response =  httpManager.execute(request);

@@ -259,7 +259,7 @@ public class DownloadManager {
      * Runs listener callbacks by posting them to the handler, which both constructors bind to the
      * main looper.
      */
-    class MainThreadDispatcher {
+    class MainThreadDispatcher implements DownloadRequestQueue.DownloadListener {
         
         private final Executor executor;
         
@@ -273,7 +273,7 @@ public class DownloadManager {
             };
         }
         
-        public void dispatchFinished(final DownloadRequest request) {
+        public void onFinished(final DownloadRequest request) {
             executor.execute(new Runnable() {
                 
                 @Override
@@ -287,7 +287,7 @@ public class DownloadManager {
             });
         }
         
-        public void dispatchError(final DownloadRequest request, final int errorCode, final String errorMsg) {
+        public void onError(final DownloadRequest request, final int errorCode, final String errorMsg) {
             executor.execute(new Runnable() {
                 
                 @Override
@@ -300,7 +300,7 @@ public class DownloadManager {
         }
         
         
-        public void dispatchProgress(final DownloadRequest request, final long receivedBytes, final long totalBytes, final int status) {
+        public void onProgress(final DownloadRequest request, final long receivedBytes, final long totalBytes, final int status) {
             executor.execute(new Runnable() {
                 
                 @Override

@@ -5,7 +5,6 @@ import android.net.Uri;
 
 import com.android.sohu.sdk.common.toolbox.LogUtils;
 import com.android.sohu.sdk.common.toolbox.StringUtils;
-import com.sina.weibo.sdk.utils.LogUtil;
 import com.sohu.sohuipc.model.VideoDownloadModel;
 import com.sohu.sohuipc.model.VideoInfoModel;
 import com.sohu.sohuvideo.sdk.android.storage.SohuStorageManager;
@@ -118,7 +117,7 @@ public class DownloadRequest implements Comparable {
         // into the new model.
         populateModel(model);
 
-        LogUtil.d("DownloadRequest", "download url " + downloadUri.toString() + " destination path " + this.destination.toString());
+        LogUtils.d("DownloadRequest", "download url " + downloadUri.toString() + " destination path " + this.destination.toString());
     }
 
 

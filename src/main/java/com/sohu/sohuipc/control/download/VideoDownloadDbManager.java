@@ -22,7 +22,7 @@ public class VideoDownloadDbManager {
     }
 
     private VideoDownloadDbManager() {
-        dao = DbManager.getInstance(SohuIPCApplication.a().getApplicationContext()).getVideoDownloadModelDao();
+        dao = DbManager.getInstance(SohuIPCApplication.getInstance().getApplicationContext()).getVideoDownloadModelDao();
     }
 
     public void insert(VideoDownloadModel model, IDBInsertResult result) {
@@ -60,21 +60,21 @@ public class VideoDownloadDbManager {
      * both together.
      */
     public synchronized List<VideoDownloadModel> getCompletedList() {
-        QueryBuilder<VideoDownloadModel> queryBuilder = DbManager.getInstance(SohuIPCApplication.a()
+        QueryBuilder<VideoDownloadModel> queryBuilder = DbManager.getInstance(SohuIPCApplication.getInstance()
                 .getApplicationContext())
                 .getVideoDownloadModelDao()
                 .queryBuilder()
-                .where(VideoDownloadModelDao.Properties.DownloadStatus.a(16));
+                .where(VideoDownloadModelDao.Properties.DownloadStatus.eq(16));
 
         return TaskDaoHandler.getInstance().executeQuery(queryBuilder);
     }
 
     public synchronized List<VideoDownloadModel> getNotCompletedList() {
         QueryBuilder<VideoDownloadModel> queryBuilder = DbManager.getInstance(
-                SohuIPCApplication.a().getApplicationContext())
+                SohuIPCApplication.getInstance().getApplicationContext())
                 .getVideoDownloadModelDao()
                 .queryBuilder()
-                .where(VideoDownloadModelDao.Properties.DownloadStatus.b(16));
+                .where(VideoDownloadModelDao.Properties.DownloadStatus.notEq(16));
 
         return TaskDaoHandler.getInstance().executeQuery(queryBuilder);
     }
@@ -89,10 +89,10 @@ public class VideoDownloadDbManager {
             List<VideoDownloadModel> thisList = new ArrayList<VideoDownloadModel>();
             for (VideoDownloadModel model : delList) {
                 QueryBuilder<VideoDownloadModel> queryBuilder = DbManager.getInstance(
-                        SohuIPCApplication.a().getApplicationContext())
+                        SohuIPCApplication.getInstance().getApplicationContext())
                         .getVideoDownloadModelDao()
                         .queryBuilder()
-                        .where(VideoDownloadModelDao.Properties.VideoId.a(model.getVideoId()));
+                        .where(VideoDownloadModelDao.Properties.VideoId.eq(model.getVideoId()));
                 List<VideoDownloadModel> tempList = TaskDaoHandler.getInstance()
                         .executeQuery(queryBuilder);
                 thisList.addAll(tempList);

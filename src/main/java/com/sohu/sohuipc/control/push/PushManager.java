@@ -26,7 +26,7 @@ import com.sohu.sohuvideo.sdk.android.net.DefaultDataResponse;
 import com.sohu.sohuvideo.sdk.android.tools.DefaultResultNoStatusParser;
 import com.sohu.sohuvideo.sdk.android.user.SohuUserManager;
 
-import okhttp3.y;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -68,7 +68,7 @@ public class PushManager {
         return InstanceHolder.instance;
     }
 
-    public void startSupportPush(final Context context) {
+    public void register(final Context context) {
         LogUtils.d(TAG, "startSupportPush-> init Jiguang-SDK Push!");
         PushSdkHelper.initPushSdk(context);
 
@@ -337,7 +337,7 @@ public class PushManager {
                     final String xiaomiToken = PushSdkHelper.getMiRegId(context);
                     String meizuToken = StringUtils.isEmpty(this.meizuToken) ?
                             SystemPreferenceTools.getCachedDetail(context) : this.meizuToken;
-                    y request = ApiRequests.registerDeviceToken(context, jiguangDeviceToken, huaweiToken, xiaomiToken, meizuToken);
+                    Request request = ApiRequests.registerDeviceToken(context, jiguangDeviceToken, huaweiToken, xiaomiToken, meizuToken);
                     final String finalHuaweiToken = huaweiToken;
                     final String finalMeizuToken = meizuToken;
                     DefaultResultNoStatusParser parser = new DefaultResultNoStatusParser(CommonResponseStatusMessage.class);

@@ -141,7 +141,7 @@ public class UserLoginManager {
             return;
         }
 
-        Request request = ApiRequests.getLogoutRequest();
+        Request request = ApiRequests.logout();
         DefaultResultNoStatusParser parser = new DefaultResultNoStatusParser(UserDataModel.class);
         httpManager.enqueue(request, new DefaultDataResponse() {
             @Override
@@ -225,7 +225,7 @@ public class UserLoginManager {
         }
         // A blank phoneNumber keeps the telephone returned by the server, which is what
         // refreshLogin relies on.
-        final Request request = ApiRequests.getLoginWithTokenRequest(user.getPassportId(), user.getPassport(), user.getToken());
+        final Request request = ApiRequests.loginWithToken(user.getPassportId(), user.getPassport(), user.getToken());
         DefaultResultNoStatusParser parser = new DefaultResultNoStatusParser(UserDataModel.class);
         httpManager.enqueue(request, new DefaultDataResponse() {
             @Override

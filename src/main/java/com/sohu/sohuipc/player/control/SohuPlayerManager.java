@@ -75,7 +75,7 @@ public class SohuPlayerManager {
             // Statistics are keyed by the current video id. A null currentPlayData here throws
             // NullPointerException after the external listener has already been told.
             String playUid = currentPlayData.getVideoId();
-            VVManager.getInstance().getVVProgress(playUid).onPlayEnded(currentPlayData.buildStatisticPlayData(),
+            VVManager.getInstance().getVVProgress(playUid).onPlayerClose(currentPlayData.buildStatisticPlayData(),
                     bufferProgress, getPlayedTime(), closeType, true);
         }
 
@@ -98,7 +98,7 @@ public class SohuPlayerManager {
             playState = 1;
             LogUtils.i("IPC_PLAYER", "A:onVideoInfoInitiated()" + currentPlayData);
             String playUid = currentPlayData.getVideoId();
-            boolean isV = VVManager.getInstance().getVVProgress(playUid).onPlayInitiated(
+            boolean isV = VVManager.getInstance().getVVProgress(playUid).startPlayback(
                     currentPlayData.buildStatisticPlayData(), getPlayedTime(), 0L);
             if (externalListener != null) {
                 externalListener.onFullScreenChanged(isV);
@@ -129,7 +129,7 @@ public class SohuPlayerManager {
             LogUtils.i("IPC_PLAYER", "D10:onMoviePlayVideoInfoReady(), width = " + width + ", height = " + height + ", durationMS = " + durationMS + currentPlayData);
 
             final String playUid = currentPlayData.getVideoId();
-            VVManager.getInstance().getVVProgress(playUid).onVideoInfoReady();
+            VVManager.getInstance().getVVProgress(playUid).onRealVVStart();
         }
 
         @Override
@@ -245,7 +245,7 @@ public class SohuPlayerManager {
             LogUtils.i("IPC_PLAYER", "D15.0:onMoviePlayHeartBeat( " + currentPlayedTime + " )" + currentPlayData);
             // The heartbeat goes to whichever VV progress VVManager currently tracks, not one
             // looked up by video id.
-            VVManager.getInstance().getCurrentProgress().onHeartBeat(currentPlayedTime);
+            VVManager.getInstance().getCurrentProgress().sendHeartbeat(currentPlayedTime);
         }
     };
 
@@ -346,7 +346,7 @@ public class SohuPlayerManager {
         liteScreen = isLite;
 
         if (VVManager.getInstance().getCurrentProgress() != null) {
-            VVManager.getInstance().getCurrentProgress().setLiteScreen(isLite);
+            VVManager.getInstance().getCurrentProgress().setFullScreen(!isLite);
         }
     }
     public static boolean isLiteScreenMode() {

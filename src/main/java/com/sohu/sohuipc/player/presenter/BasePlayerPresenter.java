@@ -116,7 +116,7 @@ public abstract class BasePlayerPresenter implements PlayerView, CardPlayHelper.
             int cost = (int) (System.currentTimeMillis() - SohuPlayerManager.getPlayStartTime());
             mediaView.onDrmStageChange(17, cost);
 
-            boolean mute = SystemPreferenceTools.getVoiceState(contextRef.get());
+            boolean mute = SystemPreferenceTools.isHintDismissed(contextRef.get());
             SohuPlayerManager.setVoiceState(mute);
             mediaView.showPlayVoiceState(mute);
         }
@@ -129,7 +129,7 @@ public abstract class BasePlayerPresenter implements PlayerView, CardPlayHelper.
             // Surface checking is always off for type 103. For other types it is on unless the
             // "distorion_test" preference is set.
             if (playerDataHolder.getPlayPlayData().getSohuPlayData().getType() != 103) {
-                boolean isSurfaceBlackTestEanbled = SystemPreferenceTools.getBoolean(contextRef.get(),
+                boolean isSurfaceBlackTestEanbled = SystemPreferenceTools.getBooleanFlag(contextRef.get(),
                         "distorion_test");
                 SohuPlayerController.getInstance().setSurfaceCheckEnabled(!isSurfaceBlackTestEanbled);
             } else {
@@ -163,7 +163,7 @@ public abstract class BasePlayerPresenter implements PlayerView, CardPlayHelper.
         @Override
         public void onComplete() {
             mediaView.onPlayVideoPlayingBufferingComplete();
-            boolean mute = SystemPreferenceTools.getVoiceState(contextRef.get());
+            boolean mute = SystemPreferenceTools.isHintDismissed(contextRef.get());
             SohuPlayerManager.setVoiceState(mute);
             mediaView.showPlayVoiceState(mute);
             SohuPlayerManager.setPlaySpeed(playSpeed);
@@ -890,8 +890,8 @@ public abstract class BasePlayerPresenter implements PlayerView, CardPlayHelper.
      */
     @Override
     public boolean toggleVoice() {
-        boolean playVoiceState = SystemPreferenceTools.getVoiceState(contextRef.get());
-        SystemPreferenceTools.setVoiceState(contextRef.get(), !playVoiceState);
+        boolean playVoiceState = SystemPreferenceTools.isHintDismissed(contextRef.get());
+        SystemPreferenceTools.setHintDismissed(contextRef.get(), !playVoiceState);
         mediaView.showPlayVoiceState(!playVoiceState);
         return SohuPlayerManager.setVoiceState(!playVoiceState);
     }

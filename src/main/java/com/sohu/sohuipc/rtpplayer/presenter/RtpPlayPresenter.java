@@ -170,7 +170,7 @@ public class RtpPlayPresenter implements RtpVideoDetailView {
                         if (firstFramePending) {
                             firstFramePending = false;
                             startPlayTimer();
-                            VVManager.getInstance().getSession(getSessionId()).reportOpen(); // 报 open
+                            VVManager.getInstance().getVVProgress(getSessionId()).onRealVVStart(); // 报 open
                         }
                         RtpPlayRetryManager.getInstance().resetRetryCount();
                         // While a covering state is shown, the overlay is kept. The state becomes
@@ -363,7 +363,7 @@ public class RtpPlayPresenter implements RtpVideoDetailView {
                     if (StringUtils.isNotEmpty(remoteStreamId)) {
                         refreshRenderView();
                     }
-                    VVManager.getInstance().getSession(getSessionId()).reportStart(buildIpcPlayData(), 0, 0);
+                    VVManager.getInstance().getVVProgress(getSessionId()).startPlayback(buildIpcPlayData(), 0, 0);
                 }
             });
         }
@@ -656,8 +656,8 @@ public class RtpPlayPresenter implements RtpVideoDetailView {
         @Override
         public void run() {
             onRtpPlayFailed(RtpErrorType.ERROR_TYPE_RETRY, "摄像头未打开");
-            if (VVManager.getInstance().getCurrentSession() != null) {
-                VVManager.getInstance().getCurrentSession().reportClose(buildIpcPlayData(), 0, 0, PlayerCloseType.TYPE_ERROR, true);
+            if (VVManager.getInstance().getCurrentProgress() != null) {
+                VVManager.getInstance().getCurrentProgress().onPlayerClose(buildIpcPlayData(), 0, 0, PlayerCloseType.TYPE_ERROR, true);
             }
         }
     };
@@ -1444,8 +1444,8 @@ public class RtpPlayPresenter implements RtpVideoDetailView {
         if (null != playerMainView) {
             playerMainView.setFullScreen(fullScreen);
         }
-        if (VVManager.getInstance().getCurrentSession() != null) {
-            VVManager.getInstance().getCurrentSession().updateFullScreen(fullScreen);
+        if (VVManager.getInstance().getCurrentProgress() != null) {
+            VVManager.getInstance().getCurrentProgress().setFullScreen(fullScreen);
         }
     }
 
@@ -1593,9 +1593,9 @@ public class RtpPlayPresenter implements RtpVideoDetailView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBusEvent(RtpStopEvent cameraEvent) {
         // Treated as a successful quality switch: the new level goes to the current session.
-        // getCurrentSession is dereferenced without a check.
+        // getCurrentProgress is dereferenced without a check.
         qualitySwitching.set(false);
-        VVManager.getInstance().getCurrentSession().updateQuality(getQualityLevel());
+        VVManager.getInstance().getCurrentProgress().setDefinition(getQualityLevel());
         ToastUtils.showToast(contextRef.get(), R.string.rtp_video_quality_switch_success);
     }
 
@@ -1774,8 +1774,8 @@ public class RtpPlayPresenter implements RtpVideoDetailView {
         // sends at most one close report.
         if (lastReportTime > 0 && sessionStartTime > 0) {
             long playDuration = System.currentTimeMillis() - sessionStartTime;
-            if (null != playerData.getOutputData().getCameraSettingModel() && null != VVManager.getInstance().getCurrentSession()) {
-                VVManager.getInstance().getCurrentSession().reportClose(buildIpcPlayData(), 0, playDuration, closeType, true);
+            if (null != playerData.getOutputData().getCameraSettingModel() && null != VVManager.getInstance().getCurrentProgress()) {
+                VVManager.getInstance().getCurrentProgress().onPlayerClose(buildIpcPlayData(), 0, playDuration, closeType, true);
             }
             // Zeroing lastReportTime also makes the stats loop skip reports if it is still queued.
             lastReportTime = 0;
@@ -1794,7 +1794,7 @@ public class RtpPlayPresenter implements RtpVideoDetailView {
             long durationTime = now - sessionStartTime;
             if (lastReportTime > 0 && now - lastReportTime >= reportIntervalMs) {
                 lastReportTime = now;
-                VVManager.getInstance().getCurrentSession().reportPlayTime(durationTime);
+                VVManager.getInstance().getCurrentProgress().sendHeartbeat(durationTime);
             }
             // Re-posts itself with no end condition. Only removeCallbacks in reportPlayClose,
             // startPlayTimer or onPause stops it.

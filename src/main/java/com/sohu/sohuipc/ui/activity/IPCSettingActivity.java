@@ -308,7 +308,7 @@ public class IPCSettingActivity extends UpdateDialogActivity implements View.OnC
                 if (StringUtils.isNotBlank(version)) {
                     viewUpdate.setRightTvText(version);
                 }
-                FirmVersionController.getInstance().clearUpdateStatus(sn);
+                FirmVersionController.getInstance().removeBySn(sn);
                 ViewUtils.setVisibility(viewUpdate.getTvInfo(), View.GONE);
             }
         };

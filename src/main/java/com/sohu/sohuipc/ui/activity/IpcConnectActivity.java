@@ -426,7 +426,7 @@ public class IpcConnectActivity extends BaseSettingActivity implements RefreshVi
             @SuppressWarnings("unchecked")
             @Override
             public void run() {
-                String wifiInfo = SystemPreferenceTools.getSavedWifiInfo(IpcConnectActivity.this);
+                String wifiInfo = SystemPreferenceTools.getCachedTitle(IpcConnectActivity.this);
                 List<IpcConnectWifiModel> wifiName = new ArrayList<>();
                 if (StringUtils.isNotEmpty(wifiInfo)) {
                     try {
@@ -446,7 +446,7 @@ public class IpcConnectActivity extends BaseSettingActivity implements RefreshVi
                 if (!isExit) {
                     wifiName.add(connectWifiModel);
                 }
-                SystemPreferenceTools.setSavedWifiInfo(IpcConnectActivity.this, SerializeUtils.serialize(wifiName));
+                SystemPreferenceTools.setCachedName(IpcConnectActivity.this, SerializeUtils.serialize(wifiName));
             }
         });
     }

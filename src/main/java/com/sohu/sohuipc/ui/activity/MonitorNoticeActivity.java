@@ -397,11 +397,11 @@ public class MonitorNoticeActivity extends BaseSettingActivity
         // equal or earlier end is shown with 次日 (next day) before it.
         if (model.getDynamic_detect_end() > model.getDynamic_detect_start()) {
             //当天
-            viewMonitorTime.setTvRightText(TimeFormatUtils.formatMinutesToClock(model.getDynamic_detect_start()) + "-"
-                    + TimeFormatUtils.formatMinutesToClock(model.getDynamic_detect_end()));
+            viewMonitorTime.setTvRightText(TimeFormatUtils.formatMinutesOfDay(model.getDynamic_detect_start()) + "-"
+                    + TimeFormatUtils.formatMinutesOfDay(model.getDynamic_detect_end()));
         } else {
-            viewMonitorTime.setTvRightText(TimeFormatUtils.formatMinutesToClock(model.getDynamic_detect_start()) + "-次日"
-                    + TimeFormatUtils.formatMinutesToClock(model.getDynamic_detect_end()));
+            viewMonitorTime.setTvRightText(TimeFormatUtils.formatMinutesOfDay(model.getDynamic_detect_start()) + "-次日"
+                    + TimeFormatUtils.formatMinutesOfDay(model.getDynamic_detect_end()));
         }
 
         // The zone model is rebuilt from the loaded monitor data on every refresh, so it is never

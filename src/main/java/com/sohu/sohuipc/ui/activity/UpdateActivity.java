@@ -158,14 +158,14 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
     private void checkDownloadPermission() {
         if (!b.a.c.a((Context) UpdateActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}) &&
                 !b.a.c.a(UpdateActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
-            if (!SystemPreferenceTools.isStoragePermissionAsked(this)) {
-                SystemPreferenceTools.setStoragePermissionAsked(this, true);
+            if (!SystemPreferenceTools.isAutoPlayEnabled(this)) {
+                SystemPreferenceTools.setAutoPlayEnabled(this, true);
                 UpdateStoragePermissions.requestStoragePermission(this);
             } else {
                 showNeverAskDialog();
             }
         } else {
-            SystemPreferenceTools.setStoragePermissionAsked(this, true);
+            SystemPreferenceTools.setAutoPlayEnabled(this, true);
             UpdateStoragePermissions.requestStoragePermission(this);
         }
     }

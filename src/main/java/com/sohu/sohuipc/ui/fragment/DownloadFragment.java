@@ -766,7 +766,7 @@ public class DownloadFragment extends WithDeleteFragment
     {
         
         @Override
-        public void onDownloadComplete(DownloadRequest downloadRequest)
+        public void onFinished(DownloadRequest downloadRequest)
         {
             LogUtils.d(TAG, "onDownloadComplete()");
             if (downloadRequest == null || downloadRequest.getModel() == null)
@@ -786,7 +786,7 @@ public class DownloadFragment extends WithDeleteFragment
         
         
         @Override
-        public void onDownloadFailed(DownloadRequest downloadRequest, int errorCode, String errorMessage)
+        public void onError(DownloadRequest downloadRequest, int errorCode, String errorMessage)
         {
             LogUtils.d(TAG, "onDownloadFailed()");
 
@@ -806,7 +806,7 @@ public class DownloadFragment extends WithDeleteFragment
         }
         
         @Override
-        public void onDownloadStart(DownloadRequest request)
+        public void onStart(DownloadRequest request)
         {
         
         }

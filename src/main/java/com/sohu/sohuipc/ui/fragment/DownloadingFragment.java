@@ -18,7 +18,7 @@ import com.android.sohu.sdk.common.toolbox.ScreenUtils;
 import com.android.sohu.sdk.common.toolbox.ToastUtils;
 import com.sohu.sohuipc.R;
 import com.sohu.sohuipc.control.download.DownloadRequest;
-import com.sohu.sohuipc.control.download.g;
+import com.sohu.sohuipc.control.download.DownloadStatusListener;
 import com.sohu.sohuipc.control.download.ThinDownloadManager;
 import com.sohu.sohuipc.model.VideoDownloadItem;
 import com.sohu.sohuipc.model.VideoDownloadModel;
@@ -61,32 +61,32 @@ public class DownloadingFragment extends WithDeleteFragment implements View.OnCl
     private LocalBroadcastManager mLocalBroadcastManager;
 
     /**
-     * Every callback skips requests whose l() is null, and the matching list item is found by
-     * comparing each item's video model with l().
+     * Every callback skips requests whose getModel() is null, and the matching list item is found by
+     * comparing each item's video model with getModel().
      */
-    private g statusListener = new g() {
+    private DownloadStatusListener statusListener = new DownloadStatusListener() {
 
         @Override
-        public void a(DownloadRequest request) {
-            if (request != null && request.l() != null) {
+        public void onStart(DownloadRequest request) {
+            if (request != null && request.getModel() != null) {
                 updateUiByDownloadStart(findDownloadItem(request));
             }
         }
 
         @Override
-        public void b(DownloadRequest request) {
+        public void onFinished(DownloadRequest request) {
             LogUtils.d(TAG, "onDownloadComplete()");
 
-            if (request != null && request.l() != null) {
+            if (request != null && request.getModel() != null) {
                 updateUiByDownloadComplete(findDownloadItem(request));
             }
         }
 
         @Override
-        public void a(DownloadRequest request, int errorCode, String errorMessage) {
+        public void onError(DownloadRequest request, int errorCode, String errorMessage) {
             LogUtils.d(TAG, "onDownloadFailed()");
 
-            if (request != null && request.l() != null) {
+            if (request != null && request.getModel() != null) {
                 updateUiByDownloadProgress(findDownloadItem(request));
             }
             // The button is recomputed from the manager here, because a failure can leave every
@@ -95,15 +95,15 @@ public class DownloadingFragment extends WithDeleteFragment implements View.OnCl
         }
 
         @Override
-        public void a(DownloadRequest request, long totalBytes, long currentBytes, int progress) {
+        public void onProgress(DownloadRequest request, long totalBytes, long currentBytes, int progress) {
             LogUtils.d(TAG, " onProgress() " + progress);
 
-            if (request != null && request.l() != null) {
-                VideoDownloadItem vdm = VideoDownloadItem.buildDownloadVideoData(request.l());
+            if (request != null && request.getModel() != null) {
+                VideoDownloadItem vdm = VideoDownloadItem.buildDownloadVideoData(request.getModel());
                 vdm.getVideoModel().setTotalBytes(totalBytes); // 更新到总大小
                 vdm.getVideoModel().setCurrentBytes(currentBytes);
                 vdm.setDownloadProgress(progress);
-                vdm.setDownloadSpeed(request.c());
+                vdm.setDownloadSpeed(request.getLabel());
                 updateUiByDownloadProgress(vdm);
             }
         }
@@ -149,13 +149,13 @@ public class DownloadingFragment extends WithDeleteFragment implements View.OnCl
     public void onResume() {
         super.onResume();
         initListData();
-        ThinDownloadManager.a().setDownloadListener(statusListener);
+        ThinDownloadManager.getInstance().setDownloadListener(statusListener);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        ThinDownloadManager.a().setDownloadListener(null);
+        ThinDownloadManager.getInstance().setDownloadListener(null);
     }
 
 
@@ -188,7 +188,7 @@ public class DownloadingFragment extends WithDeleteFragment implements View.OnCl
     protected void initListener(View view) {
         mTitleBar.getRightTextView().setOnClickListener(this);
         mTitleBar.getRightTextView2().setOnClickListener(this);
-        ThinDownloadManager.a().setDownloadListener(statusListener);
+        ThinDownloadManager.getInstance().setDownloadListener(statusListener);
     }
 
     /**
@@ -196,7 +196,7 @@ public class DownloadingFragment extends WithDeleteFragment implements View.OnCl
      */
     private void initListData() {
         taskList.clear();
-        taskList.addAll(ThinDownloadManager.a().f());
+        taskList.addAll(ThinDownloadManager.getInstance().getAllTasks());
         Collections.sort(taskList, new Comparator() {
             @Override
             public int compare(Object lhs, Object rhs) {
@@ -265,7 +265,7 @@ public class DownloadingFragment extends WithDeleteFragment implements View.OnCl
             return;
         }
 
-        ThinDownloadManager.a().a(downInfoList);
+        ThinDownloadManager.getInstance().deleteModels(downInfoList);
         updateUiByDeleteVideo();
     }
 
@@ -316,11 +316,11 @@ public class DownloadingFragment extends WithDeleteFragment implements View.OnCl
             if (NetworkUtils.isMobileNetwork(mActivity)) {
                 ToastUtils.showToast(mActivity, R.string.net_status_mobie_download);
             }
-            ThinDownloadManager.a().m();
+            ThinDownloadManager.getInstance().resumeAll();
             mAdapter.notifyDataSetChanged();
             switchBtn(false);
         } else {
-            ThinDownloadManager.a().l();
+            ThinDownloadManager.getInstance().pauseAll();
             mAdapter.notifyDataSetChanged();
             switchBtn(true);
         }
@@ -415,7 +415,7 @@ public class DownloadingFragment extends WithDeleteFragment implements View.OnCl
      */
     private VideoDownloadItem findDownloadItem(DownloadRequest request) {
         for (VideoDownloadItem item : mAdapter.getDataList()) {
-            if (item.getVideoModel().equals(request.l())) {
+            if (item.getVideoModel().equals(request.getModel())) {
                 return item;
             }
         }
@@ -467,7 +467,7 @@ public class DownloadingFragment extends WithDeleteFragment implements View.OnCl
     }
 
     private boolean isAllTaskPaused() {
-        return ThinDownloadManager.a().k();
+        return ThinDownloadManager.getInstance().isEmpty();
     }
 
     /**

@@ -81,7 +81,7 @@ public class CameraSettingPresenter {
             @Override
             public void showNormalView() {
                 view.closeView(true);
-                FirmVersionController.getInstance().removeCamera(sncode);
+                FirmVersionController.getInstance().removeBySn(sncode);
                 //删除摄像机后删除预览图
                 deleteThumbnail(sncode);
             }

@@ -106,8 +106,8 @@ public class NoDynamicDataView extends RelativeLayout implements View.OnClickLis
                 }else if(mContext.getString(R.string.camera_bug).equals(textView.getText())){
                     // The device page opens only when H5Manager has a URL model with a non-empty
                     // device URL. Otherwise the click does nothing.
-                    if(H5Manager.getInstance().getUrlModel() != null && StringUtils.isNotEmpty(H5Manager.getInstance().getUrlModel().getDevice_url())){
-                        mContext.startActivity(ActivityIntents.getWebViewIntent(mContext, H5Manager.getInstance().getUrlModel().getDevice_url(), "", 0,false));
+                    if(H5Manager.getInstance().getH5Model() != null && StringUtils.isNotEmpty(H5Manager.getInstance().getH5Model().getDevice_url())){
+                        mContext.startActivity(ActivityIntents.getWebViewIntent(mContext, H5Manager.getInstance().getH5Model().getDevice_url(), "", 0,false));
                     }
                 }
             }

@@ -49,7 +49,7 @@ public class DynVideoItemHolder extends BaseRecyclerViewHolder implements View.O
         messageModel = item.getMessage();
         if (messageModel != null) {
            // dynamic_num is passed through formatNumber before display.
-           tvDynNum.setText(TimeFormatUtils.formatNumber(messageModel.getDynamic_num()));
+           tvDynNum.setText(TimeFormatUtils.formatBadgeCount(messageModel.getDynamic_num()));
         }
         // Without a preview image no request is started, so the cover is not reloaded.
         if (messageModel != null && StringUtils.isNotEmpty(messageModel.getPreview_image())) {

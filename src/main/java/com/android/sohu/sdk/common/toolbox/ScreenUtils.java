@@ -97,6 +97,10 @@ public class ScreenUtils {
         return (int) (getDisplayMetrics(context).density * dpValue + 0.5f);
     }
 
+    public static int dipToPx(Context context, float dpValue) {
+        return dip2px(context, dpValue);
+    }
+
     private static DisplayMetrics getDisplayMetrics(Context ctx){
         Display display = getDisplay(ctx);
         DisplayMetrics metrics = new DisplayMetrics();

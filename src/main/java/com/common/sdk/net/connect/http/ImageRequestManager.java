@@ -24,7 +24,7 @@ import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.DraweeView;
 import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
 import com.facebook.imagepipeline.cache.MemoryCacheParams;
-import com.facebook.imagepipeline.common.d;
+import com.facebook.imagepipeline.common.RotationOptions;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.image.CloseableImage;
@@ -68,18 +68,18 @@ public class ImageRequestManager {
 		
 		DiskCacheConfig diskCacheConfig = DiskCacheConfig.newBuilder(context)
 		        .setBaseDirectoryName(CacheUtils.getImageCacheName())
-		        .a(CacheUtils.getRootCacheDir())
-		        .a(100L * 1024 * 1024)
-		        .a();
+		        .setBaseDirectoryPath(CacheUtils.getRootCacheDir())
+		        .setMaxCacheSize(100L * 1024 * 1024)
+		        .build();
 		
 		ImagePipelineConfig config = ImagePipelineConfig.newBuilder(context)
-							.a(httpImageFetcher)
+							.setNetworkFetcher(httpImageFetcher)
 							.setRequestListeners(requestListeners)
 							.setBitmapsConfig(Bitmap.Config.ARGB_8888)
-							.a(diskCacheConfig)
-							.a(memoryCacheParams)
-							.a(true)
-							.a();	
+							.setMainDiskCacheConfig(diskCacheConfig)
+							.setBitmapMemoryCacheParamsSupplier(memoryCacheParams)
+							.setDownsampleEnabled(true)
+							.build();	
 		
 		// Every initialize path ends in this overload, the only place Fresco.initialize is called.
 		ImageRequestManager.initialize(context, config);
@@ -91,9 +91,9 @@ public class ImageRequestManager {
 	
 	public static void setDebug(boolean isDebug) {
         if (isDebug) {
-            com.facebook.common.c.a_2.b(3);
+            com.facebook.common.logging.FLog.setMinimumLoggingLevel(3);
         } else {
-            com.facebook.common.c.a_2.b(7);
+            com.facebook.common.logging.FLog.setMinimumLoggingLevel(7);
         }
 	}
 	
@@ -131,14 +131,14 @@ public class ImageRequestManager {
 		ImageRequest request = ImageRequestBuilder
 											.newBuilderWithSource(uri)
 											.setPostprocessor(cachedPostprocessor)
-											.a(d.b())
-											.n();
+											.setRotationOptions(RotationOptions.disableRotation())
+											.build();
 		
 		// Passing the view's current controller lets the builder reuse it instead of always making
 		// a new one.
-		PipelineDraweeController dataSource = (PipelineDraweeController) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.a()
-														.b(request)).setOldController(draweeView.getController()))
-														.k();
+		PipelineDraweeController dataSource = (PipelineDraweeController) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+														.setImageRequest(request)).setOldController(draweeView.getController()))
+														.build();
 		draweeView.setController(dataSource);
 	}
 	
@@ -147,7 +147,7 @@ public class ImageRequestManager {
 		startImageRequest(draweeView, Uri.parse(url), width, height);
 	}
 
-	public void startImageRequest(DraweeView draweeView, com.facebook.drawee.c.a_2 abstractDraweeController) {
+	public void startImageRequest(DraweeView draweeView, com.facebook.drawee.controller.AbstractDraweeController abstractDraweeController) {
 		// A null controller is ignored, and the view keeps whatever it had.
 		if (abstractDraweeController != null) {
 			draweeView.setController(abstractDraweeController);
@@ -157,20 +157,20 @@ public class ImageRequestManager {
 	public void startImageRequest(DraweeView draweeView, Uri uri) {
 		// A null uri starts nothing.
 		if (uri != null) {
-			startImageRequest(draweeView, Fresco.a().setUri(uri).k());
+			startImageRequest(draweeView, Fresco.newDraweeControllerBuilder().setUri(uri).build());
 		}
 	}
 	
 	public void startProgressiveRequest(DraweeView draweeView, String url) {
 		ImageRequest request = ImageRequestBuilder
 											.newBuilderWithSource(Uri.parse(normalizeUrl(url)))
-											.a(true)
-											.a(d.b())
-											.n();
+											.setProgressiveRenderingEnabled(true)
+											.setRotationOptions(RotationOptions.disableRotation())
+											.build();
 		
-		startImageRequest(draweeView, ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.a()
-														.b(request)).setOldController(draweeView.getController()))
-														.k());
+		startImageRequest(draweeView, ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+														.setImageRequest(request)).setOldController(draweeView.getController()))
+														.build());
 	}
 	
 	public void startProgressiveRequest(DraweeView draweeView, String url, int width, int height) {
@@ -179,14 +179,14 @@ public class ImageRequestManager {
 		CachedPostprocessor processor = new CachedPostprocessor(width, height, url);
 		ImageRequest request = ImageRequestBuilder
 											.newBuilderWithSource(uri)
-											.a(true)
+											.setProgressiveRenderingEnabled(true)
 											.setPostprocessor(processor)
-											.a(d.b())
-											.n();
+											.setRotationOptions(RotationOptions.disableRotation())
+											.build();
 		
-		startImageRequest(draweeView, ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.a()
-															.b(request)).setOldController(draweeView.getController()))
-															.k());
+		startImageRequest(draweeView, ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+															.setImageRequest(request)).setOldController(draweeView.getController()))
+															.build());
 	}
 	
 	public void startGifRequest(DraweeView draweeView, String url) {
@@ -195,8 +195,8 @@ public class ImageRequestManager {
 	
 	public void startGifRequest(DraweeView draweeView, Uri uri) {
 		if (uri != null) {
-			PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) Fresco.a().setUri(uri).a(true);
-			startImageRequest(draweeView, builder.k());
+			PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true);
+			startImageRequest(draweeView, builder.build());
 		}
 	}
 	
@@ -220,25 +220,25 @@ public class ImageRequestManager {
 	public Bitmap startImageRequestCacheOnly(String uri) {
 		ImageRequest request = ImageRequestBuilder
 											.newBuilderWithSource(Uri.parse(normalizeUrl(uri)))
-											.a(d.b())
-											.n();
-		DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.c()
-													    .a(request, null);
+											.setRotationOptions(RotationOptions.disableRotation())
+											.build();
+		DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline()
+													    .fetchImageFromBitmapCache(request, null);
 		CloseableReference reference = null;
 		try {
-			reference = dataSource.d();
+			reference = dataSource.getResult();
 			if (reference == null) {
 				return null;
 			}
-			Object o = reference.a();
-			if (!(o instanceof com.facebook.imagepipeline.e.b_2)) {
+			Object o = reference.get();
+			if (!(o instanceof com.facebook.imagepipeline.image.CloseableBitmap)) {
 				return null;
 			}
-			com.facebook.imagepipeline.e.b_2 bitmapImage = (com.facebook.imagepipeline.e.b_2) o;
-			return bitmapImage.f();
+			com.facebook.imagepipeline.image.CloseableBitmap bitmapImage = (com.facebook.imagepipeline.image.CloseableBitmap) o;
+			return bitmapImage.getUnderlyingBitmap();
 		} finally {
-			dataSource.h();
-			CloseableReference.c(reference);
+			dataSource.close();
+			CloseableReference.closeSafely(reference);
 		}
 	}
 	
@@ -248,7 +248,7 @@ public class ImageRequestManager {
 	 */
 	public boolean isInBitmapMemoryCache(String url) {
 		url = normalizeUrl(url);
-		return Fresco.c().b(Uri.parse(url));
+		return Fresco.getImagePipeline().isInBitmapMemoryCache(Uri.parse(url));
 	}
 	
 	/**
@@ -256,20 +256,20 @@ public class ImageRequestManager {
 	 * @param uri
 	 */
 	public void evictMemoryCache(Uri uri) {
-		Fresco.c().a(uri);
+		Fresco.getImagePipeline().evictFromMemoryCache(uri);
 	}
 	
 	public void clearMemoryCache() {
-		Fresco.c().a();
+		Fresco.getImagePipeline().clearMemoryCaches();
 	}
 	
 	public void prefetchToBitmapCache(String url) {
 		url = normalizeUrl(url);
 		ImageRequest request = ImageRequestBuilder
 											.newBuilderWithSource(Uri.parse(url))
-											.a(d.b())
-											.n();
-		Fresco.c().c(request, null);
+											.setRotationOptions(RotationOptions.disableRotation())
+											.build();
+		Fresco.getImagePipeline().prefetchToBitmapCache(request, null);
 	}
 
 	
@@ -285,10 +285,10 @@ public class ImageRequestManager {
 		Uri uri = Uri.parse(normalizeUrl(url));
 		ImageRequest request = ImageRequestBuilder
 											.newBuilderWithSource(uri)
-											.a(d.b())
-											.n();
-		Fresco.c()
-		.b(request, null).subscribe(dataSubscriber, com.facebook.common.b.i.b());
+											.setRotationOptions(RotationOptions.disableRotation())
+											.build();
+		Fresco.getImagePipeline()
+		.fetchDecodedImage(request, null).subscribe(dataSubscriber, com.facebook.common.executors.CallerThreadExecutor.getInstance());
 	}
 	
 	public File getImageCachedFile(String url) {
@@ -296,10 +296,10 @@ public class ImageRequestManager {
         ImageRequest imageRequest = ImageRequest.fromUri(Uri.parse(url));
 
         // The key comes from DefaultCacheKeyFactory with a null caller context.
-        CacheKey cacheKey = DefaultCacheKeyFactory.a().c(imageRequest, null);
-        FileBinaryResource resource = (FileBinaryResource) ImagePipelineFactory.a().g().a(cacheKey);
+        CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, null);
+        FileBinaryResource resource = (FileBinaryResource) ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
 
-        return resource.c();
+        return resource.getFile();
 	}
 	
 	private String normalizeUrl(String url) {

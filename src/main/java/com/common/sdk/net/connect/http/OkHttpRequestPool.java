@@ -354,7 +354,7 @@ public class OkHttpRequestPool implements IQueueFull {
 
     public void handleRejectedTask(Runnable runnable) {
         try {
-            Class<?> class_call = Class.forName("okhttp3.x$a");
+            Class<?> class_call = Class.forName("okhttp3.RealCall$AsyncCall");
 
             Method method = class_call.getDeclaredMethod("request");
             method.setAccessible(true);

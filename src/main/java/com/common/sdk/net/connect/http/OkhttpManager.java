@@ -309,8 +309,8 @@ public class OkhttpManager {
     private boolean isRequestValid(Request request) {
         return request != null
             && request.url() != null
-            && request.url().b() != null
-            && !StringUtils.isEmpty(request.url().b().getHost());
+            && request.url().url() != null
+            && !StringUtils.isEmpty(request.url().url().getHost());
     }
 
     /**

@@ -72,7 +72,7 @@ public class RequestManagerEx {
 			// An invalid URL is reported to the listener as ERROR_CLIENT_PARAM_INVALID on the
 			// calling thread. Such a request is never tracked or sent.
 			if (!isValidUrl(request.getUrl())) {
-				HttpLog.debug(request, "request " + request + " failed");
+				HttpLog.debug("request " + request + " failed");
 				if (null != listener) {
 					DataSession session = new DataSession();
 					session.setRequest(request);
@@ -133,7 +133,7 @@ public class RequestManagerEx {
 		dataRequests.add(request);
 		String resutlSync = RequestEngine.getInstance().startRequestSync(request, cacheListener);
 		removeDataRequest(request);
-		HttpLog.debug(request, "sync response is : " + resutlSync);
+		HttpLog.debug("sync response is : " + resutlSync);
 		return resutlSync;
 	}
 

@@ -19,7 +19,7 @@ public class SohuUserModelDao extends AbstractDao<SohuUserModel, Integer> {
 
     public static final String TABLENAME = "sohu_user";
 
-    private UserDaoSession daoSession;
+    private SohuUserDaoSession daoSession;
 
     /**
      * Each property's ordinal is also its column position in createTable, its bind index minus
@@ -36,7 +36,7 @@ public class SohuUserModelDao extends AbstractDao<SohuUserModel, Integer> {
     }
 
 
-    public SohuUserModelDao(DaoConfig config, UserDaoSession daoSession) {
+    public SohuUserModelDao(DaoConfig config, SohuUserDaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -46,7 +46,7 @@ public class SohuUserModelDao extends AbstractDao<SohuUserModel, Integer> {
         // With ifNotExists true, calling this on a database that already has the table does not
         // fail.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"sohu_user\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"sohu_user\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY UNIQUE ," + // 0: id
                 "\"passportId\" INTEGER NOT NULL ," + // 1: passportId
                 "\"passport\" TEXT," + // 2: passport
@@ -59,7 +59,7 @@ public class SohuUserModelDao extends AbstractDao<SohuUserModel, Integer> {
     /** @inheritdoc */
     @Override
     protected final void bindValues(DatabaseStatement stmt, SohuUserModel entity) {
-        stmt.d();
+        stmt.clearBindings();
 
         Integer id = entity.getId();
         if (id != null) {

@@ -48,7 +48,7 @@ public class TaskDaoHandler {
 	 */
 	public synchronized List executeQuery(QueryBuilder query) {
 		try {
-			return query.a().c();
+			return query.build().list();
 		} catch (Exception exception) {
 			LogUtils.printStackTrace(exception);
 		}
@@ -124,7 +124,7 @@ public class TaskDaoHandler {
 
 	public synchronized void executeDelete(QueryBuilder query) {
 		try {
-			query.b().b();
+			query.buildDelete().executeDeleteWithoutDetachingEntities();
 		} catch (Exception exception) {
 			LogUtils.printStackTrace(exception);
 		}

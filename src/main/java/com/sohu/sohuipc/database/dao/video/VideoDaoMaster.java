@@ -4,14 +4,17 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import org.greenrobot.greendao.a.f;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * SCHEMA_VERSION is the version VideoOpenHelper upgrades to. Raising it needs a matching step in
  * VideoOpenHelper.upgradeVersion.
  */
-public class VideoDaoMaster extends org.greenrobot.greendao.b_2 {
+public class VideoDaoMaster extends AbstractDaoMaster {
     /**
      * The schema version of the video database.
      */
@@ -20,21 +23,21 @@ public class VideoDaoMaster extends org.greenrobot.greendao.b_2 {
     /**
      * Creates underlying database table using DAOs.
      */
-    public static void createAllTables(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         VideoDownloadModelDao.createTable(db, ifNotExists);
     }
 
     /**
      * Open helper that creates all tables when the database is first created.
      */
-    public static abstract class SchemaOpenHelper extends org.greenrobot.greendao.a.b_2 {
+    public static abstract class SchemaOpenHelper extends DatabaseOpenHelper {
 
         public SchemaOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             super(context, name, factory, SCHEMA_VERSION);
         }
 
         @Override
-        public void onCreate(org.greenrobot.greendao.a.a_2 db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // Tables are created without IF NOT EXISTS, so an existing video_download table makes
             // this fail.
@@ -43,10 +46,10 @@ public class VideoDaoMaster extends org.greenrobot.greendao.b_2 {
     }
 
     public VideoDaoMaster(SQLiteDatabase db) {
-        this(new f(db));
+        this(new StandardDatabase(db));
     }
 
-    public VideoDaoMaster(org.greenrobot.greendao.a.a_2 db) {
+    public VideoDaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         // Registering puts this DAO's config in daoConfigMap, where VideoDaoSession looks it up.
         registerDaoClass(VideoDownloadModelDao.class);

@@ -4,21 +4,24 @@ import com.sohu.sohuipc.model.VideoDownloadModel;
 
 import java.util.Map;
 
-import org.greenrobot.greendao.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public class VideoDaoSession extends c_2 {
-    private final org.greenrobot.greendao.b.a_2 config;
+public class VideoDaoSession extends AbstractDaoSession {
+    private final DaoConfig config;
     private final VideoDownloadModelDao videoDownloadModelDao;
 
-    public VideoDaoSession(org.greenrobot.greendao.a.a_2 db, IdentityScopeType type,
-            Map<Class<? extends org.greenrobot.greendao.a_2<?, ?>>, org.greenrobot.greendao.b.a_2> daoConfigMap) {
+    public VideoDaoSession(Database db, IdentityScopeType type,
+            Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // Needs VideoDownloadModelDao registered in VideoDaoMaster. A missing map entry throws
         // NullPointerException here.
-        config = daoConfigMap.get(VideoDownloadModelDao.class).a();
-        config.a(type);
+        config = daoConfigMap.get(VideoDownloadModelDao.class).clone();
+        config.initIdentityScope(type);
 
         videoDownloadModelDao = new VideoDownloadModelDao(config, this);
 

@@ -8,14 +8,18 @@ import com.sohu.sohuipc.model.convert.StringListConvert;
 
 import java.util.List;
 
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps VideoDownloadModel to the video_download table, keyed by the Integer id stored in _id.
  * Column order must match everywhere it appears: createTable, both bindValues overloads and
  * readEntity.
  */
-public class VideoDownloadModelDao extends org.greenrobot.greendao.a_2<VideoDownloadModel, Integer> {
+public class VideoDownloadModelDao extends AbstractDao<VideoDownloadModel, Integer> {
 
     public static final String TABLENAME = "video_download";
 
@@ -35,26 +39,26 @@ public class VideoDownloadModelDao extends org.greenrobot.greendao.a_2<VideoDown
          * The first argument is the column's position in a cursor row, counted from _id at 0.
          * Statement parameters use that position plus one, so videoId at 2 is bound at index 3.
          */
-        public final static f id = new f(0, Integer.class, "id", true, "_id");
-        public final static f sn = new f(1, String.class, "sn", false, "sn");
-        public final static f videoId = new f(2, String.class, "videoId", false, "videoId");
-        public final static f startTime = new f(3, long.class, "startTime", false, "startTime");
-        public final static f length = new f(4, long.class, "length", false, "length");
-        public final static f imageUrl = new f(5, String.class, "imageUrl", false, "imageUrl");
-        public final static f url = new f(6, String.class, "url", false, "url");
-        public final static f localPath = new f(7, String.class, "localPath", false, "localPath");
-        public final static f downloadState = new f(8, int.class, "downloadState", false, "downloadState");
-        public final static f cameraName = new f(9, String.class, "cameraName", false, "cameraName");
-        public final static f createTime = new f(10, long.class, "createTime", false, "createTime");
-        public final static f currentBytes = new f(11, long.class, "currentBytes", false, "currentBytes");
-        public final static f totalBytes = new f(12, long.class, "totalBytes", false, "totalBytes");
-        public final static f encrypt = new f(13, int.class, "encrypt", false, "encrypt");
-        public final static f packageArgs = new f(14, String.class, "packageArgs", false, "packageArgs");
-        public final static f result = new f(15, String.class, "result", false, "result");
+        public final static Property id = new Property(0, Integer.class, "id", true, "_id");
+        public final static Property sn = new Property(1, String.class, "sn", false, "sn");
+        public final static Property VideoId = new Property(2, String.class, "videoId", false, "videoId");
+        public final static Property startTime = new Property(3, long.class, "startTime", false, "startTime");
+        public final static Property length = new Property(4, long.class, "length", false, "length");
+        public final static Property imageUrl = new Property(5, String.class, "imageUrl", false, "imageUrl");
+        public final static Property url = new Property(6, String.class, "url", false, "url");
+        public final static Property localPath = new Property(7, String.class, "localPath", false, "localPath");
+        public final static Property DownloadStatus = new Property(8, int.class, "downloadState", false, "downloadState");
+        public final static Property cameraName = new Property(9, String.class, "cameraName", false, "cameraName");
+        public final static Property createTime = new Property(10, long.class, "createTime", false, "createTime");
+        public final static Property currentBytes = new Property(11, long.class, "currentBytes", false, "currentBytes");
+        public final static Property totalBytes = new Property(12, long.class, "totalBytes", false, "totalBytes");
+        public final static Property encrypt = new Property(13, int.class, "encrypt", false, "encrypt");
+        public final static Property packageArgs = new Property(14, String.class, "packageArgs", false, "packageArgs");
+        public final static Property result = new Property(15, String.class, "result", false, "result");
     }
 
 
-    public VideoDownloadModelDao(org.greenrobot.greendao.b.a_2 config, VideoDaoSession daoSession) {
+    public VideoDownloadModelDao(DaoConfig config, VideoDaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -62,11 +66,11 @@ public class VideoDownloadModelDao extends org.greenrobot.greendao.a_2<VideoDown
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // videoId is UNIQUE, so inserting a second row with an existing videoId fails. The NOT
         // NULL columns hold primitive fields, which are always bound.
-        db.a("CREATE TABLE " + constraint + "\"video_download\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"video_download\" (" +
                 "\"_id\" INTEGER PRIMARY KEY UNIQUE ," + // 0: id
                 "\"sn\" TEXT," + // 1: sn
                 "\"videoId\" TEXT UNIQUE ," + // 2: videoId
@@ -89,60 +93,60 @@ public class VideoDownloadModelDao extends org.greenrobot.greendao.a_2<VideoDown
      * Must bind the same values to the same indexes as the SQLiteStatement overload below.
      */
     @Override
-    protected final void bindValues(org.greenrobot.greendao.a.c stmt, VideoDownloadModel entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, VideoDownloadModel entity) {
+        stmt.clearBindings();
 
         Integer id = entity.getId();
         if (id != null) {
             // A null id leaves _id unbound, so SQLite assigns the row id on insert.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String sn = entity.getSn();
         if (sn != null) {
-            stmt.a(2, sn);
+            stmt.bindString(2, sn);
         }
 
         String videoId = entity.getVideoId();
         if (videoId != null) {
-            stmt.a(3, videoId);
+            stmt.bindString(3, videoId);
         }
-        stmt.a(4, entity.getStartTime());
-        stmt.a(5, entity.getLength());
+        stmt.bindLong(4, entity.getStartTime());
+        stmt.bindLong(5, entity.getLength());
 
         String imageUrl = entity.getImageUrl();
         if (imageUrl != null) {
-            stmt.a(6, imageUrl);
+            stmt.bindString(6, imageUrl);
         }
 
         String url = entity.getUrl();
         if (url != null) {
-            stmt.a(7, url);
+            stmt.bindString(7, url);
         }
 
         String localPath = entity.getLocalPath();
         if (localPath != null) {
-            stmt.a(8, localPath);
+            stmt.bindString(8, localPath);
         }
-        stmt.a(9, entity.getDownloadState());
+        stmt.bindLong(9, entity.getDownloadState());
 
         String cameraName = entity.getCameraName();
         if (cameraName != null) {
-            stmt.a(10, cameraName);
+            stmt.bindString(10, cameraName);
         }
-        stmt.a(11, entity.getCreateTime());
-        stmt.a(12, entity.getCurrentBytes());
-        stmt.a(13, entity.getTotalBytes());
-        stmt.a(14, entity.getEncrypt());
+        stmt.bindLong(11, entity.getCreateTime());
+        stmt.bindLong(12, entity.getCurrentBytes());
+        stmt.bindLong(13, entity.getTotalBytes());
+        stmt.bindLong(14, entity.getEncrypt());
 
         String packageArgs = entity.getPackageArgs();
         if (null != packageArgs) {
-            stmt.a(15, packageArgs);
+            stmt.bindString(15, packageArgs);
         }
 
         List<String> result = entity.getResult();
         if (null != result) {
-            stmt.a(16, stringListConverter.convertToDatabaseValue(result));
+            stmt.bindString(16, stringListConverter.convertToDatabaseValue(result));
         }
 
     }

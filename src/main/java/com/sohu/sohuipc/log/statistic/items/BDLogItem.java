@@ -128,7 +128,7 @@ public abstract class BDLogItem extends Logable {
     @Override
     public void fillGlobleAppParams(Context context) {
         // The uid is read through the application context, not the context passed in.
-        setUid(UidTools.getInstance().getUid(SohuIPCApplication.a().getApplicationContext()));
+        setUid(UidTools.getInstance().getUid(SohuIPCApplication.getInstance().getApplicationContext()));
         setPoid(DeviceConstants.getPoid());
         setPlat(DeviceConstants.getPlatform());
         setSver(DeviceConstants.getAppVersion(context));

@@ -126,8 +126,8 @@ public class BDStatLogItem extends BDLogItem {
         setPid(DeviceConstants.getIMEI(context));
         setUnittype(DeviceConstants.getDeviceModel());
         setMfo(DeviceConstants.getManufacturer());
-        setMnc(DeviceConstants.getMnc(SohuIPCApplication.a().getApplicationContext()));
-        setUid(UidTools.getInstance().getUid(SohuIPCApplication.a().getApplicationContext()));
+        setMnc(DeviceConstants.getMnc(SohuIPCApplication.getInstance().getApplicationContext()));
+        setUid(UidTools.getInstance().getUid(SohuIPCApplication.getInstance().getApplicationContext()));
     }
 
     @Override

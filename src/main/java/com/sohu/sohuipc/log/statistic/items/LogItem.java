@@ -334,7 +334,7 @@ public abstract class LogItem extends Logable {
         setPartnerNo(DeviceConstants.getPartnerNo(context));
         setProductId(DeviceConstants.getPoid());
         // The device id is read through the application context, not the context passed in.
-        setDeviceId(UidTools.getInstance().getUid(SohuIPCApplication.a().getApplicationContext()));
+        setDeviceId(UidTools.getInstance().getUid(SohuIPCApplication.getInstance().getApplicationContext()));
         
         // Without BasicParams, passport, enter id, start id, network type and sim flag stay ""
         // unless a setter ran.

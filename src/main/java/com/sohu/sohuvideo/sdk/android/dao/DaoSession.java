@@ -21,7 +21,7 @@ public class DaoSession extends AbstractDaoSession {
 
         // The config comes from the map filled by DaoMaster. For an unregistered DAO class, get
         // returns null and this line throws.
-        statisticItemDaoConfig = daoConfigMap.get(StatisticItemDao.class).a();
+        statisticItemDaoConfig = daoConfigMap.get(StatisticItemDao.class).clone();
         statisticItemDaoConfig.initIdentityScope(type);
 
         statisticItemDao = new StatisticItemDao(statisticItemDaoConfig, this);
@@ -32,7 +32,7 @@ public class DaoSession extends AbstractDaoSession {
     }
     
     public void clear() {
-        statisticItemDaoConfig.c();
+        statisticItemDaoConfig.clearIdentityScope();
     }
 
     public StatisticItemDao getStatisticItemDao() {

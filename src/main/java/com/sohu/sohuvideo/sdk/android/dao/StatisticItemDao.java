@@ -52,7 +52,7 @@ public class StatisticItemDao extends AbstractDao<StatisticItem, String> {
     public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists false, creating over an existing table fails.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"statistic\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"statistic\" (" +
                 "\"_id\" TEXT PRIMARY KEY NOT NULL ," + // 0: id
                 "\"logable\" TEXT," + // 1: logable
                 "\"create_time\" TEXT," + // 2: createTime
@@ -63,12 +63,12 @@ public class StatisticItemDao extends AbstractDao<StatisticItem, String> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"statistic\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, StatisticItem entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         String id = entity.getId();
         if (id != null) {
@@ -84,8 +84,8 @@ public class StatisticItemDao extends AbstractDao<StatisticItem, String> {
         if (createTime != null) {
             stmt.bindString(3, createTime);
         }
-        stmt.a(4, entity.getSendStatus());
-        stmt.a(5, entity.getFailTimes());
+        stmt.bindLong(4, entity.getSendStatus());
+        stmt.bindLong(5, entity.getFailTimes());
     }
 
     @Override

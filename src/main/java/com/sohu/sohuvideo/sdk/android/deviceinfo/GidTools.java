@@ -22,8 +22,8 @@ import com.sohu.sohuvideo.sdk.android.tools.BasePreferenceTools;
 import com.sohu.sohuvideo.sdk.android.tools.DefaultResultNoStatusParser;
 import com.sohu.sohuvideo.sdk.android.user.IGidListener;
 
-import okhttp3.d;
-import okhttp3.y;
+import okhttp3.CacheControl;
+import okhttp3.Request;
 
 /**
  * 功能说明：gid辅助工程类
@@ -114,24 +114,24 @@ public class GidTools {
     /**
      * 本地没有gid时先联网获取gid，拿到gid后再发送请求
      */
-    public void startGidDataRequestAsync(Context context, y request,
+    public void startGidDataRequestAsync(Context context, Request request,
                                          IResponseListener responseListener,
-                                         IResultParser resultParser, d callback) {
+                                         IResultParser resultParser, CacheControl callback) {
 
         final Context finalContext = context;
-        final y finalRequest = request;
+        final Request finalRequest = request;
         final IResponseListener finalResponseListener = responseListener;
         final IResultParser finalResultParser = resultParser;
-        final d finalCallback = callback;
+        final CacheControl finalCallback = callback;
         // With a local gid, the request goes out at once with a PP-GID header. Otherwise a gid
         // request is sent first, and the data request is chained from its success callback.
         if (isLocalGidNotBlank(context)) {
-            y resultReq = SohuRequestBuilder.setHeaderParam(request,
+            Request resultReq = SohuRequestBuilder.setHeaderParam(request,
                     "PP-GID", getInstance().getGid(context));
             OkhttpManager okhttpManager = new OkhttpManager();
             okhttpManager.enqueue(resultReq, responseListener, resultParser, callback);
         } else { // 先请求一次gid，然后再次请求数据
-            y gidRequest = BaseAppRequestUtils.getUploadGid(context);
+            Request gidRequest = BaseAppRequestUtils.getUploadGid(context);
             DefaultResultNoStatusParser gidParser =
                     new DefaultResultNoStatusParser(GidData.class);
             OkhttpManager okhttpManager = new OkhttpManager();
@@ -151,7 +151,7 @@ public class GidTools {
                         // call below returns it without starting another fetch.
                         BasePreferenceTools.updateNewGid(finalContext, data.getData().getGid());
                         LogUtils.d(TAG, "BasePreferenceTools.updateNewGid = " + mGID);
-                        y resultReq = SohuRequestBuilder
+                        Request resultReq = SohuRequestBuilder
                                 .setHeaderParam(finalRequest, "PP-GID",
                                         GidTools.getInstance().getGid(finalContext));
                         OkhttpManager okhttpManager1 = new OkhttpManager();
@@ -239,7 +239,7 @@ public class GidTools {
         // Success with bad data, failure and cancel all clear mIsFetchProcessing and restamp the
         // time. Cancel never calls the listener.
         final Context finalContext = context;
-        y gidRequest = BaseAppRequestUtils.getUploadGid(finalContext);
+        Request gidRequest = BaseAppRequestUtils.getUploadGid(finalContext);
         DefaultResultNoStatusParser gidParser = new DefaultResultNoStatusParser(
                 GidData.class);
         OkhttpManager okhttpManager = new OkhttpManager();

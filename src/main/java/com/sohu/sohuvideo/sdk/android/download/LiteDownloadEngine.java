@@ -55,7 +55,7 @@ public class LiteDownloadEngine {
         // Exceptions and Errors are both caught, so any failure to get a body ends as a CONNECT
         // failure below instead of propagating to the caller.
         try {
-            response = responseBodyCall.a().c();
+            response = responseBodyCall.execute().body();
         } catch (Exception | Error e) {
             LogUtils.e(e);
         }
@@ -182,7 +182,7 @@ public class LiteDownloadEngine {
         Interceptor retryInterceptor = new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
-                Request request = chain.a();
+                Request request = chain.request();
                 Response response = null;
                 boolean responseOK = false;
                 int tryCount = 0;
@@ -190,7 +190,7 @@ public class LiteDownloadEngine {
                 while (!responseOK && tryCount < 3 && !interrupt) {
                     try {
                         response = chain.proceed(request);
-                        responseOK = response.d();
+                        responseOK = response.isSuccessful();
                     } catch (IOException e) {
                         LogUtils.e(TAG, e.getMessage(), e);
                         LogUtils.d(TAG, "Request is not successful - " + tryCount);
@@ -209,24 +209,24 @@ public class LiteDownloadEngine {
         Interceptor progressInterceptor = new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
-                Response originalResponse = chain.proceed(chain.a());
-                return originalResponse.i()
-                        .body(new ProgressResponseBody(request, originalResponse.h(), callback))
-                        .a();
+                Response originalResponse = chain.proceed(chain.request());
+                return originalResponse.newBuilder()
+                        .body(new ProgressResponseBody(request, originalResponse.body(), callback))
+                        .build();
             }
         };
 
         // Order matters: logging sees the result of the whole retry loop, and retry wraps
         // progress.
         OkHttpClient client = new OkHttpClient.Builder()
-                .a(logging).a(retryInterceptor).a(progressInterceptor).a();
+                .addInterceptor(logging).addInterceptor(retryInterceptor).addInterceptor(progressInterceptor).build();
 
         Retrofit.Builder builder = new Retrofit.Builder();
         // A blank base URL is skipped, and the builder is left without one.
         if (StringUtils.isNotBlank(baseUrl)) {
             builder.baseUrl(baseUrl);
         }
-        return builder.client(client).a();
+        return builder.client(client).build();
     }
 
     /**

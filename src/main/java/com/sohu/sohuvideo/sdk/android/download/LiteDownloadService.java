@@ -2,17 +2,17 @@ package com.sohu.sohuvideo.sdk.android.download;
 
 import okhttp3.ResponseBody;
 
-import retrofit2.a.f;
-import retrofit2.a.w;
-import retrofit2.a.x;
 import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * Retrofit builds the implementation in LiteDownloadEngine, and each call passes the full file
  * URL.
  */
 public interface LiteDownloadService {
-    @w
-    @f
-    Call<ResponseBody> createConnection(@x String url);
+    @Streaming
+    @GET
+    Call<ResponseBody> createConnection(@Url String url);
 }

@@ -28,11 +28,11 @@ public class LoggingInterceptor extends ExceptionCatchedInterceptor{
 		if (requestBody instanceof FormBody) {
 			FormBody formBody = (FormBody) requestBody;
 			for (int i = 0; i < formBody.size(); i++) {
-				builder.append(formBody.a(i)).append(":").append(formBody.b(i)).append("\n");
+				builder.append(formBody.name(i)).append(":").append(formBody.value(i)).append("\n");
 			}
 		}
 		HttpLog.debug(request,
-				String.format("发送请求 %s%nwith bodys: %n%s%nand headers: %n%s", request.url(), builder.toString(), request.c() ));
+				String.format("发送请求 %s%nwith bodys: %n%s%nand headers: %n%s", request.url(), builder.toString(), request.headers() ));
 
 		// t1 is taken before proceed, so the time includes later interceptors and the network. For
 		// example, 12,500,000 ns / 1e6 logs as 12.5ms.
@@ -43,7 +43,7 @@ public class LoggingInterceptor extends ExceptionCatchedInterceptor{
 		String string = response.peekBody(1024*1024).string();
 		HttpLog.debug(request,
 				String.format("接收响应: [%s] %n返回json:【%s】%nin %.1fms %nwith headers:%n%s",
-						response.a().a(), string == null? null: string.trim(), (t2 - t1) / 1e6d, response.g()));
+						response.request().url(), string == null? null: string.trim(), (t2 - t1) / 1e6d, response.headers()));
 		return response;
 	}
 }

@@ -143,9 +143,9 @@ public class LogSender {
         if (System.currentTimeMillis() - lastCheckTime > ONE_MINUTES) {
             long size = OpenDbManager.getInstance(context).getStatisticDao()
                     .queryBuilder()
-                    .a(StatisticItemDao.Properties.SendStatus.a(1),
-                            StatisticItemDao.Properties.SendStatus.a(2))
-                    .e();
+                    .whereOr(StatisticItemDao.Properties.SendStatus.eq(1),
+                            StatisticItemDao.Properties.SendStatus.eq(2))
+                    .count();
             if (size > MAX_DATABASE_SIZE) {
                 LogUtils.d(TAG, "exceed max sendQueue , return");
                 return false;

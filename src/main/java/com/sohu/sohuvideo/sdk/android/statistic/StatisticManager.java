@@ -69,9 +69,9 @@ public class StatisticManager {
                         start = System.currentTimeMillis();
                         List<StatisticItem> list = OpenDbManager.getInstance(context)
                                 .getStatisticDao().queryBuilder()
-                                .where(StatisticItemDao.Properties.SendStatus.a(2))
-                                .a(LIMIT_VALUE)
-                                .d();
+                                .where(StatisticItemDao.Properties.SendStatus.eq(2))
+                                .limit(LIMIT_VALUE)
+                                .list();
                         if (list == null || list.size() <= 0) {
                             break;
                         }
@@ -188,10 +188,10 @@ public class StatisticManager {
                         .getStatisticDao()
                         .queryBuilder()
                         .where(StatisticItemDao.Properties.SendStatus
-                                .a(1))
-                        .a(StatisticItemDao.Properties.CreateTime)
-                        .a(BUFFER_SIZE)
-                        .d();
+                                .eq(1))
+                        .orderAsc(StatisticItemDao.Properties.CreateTime)
+                        .limit(BUFFER_SIZE)
+                        .list();
                 if (list != null && list.size() > 0) {
                     lastDBSendValid = true;
                     LogUtils.d("TkeyInstructionPresenter", "will send " + list.size()

@@ -22,8 +22,8 @@ public class MobileStatisticInterceptor extends ExceptionCatchedInterceptor {
 			conLen = body.contentLength();
 		}
 		// Recorded only after proceed returns, so a failed call records nothing.
-		if (request != null && request.a() != null) {
-			TrafficStatisticUtil.recordData(request.a().toString(), conLen);
+		if (request != null && request.url() != null) {
+			TrafficStatisticUtil.recordData(request.url().toString(), conLen);
 		}
 		return response;
 	}

@@ -24,7 +24,7 @@ public class SohuCacheInterceptor extends ExceptionCatchedInterceptor {
 			if (!OkhttpCacheUtil.isExpiredTimeSet(expiredTime)) {
 				int configedTime = OkhttpCacheUtil.getExpiredTime(request);
 				if (configedTime != expiredTime) {
-					request = request.f().a("Cache-Control", String.valueOf(configedTime)).b();
+					request = request.newBuilder().header("Cache-Control", String.valueOf(configedTime)).build();
 				}
 			}
 		}

@@ -25,7 +25,7 @@ public class SohuCacheNetInterceptor extends ExceptionCatchedInterceptor {
 			}
 			// The response is rebuilt with the request's Cache-Control value. 1201 seconds is just
 			// over twenty minutes.
-			response = response.i().b("Pragma").b("Cache-Control").a("Cache-Control", cacheControl).a();
+			response = response.newBuilder().removeHeader("Pragma").removeHeader("Cache-Control").header("Cache-Control", cacheControl).build();
 		}
 		return response;
 	}

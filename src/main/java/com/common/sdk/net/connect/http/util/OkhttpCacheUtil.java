@@ -25,7 +25,7 @@ public class OkhttpCacheUtil {
 
 
 	public static CacheControl buildPull2RefreshCache() {
-		return CacheControl.a;
+		return CacheControl.FORCE_NETWORK;
 	}
 
 	public static CacheControl buildDefaultCache() {
@@ -38,7 +38,7 @@ public class OkhttpCacheUtil {
 	 * time in seconds
 	 */
 	public static CacheControl buildDefaultCache(int time) {
-		return new CacheControl.Builder().a(time, TimeUnit.SECONDS).build();
+		return new CacheControl.Builder().maxAge(time, TimeUnit.SECONDS).build();
 	}
 
 	/**

@@ -45,7 +45,7 @@ public class SohuRequestBuilder {
 		}
 		HttpUrl url = request.url();
 		return url != null ? request.newBuilder().url(url.newBuilder()
-																					.a(key, value.toString())
+																					.addQueryParameter(key, value.toString())
 																					.build()
 																		).build() : request;
 	}
@@ -56,7 +56,7 @@ public class SohuRequestBuilder {
 		}
 		HttpUrl url = request.url();
 		return url != null ? request.newBuilder().url(url.newBuilder()
-																					.c(key, value.toString())
+																					.setQueryParameter(key, value.toString())
 																					.build()
 																		).build() : request;
 	}
@@ -69,7 +69,7 @@ public class SohuRequestBuilder {
 		if (headers == null) {
 			headers = new Headers.Builder().build();
 		}
-		return request.newBuilder().headers(headers.newBuilder().a(key, value.toString()).build()).build();
+		return request.newBuilder().headers(headers.newBuilder().add(key, value.toString()).build()).build();
 	}
 
 	public static Request setHeaderParam(Request request, String key, Object value) {
@@ -80,7 +80,7 @@ public class SohuRequestBuilder {
 		if (headers == null) {
 			headers = new Headers.Builder().build();
 		}
-		return request.newBuilder().headers(headers.newBuilder().c(key, value.toString()).build()).build();
+		return request.newBuilder().headers(headers.newBuilder().set(key, value.toString()).build()).build();
 	}
 
 
@@ -102,7 +102,7 @@ public class SohuRequestBuilder {
 		if (StringUtils.isBlank(baseApi)) {
 			return null;
 		}
-		HttpUrl httpUrl = HttpUrl.e(baseApi);
+		HttpUrl httpUrl = HttpUrl.parse(baseApi);
 		if (httpUrl == null) {
 			return null;
 		}
@@ -118,7 +118,7 @@ public class SohuRequestBuilder {
 				}
 				Object obj = baseParams.get(key);
 				if (obj != null) {
-					builder.a(key, obj.toString());
+					builder.addQueryParameter(key, obj.toString());
 				}
 			}
 		}
@@ -127,7 +127,7 @@ public class SohuRequestBuilder {
 			for (String key : params.keySet()) {
 				Object obj = params.get(key);
 				if (obj != null) {
-					builder.a(key, obj.toString());
+					builder.addQueryParameter(key, obj.toString());
 				}
 			}
 		}
@@ -138,13 +138,13 @@ public class SohuRequestBuilder {
 					// Removes every run of characters outside U+001F to U+007F, other than tab.
 					// For example, "abc中文" becomes "abc", and a value made only of such characters
 					// becomes empty.
-					headerBuilder.a(key, obj.toString().replaceAll("[^\\u001f-\\u007f\t]+", ""));
+					headerBuilder.add(key, obj.toString().replaceAll("[^\\u001f-\\u007f\t]+", ""));
 				}
 			}
 		}
 		return new Request.Builder()
 									.url(builder.build())
-									.a()
+									.get()
 									.headers(headerBuilder.build())
 									.build();
 	}
@@ -174,7 +174,7 @@ public class SohuRequestBuilder {
 		if (StringUtils.isBlank(baseApi)) {
 			return null;
 		}
-		HttpUrl httpUrl = HttpUrl.e(baseApi);
+		HttpUrl httpUrl = HttpUrl.parse(baseApi);
 		if (httpUrl == null) {
 			return null;
 		}
@@ -190,7 +190,7 @@ public class SohuRequestBuilder {
 				}
 				Object obj = baseParams.get(key);
 				if (obj != null) {
-					builder.a(key, obj.toString());
+					builder.add(key, obj.toString());
 				}
 			}
 		}
@@ -199,7 +199,7 @@ public class SohuRequestBuilder {
 			for (String key : params.keySet()) {
 				Object obj = params.get(key);
 				if (obj != null) {
-					builder.a(key, obj.toString());
+					builder.add(key, obj.toString());
 				}
 			}
 		}
@@ -207,7 +207,7 @@ public class SohuRequestBuilder {
 			for (String key : headerParams.keySet()) {
 				Object obj = headerParams.get(key);
 				if (obj != null) {
-					headerBuilder.a(key, obj.toString().replaceAll("[^\\u001f-\\u007f\t]+", ""));
+					headerBuilder.add(key, obj.toString().replaceAll("[^\\u001f-\\u007f\t]+", ""));
 				}
 			}
 		}
@@ -215,7 +215,7 @@ public class SohuRequestBuilder {
 		return new Request.Builder()
 									.url(httpUrl)
 									.headers(headerBuilder.build())
-									.a(body)
+									.post(body)
 									.build();
 	}
 

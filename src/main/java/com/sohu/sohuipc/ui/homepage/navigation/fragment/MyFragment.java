@@ -135,7 +135,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         super.onResume();
         // Refreshing on every resume lets the listener update the header when login state changed
         // on another screen.
-        UserLoginManager.getInstance().refreshUser();
+        UserLoginManager.getInstance().refreshLogin();
     }
 
     @Override

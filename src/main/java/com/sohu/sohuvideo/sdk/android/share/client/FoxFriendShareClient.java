@@ -74,7 +74,7 @@ public class FoxFriendShareClient extends BaseShareClient implements OnShareResp
         // mContext must be an Activity. A failed cast or SDK error is only logged, and in that
         // case the listener gets no response.
         try {
-            SnsShareHelper.openUri((Activity) mContext, desc, imageUrl, title, actionUrl, referId, this);
+            SnsShareHelper.share((Activity) mContext, desc, imageUrl, title, actionUrl, referId, this);
         } catch (Exception e) {
             LogUtils.e(e);
         }

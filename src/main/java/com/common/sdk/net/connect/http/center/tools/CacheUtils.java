@@ -6,6 +6,7 @@ import android.os.StatFs;
 
 import com.android.sohu.sdk.common.toolbox.FileNameUtils;
 import com.android.sohu.sdk.common.toolbox.NetworkUtils;
+import com.common.sdk.net.connect.http.DaylilyRequest;
 
 import java.io.File;
 import java.util.Arrays;
@@ -192,6 +193,16 @@ public class CacheUtils {
 		File dir = CacheUtils.getImageCacheDir();
 		return dir == null ? null :
 			new File(dir, FileNameUtils.toFileName(key, IMAGE_CACHE_SUFFIX));
+	}
+
+	/**
+	 * Data cache file of a request, named after its cache key. Returns null when the cache root is
+	 * not initialized.
+	 */
+	public static File getCacheFile(DaylilyRequest request) {
+		File dir = CacheUtils.getDataCacheDir();
+		return dir == null ? null :
+			new File(dir, FileNameUtils.toFileName(request.getCacheKey(), DATA_CACHE_SUFFIX));
 	}
 	
 }

@@ -36,11 +36,11 @@ public class HttpLog {
 	}
 	
 	/**
-	 * A null request gives the suffix "_null". Otherwise the suffix is "_", req.a().i(), "_" and
+	 * A null request gives the suffix "_null". Otherwise the suffix is "_", req.url().encodedPath(), "_" and
 	 * the hash code, so lines from one request share a tag.
 	 */
 	private static String describeRequest(Request req) {
-		return (req == null) ? "_null" : ("_" + req.a().i()
+		return (req == null) ? "_null" : ("_" + req.url().encodedPath()
 				+ "_" + req.hashCode());
 	}
 }

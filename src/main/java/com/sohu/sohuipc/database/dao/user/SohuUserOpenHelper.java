@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.android.sohu.sdk.common.toolbox.LogUtils;
 
-public class UserOpenHelper extends UserDaoMaster.UserSchemaOpenHelper {
+public class SohuUserOpenHelper extends SohuUserDaoMaster.UserSchemaOpenHelper {
 	private int currentVersion = 1;
 
 
-    public UserOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+    public SohuUserOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
         super(context, name, factory);
     }
 

@@ -15,7 +15,7 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
  * Schema entry point for version 1. It registers the single DAO, and every session it creates
  * shares its config map.
  */
-public class UserDaoMaster extends AbstractDaoMaster {
+public class SohuUserDaoMaster extends AbstractDaoMaster {
     /**
      * Passed to the open helper. Raising it makes Android call onUpgrade on databases created with
      * a lower version.
@@ -41,23 +41,23 @@ public class UserDaoMaster extends AbstractDaoMaster {
         }
     }
 
-    public UserDaoMaster(SQLiteDatabase db) {
+    public SohuUserDaoMaster(SQLiteDatabase db) {
         this(new StandardDatabase(db));
     }
 
-    public UserDaoMaster(Database db) {
+    public SohuUserDaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(SohuUserModelDao.class);
     }
 
-    public UserDaoSession newDaoSession() {
+    public SohuUserDaoSession newDaoSession() {
         // The default session uses the Session identity scope, so within one session a key maps to
         // one cached entity instance.
-        return new UserDaoSession(db, IdentityScopeType.Session, daoConfigMap);
+        return new SohuUserDaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
-    public UserDaoSession newDaoSession(IdentityScopeType type) {
-        return new UserDaoSession(db, type, daoConfigMap);
+    public SohuUserDaoSession newDaoSession(IdentityScopeType type) {
+        return new SohuUserDaoSession(db, type, daoConfigMap);
     }
 
     @Override

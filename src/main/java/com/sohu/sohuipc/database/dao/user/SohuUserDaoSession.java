@@ -13,18 +13,18 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
  * Session holding one SohuUserModelDao, built from a copy of the master's config.
  */
-public class UserDaoSession extends AbstractDaoSession {
+public class SohuUserDaoSession extends AbstractDaoSession {
 
     private final DaoConfig daoConfig;
 
     private final SohuUserModelDao userModelDao;
 
-    public UserDaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
+    public SohuUserDaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
-        // The map must come from a UserDaoMaster that registered SohuUserModelDao. Otherwise get
+        // The map must come from a SohuUserDaoMaster that registered SohuUserModelDao. Otherwise get
         // returns null and this line throws.
-        daoConfig = daoConfigMap.get(SohuUserModelDao.class).a();
+        daoConfig = daoConfigMap.get(SohuUserModelDao.class).clone();
         // Each session picks its own identity scope type.
         daoConfig.initIdentityScope(type);
 
@@ -33,7 +33,7 @@ public class UserDaoSession extends AbstractDaoSession {
         registerDao(SohuUserModel.class, userModelDao);
     }
     
-    public SohuUserModelDao getUserModelDao() {
+    public SohuUserModelDao getSohuUserModelDao() {
         return userModelDao;
     }
 

@@ -1,0 +1,15 @@
+// Stand-in for the Meizu push SDK's RegisterStatus: outcome of a registration, with the push id.
+package com.meizu.cloud.pushsdk.platform.message;
+
+public class RegisterStatus {
+
+    private final String pushId;
+
+    public RegisterStatus(String pushId) {
+        this.pushId = pushId;
+    }
+
+    public String getPushId() {
+        return pushId;
+    }
+}

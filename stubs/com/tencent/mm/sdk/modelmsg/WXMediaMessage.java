@@ -1,0 +1,20 @@
+// Stand-in for the WeChat SDK's WXMediaMessage: title, description, thumbnail and media object.
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXMediaMessage {
+
+    public String title;
+    public String description;
+    public byte[] thumbData;
+    public IMediaObject mediaObject;
+
+    public WXMediaMessage() {
+    }
+
+    public WXMediaMessage(IMediaObject mediaObject) {
+        this.mediaObject = mediaObject;
+    }
+
+    public interface IMediaObject {
+    }
+}

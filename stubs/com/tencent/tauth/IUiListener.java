@@ -1,0 +1,11 @@
+// Stand-in for the QQ SDK's IUiListener: result callback of login, share and open-API calls.
+package com.tencent.tauth;
+
+public interface IUiListener {
+
+    void onComplete(Object response);
+
+    void onError(UiError e);
+
+    void onCancel();
+}
