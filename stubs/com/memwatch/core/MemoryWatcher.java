@@ -2,4 +2,7 @@
 package com.memwatch.core;
 
 public class MemoryWatcher {
+
+    public void watch(Object watchedReference) {
+    }
 }

@@ -47,7 +47,7 @@ public class RtpDetailPresenter implements ChangeObserver, Refreshable, RtpDelay
         this.model = setting;
         this.dataProvider = (DynMessagePresenter) dataSource;
         this.inputData = inputData;
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         ObserverRegistry.getInstance().register(this);
         ControlEventManager.getInstance().register(this);
     }
@@ -212,7 +212,7 @@ public class RtpDetailPresenter implements ChangeObserver, Refreshable, RtpDelay
         // Clears the references held since construction and leaves both registries. Handlers must
         // not run after this, since view is null.
         context = null;
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         view = null;
         ObserverRegistry.getInstance().unregister(this);
         ControlEventManager.getInstance().unregister(this);

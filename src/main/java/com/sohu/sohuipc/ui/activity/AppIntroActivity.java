@@ -201,10 +201,10 @@ public class AppIntroActivity extends BaseActivity implements View.OnClickListen
     private void enterMainActivity() {
         // A logged-out user goes to login, carrying the main screen intent to open after login.
         if (SohuUserManager.getInstance().isLogin()) {
-            startActivity(ActivityIntents.getMainActivityIntent(this));
+            startActivity(ActivityIntents.mainActivityIntent(this));
         } else {
-            Intent intent = ActivityIntents.getMainActivityIntent(this);
-            startActivity(ActivityIntents.getLoginActivityIntent(this, intent, LoginFragment.LoginFrom.UNKNOW));
+            Intent intent = ActivityIntents.mainActivityIntent(this);
+            startActivity(ActivityIntents.loginIntentWithNext(this, intent, LoginFragment.LoginFrom.UNKNOW));
         }
         // The intro is finished so Back does not return to it.
         finish();

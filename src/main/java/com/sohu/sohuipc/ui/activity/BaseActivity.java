@@ -136,7 +136,7 @@ public abstract class BaseActivity extends FragmentActivity implements
     
     @Override
     public void onUserExpried(String savId) {
-        Intent loginIntent = ActivityIntents.getUserExpiredIntent(getContext(), savId);
+        Intent loginIntent = ActivityIntents.userExpiredLoginIntent(getContext(), savId);
         // The login screen is started before the rest are finished, so there is still a screen to
         // show.
         startActivity(loginIntent);
@@ -147,8 +147,8 @@ public abstract class BaseActivity extends FragmentActivity implements
      * User Logout
      */
     public void onUserLogout() {
-        Intent redirectIntent = ActivityIntents.getMainActivityIntent(getContext());
-        startActivity(ActivityIntents.getLoginActivityIntent(getContext(), redirectIntent, LoginFragment.LoginFrom.UNKNOW));
+        Intent redirectIntent = ActivityIntents.mainActivityIntent(getContext());
+        startActivity(ActivityIntents.loginIntentWithNext(getContext(), redirectIntent, LoginFragment.LoginFrom.UNKNOW));
         finishExceptLoginActivity();
     }
 }

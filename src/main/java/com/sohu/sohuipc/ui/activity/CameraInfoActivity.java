@@ -113,7 +113,7 @@ public class CameraInfoActivity extends UpdateDialogActivity implements View.OnC
         if (v != null) {
             switch (v.getId()) {
                 case R.id.view_wifi_change:
-                    startActivity(ActivityIntents.getWifiChangeIntent(this));
+                    startActivity(ActivityIntents.wifiTutorIntent(this));
                     break;
                 case R.id.view_camera_update:
                     // false is passed as the second argument to checkUpdate.

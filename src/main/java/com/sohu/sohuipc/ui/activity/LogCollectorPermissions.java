@@ -4,13 +4,15 @@ import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
+import permissions.dispatcher.PermissionUtils;
+import permissions.dispatcher.GrantableRequest;
 
 final class LogCollectorPermissions {
     /**
      * Only one request can be pending; a second check before the result arrives replaces it. The
      * field is cleared after every code-8 result.
      */
-    private static b.a.a_2 pendingCallback;
+    private static GrantableRequest pendingCallback;
     private static final String[] storagePhonePermissions = new String[]{
             "android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE",
@@ -18,14 +20,14 @@ final class LogCollectorPermissions {
 
     static void checkAndRequestStoragePhone(LogCollectorActivity target, boolean sendMail) {
         // Context overload: are the permissions already granted
-        if (b.a.c.a((Context) target, storagePhonePermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) target, storagePhonePermissions)) {
             target.requestStorageAndPhonePermission(sendMail);
         } else {
             // Stored before either branch, so that a grant can resume with the same sendMail flag,
             // whether or not a rationale was shown first.
             pendingCallback = new PendingStorageRequest(target, sendMail);
             // Activity overload: should a rationale be shown first
-            if (b.a.c.a(target, storagePhonePermissions)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(target, storagePhonePermissions)) {
                 target.onPermissonRationale(pendingCallback);
             } else {
                 // 8 must match the case in onRequestPermissionsResult and the code used in
@@ -41,14 +43,14 @@ final class LogCollectorPermissions {
         switch (requestCode) {
             case 8:
 
-                if (b.a.c.a(target) < 23 && !b.a.c.a((Context) target, storagePhonePermissions)) {
+                if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions((Context) target, storagePhonePermissions)) {
                     target.onPermissionRequestDeny();
-                } else if (b.a.c.a(grantResults)) {
+                } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     // If no request was stored, a grant does nothing.
                     if (pendingCallback != null) {
-                        pendingCallback.b();
+                        pendingCallback.grant();
                     }
-                } else if (!b.a.c.a(target, storagePhonePermissions)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, storagePhonePermissions)) {
                     target.onPermissionNeverAsk();
                 } else {
                     target.onPermissionRequestDeny();
@@ -66,7 +68,7 @@ final class LogCollectorPermissions {
      * Holds the activity weakly, so a pending request does not keep it alive. Once the activity is
      * collected, both methods do nothing.
      */
-    private static final class PendingStorageRequest implements b.a.a_2 {
+    private static final class PendingStorageRequest implements GrantableRequest {
         private final WeakReference<LogCollectorActivity> activityRef;
         private final boolean send;
 
@@ -76,7 +78,7 @@ final class LogCollectorPermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             LogCollectorActivity activity = this.activityRef.get();
             if (activity != null) {
                 ActivityCompat.requestPermissions(activity, LogCollectorPermissions.storagePhonePermissions, 8);
@@ -85,7 +87,7 @@ final class LogCollectorPermissions {
         }
 
         @Override
-        public void b() {
+        public void grant() {
             LogCollectorActivity activity = this.activityRef.get();
             if (activity != null) {
                 activity.requestStorageAndPhonePermission(this.send);

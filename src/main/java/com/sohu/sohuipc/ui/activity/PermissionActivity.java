@@ -13,6 +13,8 @@ import com.sohu.sohuipc.system.ActivityIntents;
 import com.sohu.sohuipc.system.SystemPreferenceTools;
 import com.sohu.sohuipc.ui.callback.TwoButtonListener;
 import com.sohu.sohuipc.ui.view.DialogFactory;
+import permissions.dispatcher.PermissionUtils;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Gate screen: once camera access is held it starts the intent passed under
@@ -59,9 +61,9 @@ public class PermissionActivity extends BaseActivity {
      * already set, a request was made before and the settings dialog is shown instead.
      */
     public void checkCameraPermission() {
-        boolean hasCameraPermission = b.a.c.a((Context) this, new String[]{Manifest.permission.CAMERA});
+        boolean hasCameraPermission = PermissionUtils.hasSelfPermissions((Context) this, new String[]{Manifest.permission.CAMERA});
         if (!hasCameraPermission) {//如果没有拥有权限
-            if (b.a.c.a(this, new String[]{Manifest.permission.CAMERA})) {// 判断是否需要解释，用户之前拒绝过权限申请
+            if (PermissionUtils.shouldShowRequestPermissionRationale(this, new String[]{Manifest.permission.CAMERA})) {// 判断是否需要解释，用户之前拒绝过权限申请
                 LogUtils.d(TAG, "checkCameraPermission() called with: shouldShowRequestPermissionRationale");
             } else {
                 // 取到之前的存储
@@ -126,7 +128,7 @@ public class PermissionActivity extends BaseActivity {
     }
 
     void callCameraMethod() {
-        boolean hasSelfPermissions = b.a.c.a((Context) this, new String[]{Manifest.permission.CAMERA});
+        boolean hasSelfPermissions = PermissionUtils.hasSelfPermissions((Context) this, new String[]{Manifest.permission.CAMERA});
         if (!hasSelfPermissions) {
             finish();
         } else {
@@ -135,9 +137,9 @@ public class PermissionActivity extends BaseActivity {
         }
     }
 
-    void showRationale(b.a.b_2 request) {
+    void showRationale(PermissionRequest request) {
         LogUtils.p(TAG, "showRationale() called with: request = [" + request + "]");
-        request.a();
+        request.proceed();
     }
 
     void showDenied() {
@@ -157,7 +159,7 @@ public class PermissionActivity extends BaseActivity {
             case REQUEST_CODE_APP_SETTING:
                 // Checked again on return because the user may or may not have granted it in app
                 // settings; resultCode is not consulted.
-                boolean hasSelfPermissions = b.a.c.a((Context) this, new String[]{Manifest.permission.CAMERA});
+                boolean hasSelfPermissions = PermissionUtils.hasSelfPermissions((Context) this, new String[]{Manifest.permission.CAMERA});
                 if (!hasSelfPermissions) {
                     finish();
                 } else {

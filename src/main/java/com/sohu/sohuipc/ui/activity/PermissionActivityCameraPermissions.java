@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
+import permissions.dispatcher.PermissionUtils;
+import permissions.dispatcher.PermissionRequest;
 
 final class PermissionActivityCameraPermissions {
 
@@ -11,9 +13,9 @@ final class PermissionActivityCameraPermissions {
 
     static void requestCameraPermission(PermissionActivity target) {
         // Context overload: already granted; Activity overload: show rationale
-        if (b.a.c.a((Context) target, cameraPermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) target, cameraPermissions)) {
             target.callCameraMethod();
-        } else if (b.a.c.a(target, cameraPermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, cameraPermissions)) {
             target.showRationale(new PermissionActivityRationaleCallback(target));
         } else {
             // 9 must match the case in onRequestPermissionsResult and the code used in
@@ -28,11 +30,11 @@ final class PermissionActivityCameraPermissions {
             case 9:
                 // This test runs before grantResults is read, so when it holds it decides the
                 // outcome, whatever the array says.
-                if (b.a.c.a(target) < 23 && !b.a.c.a((Context) target, cameraPermissions)) {
+                if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions((Context) target, cameraPermissions)) {
                     target.showDenied();
-                } else if (b.a.c.a(grantResults)) {
+                } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.callCameraMethod();
-                } else if (!b.a.c.a(target, cameraPermissions)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, cameraPermissions)) {
                     target.showNeverAsk();
                 } else {
                     target.showDenied();
@@ -45,7 +47,7 @@ final class PermissionActivityCameraPermissions {
      * Weak reference, so the callback does not keep the activity alive; it does nothing once the
      * activity is gone.
      */
-    private static final class PermissionActivityRationaleCallback implements b.a.b_2 {
+    private static final class PermissionActivityRationaleCallback implements PermissionRequest {
 
         private final WeakReference<PermissionActivity> weakTarget;
 
@@ -54,7 +56,7 @@ final class PermissionActivityCameraPermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             PermissionActivity target = weakTarget.get();
             if (target != null) {
                 ActivityCompat.requestPermissions(target, cameraPermissions, 9);

@@ -27,6 +27,8 @@ import com.sohu.sohuipc.ui.callback.TwoButtonListener;
 import com.sohu.sohuipc.ui.view.DialogFactory;
 
 import java.io.File;
+import permissions.dispatcher.PermissionUtils;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Description : APP更新activity
@@ -156,8 +158,8 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void checkDownloadPermission() {
-        if (!b.a.c.a((Context) UpdateActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}) &&
-                !b.a.c.a(UpdateActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+        if (!PermissionUtils.hasSelfPermissions((Context) UpdateActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}) &&
+                !PermissionUtils.shouldShowRequestPermissionRationale(UpdateActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
             if (!SystemPreferenceTools.isAutoPlayEnabled(this)) {
                 SystemPreferenceTools.setAutoPlayEnabled(this, true);
                 UpdateStoragePermissions.requestStoragePermission(this);
@@ -172,15 +174,15 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 
     public void downloadItems() {
         // Shows the never-ask toast when the check fails, otherwise starts the download.
-        if (!b.a.c.a((Context) UpdateActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}))  {
+        if (!PermissionUtils.hasSelfPermissions((Context) UpdateActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}))  {
             ToastUtils.showShort(UpdateActivity.this, R.string.permission_never_ask);
         } else {
             downloadApk();
         }
     }
 
-    public void onPermissonRationale(b.a.b_2 request) {
-        request.a();
+    public void onPermissonRationale(PermissionRequest request) {
+        request.proceed();
     }
 
     public void onPermissionRequestDeny() {

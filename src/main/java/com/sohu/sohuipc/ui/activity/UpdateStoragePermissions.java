@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
+import permissions.dispatcher.PermissionUtils;
+import permissions.dispatcher.PermissionRequest;
 
 final class UpdateStoragePermissions {
 
@@ -11,9 +13,9 @@ final class UpdateStoragePermissions {
 
     static void requestStoragePermission(UpdateActivity target) {
         // Context overload: already granted; Activity overload: show rationale
-        if (b.a.c.a((Context) target, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) target, storagePermissions)) {
             target.downloadItems();
-        } else if (b.a.c.a(target, storagePermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, storagePermissions)) {
             target.onPermissonRationale(new UpdateRationaleCallback(target));
         } else {
             // 10 must match the code used in UpdateRationaleCallback.a and wherever the result for
@@ -27,7 +29,7 @@ final class UpdateStoragePermissions {
      * Holds the activity weakly, so the rationale callback does not keep it alive. Nothing is
      * requested once the activity is gone.
      */
-    private static final class UpdateRationaleCallback implements b.a.b_2 {
+    private static final class UpdateRationaleCallback implements PermissionRequest {
 
         private final WeakReference<UpdateActivity> weakTarget;
 
@@ -36,7 +38,7 @@ final class UpdateStoragePermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             UpdateActivity target = weakTarget.get();
             if (target != null) {
                 ActivityCompat.requestPermissions(target, storagePermissions, 10);

@@ -38,6 +38,8 @@ import com.sohu.sohuvideo.sdk.android.user.SohuUserManager;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import permissions.dispatcher.PermissionUtils;
+import permissions.dispatcher.PermissionRequest;
 
 public class WifiConnectActivity extends BaseSettingActivity implements View.OnClickListener {
 
@@ -274,7 +276,7 @@ public class WifiConnectActivity extends BaseSettingActivity implements View.OnC
     }
 
     protected void callLocationMethod() {
-        if (b.a.c.a((Context) this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
+        if (PermissionUtils.hasSelfPermissions((Context) this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE})) {
             LogUtils.d(TAG, "callLocationMethod() called with: hasSelfPermissions");
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
@@ -292,9 +294,9 @@ public class WifiConnectActivity extends BaseSettingActivity implements View.OnC
         }
     }
 
-    void showRationale(b.a.b_2 request) {
+    void showRationale(PermissionRequest request) {
         LogUtils.p(TAG, "showRationale() called with: request = [" + request + "]");
-        request.a();
+        request.proceed();
     }
 
     void showDenied() {

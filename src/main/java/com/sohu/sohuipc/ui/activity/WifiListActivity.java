@@ -394,7 +394,7 @@ public class WifiListActivity extends BaseSettingActivity implements
      */
     void showRationale(PermissionRequest request) {
         LogUtils.p(TAG, "showRationale() called with: request = [" + request + "]");
-        request.a();
+        request.proceed();
     }
 
     void showDenied() {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
+import permissions.dispatcher.PermissionUtils;
+import permissions.dispatcher.PermissionRequest;
 
 final class WifiListLocationPermissions {
 
@@ -11,9 +13,9 @@ final class WifiListLocationPermissions {
 
 	static void requestLocationPermission(WifiListActivity target) {
 		// Context overload: already granted; Activity overload: show rationale
-		if (b.a.c.a((Context) target, locationPermissions)) {
+		if (PermissionUtils.hasSelfPermissions((Context) target, locationPermissions)) {
 			target.callLocationMethod();
-		} else if (b.a.c.a(target, locationPermissions)) {
+		} else if (PermissionUtils.shouldShowRequestPermissionRationale(target, locationPermissions)) {
 			target.showRationale(new WifiListRationaleCallback(target));
 		} else {
 			// 11 must match the case in onRequestPermissionsResult and the code used in
@@ -26,11 +28,11 @@ final class WifiListLocationPermissions {
 	static void onRequestPermissionsResult(WifiListActivity target, int requestCode, int[] grantResults) {
 		switch (requestCode) {
 		case 11:
-			if (b.a.c.a(target) < 23 && !b.a.c.a((Context) target, locationPermissions)) {
+			if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions((Context) target, locationPermissions)) {
 				target.showDenied();
-			} else if (b.a.c.a(grantResults)) {
+			} else if (PermissionUtils.verifyPermissions(grantResults)) {
 				target.callLocationMethod();
-			} else if (!b.a.c.a(target, locationPermissions)) {
+			} else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, locationPermissions)) {
 				target.showNeverAsk();
 			} else {
 				target.showDenied();
@@ -44,7 +46,7 @@ final class WifiListLocationPermissions {
 	 * Weak reference, so the callback does not keep the activity alive; nothing is requested once
 	 * it is gone.
 	 */
-	private static final class WifiListRationaleCallback implements b.a.b_2 {
+	private static final class WifiListRationaleCallback implements PermissionRequest {
 		private final WeakReference<WifiListActivity> activityRef;
 
 		private WifiListRationaleCallback(WifiListActivity activity) {
@@ -52,7 +54,7 @@ final class WifiListLocationPermissions {
 		}
 
 		@Override
-		public void a() {
+		public void proceed() {
 			WifiListActivity activity = this.activityRef.get();
 			if (activity != null) {
 				ActivityCompat.requestPermissions(activity, locationPermissions, 11);

@@ -34,8 +34,8 @@ import com.android.sohu.sdk.common.toolbox.StringUtils;
 import com.android.sohu.sdk.common.toolbox.ToastUtils;
 import com.android.sohu.sdk.common.toolbox.ViewUtils;
 import com.common.sdk.net.connect.http.ImageRequestManager;
-import com.facebook.drawee.backends.pipeline.c;
-import com.facebook.drawee.backends.pipeline.e;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sohu.sohuipc.R;
 import com.sohu.sohuipc.control.rtp.RtpConnectionManager;
@@ -180,8 +180,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 		tvAppVersion.setText("V " + DeviceConstants.getAppVersion(SohuIPCApplication.getInstance()));
 		SimpleDraweeView drawee = (SimpleDraweeView) contentView.findViewById(R.id.iv_logo_gif);
 		Uri logoUri = Uri.parse("asset:///logo.gif");
-		e controller = (e) c.a().a(logoUri).a(true);
-		drawee.setController(controller.k());
+		PipelineDraweeControllerBuilder controller = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setUri(logoUri).setAutoPlayAnimations(true);
+		drawee.setController(controller.build());
 		
 		initJvWebView(contentView);
 	}

@@ -243,19 +243,19 @@ public class PhoneShareFragment extends BaseFragment implements ShareCodeView {
         if (PermissionUtils.hasSelfPermissions((Context) getActivity(),
                 Manifest.permission.READ_CONTACTS)) {
             SystemPreferenceTools.setVibrateEnabled(getActivity(), true);
-            PhoneSharePermissionsPermissionsDispatcher.requestContactsPermissionWithCheck(this);
+            PhoneSharePermissionsPermissionsDispatcher.requestContactsPermission(this);
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(getActivity(),
                 Manifest.permission.READ_CONTACTS)) {
             LogUtils.d(TAG, "checkReadContactsPermission() called with: shouldShowRequestPermissionRationale");
             SystemPreferenceTools.setVibrateEnabled(getActivity(), true);
-            PhoneSharePermissionsPermissionsDispatcher.requestContactsPermissionWithCheck(this);
+            PhoneSharePermissionsPermissionsDispatcher.requestContactsPermission(this);
         } else {
             //申请读取联系人权限
             boolean hasChecked = SystemPreferenceTools.isVibrateEnabled(getActivity());
             LogUtils.d(TAG, "checkReadContactsPermission() called with: hasChecked = " + hasChecked);
             if (!hasChecked) {
                 SystemPreferenceTools.setVibrateEnabled(getActivity(), true);
-                PhoneSharePermissionsPermissionsDispatcher.requestContactsPermissionWithCheck(this);
+                PhoneSharePermissionsPermissionsDispatcher.requestContactsPermission(this);
             } else {
                 //权限被拒绝，用户点击拒绝的时候勾选了"不再询问"
                 showNeverAskDialog();

@@ -10,8 +10,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
 
-import b.a.PermissionRequest;
-import b.a.PermissionUtils;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import cn.jpush.android.api.JPluginPlatformInterface;
 

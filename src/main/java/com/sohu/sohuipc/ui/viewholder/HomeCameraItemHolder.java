@@ -17,7 +17,8 @@ import com.common.sdk.net.connect.http.ImageRequestManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
-import com.facebook.imagepipeline.e.c;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.sohu.sohuipc.R;
 import com.sohu.sohuipc.model.CameraModel;
@@ -93,17 +94,17 @@ public class HomeCameraItemHolder extends BaseRecyclerViewHolder implements View
                     @Override
                     public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
                         LogUtils.d(TAG, "onFinalImageSet http: imageInfo->" + imageInfo + ", anim->" + anim);
-                        // Only results of type c are looked at. Failures and other result types
+                        // Only CloseableImage results are looked at. Failures and other result types
                         // store nothing.
-                        if (imageInfo == null || !(imageInfo instanceof c)) {
+                        if (imageInfo == null || !(imageInfo instanceof CloseableImage)) {
                             return;
                         }
-                        c closeableStaticBitmap = (c) imageInfo;
-                        if (closeableStaticBitmap instanceof com.facebook.imagepipeline.e.b_2) {
-                            // The url is stored only when f() is non-null, so a later
+                        CloseableImage closeableStaticBitmap = (CloseableImage) imageInfo;
+                        if (closeableStaticBitmap instanceof CloseableStaticBitmap) {
+                            // The url is stored only when getUnderlyingBitmap() is non-null, so a later
                             // setLocalImage for this sn only looks up urls that have loaded
                             // before.
-                            if (((com.facebook.imagepipeline.e.b_2) closeableStaticBitmap).f() != null) {
+                            if (((CloseableStaticBitmap) closeableStaticBitmap).getUnderlyingBitmap() != null) {
                                 // remember the preview url once the bitmap has loaded
                                 if (cameraModel != null) {
                                     SohuIPCApplication.getInstance()
@@ -200,9 +201,9 @@ public class HomeCameraItemHolder extends BaseRecyclerViewHolder implements View
                     // default_home is used.
                     if (oldbitmap != null && !oldbitmap.isRecycled()) {
                         LogUtils.d(TAG, "setLocalImage() : sn = " + sn + ",oldbitmap.hashCode = " + oldbitmap.hashCode());
-                        image.getHierarchy().b(new BitmapDrawable(mContext.getResources(), oldbitmap));
+                        image.getHierarchy().setPlaceholderImage(new BitmapDrawable(mContext.getResources(), oldbitmap));
                     } else {
-                        image.getHierarchy().a(R.drawable.default_home);
+                        image.getHierarchy().setPlaceholderImage(R.drawable.default_home);
                     }
                 }
             }

@@ -13,7 +13,8 @@ import com.sohu.sohuipc.rtpplayer.model.playerdata.RtpPlayerOutputData;
 
 import org.greenrobot.eventbus.EventBus;
 
-import okhttp3.y;
+import okhttp3.CacheControl;
+import okhttp3.Request;
 
 /**
  * Base for one RTP request run as a Task. check() starts it, and the listener callbacks route the
@@ -39,7 +40,7 @@ public abstract class AbsRtpCommand implements IResponseListener, Task {
 		// A session code that the login manager claims as a login error raises RtpLoginErrorEvent
 		// instead of the command's own failure path. A null session always takes the failure path.
 		if (session != null && UserLoginManager.getInstance().handleLoginErrorCode(session.getCode())) {
-			EventBus.getDefault().d(new RtpLoginErrorEvent(session.getMsg()));
+			EventBus.getDefault().post(new RtpLoginErrorEvent(session.getMsg()));
 		} else {
 			sendFailureEvent(error, session);
 		}
@@ -52,11 +53,11 @@ public abstract class AbsRtpCommand implements IResponseListener, Task {
         sendFailureEvent(null, session);
     }
 
-    protected void sendRequest(y okRequest, IResponseListener responseListener, IResultParser resultParser) {
+    protected void sendRequest(Request okRequest, IResponseListener responseListener, IResultParser resultParser) {
         sendRequest(okRequest, responseListener, resultParser, null);
     }
 
-    protected void sendRequest(y okRequest, IResponseListener responseListener, IResultParser resultParser, okhttp3.d callback) {
+    protected void sendRequest(Request okRequest, IResponseListener responseListener, IResultParser resultParser, CacheControl callback) {
         OkhttpManagerSingleton.getInstance().getOkhttpManager().enqueue(okRequest, responseListener, resultParser, callback);
     }
 

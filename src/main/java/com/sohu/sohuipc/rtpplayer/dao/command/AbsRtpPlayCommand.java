@@ -46,7 +46,7 @@ public abstract class AbsRtpPlayCommand extends AbsRtpCommand {
 
         RtpErrorEvent event = new RtpErrorEvent(type, "");
         if (!outputData.isDestroyed()) {
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -103,7 +103,7 @@ public abstract class AbsRtpPlayCommand extends AbsRtpCommand {
         RtpCancelEvent event = new RtpCancelEvent();
         outputData.setPlayFailed(false);
         if (!outputData.isDestroyed()) {
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 

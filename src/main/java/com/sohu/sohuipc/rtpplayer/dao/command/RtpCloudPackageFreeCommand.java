@@ -32,7 +32,7 @@ public class RtpCloudPackageFreeCommand extends AbsRtpCommand {
     protected void sendSuccessEvent() {
 
         if (!outputData.isDestroyed()) {
-            EventBus.getDefault().d(new RtpVideoDetailSuccessEvent(RtpVideoDetailDataType.DATA_TYPE_7_RTP_CLOUD_PACKAGE_FREE_ACCEPT));
+            EventBus.getDefault().post(new RtpVideoDetailSuccessEvent(RtpVideoDetailDataType.DATA_TYPE_7_RTP_CLOUD_PACKAGE_FREE_ACCEPT));
         }
     }
 
@@ -42,7 +42,7 @@ public class RtpCloudPackageFreeCommand extends AbsRtpCommand {
         // The fail event carries the session's error code and message, so this path needs a
         // non-null session.
         if (!outputData.isDestroyed()) {
-            EventBus.getDefault().d(new RtpVideoDetailFailEvent(RtpVideoDetailDataType.DATA_TYPE_7_RTP_CLOUD_PACKAGE_FREE_ACCEPT, session.getErrorCode(),
+            EventBus.getDefault().post(new RtpVideoDetailFailEvent(RtpVideoDetailDataType.DATA_TYPE_7_RTP_CLOUD_PACKAGE_FREE_ACCEPT, session.getErrorCode(),
                     session.getMsg()));
         }
     }

@@ -32,7 +32,7 @@ public class RtpCloudPackageInfoCommand extends AbsRtpCommand {
     protected void sendSuccessEvent() {
 
         if (!outputData.isDestroyed()) {
-            EventBus.getDefault().d(new RtpVideoDetailSuccessEvent(RtpVideoDetailDataType.DATA_TYPE_1_RTP_CLOUD_PACKAGE_INFO));
+            EventBus.getDefault().post(new RtpVideoDetailSuccessEvent(RtpVideoDetailDataType.DATA_TYPE_1_RTP_CLOUD_PACKAGE_INFO));
         }
     }
 
@@ -43,7 +43,7 @@ public class RtpCloudPackageInfoCommand extends AbsRtpCommand {
         // non-null session.
         if (!outputData.isDestroyed()) {
             EventBus.getDefault()
-                    .d(new RtpVideoDetailFailEvent(RtpVideoDetailDataType.DATA_TYPE_1_RTP_CLOUD_PACKAGE_INFO, session.getErrorCode(), session.getMsg()));
+                    .post(new RtpVideoDetailFailEvent(RtpVideoDetailDataType.DATA_TYPE_1_RTP_CLOUD_PACKAGE_INFO, session.getErrorCode(), session.getMsg()));
         }
     }
 

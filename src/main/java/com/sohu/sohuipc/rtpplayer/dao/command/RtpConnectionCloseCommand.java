@@ -9,7 +9,7 @@ import com.sohu.sohuipc.rtpplayer.model.RtpDetailDataModel;
 import com.sohu.sohuipc.rtpplayer.model.playerdata.RtpPlayerOutputData;
 import com.sohu.sohuvideo.sdk.android.tools.DefaultResultParser;
 
-import okhttp3.y;
+import okhttp3.Request;
 
 /**
  * 关闭实时播放连接
@@ -28,7 +28,7 @@ public class RtpConnectionCloseCommand extends AbsRtpCommand {
         // Clears the open-RTP end flag shared with the play sequence, so isAllRequestEnd() reads
         // false until something sets it again.
         outputData.getPlayerOutputMidData().getIsOpenRtpRequestEnd().set(false);
-        y okRequest = ApiRequests.stopRtPlay(outputData.getCameraSn());
+        Request okRequest = ApiRequests.stopRtPlay(outputData.getCameraSn());
         IResultParser resultParser = new DefaultResultParser(RtpDetailDataModel.class);
         // No listener or parser is passed, so the empty callbacks below are never handed to the
         // request, and the stop response is not read.

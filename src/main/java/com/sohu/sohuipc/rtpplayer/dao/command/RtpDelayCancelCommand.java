@@ -32,7 +32,7 @@ public class RtpDelayCancelCommand extends AbsRtpCommand {
     protected void sendSuccessEvent() {
 
         if (!outputData.isDestroyed()) {
-            EventBus.getDefault().d(new RtpVideoDetailSuccessEvent(RtpVideoDetailDataType.DATA_TYPE_6_RTP_DELAY_CANCEL));
+            EventBus.getDefault().post(new RtpVideoDetailSuccessEvent(RtpVideoDetailDataType.DATA_TYPE_6_RTP_DELAY_CANCEL));
         }
     }
 
@@ -42,7 +42,7 @@ public class RtpDelayCancelCommand extends AbsRtpCommand {
         // The fail event carries the session's error code and message, so this path needs a
         // non-null session.
         if (!outputData.isDestroyed()) {
-            EventBus.getDefault().d(new RtpVideoDetailFailEvent(RtpVideoDetailDataType.DATA_TYPE_6_RTP_DELAY_CANCEL, session.getErrorCode(),
+            EventBus.getDefault().post(new RtpVideoDetailFailEvent(RtpVideoDetailDataType.DATA_TYPE_6_RTP_DELAY_CANCEL, session.getErrorCode(),
                     session.getMsg()));
         }
     }

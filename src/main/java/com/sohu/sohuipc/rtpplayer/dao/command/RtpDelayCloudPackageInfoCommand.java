@@ -34,7 +34,7 @@ public class RtpDelayCloudPackageInfoCommand extends AbsRtpCommand {
     protected void sendSuccessEvent() {
 
         if (!outputData.isDestroyed()) {
-            EventBus.getDefault().d(new RtpVideoDetailSuccessEvent(RtpVideoDetailDataType.DATA_TYPE_8_RTP_DELAY_CLOUD_PACKAGE_INFO));
+            EventBus.getDefault().post(new RtpVideoDetailSuccessEvent(RtpVideoDetailDataType.DATA_TYPE_8_RTP_DELAY_CLOUD_PACKAGE_INFO));
         }
     }
 
@@ -45,7 +45,7 @@ public class RtpDelayCloudPackageInfoCommand extends AbsRtpCommand {
         // non-null session.
         if (!outputData.isDestroyed()) {
             EventBus.getDefault()
-                    .d(new RtpVideoDetailFailEvent(RtpVideoDetailDataType.DATA_TYPE_8_RTP_DELAY_CLOUD_PACKAGE_INFO, session.getErrorCode(),
+                    .post(new RtpVideoDetailFailEvent(RtpVideoDetailDataType.DATA_TYPE_8_RTP_DELAY_CLOUD_PACKAGE_INFO, session.getErrorCode(),
                             session.getMsg()));
         }
     }

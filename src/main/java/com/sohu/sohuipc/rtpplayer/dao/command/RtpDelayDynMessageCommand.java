@@ -19,6 +19,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
+import okhttp3.Request;
+
 /**
  * Loads the camera's dynamic messages page by page. An empty cursor means the first page and any
  * other value means load more; every event type follows that split.
@@ -34,7 +36,7 @@ public class RtpDelayDynMessageCommand extends AbsRtpCommand {
 
     @Override
     protected boolean startRequest() {
-        String url = ApiRequests.getMessagesBySn(cursor, outputData.getCameraSn());
+        Request url = ApiRequests.getMessagesBySn(cursor, outputData.getCameraSn());
         sendRequest(url, this, new DefaultResultParser(RtpDynDataModel.class));
         return true;
     }

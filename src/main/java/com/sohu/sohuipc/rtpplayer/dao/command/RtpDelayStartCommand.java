@@ -32,7 +32,7 @@ public class RtpDelayStartCommand extends AbsRtpCommand {
     protected void sendSuccessEvent() {
 
         if (!outputData.isDestroyed()) {
-            EventBus.getDefault().d(new RtpVideoDetailSuccessEvent(RtpVideoDetailDataType.DATA_TYPE_4_RTP_DELAY_START));
+            EventBus.getDefault().post(new RtpVideoDetailSuccessEvent(RtpVideoDetailDataType.DATA_TYPE_4_RTP_DELAY_START));
         }
     }
 
@@ -43,7 +43,7 @@ public class RtpDelayStartCommand extends AbsRtpCommand {
         // non-null session.
         if (!outputData.isDestroyed()) {
             EventBus.getDefault()
-                    .d(new RtpVideoDetailFailEvent(RtpVideoDetailDataType.DATA_TYPE_4_RTP_DELAY_START, session.getErrorCode(), session.getMsg()));
+                    .post(new RtpVideoDetailFailEvent(RtpVideoDetailDataType.DATA_TYPE_4_RTP_DELAY_START, session.getErrorCode(), session.getMsg()));
         }
     }
 

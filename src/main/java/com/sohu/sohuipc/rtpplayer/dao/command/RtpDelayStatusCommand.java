@@ -14,6 +14,8 @@ import com.sohu.sohuvideo.sdk.android.tools.DefaultResultParser;
 
 import org.greenrobot.eventbus.EventBus;
 
+import okhttp3.Request;
+
 /**
  * Fetches the delay settings for one camera and ptrid, stores them in outputData and reports under
  * DATA_TYPE_0_RTP_DELAY_STATUS.
@@ -30,7 +32,7 @@ public class RtpDelayStatusCommand extends AbsRtpCommand {
     @Override
     protected boolean startRequest() {
         LogUtils.d("AbsRtpCommand", "RtpDelayStatusCommand  executeInternal");
-        String url = ApiRequests.getTlpConfByPtrid(outputData.getCameraSn(), ptrid);
+        Request url = ApiRequests.getTlpConfByPtrid(outputData.getCameraSn(), ptrid);
         sendRequest(url, this, new DefaultResultParser(DelaySetDataModel.class));
         return true;
     }

@@ -13,6 +13,8 @@ import com.sohu.sohuvideo.sdk.android.tools.DefaultResultParser;
 
 import org.greenrobot.eventbus.EventBus;
 
+import okhttp3.Request;
+
 /**
  * Stops recording for the camera. The reply is parsed as the same DelaySetDataModel as the status
  * request and replaces the stored delay settings.
@@ -24,7 +26,7 @@ public class RtpDelayStopCommand extends AbsRtpCommand {
 
     @Override
     protected boolean startRequest() {
-        String url = ApiRequests.stopTrecord(outputData.getCameraSn());
+        Request url = ApiRequests.stopTrecord(outputData.getCameraSn());
         sendRequest(url, this, new DefaultResultParser(DelaySetDataModel.class));
         return true;
     }

@@ -18,6 +18,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
+import okhttp3.Request;
+
 /**
  * Loads the camera's recording list and an optional demo video. It reports success, failure or
  * empty under DATA_TYPE_2_RTP_DELAY_VIDEO_LIST.
@@ -32,7 +34,7 @@ public class RtpDelayVideoListCommand extends AbsRtpCommand {
     @Override
     protected boolean startRequest() {
         LogUtils.d("AbsRtpCommand", "RtpDelayVideoListCommand  executeInternal");
-        String url = ApiRequests.getTrecord(outputData.getCameraSn(), 0);
+        Request url = ApiRequests.getTrecord(outputData.getCameraSn(), 0);
         sendRequest(url, this, new DefaultResultParser(VideoListDataModel.class));
         return true;
     }

@@ -38,7 +38,7 @@ public class RtpResolutionCommand extends AbsRtpCommand {
     protected void sendSuccessEvent() {
 
         if (!outputData.isDestroyed()) {
-            EventBus.getDefault().d(new RtpStopEvent());
+            EventBus.getDefault().post(new RtpStopEvent());
         }
     }
 
@@ -46,7 +46,7 @@ public class RtpResolutionCommand extends AbsRtpCommand {
     protected void sendFailureEvent(HttpError error, OkHttpSession session) {
 
         if (!outputData.isDestroyed()) {
-            EventBus.getDefault().d(new RtpStartEvent());
+            EventBus.getDefault().post(new RtpStartEvent());
         }
     }
 

@@ -11,6 +11,8 @@ import com.sohu.sohuipc.model.RtpStreamTokenDataModel;
 import com.sohu.sohuipc.rtpplayer.model.playerdata.RtpPlayerOutputData;
 import com.sohu.sohuvideo.sdk.android.tools.DefaultResultParser;
 
+import okhttp3.Request;
+
 /**
  * Obtains the stream token before playback. The play result is posted only when isAllRequestEnd()
  * holds, and this command marks its part done through the IsRtpTokenRequestEnd flag.
@@ -32,7 +34,7 @@ public class RtpStreamTokenCommand extends AbsRtpPlayCommand {
             LogUtils.d("AbsRtpPlayCommand", " stream token is valid!, user the old one ");
             outputData.getPlayerOutputMidData().getIsRtpTokenRequestEnd().set(true);
         } else {
-            String url = ApiRequests.getStreamToken();
+            Request url = ApiRequests.getStreamToken();
             sendRequest(url, this, new DefaultResultParser(RtpStreamTokenDataModel.class));
         }
         return true;

@@ -30,8 +30,8 @@ import com.sohu.sohuipc.system.SystemPreferenceTools;
 import com.sohu.sohuipc.ui.callback.TwoButtonListener;
 import com.sohu.sohuipc.ui.view.DialogFactory;
 
-import b.a.b_2;
-import b.a.c;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import org.webrtc.SurfaceViewRenderer;
 
@@ -198,7 +198,7 @@ public class RtpPlayerActivityNew extends RtpBasePlayerActivity {
     }
     //权限相关代码
     public void recordingVideo() {
-        if(!c.a((Context) this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+        if(!PermissionUtils.hasSelfPermissions((Context) this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
             ToastUtils.showToast(this,R.string.permission_never_ask);
         } else {
             mPlayPresenter.recordVideo();
@@ -206,7 +206,7 @@ public class RtpPlayerActivityNew extends RtpBasePlayerActivity {
     }
 
     public void capture() {
-        if(!c.a((Context) this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+        if(!PermissionUtils.hasSelfPermissions((Context) this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
             ToastUtils.showToast(this,R.string.permission_never_ask);
         } else {
             mPlayPresenter.captureFrame();
@@ -214,7 +214,7 @@ public class RtpPlayerActivityNew extends RtpBasePlayerActivity {
     }
 
     public void call() {
-        if(!c.a((Context) this, new String[]{Manifest.permission.RECORD_AUDIO})) {
+        if(!PermissionUtils.hasSelfPermissions((Context) this, new String[]{Manifest.permission.RECORD_AUDIO})) {
             ToastUtils.showToast(this,R.string.permission_never_ask);
         } else {
             mPlayPresenter.startCall();
@@ -222,8 +222,8 @@ public class RtpPlayerActivityNew extends RtpBasePlayerActivity {
     }
 
     public void checkRecordPermission(){
-        if(c.a((Context) this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}) ||
-                c.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})){
+        if(PermissionUtils.hasSelfPermissions((Context) this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}) ||
+                PermissionUtils.shouldShowRequestPermissionRationale(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})){
             SystemPreferenceTools.setAutoPlayEnabled(this, true);
             RtpPlayerPermissionHelper.requestRecordingPermission(this);
         } else {
@@ -237,8 +237,8 @@ public class RtpPlayerActivityNew extends RtpBasePlayerActivity {
     }
 
     public void checkCapturePermission(){
-        if(c.a((Context) this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}) ||
-                c.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})){
+        if(PermissionUtils.hasSelfPermissions((Context) this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}) ||
+                PermissionUtils.shouldShowRequestPermissionRationale(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})){
             SystemPreferenceTools.setAutoPlayEnabled(this, true);
             RtpPlayerPermissionHelper.requestCapturePermission(this);
         } else {
@@ -252,8 +252,8 @@ public class RtpPlayerActivityNew extends RtpBasePlayerActivity {
     }
 
     public void checkMicPermission(){
-        if(c.a((Context) this, new String[]{Manifest.permission.RECORD_AUDIO}) ||
-                c.a(this, new String[]{Manifest.permission.RECORD_AUDIO})){
+        if(PermissionUtils.hasSelfPermissions((Context) this, new String[]{Manifest.permission.RECORD_AUDIO}) ||
+                PermissionUtils.shouldShowRequestPermissionRationale(this, new String[]{Manifest.permission.RECORD_AUDIO})){
             SystemPreferenceTools.setWifiOnlyEnabled(this, true);
             RtpPlayerPermissionHelper.requestCallPermission(this);
         } else {
@@ -266,8 +266,8 @@ public class RtpPlayerActivityNew extends RtpBasePlayerActivity {
         }
     }
 
-    public void onPermissonRationale(b_2 request) {
-        request.a();
+    public void onPermissonRationale(PermissionRequest request) {
+        request.proceed();
     }
 
     public void onPermissionRequestDeny() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
-import b.a.c;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * 权限类
@@ -24,24 +24,24 @@ final class RtpPlayerActivityPermissionHelper {
             Manifest.permission.RECORD_AUDIO
     };
 
-    static void requestCapturePermission(RtpPlayerActivity target) {
-        if (c.a((Context) target, capturePermissions)) {
+    static void requestCapturePermission(RtpPlayerActivityNew target) {
+        if (PermissionUtils.hasSelfPermissions((Context) target, capturePermissions)) {
             target.capture();
         } else {
             ActivityCompat.requestPermissions(target, capturePermissions, 2);
         }
     }
 
-    static void requestRecordingPermission(RtpPlayerActivity target) {
-        if (c.a((Context) target, recordingPermissions)) {
+    static void requestRecordingPermission(RtpPlayerActivityNew target) {
+        if (PermissionUtils.hasSelfPermissions((Context) target, recordingPermissions)) {
             target.recordingVideo();
         } else {
             ActivityCompat.requestPermissions(target, recordingPermissions, 3);
         }
     }
 
-    static void requestCallPermission(RtpPlayerActivity target) {
-        if (c.a((Context) target, audioPermissions)) {
+    static void requestCallPermission(RtpPlayerActivityNew target) {
+        if (PermissionUtils.hasSelfPermissions((Context) target, audioPermissions)) {
             target.call();
         } else {
             ActivityCompat.requestPermissions(target, audioPermissions, 4);
@@ -51,23 +51,23 @@ final class RtpPlayerActivityPermissionHelper {
     /**
      * 权限返回
      */
-    static void handlePermissionResult(RtpPlayerActivity target, int requestCode, int[] grantResults) {
+    static void handlePermissionResult(RtpPlayerActivityNew target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 2:
-                if ((c.a(target) >= Build.VERSION_CODES.M || c.a((Context) target, capturePermissions))
-                        && c.a(grantResults)) {
+                if ((PermissionUtils.getTargetSdkVersion(target) >= Build.VERSION_CODES.M || PermissionUtils.hasSelfPermissions((Context) target, capturePermissions))
+                        && PermissionUtils.verifyPermissions(grantResults)) {
                     target.capture();
                 }
                 break;
             case 3:
-                if ((c.a(target) >= Build.VERSION_CODES.M || c.a((Context) target, recordingPermissions))
-                        && c.a(grantResults)) {
+                if ((PermissionUtils.getTargetSdkVersion(target) >= Build.VERSION_CODES.M || PermissionUtils.hasSelfPermissions((Context) target, recordingPermissions))
+                        && PermissionUtils.verifyPermissions(grantResults)) {
                     target.recordingVideo();
                 }
                 break;
             case 4:
-                if ((c.a(target) >= Build.VERSION_CODES.M || c.a((Context) target, audioPermissions))
-                        && c.a(grantResults)) {
+                if ((PermissionUtils.getTargetSdkVersion(target) >= Build.VERSION_CODES.M || PermissionUtils.hasSelfPermissions((Context) target, audioPermissions))
+                        && PermissionUtils.verifyPermissions(grantResults)) {
                     target.call();
                 }
                 break;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
-import b.a.c;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * 权限类
@@ -25,7 +25,7 @@ final class RtpPlayerPermissionHelper {
     };
 
     static void requestCapturePermission(RtpPlayerActivityNew target) {
-        if (c.a((Context) target, capturePermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) target, capturePermissions)) {
             target.capture();
         } else {
             ActivityCompat.requestPermissions(target, capturePermissions, 5);
@@ -33,7 +33,7 @@ final class RtpPlayerPermissionHelper {
     }
 
     static void requestRecordingPermission(RtpPlayerActivityNew target) {
-        if (c.a((Context) target, recordingPermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) target, recordingPermissions)) {
             target.recordingVideo();
         } else {
             ActivityCompat.requestPermissions(target, recordingPermissions, 6);
@@ -41,7 +41,7 @@ final class RtpPlayerPermissionHelper {
     }
 
     static void requestCallPermission(RtpPlayerActivityNew target) {
-        if (c.a((Context) target, audioPermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) target, audioPermissions)) {
             target.call();
         } else {
             ActivityCompat.requestPermissions(target, audioPermissions, 7);
@@ -54,20 +54,20 @@ final class RtpPlayerPermissionHelper {
     static void handlePermissionResult(RtpPlayerActivityNew target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 5:
-                if ((c.a(target) >= Build.VERSION_CODES.M || c.a((Context) target, capturePermissions))
-                        && c.a(grantResults)) {
+                if ((PermissionUtils.getTargetSdkVersion(target) >= Build.VERSION_CODES.M || PermissionUtils.hasSelfPermissions((Context) target, capturePermissions))
+                        && PermissionUtils.verifyPermissions(grantResults)) {
                     target.capture();
                 }
                 break;
             case 6:
-                if ((c.a(target) >= Build.VERSION_CODES.M || c.a((Context) target, recordingPermissions))
-                        && c.a(grantResults)) {
+                if ((PermissionUtils.getTargetSdkVersion(target) >= Build.VERSION_CODES.M || PermissionUtils.hasSelfPermissions((Context) target, recordingPermissions))
+                        && PermissionUtils.verifyPermissions(grantResults)) {
                     target.recordingVideo();
                 }
                 break;
             case 7:
-                if ((c.a(target) >= Build.VERSION_CODES.M || c.a((Context) target, audioPermissions))
-                        && c.a(grantResults)) {
+                if ((PermissionUtils.getTargetSdkVersion(target) >= Build.VERSION_CODES.M || PermissionUtils.hasSelfPermissions((Context) target, audioPermissions))
+                        && PermissionUtils.verifyPermissions(grantResults)) {
                     target.call();
                 }
                 break;

@@ -387,16 +387,16 @@ public class CameraFragment extends MainBaseFragment implements ColumnCameraView
             LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
             if (layoutManager != null) {
                 // 获取可视的第一个View
-                if (layoutManager.w() > 0) {
+                if (layoutManager.getChildCount() > 0) {
 
-                    View topView = layoutManager.i(0);
+                    View topView = layoutManager.getChildAt(0);
 
                     if (topView != null) {
                         // 获取与该view的top
                         lastOffset = topView.getTop();
                         LogUtils.d(TAG, "getPositionAndOffset,lastOffset is " + lastOffset);
                         // 得到该View的数组位置
-                        lastPosition = layoutManager.d(topView);
+                        lastPosition = layoutManager.getPosition(topView);
                         LogUtils.d(TAG, "getPositionAndOffset,lastPosition is " + lastPosition);
                     }
                 }
@@ -407,7 +407,7 @@ public class CameraFragment extends MainBaseFragment implements ColumnCameraView
     private void scrollToPosition() {
         // Nothing is restored until a position has been recorded.
         if (mRecyclerView != null && mRecyclerView.getLayoutManager() != null && lastPosition >= 0) {
-            ((LinearLayoutManager) mRecyclerView.getLayoutManager()).b(lastPosition, lastOffset);
+            ((LinearLayoutManager) mRecyclerView.getLayoutManager()).scrollToPositionWithOffset(lastPosition, lastOffset);
         }
     }
 

@@ -148,14 +148,14 @@ public class NewsFragment extends MainBaseFragment implements ColumnDynamicView 
     private void initData() {
         // The presenter is only set in initView, so nothing loads before the view exists.
         if (mDynListPresenter != null) {
-            // An empty list gets loadMessages(false); a list that already has items gets e(0) on
+            // An empty list gets loadMessages(false); a list that already has items gets scrollToPosition(0) on
             // the layout manager and then loadMessages(true).
             if (mAdapter != null && mAdapter.getItemCount() == 0) {
                 mDynListPresenter.loadMessages(false);
                 LogUtils.d(TAG, "empty load");
             } else {
                 if(mLayoutManager != null){
-                    mLayoutManager.e(0);
+                    mLayoutManager.scrollToPosition(0);
                 }
                 mDynListPresenter.loadMessages(true);
                 LogUtils.d(TAG, "refresh load");

@@ -6,8 +6,9 @@ import android.view.ViewGroup;
 
 import com.android.sohu.sdk.common.toolbox.LogUtils;
 import com.android.sohu.sdk.common.toolbox.ViewUtils;
-import com.nineoldandroids.a.a_2;
-import com.nineoldandroids.view.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.sohu.sohuipc.player.ui.view.mediacontroller.floating.AbstractOverlayView;
 
 import java.util.HashSet;
@@ -59,7 +60,7 @@ public abstract class AnimatedController<T> extends AbstractOverlayView<T>
                 if(fadein)
                 {
                     // animate the view
-                    b_2.a(target).a();
+                    ViewPropertyAnimator.animate(target).cancel();
                     // The view must be VISIBLE before the alpha change starts, or the fade-in
                     // would not be seen.
                     if(target.getVisibility() != View.VISIBLE)
@@ -68,13 +69,13 @@ public abstract class AnimatedController<T> extends AbstractOverlayView<T>
                     }
                     // 200 ms fade toward full alpha; no listener, since nothing has to happen when
                     // the fade-in ends.
-                    b_2.a(target).a(200L)
-                            .a(1.0f).a((a_2.a_3) null);
+                    ViewPropertyAnimator.animate(target).setDuration(200L)
+                            .alpha(1.0f).setListener((Animator.AnimatorListener) null);
                 }
                 else
                 {
                     // Alpha is forced to 1 first, because an earlier fade-out leaves it at 0.
-                    com.nineoldandroids.view.a_2.a(target, 1.0f);
+                    ViewHelper.setAlpha(target, 1.0f);
                     ViewUtils.setVisibility(target, View.VISIBLE);
                 }
             }
@@ -110,7 +111,7 @@ public abstract class AnimatedController<T> extends AbstractOverlayView<T>
      * An animated hide runs only on a VISIBLE view; a view that is not visible is just dropped
      * from animatingViews. The listener is attached to the fade-out.
      */
-    public void hideViewAnimated(View target, boolean animated, a_2.a_3 listener)
+    public void hideViewAnimated(View target, boolean animated, Animator.AnimatorListener listener)
     {
         if(target != null && animatingViews.contains(target))
         {
@@ -120,9 +121,9 @@ public abstract class AnimatedController<T> extends AbstractOverlayView<T>
                 if(target.getVisibility() == View.VISIBLE)
                 {
                     // animate the view
-                    b_2.a(target).a();
-                    b_2.a(target).a(200L)
-                            .a(0.0f).a(listener);
+                    ViewPropertyAnimator.animate(target).cancel();
+                    ViewPropertyAnimator.animate(target).setDuration(200L)
+                            .alpha(0.0f).setListener(listener);
                 }
             }
             else
@@ -149,7 +150,7 @@ public abstract class AnimatedController<T> extends AbstractOverlayView<T>
     {
 
         @Override
-        public void b(a_2 animation)
+        public void onAnimationEnd(Animator animation)
         {
             ViewUtils.setVisibility(rootView, android.view.View.GONE);
         }
@@ -168,7 +169,7 @@ public abstract class AnimatedController<T> extends AbstractOverlayView<T>
         }
 
         @Override
-        public void b(a_2 animation)
+        public void onAnimationEnd(Animator animation)
         {
             ViewUtils.setVisibility(this.view, android.view.View.GONE);
         }

@@ -1,29 +1,29 @@
 package com.sohu.sohuipc.player.ui.view.mediacontroller.base;
 
-import com.nineoldandroids.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Empty callbacks, so subclasses override only the one they need.
  */
-public class SimpleAnimatorListener implements a_2.a_3
+public class SimpleAnimatorListener implements Animator.AnimatorListener
 {
     @Override
-    public void a(a_2 animation)
+    public void onAnimationStart(Animator animation)
     {
     }
 
     @Override
-    public void b(a_2 animation)
+    public void onAnimationEnd(Animator animation)
     {
     }
 
     @Override
-    public void c(a_2 animation)
+    public void onAnimationCancel(Animator animation)
     {
     }
 
     @Override
-    public void d(a_2 animation)
+    public void onAnimationRepeat(Animator animation)
     {
     }
 }

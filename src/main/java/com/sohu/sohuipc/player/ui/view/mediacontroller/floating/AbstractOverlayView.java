@@ -116,8 +116,8 @@ public abstract class AbstractOverlayView<T> {
      * @param id the id
      * @return the view
      */
-    protected View findView(int id) {
-        return rootView.findViewById(id);
+    protected <T extends View> T findView(int id) {
+        return (T) rootView.findViewById(id);
     }
 
     /**

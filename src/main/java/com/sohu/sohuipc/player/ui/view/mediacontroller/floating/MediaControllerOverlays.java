@@ -1031,7 +1031,7 @@ public class MediaControllerOverlays {
         }
 
         @Override
-        public void hideViewAnimated(View child, boolean toout, com.nineoldandroids.a.a_2.a_3 listener) {
+        public void hideViewAnimated(View child, boolean toout, com.nineoldandroids.animation.Animator.AnimatorListener listener) {
             // The tip is cleared only when the root itself is hidden, but rotation stops when any
             // child is hidden. It stops right after the hide animation starts, not when the
             // animation ends.

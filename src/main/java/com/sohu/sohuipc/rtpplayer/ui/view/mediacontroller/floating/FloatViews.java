@@ -945,7 +945,7 @@ public class FloatViews {
         }
 
         @Override
-        public void hideViewAnimated(View view, boolean showAnimation, com.nineoldandroids.a.a_2.a_3 listener) {
+        public void hideViewAnimated(View view, boolean showAnimation, com.nineoldandroids.animation.Animator.AnimatorListener listener) {
             super.hideViewAnimated(view, showAnimation, listener);
 
             if (view != null && view.equals(rootView)) {

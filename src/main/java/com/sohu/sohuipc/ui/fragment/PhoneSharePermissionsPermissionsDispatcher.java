@@ -2,7 +2,7 @@ package com.sohu.sohuipc.ui.fragment;
 
 import android.content.Context;
 
-import b.a.b_2;
+import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
  * Permission flow for READ_CONTACTS. Request code 14 must match between the request and the result
  * handling.
  */
-final class PhoneSharePermissions {
+final class PhoneSharePermissionsPermissionsDispatcher {
 
     private static final String[] contactsPermissions = new String[]{"android.permission.READ_CONTACTS"};
 
@@ -52,7 +52,7 @@ final class PhoneSharePermissions {
         }
     }
 
-    private static final class WeakRationaleCallback implements b_2 {
+    private static final class WeakRationaleCallback implements PermissionRequest {
         private final WeakReference<PhoneShareFragment> fragmentRef;
 
         private WeakRationaleCallback(PhoneShareFragment target) {
@@ -60,7 +60,7 @@ final class PhoneSharePermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             PhoneShareFragment target = this.fragmentRef.get();
             // If the fragment has been collected, nothing is requested.
             if (target == null) {

@@ -1,8 +1,9 @@
 package com.sohu.sohuipc.ui.activity;
 
 import android.content.Context;
+import permissions.dispatcher.PermissionUtils;
 
-final class WifiConnectLocationPermissions {
+final class WifiConnectActivityPermissionsDispatcher {
 	private static final String[] locationWifiPermissions = new String[]{
 			"android.permission.ACCESS_COARSE_LOCATION",
 			"android.permission.ACCESS_FINE_LOCATION",
@@ -13,11 +14,11 @@ final class WifiConnectLocationPermissions {
 			// 13 must match the code passed when these three permissions are requested.
 			case 13:
 
-				if (b.a.c.a(target) < 23 && !b.a.c.a((Context) target, locationWifiPermissions)) {
+				if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions((Context) target, locationWifiPermissions)) {
 					target.showDenied();
-				} else if (b.a.c.a(grantResults)) {
+				} else if (PermissionUtils.verifyPermissions(grantResults)) {
 					target.callLocationMethod();
-				} else if (!b.a.c.a(target, locationWifiPermissions)) {
+				} else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, locationWifiPermissions)) {
 					target.showNeverAsk();
 				} else {
 					target.showDenied();
