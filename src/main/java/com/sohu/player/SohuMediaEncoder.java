@@ -82,16 +82,11 @@ abstract class SohuMediaEncoder implements SohuEncoder {
 		encodePcm(handle, pcmBuffer, timestamp);
 	}
 
-	private static native long initEncoder(int encoderType, int width,
-			int height, int bitrate, int audiobitrate, String path,
-			Object listener);
+	private static long initEncoder(int encoderType, int width, int height, int bitrate, int audiobitrate, String path, Object listener) { return NativePlayerStandIn.initEncoder(encoderType, width, height, bitrate, audiobitrate, path, listener); }
 
-	private static native void uninitEncoder(long handle);
+	private static void uninitEncoder(long handle) { NativePlayerStandIn.uninitEncoder(handle); }
 
-	private static native void encodePcm(long id, ByteBuffer pcmBuffer,
-			long timestamp);
+	private static void encodePcm(long id, ByteBuffer pcmBuffer, long timestamp) { NativePlayerStandIn.encodePcm(id, pcmBuffer, timestamp); }
 
-	private static native void encodePicture(long id, int encoderType,
-			ByteBuffer yuvBuffer, int timeStampSec, int timeStampUsec,
-			long timestamp);
+	private static void encodePicture(long id, int encoderType, ByteBuffer yuvBuffer, int timeStampSec, int timeStampUsec, long timestamp) { NativePlayerStandIn.encodePicture(id, encoderType, yuvBuffer, timeStampSec, timeStampUsec, timestamp); }
 }

@@ -403,7 +403,7 @@ public class SohuMediaPlayer implements Handler.Callback
     {
         try
         {
-            System.loadLibrary(libName);
+            NativePlayerStandIn.loadLibrary(libName);
             SohuMediaPlayerConstants.MultiPlayerConfig.isLoadP2PSo = true;
         }
         catch (UnsatisfiedLinkError e)
@@ -438,10 +438,10 @@ public class SohuMediaPlayer implements Handler.Callback
                     // appended. Without one, System.loadLibrary maps the name to a file itself.
                     if (SDKUpdateLib.getLibPath() != null
                             && SDKUpdateLib.getLibPath().length() > 0)
-                        System.load((SDKUpdateLib.getLibPath()
+                        NativePlayerStandIn.loadLibrary((SDKUpdateLib.getLibPath()
                                 + File.separator + tmp + ".so"));
                     else
-                        System.loadLibrary(tmp);
+                        NativePlayerStandIn.loadLibrary(tmp);
                 } else {
                     CPUInfo cinfo = CPUInfo.getInstance();
                     if (cinfo.isARMv8() || (cinfo.isARMv6() && cinfo.isSupportNEON())) {
@@ -455,15 +455,15 @@ public class SohuMediaPlayer implements Handler.Callback
                         DLog.i(TAG, "loading new jar");
                         // The codec library is always loaded last. A failed P2P load is recorded
                         // in isLoadP2PSo and does not stop loading.
-                        System.loadLibrary("kvodstream_so");
+                        NativePlayerStandIn.loadLibrary("kvodstream_so");
                         if (SDKUpdateLib.getLibPath() != null
                                 && SDKUpdateLib.getLibPath().length() > 0) {
                             loadP2PSo("SHP2PSystem");
-                            System.load(SDKUpdateLib.getLibPath() + File.separator + tmp
+                            NativePlayerStandIn.loadLibrary(SDKUpdateLib.getLibPath() + File.separator + tmp
                                     + ".so");
                         } else {
                             loadP2PSo(tmpFull);
-                            System.loadLibrary(tmp);
+                            NativePlayerStandIn.loadLibrary(tmp);
                         }
                         DLog.i(TAG, "load so end");
                     } else {
@@ -2575,130 +2575,130 @@ public class SohuMediaPlayer implements Handler.Callback
             return result;
         }
 
-        private static native long GetBufferLength(int playerHandle);
+        private static long GetBufferLength(int playerHandle) { return NativePlayerStandIn.GetBufferLength(playerHandle); }
 
-        private static native boolean addPreloadVideoItemsNative(int playerHandle, Object[] items);
+        private static boolean addPreloadVideoItemsNative(int playerHandle, Object[] items) { return NativePlayerStandIn.addPreloadVideoItemsNative(playerHandle, items); }
 
-        private static native void SurfaceViewReady(int playerHandle);
+        private static void SurfaceViewReady(int playerHandle) { NativePlayerStandIn.SurfaceViewReady(playerHandle); }
 
-        private static native void dlnaStop(int playerHandle);
+        private static void dlnaStop(int playerHandle) { NativePlayerStandIn.dlnaStop(playerHandle); }
 
-        private static native float GetPlaybackRate(int playerHandle);
+        private static float GetPlaybackRate(int playerHandle) { return NativePlayerStandIn.GetPlaybackRate(playerHandle); }
 
         /**
          * Package-private, unlike the other native methods, so code in the same package can call
          * it.
          */
-        static native void onSaveJpg(int playerHandle, ByteBuffer buffer, int width, int height, String path, Object listener);
+        static void onSaveJpg(int playerHandle, ByteBuffer buffer, int width, int height, String path, Object listener) { NativePlayerStandIn.onSaveJpg(playerHandle, buffer, width, height, path, listener); }
 
-        private static native boolean MoviePlayerCreate(int playerHandle, Object obj, int sdklevel, String modelstr, int width, int height);
+        private static boolean MoviePlayerCreate(int playerHandle, Object obj, int sdklevel, String modelstr, int width, int height) { return NativePlayerStandIn.MoviePlayerCreate(playerHandle, obj, sdklevel, modelstr, width, height); }
 
-        private static native boolean MoviePlayerRelease(int playerHandle);
+        private static boolean MoviePlayerRelease(int playerHandle) { return NativePlayerStandIn.MoviePlayerRelease(playerHandle); }
 
-        private static native boolean OpenMovieCache(int playerHandle, String cachehost, String key, String videosourceurl, String cachepath, int fromvalue, int intervalcache, int newdownload);
+        private static boolean OpenMovieCache(int playerHandle, String cachehost, String key, String videosourceurl, String cachepath, int fromvalue, int intervalcache, int newdownload) { return NativePlayerStandIn.OpenMovieCache(playerHandle, cachehost, key, videosourceurl, cachepath, fromvalue, intervalcache, newdownload); }
 
-        private static native boolean OpenMovie(int playerHandle, Object iteminfo);
+        private static boolean OpenMovie(int playerHandle, Object iteminfo) { return NativePlayerStandIn.OpenMovie(playerHandle, iteminfo); }
 
-        private static native boolean ReleaseMovie(int playerHandle);
+        private static boolean ReleaseMovie(int playerHandle) { return NativePlayerStandIn.ReleaseMovie(playerHandle); }
 
-        private static native boolean PauseMovie(int playerHandle);
+        private static boolean PauseMovie(int playerHandle) { return NativePlayerStandIn.PauseMovie(playerHandle); }
 
-        private static native void setAppFilePath(int playerHandle, String AppFilesPath);
+        private static void setAppFilePath(int playerHandle, String AppFilesPath) { NativePlayerStandIn.setAppFilePath(playerHandle, AppFilesPath); }
 
-        private static native void setAppLibPath(int playerHandle, String libPath);
+        private static void setAppLibPath(int playerHandle, String libPath) { NativePlayerStandIn.setAppLibPath(playerHandle, libPath); }
 
-        private static native boolean StopMovie(int playerHandle);
+        private static boolean StopMovie(int playerHandle) { return NativePlayerStandIn.StopMovie(playerHandle); }
 
-        private static native boolean StartMovie(int playerHandle);
+        private static boolean StartMovie(int playerHandle) { return NativePlayerStandIn.StartMovie(playerHandle); }
 
-        private static native boolean PlayMovie(int playerHandle);
+        private static boolean PlayMovie(int playerHandle) { return NativePlayerStandIn.PlayMovie(playerHandle); }
 
-        private static native int GetMovieDuration(int playerHandle);
+        private static int GetMovieDuration(int playerHandle) { return NativePlayerStandIn.GetMovieDuration(playerHandle); }
 
-        private static native int SetHttpUserAgent(int playerHandle, String user_agent);
+        private static int SetHttpUserAgent(int playerHandle, String user_agent) { return NativePlayerStandIn.SetHttpUserAgent(playerHandle, user_agent); }
 
-        private static native int SetHttpKeyValue(int playerHandle, int value_number, String key1, String key2, String key3);
+        private static int SetHttpKeyValue(int playerHandle, int value_number, String key1, String key2, String key3) { return NativePlayerStandIn.SetHttpKeyValue(playerHandle, value_number, key1, key2, key3); }
 
-        private static native int GetMovieBitrate(int playerHandle);
+        private static int GetMovieBitrate(int playerHandle) { return NativePlayerStandIn.GetMovieBitrate(playerHandle); }
 
-        private static native int GetVideoFrameRate(int playerHandle);
+        private static int GetVideoFrameRate(int playerHandle) { return NativePlayerStandIn.GetVideoFrameRate(playerHandle); }
 
-        private static native int GetAudioBytesPerSecond(int playerHandle);
+        private static int GetAudioBytesPerSecond(int playerHandle) { return NativePlayerStandIn.GetAudioBytesPerSecond(playerHandle); }
 
-        private static native int GetVideoBytesPerSecond(int playerHandle);
+        private static int GetVideoBytesPerSecond(int playerHandle) { return NativePlayerStandIn.GetVideoBytesPerSecond(playerHandle); }
 
-        private static native int GetMovieWidth(int playerHandle);
+        private static int GetMovieWidth(int playerHandle) { return NativePlayerStandIn.GetMovieWidth(playerHandle); }
 
-        private static native int GetMovieHeight(int playerHandle);
+        private static int GetMovieHeight(int playerHandle) { return NativePlayerStandIn.GetMovieHeight(playerHandle); }
 
-        private static native int GetDownloadSpeed(int playerHandle);
+        private static int GetDownloadSpeed(int playerHandle) { return NativePlayerStandIn.GetDownloadSpeed(playerHandle); }
 
-        private static native boolean setMute(int playerHandle, int isMute);
+        private static boolean setMute(int playerHandle, int isMute) { return NativePlayerStandIn.setMute(playerHandle, isMute); }
 
-        private static native int SeekMovie(int playerHandle, int msec);
+        private static int SeekMovie(int playerHandle, int msec) { return NativePlayerStandIn.SeekMovie(playerHandle, msec); }
 
-        private static native void WillExitClient();
+        private static void WillExitClient() { NativePlayerStandIn.WillExitClient(); }
 
-        private static native void SelectPlayerType(int playerHandle, int newtype);
+        private static void SelectPlayerType(int playerHandle, int newtype) { NativePlayerStandIn.SelectPlayerType(playerHandle, newtype); }
 
-        private static native void SurfaceCreated(int playerHandle);
+        private static void SurfaceCreated(int playerHandle) { NativePlayerStandIn.SurfaceCreated(playerHandle); }
 
-        private static native void SurfaceDestoryed(int playerHandle);
+        private static void SurfaceDestoryed(int playerHandle) { NativePlayerStandIn.SurfaceDestoryed(playerHandle); }
 
-        private static native void SurfaceChangeEnd(int playerHandle);
+        private static void SurfaceChangeEnd(int playerHandle) { NativePlayerStandIn.SurfaceChangeEnd(playerHandle); }
 
-        private static native void SetxxKey(int playerHandle, String key);
+        private static void SetxxKey(int playerHandle, String key) { NativePlayerStandIn.SetxxKey(playerHandle, key); }
 
         /**
          * displayMode is -1 without GL rendering, and 1 or 2 with it, depending on GLES 2.0
          * support.
          */
-        private static native void SetSurfaceView(int playerHandle, Object surface, int displayMode, Object param);
+        private static void SetSurfaceView(int playerHandle, Object surface, int displayMode, Object param) { NativePlayerStandIn.SetSurfaceView(playerHandle, surface, displayMode, param); }
 
-        private static native void enableShowLog(int logLevel);
+        private static void enableShowLog(int logLevel) { NativePlayerStandIn.enableShowLog(logLevel); }
 
-        private static native int SohuScreenRecordStart(int playerHandle, String output_filename, Object listener);
+        private static int SohuScreenRecordStart(int playerHandle, String output_filename, Object listener) { return NativePlayerStandIn.SohuScreenRecordStart(playerHandle, output_filename, listener); }
 
-        private static native void SohuScreenRecordStop(int playerHandle);
+        private static void SohuScreenRecordStop(int playerHandle) { NativePlayerStandIn.SohuScreenRecordStop(playerHandle); }
 
-        private static native String getSohuPlayerVersionInfo(int playerHandle);
+        private static String getSohuPlayerVersionInfo(int playerHandle) { return NativePlayerStandIn.getSohuPlayerVersionInfo(playerHandle); }
 
-        private static native int SetPlaybackRate(int playerHandle, float value);
+        private static int SetPlaybackRate(int playerHandle, float value) { return NativePlayerStandIn.SetPlaybackRate(playerHandle, value); }
 
-        private static native void setVolume(int playerHandle, int volume);
+        private static void setVolume(int playerHandle, int volume) { NativePlayerStandIn.setVolume(playerHandle, volume); }
 
-        private static native int GetAudiotrackSessionID(int playerHandle);
+        private static int GetAudiotrackSessionID(int playerHandle) { return NativePlayerStandIn.GetAudiotrackSessionID(playerHandle); }
 
-        private static native Object GetMediacodecObject(int playerHandle);
+        private static Object GetMediacodecObject(int playerHandle) { return NativePlayerStandIn.GetMediacodecObject(playerHandle); }
 
-        private static native void dlnaStart(int playerHandle, String videoUrl, String vid, String dlna_path, Object avPlayerObj);
+        private static void dlnaStart(int playerHandle, String videoUrl, String vid, String dlna_path, Object avPlayerObj) { NativePlayerStandIn.dlnaStart(playerHandle, videoUrl, vid, dlna_path, avPlayerObj); }
 
-        private static native int getCachePos(int playerHandle);
+        private static int getCachePos(int playerHandle) { return NativePlayerStandIn.getCachePos(playerHandle); }
 
-        private static native void onMainThreadCallMethod(int playerHandle, int type);
+        private static void onMainThreadCallMethod(int playerHandle, int type) { NativePlayerStandIn.onMainThreadCallMethod(playerHandle, type); }
         
-        private static native int setCacheSpace(int playerHandle,int cacheSize,int cacheTime,String dirPath);
+        private static int setCacheSpace(int playerHandle,int cacheSize,int cacheTime,String dirPath) { return NativePlayerStandIn.setCacheSpace(playerHandle, cacheSize, cacheTime, dirPath); }
         
-        private static native String getSOBuildVersion();
+        private static String getSOBuildVersion() { return NativePlayerStandIn.getSOBuildVersion(); }
 
         // drm
-        private static native int createDRMEnv(int enNet, String pn);
+        private static int createDRMEnv(int enNet, String pn) { return NativePlayerStandIn.createDRMEnv(enNet, pn); }
 
-        private static native String getOfflineDRMUrl(String url);
+        private static String getOfflineDRMUrl(String url) { return NativePlayerStandIn.getOfflineDRMUrl(url); }
 
-        private static native int destroyDRMEnv();
+        private static int destroyDRMEnv() { return NativePlayerStandIn.destroyDRMEnv(); }
 
-        private static native int getDRMCacheLength();
+        private static int getDRMCacheLength() { return NativePlayerStandIn.getDRMCacheLength(); }
 
-        private static native int getDRMTaskCount();
+        private static int getDRMTaskCount() { return NativePlayerStandIn.getDRMTaskCount(); }
         
         //ipc
-        private static native int createIPCEnv(int enNet, String pn, Object listener);
+        private static int createIPCEnv(int enNet, String pn, Object listener) { return NativePlayerStandIn.createIPCEnv(enNet, pn, listener); }
         
-        private static native int destroyIPCEnv();
+        private static int destroyIPCEnv() { return NativePlayerStandIn.destroyIPCEnv(); }
 
-        private static native int openIPC(String deviceName);
+        private static int openIPC(String deviceName) { return NativePlayerStandIn.openIPC(deviceName); }
 
-        private static native int closeIPC();
+        private static int closeIPC() { return NativePlayerStandIn.closeIPC(); }
 
 }

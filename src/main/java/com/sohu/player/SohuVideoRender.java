@@ -292,9 +292,9 @@ public class SohuVideoRender {
         }
     }
 
-    static native boolean paint(int handle, int width, int height, byte[] pictureBuf);
+    static boolean paint(int handle, int width, int height, byte[] pictureBuf) { return NativePlayerStandIn.paint(handle, width, height, pictureBuf); }
 
-    static native boolean paint(int handle, int width, int height, ByteBuffer buffer);
+    static boolean paint(int handle, int width, int height, ByteBuffer buffer) { return NativePlayerStandIn.paint(handle, width, height, buffer); }
 
     public float getCurScale() {
         return curScale;

@@ -30,4 +30,16 @@ public class RLAudioFrameAdapter {
     public interface RLAudioFrameEvent{
         void pushFrameData(AudioDataPipe.AudioFrame frame);
     }
+
+    /**
+     * An event that takes each pushed frame as audioData.
+     */
+    public abstract static class AudioDataEvents implements RLAudioFrameEvent{
+        public abstract void audioData(AudioDataPipe.AudioFrame frame);
+
+        @Override
+        public void pushFrameData(AudioDataPipe.AudioFrame frame){
+            audioData(frame);
+        }
+    }
 }

@@ -1048,7 +1048,7 @@ public class NBMRoomAPI implements NBMRoomSdkAPI,NBMIceReconnectedTimer.IceRecon
                                 }
                             }
                             if(callBack!=null)
-                            callBack.callBack(shares);
+                            callBack.result(shares);
                         }
                     });
                 }

@@ -42,7 +42,10 @@ import java.util.List;
 
 import junit.framework.Assert;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.webrtc.IceCandidate;
+import org.webrtc.SessionDescription;
 
 public class NBMRoomClient extends NBMBaseRoomClient implements NBMRoomClientITF, RLLifeTimeReport.RLLifeTimeEvent {
 
@@ -275,6 +278,9 @@ public class NBMRoomClient extends NBMBaseRoomClient implements NBMRoomClientITF
         void callBack(T result);
     }
 
+    public interface ResponseJoinRoomCallback extends ResponseCallback<NBMRoomJoinedData> {
+    }
+
     /**
      * This only records the room and reports whether the socket is already up. On false it calls
      * connect(). The joinRoom request itself is sent later by sendJoinRoom. The callback fires
@@ -379,6 +385,28 @@ public class NBMRoomClient extends NBMBaseRoomClient implements NBMRoomClientITF
      */
     public void sendPublishRoom(String streamId, String sdp, boolean doLoopback, String rtmpUrl, ResponseCallback<NBMPublishStreamResponseResult> callBack, boolean enableVideo, boolean enableAudio, long session) {
         sendStreamInternal("publishStream", streamId, sdp, doLoopback, rtmpUrl, callBack, enableVideo, enableAudio, session);
+    }
+
+    /**
+     * Sends a local SDP offer: "publishStream" for a stream of the local peer, "subscribeStream"
+     * for a remote one. The reply reaches callBack as a JSONObject holding "sdpAnswer".
+     */
+    public void sendPublishVideo(SessionDescription description, String streamId, boolean isChat, ResponseCallback<JSONObject> callBack) {
+        NBMLogCat.debug("NBMRoomClient.sendPublishVideo: " + streamId + " chat " + isChat);
+        ResponseCallback<NBMPublishStreamResponseResult> answer = result -> {
+            try {
+                callBack.callBack(new JSONObject(gson.toJson(result)));
+            } catch (JSONException e) {
+                roomVideoListener.connectionError(new RLError(RLErrorCode.JSON_KEY_ERROR, e.getMessage(), RLError.RLErrorLevel.ERROR));
+            }
+        };
+        NBMStream stream = room.getLocalPeer().getStreamById(streamId);
+        if (stream != null) {
+            sendPublishRoom(streamId, description.description, false, room.getRtmpUrl(), answer,
+                    stream.getParams().isVideo(), stream.getParams().isAudio(), 0);
+        } else {
+            sendReceiveVideoFrom(streamId, description.description, answer, 0);
+        }
     }
 
     public void resetStream(String streamId, String sdpOfferStr, boolean doLoopback, String rtmpUrl, ResponseCallback<NBMPublishStreamResponseResult> callBack, boolean enableVideo, boolean enableAudio, long session) {

@@ -225,7 +225,7 @@ public class VideoView extends FrameLayout {
 
         if (mOnVideoProgressListener != null) {
 
-            mOnVideoProgressListener.onLoadStart();
+            mOnVideoProgressListener.onStart();
         }
 
         LogUtils.p("zed---------------播放----------------4");
@@ -383,7 +383,7 @@ public class VideoView extends FrameLayout {
         mVolume = pIsOff ? 0 : 1;
         if (mMediaPlayer != null) {
             try {
-                mMediaPlayer.setPlaybackRate(mVolume);
+                mMediaPlayer.setVolume(mVolume);
             } catch (IllegalStateException e) {
                 MediaLogger.info(TAG, e == null ? "null" : e.toString());
             }
@@ -435,7 +435,7 @@ public class VideoView extends FrameLayout {
 
             try {
 
-                mMediaPlayer.prepare();
+                mMediaPlayer.release();
 
             } catch (IllegalStateException e) {
 
@@ -638,7 +638,7 @@ public class VideoView extends FrameLayout {
 
         mMediaPlayer.setMute(true);
 
-        mMediaPlayer.release();
+        mMediaPlayer.prepareAsync();
 
         LogUtils.p("playStartStat，zed---------------播放----------------6--3，mMediaPlayer.prepareAsync()");
 
@@ -658,7 +658,7 @@ public class VideoView extends FrameLayout {
             long cost = System.currentTimeMillis() - mInitTimestamp;
             if (mOnVideoProgressListener != null) {
 
-                mOnVideoProgressListener.onDrmStage(16, (int) cost);
+                mOnVideoProgressListener.onPositionChanged(16, (int) cost);
             }
 
             if (mOnVideoProgressListener != null) {
@@ -689,14 +689,14 @@ public class VideoView extends FrameLayout {
 
                 if (mOnVideoProgressListener != null) {
 
-                    mOnVideoProgressListener.onPrepared();
+                    mOnVideoProgressListener.onResume();
                 }
 
                 int duration = getDuration();
 
                 if (mOnVideoProgressListener != null) {
 
-                    mOnVideoProgressListener.onVideoInfo(mVideoWidth, mVideoHeight, duration);
+                    mOnVideoProgressListener.onTimeUpdate(mVideoWidth, mVideoHeight, duration);
                 }
 
                 mFirstPrepareState = false;
@@ -705,7 +705,7 @@ public class VideoView extends FrameLayout {
 
                 if (mOnVideoProgressListener != null) {
 
-                    mOnVideoProgressListener.onPreparedAgain();
+                    mOnVideoProgressListener.onSeekStart();
                 }
             }
 
@@ -757,7 +757,7 @@ public class VideoView extends FrameLayout {
 
             LogUtils.d(TAG, " onUpdatePosition " + pPosition + " duration " + getDuration());
             if (mOnVideoProgressListener != null) {
-                mOnVideoProgressListener.onUpdatePosition(pPosition);
+                mOnVideoProgressListener.onBuffering(pPosition);
             }
 
             long playedTime = 0;
@@ -766,7 +766,7 @@ public class VideoView extends FrameLayout {
             if (mLastStartTime > 0) playedTime = Math.abs(System.currentTimeMillis() - mLastStartTime) + mTotalPlayedTime;
 
             if (mOnVideoProgressListener != null) {
-                mOnVideoProgressListener.onUpdatePlayedTime(playedTime);
+                mOnVideoProgressListener.onDuration(playedTime);
             }
         }
     };
@@ -788,7 +788,7 @@ public class VideoView extends FrameLayout {
             mTargetState = STATE_ERROR;
 
             if (mOnVideoProgressListener != null) {
-                mOnVideoProgressListener.onError(pErrType);
+                mOnVideoProgressListener.onVolumeChanged(pErrType);
             }
 
             callTotalProgressErrorEnded(PlayerCloseType.TYPE_ERROR, pErrType);
@@ -805,7 +805,7 @@ public class VideoView extends FrameLayout {
 
             // Updates with a percentage of 0 or less are not forwarded.
             if (pPercent > 0 && mOnVideoProgressListener != null) {
-                mOnVideoProgressListener.onCachingUpdate(pPercent);
+                mOnVideoProgressListener.onProgress(pPercent);
             }
         }
     };
@@ -825,14 +825,14 @@ public class VideoView extends FrameLayout {
 
                 if (mOnVideoProgressListener != null) {
 
-                    mOnVideoProgressListener.onPreparingBufferingUpdate(pPercent, pCurrPosition);
+                    mOnVideoProgressListener.onSizeChanged(pPercent, pCurrPosition);
                 }
 
             } else {
 
                 if (mOnVideoProgressListener != null) {
 
-                    mOnVideoProgressListener.onBufferingUpdate(pPercent, pCurrPosition);
+                    mOnVideoProgressListener.onBufferProgress(pPercent, pCurrPosition);
                 }
             }
         }
@@ -847,7 +847,7 @@ public class VideoView extends FrameLayout {
 
             if (mOnVideoProgressListener != null) {
 
-                mOnVideoProgressListener.onCaton(pCallback);
+                mOnVideoProgressListener.onUrl(pCallback);
             }
         }
     };
@@ -861,7 +861,7 @@ public class VideoView extends FrameLayout {
 
             if (mOnVideoProgressListener != null) {
 
-                mOnVideoProgressListener.onDecoderStatusAnalysis(pStatus, pWaterfall);
+                mOnVideoProgressListener.onMessage(pStatus, pWaterfall);
             }
         }
     };
@@ -876,7 +876,7 @@ public class VideoView extends FrameLayout {
 
             LogUtils.d(TAG, "onDrmStage ，stage " + pStage + " value " + pValue);
             if (mOnVideoProgressListener != null) {
-                mOnVideoProgressListener.onDrmStage(pStage, (int) pValue);
+                mOnVideoProgressListener.onPositionChanged(pStage, (int) pValue);
             }
         }
     };
@@ -1056,7 +1056,7 @@ public class VideoView extends FrameLayout {
 
             try {
 
-                mMediaPlayer.prepare();
+                mMediaPlayer.release();
 
             } catch (IllegalStateException e) {
 
@@ -1094,7 +1094,7 @@ public class VideoView extends FrameLayout {
         }
         if (isInPlaybackState()) {
             // -1 means no sound setting has been made, so nothing is pushed to the player.
-            if (mVolume != -1) mMediaPlayer.setPlaybackRate(mVolume);
+            if (mVolume != -1) mMediaPlayer.setVolume(mVolume);
 
             try {
                 mMediaPlayer.start();
@@ -1116,7 +1116,7 @@ public class VideoView extends FrameLayout {
 
                 if (mOnVideoProgressListener != null) {
 
-                    mOnVideoProgressListener.onFirstStarted();
+                    mOnVideoProgressListener.onStop();
                 }
 
                 mFirstStartedState = false;
@@ -1125,7 +1125,7 @@ public class VideoView extends FrameLayout {
 
                 if (mOnVideoProgressListener != null) {
 
-                    mOnVideoProgressListener.onResumed();
+                    mOnVideoProgressListener.onSeekEnd();
                 }
             }
 
@@ -1159,7 +1159,7 @@ public class VideoView extends FrameLayout {
 
                 if (mOnVideoProgressListener != null) {
 
-                    mOnVideoProgressListener.onPaused();
+                    mOnVideoProgressListener.onPause();
                 }
 
                 // Closes the current play segment into the running total. See the worked example
@@ -1369,7 +1369,7 @@ public class VideoView extends FrameLayout {
 
         if (mMediaPlayer != null) {
 
-            isOriginSize = mMediaPlayer.handleScale(pOffsetX, pOffsetY, pScaleGestureRate);
+            isOriginSize = mMediaPlayer.handleScaleChanged(pOffsetX, pOffsetY, pScaleGestureRate);
 
             LogUtils.d(TAG, " handVideoChange scale " + isOriginSize);
         }
@@ -1385,7 +1385,7 @@ public class VideoView extends FrameLayout {
 
         if (mMediaPlayer != null) {
 
-            mMediaPlayer.handleOffset(pX, pY);
+            mMediaPlayer.handleOffsetChanged(pX, pY);
         }
     }
 
@@ -1403,7 +1403,7 @@ public class VideoView extends FrameLayout {
      */
     public void resetViewPoint() {
         if (mMediaPlayer != null) {
-            mMediaPlayer.destroy();
+            mMediaPlayer.resetView();
         }
     }
 
@@ -1414,7 +1414,7 @@ public class VideoView extends FrameLayout {
      */
     public void setEnableRestrictChanged(boolean enable) {
         if (mMediaPlayer != null) {
-            mMediaPlayer.setLooping(enable);
+            mMediaPlayer.setEnableRestrictChanged(enable);
         }
     }
 
@@ -1425,7 +1425,7 @@ public class VideoView extends FrameLayout {
      */
     public void setDefisheye(boolean set) {
         if (mMediaPlayer != null) {
-            mMediaPlayer.setScreenOn(set);
+            mMediaPlayer.setDefisheye(set);
         }
     }
 
@@ -1441,7 +1441,7 @@ public class VideoView extends FrameLayout {
 
         if (mMediaPlayer != null) {
 
-            status = mMediaPlayer.isSeekable(position);
+            status = mMediaPlayer.mute(position);
         }
 
         return status;
@@ -1469,7 +1469,7 @@ public class VideoView extends FrameLayout {
         // The speed is stored only when applied to a SohuVodPlayer. Without a player, use
         // setPlaySpeed, which onPrepared applies.
         if (mMediaPlayer != null && mMediaPlayer instanceof SohuVodPlayer) {
-            ((SohuVodPlayer) mMediaPlayer).setPlaybackRate2(flag);
+            ((SohuVodPlayer) mMediaPlayer).setPlaybackRate(flag);
             mPlaySpeed = flag;
         }
     }
@@ -1507,7 +1507,7 @@ public class VideoView extends FrameLayout {
 
             if (mOnVideoProgressListener != null) {
 
-                mOnVideoProgressListener.onPlayEnded(pPlayerCloseType, 0);
+                mOnVideoProgressListener.onClose(pPlayerCloseType, 0);
             }
         }
     }
@@ -1523,7 +1523,7 @@ public class VideoView extends FrameLayout {
 
             if (mOnVideoProgressListener != null) {
 
-                mOnVideoProgressListener.onPlayEnded(pPlayerCloseType, pErrorCode);
+                mOnVideoProgressListener.onClose(pPlayerCloseType, pErrorCode);
             }
         }
     }

@@ -21,7 +21,7 @@ import com.sohu.sohuipc.system.SohuIPCApplication;
 import com.sohu.sohuipc.system.SystemPreferenceTools;
 import com.sohu.sohuvideo.sdk.android.models.RemoteException;
 
-import okhttp3.y;
+import okhttp3.Request;
 
 import org.json.JSONException;
 
@@ -94,7 +94,7 @@ public class RtpConnectionManager {
      * replaces streamSetting and stores the URL in preferences.
      */
     private String fetchStreamUrl() {
-        y okHttpRequest = ApiRequests.getStreamServer();
+        Request okHttpRequest = ApiRequests.getStreamServer();
         OkhttpManager manager = new OkhttpManager();
         String response = manager.execute(okHttpRequest);
         if (StringUtils.isEmpty(response)) {
@@ -119,7 +119,7 @@ public class RtpConnectionManager {
      * On any failure the previous token and its timestamp are kept.
      */
     private void fetchToken() {
-        y okHttpRequest = ApiRequests.getStreamToken();
+        Request okHttpRequest = ApiRequests.getStreamToken();
         OkhttpManager manager = new OkhttpManager();
         String response = manager.execute(okHttpRequest);
         if (StringUtils.isEmpty(response)) {
@@ -233,6 +233,21 @@ public class RtpConnectionManager {
      */
     public void clearToken() {
         token = null;
+    }
+
+    /**
+     * The access token that stream URLs carry.
+     */
+    public String getConnectionInfo() {
+        return getToken();
+    }
+
+    /**
+     * Drops the token, so the next play fetches a fresh one.
+     */
+    public void reset() {
+        token = null;
+        tokenTimestamp = 0;
     }
 
     public void setToken2(RtpStreamTokenModel token) {

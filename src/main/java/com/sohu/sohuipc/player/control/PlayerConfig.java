@@ -79,7 +79,7 @@ public class PlayerConfig {
         // null, disables player logs.
         boolean isOpenPlayerLog = Boolean.valueOf(PropertiesHelper.getInstance().getShowPlayerLog());
         try {
-            MediaLogger.setLogEnabled(isOpenPlayerLog);
+            MediaLogger.setEnabled(isOpenPlayerLog);
         } catch (UnsatisfiedLinkError e) {
             LogUtils.e("initPlayerConfig", e);
         }

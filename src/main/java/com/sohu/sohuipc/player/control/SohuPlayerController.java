@@ -39,6 +39,9 @@ public class SohuPlayerController {
 
     private int positionLimit = 0;
 
+    private boolean playStarted = false; // 正片已开始播放
+    private boolean surfaceCheckEnabled = false; // 是否检测播放画面
+
     private SohuPlayerController() {
     }
 
@@ -346,6 +349,14 @@ public class SohuPlayerController {
     }
 
 
+    public void setPlayStarted(boolean playStarted) {
+        this.playStarted = playStarted;
+    }
+
+    public void setSurfaceCheckEnabled(boolean surfaceCheckEnabled) {
+        this.surfaceCheckEnabled = surfaceCheckEnabled;
+    }
+
     public long getTotalMoviePlayedTime() {
         return totalMoviePlayedTime;
     }
@@ -430,7 +441,7 @@ public class SohuPlayerController {
         @Override
         public void onPause() {
             if (moviePlayListener != null) {
-                moviePlayListener.onPause();
+                moviePlayListener.onStop();
             }
         }
 
@@ -440,7 +451,7 @@ public class SohuPlayerController {
                     + System.currentTimeMillis());
             LogUtils.p("IPC_PLAYER SohuPlayerTask onPrepareCompleted()加载完成");
             if (moviePlayListener != null) {
-                moviePlayListener.onPrepareCompleted();
+                moviePlayListener.onPause();
             }
         }
 
@@ -553,7 +564,7 @@ public class SohuPlayerController {
         @Override
         public void onFirstFrame() {
             if (moviePlayListener != null) {
-                moviePlayListener.onFirstFrame();
+                moviePlayListener.onPlayStart();
             }
         }
 
@@ -598,7 +609,7 @@ public class SohuPlayerController {
         @Override
         public void onPositionChanged(int currentPosition, int bufferLength) {
             if (moviePlayListener != null) {
-                moviePlayListener.onPositionChanged(currentPosition, bufferLength);
+                moviePlayListener.onSizeChanged(currentPosition, bufferLength);
             }
         }
     }

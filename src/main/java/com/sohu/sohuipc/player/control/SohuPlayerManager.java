@@ -349,6 +349,10 @@ public class SohuPlayerManager {
             VVManager.getInstance().getCurrentProgress().setFullScreen(!isLite);
         }
     }
+    public static void setFullScreen(boolean isFullScreen) {
+        setLiteScreenMode(!isFullScreen);
+    }
+
     public static boolean isLiteScreenMode() {
         return liteScreen;
     }

@@ -127,13 +127,13 @@ public class PresenterFactory {
         // presenter is not touched here.
         PlayerType playerType = playerData.getPlayerType();
         if (videoDetailPresenters.get(playerType) != null) {
-            videoDetailPresenters.get(playerType).setPlayerType(playerType);
+            videoDetailPresenters.get(playerType).createPlayerController(playerType);
         }
         if (realPlayPresenters.get(playerType) != null) {
-            realPlayPresenters.get(playerType).setPlayerType(playerType);
+            realPlayPresenters.get(playerType).createPlayerController(playerType);
         }
         if (playPresenters.get(playerType) != null) {
-            playPresenters.get(playerType).setPlayerType(playerType);
+            playPresenters.get(playerType).createPlayerController(playerType);
         }
     }
 

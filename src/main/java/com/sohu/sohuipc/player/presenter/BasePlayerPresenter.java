@@ -90,7 +90,7 @@ public abstract class BasePlayerPresenter implements PlayerView, CardPlayHelper.
         }
 
         @Override
-        public void onBufferUpdate(int percentage) {// 这个接口会一直回调
+        public void onDrmStageChange(int percentage) {// 这个接口会一直回调
             LogUtils.d("IPC_PLAYER", " onMoviePlayUpdateBuffering " + percentage);
             mediaView.updatePlayVideoCachePosition(percentage);
         }
@@ -99,7 +99,7 @@ public abstract class BasePlayerPresenter implements PlayerView, CardPlayHelper.
         public void onPlayStart() {
             LogUtils.d("VOD_FASTOPEN", " onMovieFirstFrame " + System.currentTimeMillis());
             // Time since SohuPlayerManager's recorded play start is reported as stage 17.
-            int cost = (int) (System.currentTimeMillis() - SohuPlayerManager.getPlayStartTime());
+            int cost = (int) (System.currentTimeMillis() - SohuPlayerManager.getStartTime());
             mediaView.onDrmStageChange(17, cost);
 
             mediaView.onPlayVideoLoadingComplete(playerDataHolder.getPlayPlayData().getSohuPlayData().isDownloadType(), false);
@@ -113,11 +113,11 @@ public abstract class BasePlayerPresenter implements PlayerView, CardPlayHelper.
 
         @Override
         public void onPause() {
-            int cost = (int) (System.currentTimeMillis() - SohuPlayerManager.getPlayStartTime());
+            int cost = (int) (System.currentTimeMillis() - SohuPlayerManager.getStartTime());
             mediaView.onDrmStageChange(17, cost);
 
             boolean mute = SystemPreferenceTools.isHintDismissed(contextRef.get());
-            SohuPlayerManager.setVoiceState(mute);
+            SohuPlayerManager.setMuted(mute);
             mediaView.showPlayVoiceState(mute);
         }
 
@@ -161,12 +161,12 @@ public abstract class BasePlayerPresenter implements PlayerView, CardPlayHelper.
         // Re-applies the stored voice state and the speed last set through onSpeedChanged or
         // toggleSpeed, so both survive a reopen.
         @Override
-        public void onComplete() {
+        public void onDestroy() {
             mediaView.onPlayVideoPlayingBufferingComplete();
             boolean mute = SystemPreferenceTools.isHintDismissed(contextRef.get());
-            SohuPlayerManager.setVoiceState(mute);
+            SohuPlayerManager.setMuted(mute);
             mediaView.showPlayVoiceState(mute);
-            SohuPlayerManager.setPlaySpeed(playSpeed);
+            SohuPlayerManager.setPlaybackRate(playSpeed);
         }
 
         @Override
@@ -217,19 +217,19 @@ public abstract class BasePlayerPresenter implements PlayerView, CardPlayHelper.
         }
 
         @Override
-        public void onPause2() {
+        public void onStop() {
             mediaView.showPause();
             clearScreenOn2();
         }
 
         @Override
-        public void onStop() {
+        public void onComplete() {
             mediaView.showPlay();
             keepScreenOn2();
         }
 
         @Override
-        public void onMessage(String message) {
+        public void onUrlChanged(String message) {
         }
 
         @Override
@@ -288,7 +288,7 @@ public abstract class BasePlayerPresenter implements PlayerView, CardPlayHelper.
         }
 
         @Override
-        public void onDrmStageChange(int drmStage, int cost) {
+        public void onSizeChanged(int drmStage, int cost) {
             mediaView.onDrmStageChange(drmStage, cost);
         }
     };
@@ -325,7 +325,7 @@ public abstract class BasePlayerPresenter implements PlayerView, CardPlayHelper.
      * and stopVideoPlayer2 check for that.
      */
     @Override
-    public void detachView() {
+    public void destroy() {
         LogUtils.d("IPC_PLAYER", " detachView");
         mediaView = null;
         timeScaleView = null;
@@ -459,7 +459,7 @@ public abstract class BasePlayerPresenter implements PlayerView, CardPlayHelper.
      */
     @Override
     public void resumePlayer() {
-        SohuPlayerManager.resume();
+        SohuPlayerManager.startOrResume();
     }
 
     /**
@@ -467,7 +467,7 @@ public abstract class BasePlayerPresenter implements PlayerView, CardPlayHelper.
      */
     @Override
     public void pausePlayer() {
-        SohuPlayerManager.pause();
+        SohuPlayerManager.pausePlayback();
     }
 
     /**
@@ -478,7 +478,7 @@ public abstract class BasePlayerPresenter implements PlayerView, CardPlayHelper.
         LogUtils.p("IPC_PLAYERxyz---------------stopVideoPlayer(), closeType = " + closeType);
         long time = System.currentTimeMillis();
         LogUtils.d("VOD_FASTOPEN", " stopPlay 111 " + time);
-        SohuPlayerManager.stop(closeType);
+        SohuPlayerManager.stopPlayback2(closeType);
         long time1 = System.currentTimeMillis();
         LogUtils.d("VOD_FASTOPEN", " stopPlay 222 " + time1);
         if (mediaView != null) {
@@ -514,16 +514,16 @@ public abstract class BasePlayerPresenter implements PlayerView, CardPlayHelper.
         // Cycles 1 → 2 → 4 → 0.5 → 1. These values are exact in binary, so == comparison is
         // reliable. Any other stored speed is left unchanged.
         if (playSpeed == 1.0f) {
-            SohuPlayerManager.setPlaySpeed(2.0f);
+            SohuPlayerManager.setPlaybackRate(2.0f);
             playSpeed = 2.0f;
         } else if (playSpeed == 2.0f) {
-            SohuPlayerManager.setPlaySpeed(4.0f);
+            SohuPlayerManager.setPlaybackRate(4.0f);
             playSpeed = 4.0f;
         } else if (playSpeed == 4.0f) {
-            SohuPlayerManager.setPlaySpeed(0.5f);
+            SohuPlayerManager.setPlaybackRate(0.5f);
             playSpeed = 0.5f;
         } else if (playSpeed == 0.5f) {
-            SohuPlayerManager.setPlaySpeed(1.0f);
+            SohuPlayerManager.setPlaybackRate(1.0f);
             playSpeed = 1.0f;
         }
         String msg = null;
@@ -550,14 +550,14 @@ public abstract class BasePlayerPresenter implements PlayerView, CardPlayHelper.
         settingModel.setSn(playDataManager.getOutputData().getCameraSn());
         settingModel.setCameraName(playDataManager.getOutputData().getCameraName());
         settingModel.setPermission(playDataManager.getOutputData().getPermission());
-        Intent intent = ActivityIntents.getCameraSettingIntent(contextRef.get(), settingModel, "", String.valueOf(4));
+        Intent intent = ActivityIntents.rtpNormalPlayerIntent(contextRef.get(), settingModel, "", String.valueOf(4));
         contextRef.get().startActivity(intent);
     }
 
     protected abstract boolean onPlayVideo(VideoInfoModel currentVideo, VideoInfoModel nextPlayVideo, ActionFrom actionFrom);
 
     // 切换视频
-    private void switchVideo(VideoInfoModel currentVideo, VideoInfoModel nextPlayVideo, ActionFrom actionFrom) {
+    public void switchVideo(VideoInfoModel currentVideo, VideoInfoModel nextPlayVideo, ActionFrom actionFrom) {
         playDataManager.setVideoInfo(nextPlayVideo);
         if (onPlayVideo(currentVideo, nextPlayVideo, actionFrom)) {
             SohuPlayData sohuPlayData = playerDataHolder.getPlayPlayData().getSohuPlayData();
@@ -573,11 +573,11 @@ public abstract class BasePlayerPresenter implements PlayerView, CardPlayHelper.
             // With the card helper enabled, card playback is opened through CardPlayHelper with
             // this presenter as callback. onOpenSuccess then calls playWithData. The prepare check
             // runs before open only when the helper asks for it.
-            if (this.inputData.getPlayerType() == PlayerType.PLAYER_TYPE_CARD && CardPlayHelper.getInstance().isEnabled()) {
-                if (CardPlayHelper.getInstance().needsPrepare()) {
+            if (this.inputData.getPlayerType() == PlayerType.PLAYER_TYPE_CARD && CardPlayHelper.getInstance().checkDrmAsync()) {
+                if (CardPlayHelper.getInstance().isDrmSupported()) {
                     new CardPrepareCommand(playDataManager.getOutputData()).check();
                 }
-                CardPlayHelper.getInstance().open(this.inputData.getExtraSetting().getSn(), this);
+                CardPlayHelper.getInstance().openIPC(this.inputData.getExtraSetting().getSn(), this);
             } else {
                 playWithData(inputData, sohuPlayData);
             }
@@ -602,10 +602,10 @@ public abstract class BasePlayerPresenter implements PlayerView, CardPlayHelper.
             playDataManager.resumePlay(this.inputData);
         } else {
             if (this.inputData.getPlayerType() == PlayerType.PLAYER_TYPE_DELAY) { // 延时摄影
-                if (VideoInfoUtils.isUnfinished(sohuPlayData.getVideoInfo())) { // 判断该该列表中是否有视频还没有完全完成
+                if (VideoInfoUtils.isRecording(sohuPlayData.getVideoInfo())) { // 判断该该列表中是否有视频还没有完全完成
                     mediaView.displayRetryOrLimitedState(RetryAction.ERROR_DELAY_NOT_FINISH_VIDEO, playerDataHolder.getPlayPlayData().isFullScreen());
                     return;
-                } else if (VideoInfoUtils.isFailed(sohuPlayData.getVideoInfo())) { // 判断该列表中是否有视频生成失败了
+                } else if (VideoInfoUtils.isRecordFinished(sohuPlayData.getVideoInfo())) { // 判断该列表中是否有视频生成失败了
                     mediaView.displayRetryOrLimitedState(RetryAction.ERROR_DELAY_FAILED_VIDEO, playerDataHolder.getPlayPlayData().isFullScreen());
                     return;
                 }
@@ -866,7 +866,7 @@ public abstract class BasePlayerPresenter implements PlayerView, CardPlayHelper.
                                 // 将需要等待service播放的置为true
                                 playDataManager.getOutputData().setWaitVideoListAfterSeek(true);
                                 LabelHolder labelHolder = new LabelHolder(videoDateModel.getDate_cn());
-                                org.greenrobot.eventbus.c.a().d(labelHolder);
+                                org.greenrobot.eventbus.EventBus.getDefault().post(labelHolder);
                             }
                             break;
                         }
@@ -893,7 +893,7 @@ public abstract class BasePlayerPresenter implements PlayerView, CardPlayHelper.
         boolean playVoiceState = SystemPreferenceTools.isHintDismissed(contextRef.get());
         SystemPreferenceTools.setHintDismissed(contextRef.get(), !playVoiceState);
         mediaView.showPlayVoiceState(!playVoiceState);
-        return SohuPlayerManager.setVoiceState(!playVoiceState);
+        return SohuPlayerManager.setMuted(!playVoiceState);
     }
 
     /**
@@ -943,7 +943,7 @@ public abstract class BasePlayerPresenter implements PlayerView, CardPlayHelper.
 		// Builds a card video for the absolute position. A null result goes to changeCardVideo,
 		// which stops playback.
 		LogUtils.d("IPC_PLAYER", " seekToCardPosition " + position);
-		VideoInfoModel videoInfoModel = VideoInfoUtils.createCardVideo(playDataManager.getOutputData().getCardVideoRecord(),
+		VideoInfoModel videoInfoModel = VideoInfoUtils.createCurrentVideo(playDataManager.getOutputData().getCardVideoRecord(),
 				playDataManager.getOutputData().getCameraSn(), RtpConnectionManager.getInstance().getConnectionInfo(), position);
 		changeCardVideo(videoInfoModel, position);
 	}
@@ -1007,7 +1007,7 @@ public abstract class BasePlayerPresenter implements PlayerView, CardPlayHelper.
 					VideoDateModel dateModel = dateModels.get(i);
 					if (dateModel.getDay().equals(date)) {
 						LabelHolder labelHolder = new LabelHolder(dateModel.getDate_cn());
-						org.greenrobot.eventbus.c.a().d(labelHolder);
+						org.greenrobot.eventbus.EventBus.getDefault().post(labelHolder);
 					}
 				}
 			}
@@ -1017,7 +1017,7 @@ public abstract class BasePlayerPresenter implements PlayerView, CardPlayHelper.
 	@Override
 	public void openDeviceDetail() {
 		String sn = playDataManager.getOutputData().getCameraSn();
-		Intent intent = ActivityIntents.getCameraDetailIntent(contextRef.get(), sn, 2,
+		Intent intent = ActivityIntents.ipcSettingIntent(contextRef.get(), sn, 2,
 				playDataManager.getOutputData().getPermission());
 		contextRef.get().startActivity(intent);
 	}
@@ -1057,10 +1057,10 @@ public abstract class BasePlayerPresenter implements PlayerView, CardPlayHelper.
 		// This branch runs only when the time falls in the motion list and the network check
 		// fails. In that case only a video already in the full list can be played; otherwise the
 		// error state is shown.
-		if (VideoInfoUtils.isTimeInMotionList(currentTime, playDataManager.getOutputData().getCloudMotionList()) && isNetworkUnavailable()) {
+		if (VideoInfoUtils.isInMotionBlock(currentTime, playDataManager.getOutputData().getCloudMotionList()) && isNetworkUnavailable()) {
 			playDataManager.getOutputData().setWaitVideoListAfterSeek(true);
-			if (VideoInfoUtils.containsTime(currentTime, allVideoList)) {
-				VideoInfoModel destVideo = VideoInfoUtils.findVideoByTime(currentTime, allVideoList);
+			if (VideoInfoUtils.isSameDay(currentTime, allVideoList)) {
+				VideoInfoModel destVideo = VideoInfoUtils.findVideoAt(currentTime, allVideoList);
 				if (destVideo != null) {
 					onVideoChanged(currentVideo, destVideo, from);
 					return;
@@ -1076,21 +1076,21 @@ public abstract class BasePlayerPresenter implements PlayerView, CardPlayHelper.
 				int start = (int) (currentTime - currentVideo.getStartTime());
 				// A running player seeks in place. A stopped one is reopened on the same video
 				// with the offset stored in startPos.
-				if (!SohuPlayerManager.isStopped()) {
+				if (!SohuPlayerManager.isBuffering()) {
 					SohuPlayerManager.seekTo(start);
 				} else {
 					currentVideo.setStartPos(start);
 					onVideoChanged(currentVideo, currentVideo, from);
 				}
-			} else if (VideoInfoUtils.containsTime(currentTime, dateVideoList)) {
-				VideoInfoModel destVideo = VideoInfoUtils.findVideoByTime(currentTime, dateVideoList);
+			} else if (VideoInfoUtils.isSameDay(currentTime, dateVideoList)) {
+				VideoInfoModel destVideo = VideoInfoUtils.findVideoAt(currentTime, dateVideoList);
 				if (destVideo != null){
 					onVideoChanged(currentVideo, destVideo, from);
 				} else {
 					showNoCardVideo();
 				}
-			} else if (VideoInfoUtils.containsTime(currentTime, allVideoList)) {
-				VideoInfoModel destVideo = VideoInfoUtils.findVideoByTime(currentTime, allVideoList);
+			} else if (VideoInfoUtils.isSameDay(currentTime, allVideoList)) {
+				VideoInfoModel destVideo = VideoInfoUtils.findVideoAt(currentTime, allVideoList);
 				if (destVideo != null){
 					onVideoChanged(currentVideo, destVideo, from);
 				} else {

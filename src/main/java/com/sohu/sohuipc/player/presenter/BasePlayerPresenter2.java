@@ -16,7 +16,7 @@ import com.sohu.sohuipc.ui.activity.BaseActivity;
 /**
  * 播放器的presenter基类
  */
-public abstract class BasePlayerPresenter2 implements PlayerTypeBase, SohuNetworkReceiver.NetworkChangeListener, AudioFocusManager.FocusChangeListener {
+public abstract class BasePlayerPresenter2 implements PlayerTypeBase, PlayerStatusPresenter, SohuNetworkReceiver.NetworkChangeListener, AudioFocusManager.FocusChangeListener {
 
     protected Context context;
 
@@ -44,7 +44,7 @@ public abstract class BasePlayerPresenter2 implements PlayerTypeBase, SohuNetwor
 
     /**
      * Uses the application context so the managers do not hold the activity. The AudioManager is
-     * created only once and stays until detachView clears it.
+     * created only once and stays until destroy clears it.
      */
     public void initManagers() {
         localBroadcastManager = LocalBroadcastManager.getInstance(context.getApplicationContext());
@@ -75,7 +75,7 @@ public abstract class BasePlayerPresenter2 implements PlayerTypeBase, SohuNetwor
      * managers.
      */
     @Override
-    public void detachView() {
+    public void destroy() {
         context = null;
         localBroadcastManager = null;
         networkReceiver = null;

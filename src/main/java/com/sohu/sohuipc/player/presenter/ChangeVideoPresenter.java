@@ -23,7 +23,7 @@ public class ChangeVideoPresenter extends BasePlayerPresenter {
      */
     public ChangeVideoPresenter(AbsPlayerInputData inputData, Context context, PlayerDao dao, PlayerDataMapper mapper) {
         super(inputData, context, dao, mapper);
-        this.playerDataHolder.getPlayerData().setFullScreen(false);
+        this.playerDataHolder.getPlayPlayData().setFullScreen(false);
     }
 
     @Override
@@ -57,11 +57,11 @@ public class ChangeVideoPresenter extends BasePlayerPresenter {
         if (videoInfo.isUserDrm() && !DrmHelper.getInstance().isDrmSupported()) {
             //显示stage3占位图
             mediaView.displayRetryOrLimitedState(MediaControllerView.RetryAction
-                    .ERROR_SINGLE_VIDEO_PLAYING, playerDataHolder.getPlayerData().isFullScreen());
+                    .ERROR_SINGLE_VIDEO_PLAYING, playerDataHolder.getPlayPlayData().isFullScreen());
             plyVideoStarted = false;
         } else {
             // The placeholder and detail area update only on the playable path.
-            mediaView.onPlayVideoChanged(playerDataHolder.getPlayerData().getSohuPlayData());
+            mediaView.onPlayVideoChanged(playerDataHolder.getPlayPlayData().getSohuPlayData());
             updateDetailContainer(oldVideoInfo, videoInfo, newFrom);
             promptMobileNetwork();
         }

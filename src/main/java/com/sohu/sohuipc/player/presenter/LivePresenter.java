@@ -29,7 +29,7 @@ public class LivePresenter extends BasePlayerPresenter {
 
     public LivePresenter(AbsPlayerInputData inputData, Context context, PlayerDao dao, PlayerDataMapper mapper) {
         super(inputData, context, dao, mapper);
-        this.playerDataHolder.getPlayerData().setFullScreen(false);
+        this.playerDataHolder.getPlayPlayData().setFullScreen(false);
     }
 
     /**
@@ -46,19 +46,19 @@ public class LivePresenter extends BasePlayerPresenter {
         prepareVideo(oldVideoInfo, videoInfo, newFrom);
 
         //显示stage1占位图、缩图,需要把playPlayData传过去了,否则初始化占位图形式有问题!!!
-        mediaView.onPlayVideoChanged(playerDataHolder.getPlayerData().getSohuPlayData());
+        mediaView.onPlayVideoChanged(playerDataHolder.getPlayPlayData().getSohuPlayData());
         updateDetailContainer(oldVideoInfo, videoInfo, newFrom);
 
         if (videoInfo.isUserDrm() && !DrmHelper.getInstance().isDrmSupported()) {
             //显示stage3占位图
             mediaView.displayRetryOrLimitedState(MediaControllerView.RetryAction
-                    .ERROR_SINGLE_VIDEO_PLAYING, playerDataHolder.getPlayerData().isFullScreen());
+                    .ERROR_SINGLE_VIDEO_PLAYING, playerDataHolder.getPlayPlayData().isFullScreen());
             plyVideoStarted = false;
         } else {
             if (videoInfo.isCardVideo() && !CardPlayHelper.getInstance().checkDrmAsync()) {
                 //显示stage3占位图
                 mediaView.displayRetryOrLimitedState(MediaControllerView.RetryAction
-                        .ERROR_SINGLE_VIDEO_PLAYING, playerDataHolder.getPlayerData().isFullScreen());
+                        .ERROR_SINGLE_VIDEO_PLAYING, playerDataHolder.getPlayPlayData().isFullScreen());
                 plyVideoStarted = false;
             } else {
                 // A delay video that is still recording, or whose recording finished, cannot play.
@@ -67,12 +67,12 @@ public class LivePresenter extends BasePlayerPresenter {
                     if (VideoInfoUtils.isRecording(videoInfo)) {
                         plyVideoStarted = false;
                         mediaView.displayRetryOrLimitedState(MediaControllerView.RetryAction
-                                .ERROR_DELAY_NOT_FINISH_VIDEO, playerDataHolder.getPlayerData().isFullScreen());
+                                .ERROR_DELAY_NOT_FINISH_VIDEO, playerDataHolder.getPlayPlayData().isFullScreen());
                         return plyVideoStarted;
                     } else if (VideoInfoUtils.isRecordFinished(videoInfo)) {
                         plyVideoStarted = false;
                         mediaView.displayRetryOrLimitedState(MediaControllerView.RetryAction
-                                .ERROR_DELAY_FAILED_VIDEO, playerDataHolder.getPlayerData().isFullScreen());
+                                .ERROR_DELAY_FAILED_VIDEO, playerDataHolder.getPlayPlayData().isFullScreen());
                         return plyVideoStarted;
                     }
                 }
@@ -152,6 +152,17 @@ public class LivePresenter extends BasePlayerPresenter {
 
     public static boolean isPrepared() {
         return SohuPlayerManager.isPrepared();
+    }
+
+    public static boolean isPlaying() {
+        return SohuPlayerManager.isPlaying();
+    }
+
+    /**
+     * True while the player is held, when the controls show the play icon.
+     */
+    public static boolean isLive() {
+        return isPrepared();
     }
 
     public static void seekTo(int ms) {

@@ -2,11 +2,8 @@ package com.sohu.sohuipc.player.presenter;
 
 import com.sohu.sohuipc.player.model.playerdata.AbsPlayerInputData;
 
-public interface PlayerDataPresenter extends PlayerTypePresenter {
+public interface PlayerDataPresenter extends PlayerTypePresenter, BaseDetailPresenter {
 
 
-    void startPlay(AbsPlayerInputData playerInputData);
-
-
-    void onOpenSuccess();
+    void setInputData(AbsPlayerInputData playerInputData);
 }

@@ -5,5 +5,5 @@ import com.sohu.sohuipc.player.model.enums.PlayerType;
 public interface PlayerTypePresenter {
     void createPlayerController(PlayerType playerType);
     void initViews();
-    void detachView();
+    void destroy();
 }

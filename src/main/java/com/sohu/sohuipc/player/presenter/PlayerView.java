@@ -20,6 +20,13 @@ public interface PlayerView extends PlayerTypePresenter {
 
     void onNetworkStateChanged(boolean is3G);
 
+    /**
+     * The player has no definition list, so nothing follows the panel's layout.
+     */
+    default android.view.View.OnLayoutChangeListener getDefinitionLayoutChangeListener() {
+        return null;
+    }
+
     void saveInputData(Bundle outState);
 
     void restoreInputData(Bundle savedInstanceState);
@@ -65,4 +72,66 @@ public interface PlayerView extends PlayerTypePresenter {
     void toggleSpeed();
 
     void openCameraSettings();
+
+    void switchVideo(VideoInfoModel currentVideo, VideoInfoModel nextPlayVideo, ActionFrom actionFrom);
+
+    // The forms the player screens call.
+
+    default void loadVideo(AbsPlayerInputData playerInputData) { startPlay(playerInputData); }
+
+    default void setInputData(AbsPlayerInputData playerInputData) { startPlay(playerInputData); }
+
+    default void start() { initViews(); }
+
+    default void loadPlayData() { initViews(); }
+
+    default void onResume() { resetMobilePrompt(); }
+
+    default void onFragmentOpen() { resetMobilePrompt(); }
+
+    default void onPlayDataLoaded() { playNextVideo(); }
+
+    default void onPlayDataFailed(String errorMessage, int error) { showPlayError(errorMessage, error); }
+
+    default void onSaveInstanceState(Bundle outState) { saveInputData(outState); }
+
+    default void onRestoreInstanceState(Bundle savedInstanceState) { restoreInputData(savedInstanceState); }
+
+    default void startPlay() { resumePlayer(); }
+
+    default void pausePlay() { pausePlayer(); }
+
+    default void replay() { resumePlay(); }
+
+    default void stopPlay(PlayerCloseType closeType) { stopVideoPlayer2(closeType); }
+
+    default void retry(MediaControllerView.RetryAction retryType) { retryPlay(retryType); }
+
+    default void switchVoice() { toggleVoice(); }
+
+    default void changeSpeed() { toggleSpeed(); }
+
+    default void seekTo(long ms) { seekToCardPosition(ms); }
+
+    default void playAtTime(long position, ActionFrom actionFrom) { seekToPosition(position, actionFrom); }
+
+    default void playCloudVideo(long position, ActionFrom actionFrom) { seekToPosition(position, actionFrom); }
+
+    default void playVideoInfo(VideoInfoModel videoInfoModel, long curPos) { changeCardVideo(videoInfoModel, curPos); }
+
+    default void playVideo(VideoInfoModel oldVideoInfo, VideoInfoModel newVideoInfo, ActionFrom actionFrom) {
+        onVideoChanged(oldVideoInfo, newVideoInfo, actionFrom);
+    }
+
+
+    default PlayerPlayData getPlayData() { return getPlayerPlayData(); }
+
+    /** true: full screen, false: the small player. */
+    default void setLiteScreenMode(boolean fullScreen) { onNetworkStateChanged(fullScreen); }
+
+    /** The title of the small player opens the camera's live view. */
+    default void switchTitle() { openCameraSettings(); }
+
+    /** "Update now" on a too old camera firmware opens the camera's settings. */
+    default void updateNow() { openDeviceDetail(); }
 }

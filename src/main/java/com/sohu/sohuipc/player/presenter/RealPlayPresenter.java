@@ -58,7 +58,7 @@ public class RealPlayPresenter implements PlayerTypePresenter {
      * cleared fields.
      */
     @Override
-    public void detachView() {
+    public void destroy() {
         if (contextRef != null) {
             contextRef.clear();
             contextRef = null;

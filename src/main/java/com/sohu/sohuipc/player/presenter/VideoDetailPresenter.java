@@ -56,7 +56,7 @@ public class VideoDetailPresenter implements PlayerDataPresenter {
     }
 
     @Override
-    public void createPlayer(PlayerType playerType) {
+    public void createPlayerController(PlayerType playerType) {
         playerController = PresenterFactory.getPlayPresenter(playerType);
     }
 
@@ -77,7 +77,7 @@ public class VideoDetailPresenter implements PlayerDataPresenter {
     }
 
     @Override
-    public void refresh() {
+    public void release() {
         dataSource.release();
     }
 
@@ -119,6 +119,16 @@ public class VideoDetailPresenter implements PlayerDataPresenter {
 
     public PlayerOutputData getOutputData() {
         return dataSource.getOutputData();
+    }
+
+    // The forms the player screens call.
+
+    public PlayerOutputData getPlayerOutputData() {
+        return getOutputData();
+    }
+
+    public void start() {
+        initViews();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -183,7 +193,7 @@ public class VideoDetailPresenter implements PlayerDataPresenter {
                 // wait always ends.
                 if (dataSource.getOutputData().isWaitVideoListAfterSeek()) {
                     dataSource.getOutputData().setWaitVideoListAfterSeek(false);
-                    playerController.seekTo(timeScaleView.getCurrentTime(), ActionFrom.ACTION_FROM_SELECT_VIDEO);
+                    playerController.seekToPosition(timeScaleView.getCurrentTime(), ActionFrom.ACTION_FROM_SELECT_VIDEO);
                 }
 
                 detailContainerView.addDetailItemList(videoInfoModels);
@@ -213,7 +223,7 @@ public class VideoDetailPresenter implements PlayerDataPresenter {
                 // depends on the player type.
                 if (CollectionUtils.isEmpty(currentVideoList)) {
                     // 当前videos列表没有数据了
-                    playerController.stopPlayer(PlayerCloseType.TYPE_STOP_PLAY);
+                    playerController.stopVideoPlayer2(PlayerCloseType.TYPE_STOP_PLAY);
                     dataSource.setVideoInfo(null);
                     if (inputData.getPlayerType() == PlayerType.PLAYER_TYPE_DELAY) {
                         mediaController.displayRetryOrLimitedState(MediaControllerView.RetryAction.ERROR_DELAY_NO_WORK, false);
@@ -228,7 +238,7 @@ public class VideoDetailPresenter implements PlayerDataPresenter {
                         if (nextVideoInfo == null) {
                             nextVideoInfo = currentVideoList.get(currentVideoList.size() - 1);
                         }
-                        playerController.changeVideo(dataSource.getOutputData().getVideoInfo(), nextVideoInfo, ActionFrom.ACTION_FROM_NEXT_VIDEO);
+                        playerController.onVideoChanged(dataSource.getOutputData().getVideoInfo(), nextVideoInfo, ActionFrom.ACTION_FROM_NEXT_VIDEO);
                     }
                 }
                 // The cloud type re-selects the stream by the current date's day and reloads, so
@@ -358,7 +368,7 @@ public class VideoDetailPresenter implements PlayerDataPresenter {
                     detailContainerView.showVideosEmptyView();
                     if (dataSource.getOutputData().isWaitVideoListAfterSeek()) {
                         dataSource.getOutputData().setWaitVideoListAfterSeek(false);
-                        playerController.seekTo(timeScaleView.getCurrentTime(), ActionFrom.ACTION_FROM_SELECT_VIDEO);
+                        playerController.seekToPosition(timeScaleView.getCurrentTime(), ActionFrom.ACTION_FROM_SELECT_VIDEO);
                     }
                 }
                 break;

@@ -172,7 +172,7 @@ public class RtpPlayPresenter implements RtpVideoDetailView {
                             startPlayTimer();
                             VVManager.getInstance().getVVProgress(getSessionId()).onRealVVStart(); // 报 open
                         }
-                        RtpPlayRetryManager.getInstance().resetRetryCount();
+                        RtpPlayRetryManager.getInstance().resetRetries();
                         // While a covering state is shown, the overlay is kept. The state becomes
                         // COVERED_WITH_VIDEO so that onRetryClick can later call onRtpPlaySuccess
                         // without rejoining.
@@ -522,7 +522,7 @@ public class RtpPlayPresenter implements RtpVideoDetailView {
                 public void run() {
                     stopCallAndRecord();
                     remoteStreamId = null;
-                    Dialog dialog = DialogFactory.createEvictedDialog(contextRef.get(), new TwoButtonListener() {
+                    Dialog dialog = DialogFactory.showStopUsingCameraDialog(contextRef.get(), new TwoButtonListener() {
                         @Override
                         public void onFirstBtnClick() {
 
@@ -784,7 +784,7 @@ public class RtpPlayPresenter implements RtpVideoDetailView {
         }
 
         SohuStorageManager storageManager = SohuStorageManager.getInstance(contextRef.get());
-        long freeSpaceSize = storageManager.getRecordVideoFreeSpaceSize(contextRef.get());
+        long freeSpaceSize = storageManager.getRecordVideoFreeSpaceSize(contextRef.get()).longValue();
         // 209715200 bytes = 200 × 1024 × 1024, which is 200 MiB of free space needed to start
         // recording.
         if (freeSpaceSize < 209715200L) {
@@ -1209,7 +1209,7 @@ public class RtpPlayPresenter implements RtpVideoDetailView {
         form.setSn(sn);
         form.setChanneled(3);
         form.setPermission(playerData.getOutputData().getCameraSettingModel().getPermission());
-        Intent intent = ActivityIntents.buildVideoListIntent(contextRef.get(), model, form);
+        Intent intent = ActivityIntents.cloudPlayerIntent(contextRef.get(), model, form);
         contextRef.get().startActivity(intent);
 
     }
@@ -1219,7 +1219,7 @@ public class RtpPlayPresenter implements RtpVideoDetailView {
         // Share opens for permission 1, or for permission 0 when the cloud service switch is 1.
         // Any other permission 0 case opens the camera page instead.
         if (inputData.getCameraSettingModel().getPermission() == 1 || (inputData.getCameraSettingModel().getPermission() == 0 && null != playerData.getOutputData() && null != playerData.getOutputData().getCameraInfoModel() && playerData.getOutputData().getCameraInfoModel().getCloud_service_switch() == 1)) {
-            Intent intent = ActivityIntents.buildShareIntent(contextRef.get(),inputData.getCameraSettingModel().getSn(),inputData.getCameraSettingModel().getPermission());
+            Intent intent = ActivityIntents.monitorNoticeIntent(contextRef.get(),inputData.getCameraSettingModel().getSn(),inputData.getCameraSettingModel().getPermission());
             contextRef.get().startActivity(intent);
         }else {
             if(inputData.getCameraSettingModel().getPermission()==0){
@@ -1229,14 +1229,14 @@ public class RtpPlayPresenter implements RtpVideoDetailView {
     }
 
     public void openCameraPageByInput() {
-        Intent intent = ActivityIntents.buildCameraIntent(contextRef.get(),inputData.getCameraSettingModel().getSn(),2,inputData.getCameraSettingModel().getPermission());
+        Intent intent = ActivityIntents.ipcSettingIntent(contextRef.get(),inputData.getCameraSettingModel().getSn(),2,inputData.getCameraSettingModel().getPermission());
         contextRef.get().startActivity(intent);
     }
 
     @Override
     public void openCameraPage() {
         String sn = playerData.getOutputData().getCameraSn();
-        Intent intent = ActivityIntents.buildCameraIntent(contextRef.get(),sn,2,playerData.getOutputData().getCameraSettingModel().getPermission());
+        Intent intent = ActivityIntents.ipcSettingIntent(contextRef.get(),sn,2,playerData.getOutputData().getCameraSettingModel().getPermission());
         contextRef.get().startActivity(intent);
     }
 
@@ -1289,7 +1289,7 @@ public class RtpPlayPresenter implements RtpVideoDetailView {
     }
 
     @Override
-    public void onPlayerTypeChanged(RtpPlayerType playerType) {
+    public void setPlayerType(RtpPlayerType playerType) {
 
     }
 
@@ -1641,7 +1641,7 @@ public class RtpPlayPresenter implements RtpVideoDetailView {
             }
         });
         // Each new SDK setup starts with a fresh retry count.
-        RtpPlayRetryManager.getInstance().resetRetryCount();
+        RtpPlayRetryManager.getInstance().resetRetries();
         LogUtils.d("RTP_FASTOPEN","  RtpPlayPresenter initRtpSdk end " + System.currentTimeMillis());
     }
 

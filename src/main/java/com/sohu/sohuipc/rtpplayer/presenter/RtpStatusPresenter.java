@@ -21,13 +21,13 @@ public class RtpStatusPresenter extends AbstractRtpPlayer {
     @Override
     public void changedToMobile() {
         // A retry is scheduled only when a player exists, but the toast is shown either way.
-        if(playerImpl!=null) playerImpl.scheduleRetry();
+        if(playerImpl!=null) playerImpl.scheduleRetryCheck();
         ToastUtils.show(context, R.string.net_status_mobile);
     }
 
     @Override
     public void changedToWifi() {
-        if(playerImpl!=null) playerImpl.scheduleRetry();
+        if(playerImpl!=null) playerImpl.scheduleRetryCheck();
         ToastUtils.show(context, R.string.net_status_wifi);
     }
 
@@ -49,8 +49,8 @@ public class RtpStatusPresenter extends AbstractRtpPlayer {
                 // Resumes only after an earlier recorded loss and only while the activity is not
                 // paused. Otherwise pending stays set, so a later gain can resume.
                 if (AudioFocusManager.getInstance().isPendingFocus()) {
-                    if(!isActivityPaused3(context)){
-                        resumePlayback(context);
+                    if(!isActivityPaused(context)){
+                        requestAudioFocus(context);
                         AudioFocusManager.getInstance().setPendingFocus(false);
                     }
                 }

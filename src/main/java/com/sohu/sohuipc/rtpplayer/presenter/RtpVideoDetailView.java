@@ -7,26 +7,29 @@ package com.sohu.sohuipc.rtpplayer.presenter;
 public interface RtpVideoDetailView extends RtpPlayerCallback {
 
     /**
-     * Screen-state callbacks for the video detail page. showError takes an integer tag rather than
-     * an error type.
+     * Actions of the player's controls, as RtpPlayPresenter implements them.
      */
-    void showLoading();
+    void setScreenMode(boolean fullScreen);
 
-    void showEmptyView();
+    void onRecordClick();
 
-    void showError(int tag);
+    void onVoiceCallClick();
 
-    void refreshVideoList();
+    void onSnapshotClick();
 
-    void refreshCloudItems();
+    void toggleAudio();
 
-    void refreshDelayItems();
+    void switchQuality(int index);
 
-    void showNormalView();
+    void openVideoList();
 
-    void showDetailView();
+    void onShareClick();
 
-    void hideLoading();
+    void openCameraPage();
 
-    void setVisible(boolean visible);
+    void onRetryClick();
+
+    void initViews();
+
+    void release();
 }

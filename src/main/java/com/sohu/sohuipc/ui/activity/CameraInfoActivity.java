@@ -91,7 +91,7 @@ public class CameraInfoActivity extends UpdateDialogActivity implements View.OnC
         viewUpdate.setOnClickListener(this);
         listener = new VersionCallback() {
             @Override
-            public void onVersionUpdated(String version) {
+            public void onUpdated(String version) {
                 viewUpdate.setRightTvText(version);
                 // Drops this sn's entry from FirmVersionController, which addItemList reads to
                 // decide whether to show the update hint.
@@ -117,7 +117,7 @@ public class CameraInfoActivity extends UpdateDialogActivity implements View.OnC
                     break;
                 case R.id.view_camera_update:
                     // false is passed as the second argument to checkUpdate.
-                    updatePresenter.checkUpdate(sn, false);
+                    updatePresenter.checkUpgrade(sn, false);
                     break;
                 default:
                     break;
@@ -140,10 +140,10 @@ public class CameraInfoActivity extends UpdateDialogActivity implements View.OnC
     }
 
     @Override
-    public void addItemList(List<CameraInfoModel> items) {
+    public void addItemList(List items) {
         if (CollectionUtils.isNotEmpty(items)) {
             // Only the first item is shown.
-            CameraInfoModel cameraInfoModel = items.get(0);
+            CameraInfoModel cameraInfoModel = (CameraInfoModel) items.get(0);
             viewName.setRightTvText(cameraInfoModel.getCamera_name());
             viewWifi.setRightTvText(cameraInfoModel.getSsid());
             viewUpdate.setRightTvText(cameraInfoModel.getCurrent_version());
@@ -181,7 +181,7 @@ public class CameraInfoActivity extends UpdateDialogActivity implements View.OnC
     protected void onResume() {
         super.onResume();
         if (updatePresenter != null && updateDialog != null && updateDialog.isShowing()) {
-            updatePresenter.checkUpdate(sn, false);
+            updatePresenter.checkUpgrade(sn, false);
         }
     }
 

@@ -526,7 +526,7 @@ public class CameraScreenActivity extends BaseSettingActivity implements CameraS
             radioGroup.check(mSelectedModeId);
         }
 
-        dialogNightMode.showAtLocation(findViewById(R.id.container_screen_set),
+        dialogNightMode.showAtLocation((View) findViewById(R.id.container_screen_set),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

@@ -304,7 +304,7 @@ public class CameraScreenOutDoorActivity extends BaseSettingActivity implements 
         if (mSelectedModeId >= 0 && mSelectedModeId <= 2) {
             group.check(mSelectedModeId);
         }
-        dialogNightMode.showAtLocation(findViewById(R.id.container_screen_set),
+        dialogNightMode.showAtLocation((View) findViewById(R.id.container_screen_set),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

@@ -107,7 +107,7 @@ public class DeviceManageActivity extends BaseSettingActivity implements Loadabl
                 } else {
                     // 设置摄像机
                     startActivityForResult(ActivityIntents.ipcSettingIntent(DeviceManageActivity.this,
-                            mAdapter.getDataList().get(position).getSn(), 1, mAdapter.getDataList().get(position).getPermisson()), REQUEST_CODE);
+                            ((CameraModel) mAdapter.getDataList().get(position)).getSn(), 1, ((CameraModel) mAdapter.getDataList().get(position)).getPermisson()), REQUEST_CODE);
                 }
             }
         });

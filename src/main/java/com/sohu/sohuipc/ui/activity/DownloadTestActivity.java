@@ -46,15 +46,15 @@ public class DownloadTestActivity extends BaseActivity {
         // count, so each batch is appended at the end. An empty or null list adds nothing.
         List<VideoDownloadModel> downloadedList = ThinDownloadManager.getInstance().getValidDownloads() ;
         List<VideoDownloadModel> downloadingList = ThinDownloadManager.getInstance().getDownloadingList() ;
-        int beginPos = adapter.getDataCount() ;
+        int beginPos = adapter.getItemCount() ;
         if (CollectionUtils.isNotEmpty(downloadedList)) {
             adapter.addItems(downloadedList, beginPos) ;
         }
-        beginPos = adapter.getDataCount() ;
+        beginPos = adapter.getItemCount() ;
         if (CollectionUtils.isNotEmpty(downloadingList)) {
             adapter.addItems(downloadingList, beginPos) ;
         }
-        adapter.getDataCount() ;
+        adapter.getItemCount() ;
     }
 
     @Override
@@ -73,7 +73,7 @@ public class DownloadTestActivity extends BaseActivity {
             List<VideoDownloadModel> array = adapter.getDataList() ;
             for (int i = 0 ;i < array.size() ; i++) {
                 if (array.get(i).equals(downloadModel)) {
-                    adapter.updateItem(i) ;
+                    adapter.notifyItemChanged(i) ;
                 }
             }
         }
@@ -84,7 +84,7 @@ public class DownloadTestActivity extends BaseActivity {
             List<VideoDownloadModel> array = adapter.getDataList() ;
             for (int i = 0 ;i < array.size() ; i++) {
                 if (array.get(i).equals(downloadModel)) {
-                    adapter.updateItem(i) ;
+                    adapter.notifyItemChanged(i) ;
                 }
             }
         }
@@ -97,7 +97,7 @@ public class DownloadTestActivity extends BaseActivity {
                 VideoDownloadModel model = array.get(i) ;
                 if (model.equals(downloadModel)) {
                     LogUtils.d("Download", " tmpModel " + model.getDownloadState() + " model " + downloadModel.getDownloadState()) ;
-                    adapter.updateItem(i) ;
+                    adapter.notifyItemChanged(i) ;
                 }
             }
         }
@@ -115,7 +115,7 @@ public class DownloadTestActivity extends BaseActivity {
             List<VideoDownloadModel> array = adapter.getDataList() ;
             for (int i = 0 ;i < array.size() ; i++) {
                 if (array.get(i).equals(downloadModel)) {
-                    adapter.updateItem(i) ;
+                    adapter.notifyItemChanged(i) ;
                 }
             }
         }

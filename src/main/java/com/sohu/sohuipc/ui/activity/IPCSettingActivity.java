@@ -133,7 +133,7 @@ public class IPCSettingActivity extends UpdateDialogActivity implements View.OnC
                                 content = getString(R.string.buy_cloud_service);
                             }
 
-                            Dialog dialog = DialogFactory.createTwoButtonDialog(IPCSettingActivity.this, R.drawable.cloud_delete_icon, info, cloudInfo, getString(R.string.cancel), content, new TwoButtonListener() {
+                            Dialog dialog = DialogFactory.showContentDialog(IPCSettingActivity.this, R.drawable.cloud_delete_icon, info, cloudInfo, getString(R.string.cancel), content, new TwoButtonListener() {
                                 @Override
                                 public void onFirstBtnClick() {
                                     resetSwitch(resourceId);
@@ -142,7 +142,7 @@ public class IPCSettingActivity extends UpdateDialogActivity implements View.OnC
                                 @Override
                                 public void onSecondBtnClick() {
                                     resetSwitch(resourceId);
-                                    mPresenter.setSwitchState(sn, "detect_switch", true);
+                                    mPresenter.setCameraStatus(sn, "detect_switch", true);
                                     startActivityForResult(ActivityIntents.webViewIntent(IPCSettingActivity.this, settingModel.getH5_url_buy(),
                                             "", 1, false, sn, 3), CODE_CLOUD_PURCHASE);
                                 }
@@ -245,7 +245,7 @@ public class IPCSettingActivity extends UpdateDialogActivity implements View.OnC
         super.initData();
         mSuperSwipeRefreshLayout.setRefreshEnable(false);
         mPresenter = new CameraSettingPresenter(this);
-        mPresenter.loadSettings(sn);
+        mPresenter.loadItem(sn);
         checkSource = 0;
         updateCheck(true);
     }
@@ -284,19 +284,19 @@ public class IPCSettingActivity extends UpdateDialogActivity implements View.OnC
         mSuperSwipeRefreshLayout.setRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresenter.loadSettings(sn);
+                mPresenter.loadItem(sn);
             }
         });
         mSuperSwipeRefreshLayout.setEmptyCLickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresenter.loadSettings(sn);
+                mPresenter.loadItem(sn);
             }
         });
         updateDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                updatePresenter.cancelCheck();
+                updatePresenter.cancel();
                 if (!forceUpdate) {
                 }
             }
@@ -304,7 +304,7 @@ public class IPCSettingActivity extends UpdateDialogActivity implements View.OnC
         listener = new VersionCallback() {
 
             @Override
-            public void onVersion(String version) {
+            public void onUpdated(String version) {
                 if (StringUtils.isNotBlank(version)) {
                     viewUpdate.setRightTvText(version);
                 }
@@ -318,9 +318,9 @@ public class IPCSettingActivity extends UpdateDialogActivity implements View.OnC
     protected void onPause() {
         EventBus.getDefault().unregister(this);
         if (updatePresenter != null && updateDialog != null && updateDialog.isShowing()) {
-            updatePresenter.cancelCheck();
+            updatePresenter.cancel();
         }
-        builder.cancel();
+        builder.stopAnimations();
         super.onPause();
     }
 
@@ -396,7 +396,7 @@ public class IPCSettingActivity extends UpdateDialogActivity implements View.OnC
                     break;
                 case R.id.view_camera_update://检查更新
                     checkSource = 1;
-                    updatePresenter.checkUpdate(sn, false);
+                    updatePresenter.checkUpgrade(sn, false);
                     break;
                 case R.id.view_camera_auto_shutdown://设置自动关闭
                     startActivityForResult(ActivityIntents.autoShutDownIntent(this, settingModel), CODE_AUTO_SHUTDOWN);
@@ -416,7 +416,7 @@ public class IPCSettingActivity extends UpdateDialogActivity implements View.OnC
 
     @Override
     public void showLoadingView() {
-        mSuperSwipePresenter.updateListViewState(SuperSwipeContract.ISuperSwipePresenter.ListViewState.EMPTY_LOADING);
+        mSuperSwipePresenter.applyState(SuperSwipeContract.ISuperSwipePresenter.ListViewState.EMPTY_LOADING);
     }
 
     @Override
@@ -431,7 +431,7 @@ public class IPCSettingActivity extends UpdateDialogActivity implements View.OnC
 
     @Override
     public void hideLoadingView() {
-        mSuperSwipePresenter.updateListViewState(SuperSwipeContract.ISuperSwipePresenter.ListViewState.LIST_NO_MORE);
+        mSuperSwipePresenter.applyState(SuperSwipeContract.ISuperSwipePresenter.ListViewState.LIST_NO_MORE);
         mSuperSwipeRefreshLayout.setRefreshEnable(false);
     }
 
@@ -445,7 +445,7 @@ public class IPCSettingActivity extends UpdateDialogActivity implements View.OnC
         if (CollectionUtils.isNotEmpty(list)) {
             settingModel = (CameraSettingModel) list.get(0);
             if (isOwner()) {
-                if (updatePresenter.isCheckFinished()) {
+                if (updatePresenter.isChecked()) {
 
                     setView(settingModel);
                 }
@@ -677,7 +677,7 @@ public class IPCSettingActivity extends UpdateDialogActivity implements View.OnC
     private void showCameraUnbindDialog() {
         if (settingModel != null) {
             if (isOwner()) {
-                DialogFactory.createUnbindDialog(this, new TwoButtonListener() {
+                DialogFactory.showUnbindCameraDialog(this, new TwoButtonListener() {
                     @Override
                     public void onFirstBtnClick() {
                     }
@@ -685,11 +685,11 @@ public class IPCSettingActivity extends UpdateDialogActivity implements View.OnC
                     @Override
                     public void onSecondBtnClick() {
                         viewCameraDelete.showLoad();
-                        mPresenter.removeCamera(sn, "cameraUnbind", DialogFactory.isUnbindOptionChecked());
+                        mPresenter.deleteCamera(sn, "cameraUnbind", DialogFactory.isCheckBoxChecked());
                     }
                 }, true).show();
             } else {
-                DialogFactory.createDeleteDialog(this, new TwoButtonListener() {
+                DialogFactory.showDeleteCameraDialog(this, new TwoButtonListener() {
                     @Override
                     public void onFirstBtnClick() {
                     }
@@ -697,7 +697,7 @@ public class IPCSettingActivity extends UpdateDialogActivity implements View.OnC
                     @Override
                     public void onSecondBtnClick() {
                         viewCameraDelete.showLoad();
-                        mPresenter.removeCamera(sn, "cameraDelete", false);
+                        mPresenter.deleteCamera(sn, "cameraDelete", false);
                     }
                 }, true).show();
             }
@@ -745,7 +745,7 @@ public class IPCSettingActivity extends UpdateDialogActivity implements View.OnC
      */
     private void showCloseConfirmDialog(String tittle, String message, final String cmd, final boolean value, final int id) {
         if (!value) {
-            Dialog dialog = DialogFactory.createTwoButtonDialog(this, R.drawable.default_icon, tittle, message, getString(R.string.cancel), getString(R.string.ok), new TwoButtonListener() {
+            Dialog dialog = DialogFactory.showContentDialog(this, R.drawable.default_icon, tittle, message, getString(R.string.cancel), getString(R.string.ok), new TwoButtonListener() {
                 @Override
                 public void onFirstBtnClick() {
                     resetSwitch(id);
@@ -782,7 +782,7 @@ public class IPCSettingActivity extends UpdateDialogActivity implements View.OnC
      */
     private void showOpenConfirmDialog(String tittle, String message, final String cmd, final boolean value, final int id) {
         if (value) {
-            Dialog dialog = DialogFactory.createTwoButtonDialog(this, R.drawable.default_icon, tittle, message, getString(R.string.cancel), getString(R.string.ok), new TwoButtonListener() {
+            Dialog dialog = DialogFactory.showContentDialog(this, R.drawable.default_icon, tittle, message, getString(R.string.cancel), getString(R.string.ok), new TwoButtonListener() {
                 @Override
                 public void onFirstBtnClick() {
                     resetSwitch(id);
@@ -869,7 +869,7 @@ public class IPCSettingActivity extends UpdateDialogActivity implements View.OnC
      */
     private void updateCheck(boolean show) {
         if (permission == 0) {
-            updatePresenter.checkUpdate(sn, show);
+            updatePresenter.checkUpgrade(sn, show);
         }
 
     }
@@ -890,7 +890,7 @@ public class IPCSettingActivity extends UpdateDialogActivity implements View.OnC
             }
         } else if (requestCode == CODE_CLOUD_PURCHASE) {
             if (mPresenter != null) {
-                mPresenter.loadSettings(sn);
+                mPresenter.loadItem(sn);
             }
         } else if (requestCode == CODE_SCREEN_CHANGE) {
             if (RESULT_OK == resultCode) {
@@ -969,7 +969,7 @@ public class IPCSettingActivity extends UpdateDialogActivity implements View.OnC
     }
 
     private void showCameraRestartDialog() {
-        DialogFactory.createTwoButtonDialog(this, R.drawable.default_icon, getString(R.string.ipc_restart_title),
+        DialogFactory.showContentDialog(this, R.drawable.default_icon, getString(R.string.ipc_restart_title),
                 getString(R.string.ipc_restart_tip), getString(R.string.cancel), getString(R.string.ok), new TwoButtonListener() {
                     @Override
                     public void onFirstBtnClick() {
@@ -979,7 +979,7 @@ public class IPCSettingActivity extends UpdateDialogActivity implements View.OnC
                     @Override
                     public void onSecondBtnClick() {
                         toast(R.string.ipc_restarting_tip);
-                        mPresenter.restartCamera(sn);
+                        mPresenter.deleteItem(sn);
                     }
                 }, true).show();
     }
@@ -1001,7 +1001,7 @@ public class IPCSettingActivity extends UpdateDialogActivity implements View.OnC
         showGuide = false;
         if (isOwner()) {
             if (!viewMonitorSwitch.getChecked()) {
-                guideController = NewbieGuide.with(this).setLabel("IPCSettingActivity").alwaysShow(false).setOnGuideChangedListener(new GuideStateListener() {
+                guideController = NewbieGuide.with(this).setLabel2("IPCSettingActivity").alwaysShow(false).setOnGuideListener(new GuideStateListener() {
                     @Override
                     public void onShown(GuideController controller) {
                         showGuide = true;
@@ -1012,8 +1012,8 @@ public class IPCSettingActivity extends UpdateDialogActivity implements View.OnC
                         showGuide = false;
 
                     }
-                }).addGuidePage(GuideBuilder.newInstance().addHighLight(viewMonitorSwitch.getCheckbox(), HighLight.Shape.CIRCLE).setLayoutRes(R.layout.ll_ipc_set_cloud))
-                        .addGuidePage(GuideBuilder.newInstance().addHighLight(viewShareManage).setLayoutRes(R.layout.ll_ipc_set_invite)).show();
+                }).addGuidePage(GuideBuilder.create().addHighLight(viewMonitorSwitch.getCheckbox(), HighLight.Shape.CIRCLE).setLayout(R.layout.ll_ipc_set_cloud))
+                        .addGuidePage(GuideBuilder.create().addHighLight(viewShareManage).setLayout(R.layout.ll_ipc_set_invite)).show();
             } else {
                 getSharedPreferences("NewbieGuide", Context.MODE_PRIVATE).edit().putBoolean("IPCSettingActivity", true).apply();
             }
@@ -1123,7 +1123,7 @@ public class IPCSettingActivity extends UpdateDialogActivity implements View.OnC
      * @param value
      */
     private void showCameraConfirmDialog(final boolean value) {
-        Dialog dialog = DialogFactory.createTwoButtonDialog(this, R.drawable.timing_close, getString(R.string.camera_autoshut_operate_tip), "", getString(R.string.cancel), getString(R.string.ok), new TwoButtonListener() {
+        Dialog dialog = DialogFactory.showContentDialog(this, R.drawable.timing_close, getString(R.string.camera_autoshut_operate_tip), "", getString(R.string.cancel), getString(R.string.ok), new TwoButtonListener() {
             @Override
             public void onFirstBtnClick() {
                 resetSwitch(R.id.switch_ipc_camera);

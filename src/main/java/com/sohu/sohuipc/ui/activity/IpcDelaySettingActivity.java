@@ -421,7 +421,7 @@ public class IpcDelaySettingActivity extends BaseSettingActivity implements View
         if (this.mSelectedSceneId >= 0 && this.mSelectedSceneId <= 4) {
             group.check(mSelectedSceneId);
         }
-        popupWindow.showAtLocation(findViewById(R.id.container_delay_set), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.container_delay_set), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

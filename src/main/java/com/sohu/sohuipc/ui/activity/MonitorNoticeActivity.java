@@ -664,7 +664,7 @@ public class MonitorNoticeActivity extends BaseSettingActivity
                 }
             }
         }
-        popupWindow.showAtLocation(findViewById(R.id.container_monitor), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.container_monitor), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void setSceneSwitch(String sceneId) {

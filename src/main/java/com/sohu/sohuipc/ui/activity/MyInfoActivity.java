@@ -371,7 +371,7 @@ public class MyInfoActivity extends BaseActivity implements
 			}
 		});
 
-		popupWindow.showAtLocation(findViewById(R.id.ll_container_my_info),
+		popupWindow.showAtLocation((View) findViewById(R.id.ll_container_my_info),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

@@ -315,7 +315,7 @@ public class ShareManageActivity extends BaseSettingActivity implements View.OnC
             } else if (shareUser.getPermission() == 3) {
                 mPopupWindow.showTop(false);
             }
-            mPopupWindow.showAtLocation(findViewById(R.id.ll_container_share_manager), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            mPopupWindow.showAtLocation((View) findViewById(R.id.ll_container_share_manager), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 

@@ -182,11 +182,11 @@ public class WifiListActivity extends BaseSettingActivity implements
     protected void initListener() {
         mAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseRecyclerViewHolder vh, View view, long resId, int type, int position) {
+            public void onItemClick2(BaseRecyclerViewHolder vh, View view, long resId, int type, int position) {
                 //wifi选择
                 Intent intent = new Intent();
                 //检查是否支持这个wifi
-                if (mAdapter.getDataList().get(type).getIsSupported()) {
+                if (((Result) mAdapter.getDataList().get(type)).getIsSupported()) {
                     intent.putExtra(KEY_WIFI_RESULT, (Parcelable) mAdapter.getDataList().get(type));
                     setResult(CODE_WIFI_SELECTED, intent);
                     finish();
@@ -222,7 +222,7 @@ public class WifiListActivity extends BaseSettingActivity implements
         if (mSuperSwipePresenter != null) {
             // A failed or timed-out rescan keeps the previous list on screen. The blank "no wifi"
             // state appears only when nothing was listed before.
-            if (mAdapter != null && mAdapter.getDataCount() > 0) {
+            if (mAdapter != null && mAdapter.getItemCount() > 0) {
                 mSuperSwipePresenter.applyState(ListViewState.LIST_REFRESH_COMPLETE);
             } else {
                 mSuperSwipePresenter.applyStateWithText(ListViewState.EMPTY_BLANK, R.mipmap.no_wifi, getString(R.string.no_wifi), "", "");

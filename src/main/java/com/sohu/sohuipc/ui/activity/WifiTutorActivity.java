@@ -138,8 +138,8 @@ public class WifiTutorActivity extends BaseSettingActivity implements View.OnCli
     protected void onDestroy() {
         // Each link is checked for null before the animation is stopped, because the view or its
         // controller may not exist.
-        if (null != simpleDraweeView && simpleDraweeView.getController() != null && simpleDraweeView.getController().p() != null) {
-            simpleDraweeView.getController().p().stop();
+        if (null != simpleDraweeView && simpleDraweeView.getController() != null && simpleDraweeView.getController().getAnimatable() != null) {
+            simpleDraweeView.getController().getAnimatable().stop();
         }
         super.onDestroy();
     }

@@ -122,7 +122,7 @@ public class ZoneSelectActivity extends BaseSettingActivity implements View.OnCl
         mPresenter = new ItemPresenter(this);
         loadView.showLoading();
         // The result comes back through showNormalView or showUnNormalView.
-        dao.requestCameraShot(this, sn);
+        dao.loadItems(this, sn);
 
         //设置上一次选框坐标
         cropImage.setSize(detectZoneModel);
@@ -140,7 +140,7 @@ public class ZoneSelectActivity extends BaseSettingActivity implements View.OnCl
     @Override
     public void showNormalView() {
         // Expects the shot list to hold at least one item and uses the first one's preview image.
-        String url = ((CameraShotModel) dao.getShotList().get(0)).getPreview_image();
+        String url = ((CameraShotModel) dao.hasNetwork().get(0)).getPreview_image();
         cropImage.loadImage(url);
     }
 

@@ -28,7 +28,7 @@ public class DeviceAdapter extends BaseRecyclerViewAdapter {
         inflater = LayoutInflater.from(this.context);
     }
 
-    public BaseRecyclerViewHolder createHolder(ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseRecyclerViewHolder holder = null;
         // 0 is a camera row; 1 and any other type fall back to the add row layout.
         switch (viewType) {

@@ -86,7 +86,7 @@ public class DownloadAdapter extends BaseItemAdapter<VideoDownloadItem> {
         // After the adapter is destroyed, binding is skipped and holders keep whatever they showed
         // before.
         if (!destroyed) {
-            VideoDownloadItem item = items.get(position);
+            VideoDownloadItem item = dataList.get(position);
             if (item == null) {
                 return;
             }
@@ -109,7 +109,7 @@ public class DownloadAdapter extends BaseItemAdapter<VideoDownloadItem> {
     @Override
     public int getItemViewType(int position) {
         // A null entry maps to -1, which createHolder has no case for.
-        VideoDownloadItem videoDownloadItem = items.get(position);
+        VideoDownloadItem videoDownloadItem = dataList.get(position);
         return videoDownloadItem != null ? videoDownloadItem.getItemType() : -1;
     }
 
@@ -117,12 +117,12 @@ public class DownloadAdapter extends BaseItemAdapter<VideoDownloadItem> {
      * 从列表中移除给定的item并刷新
      */
     public void setData(List<VideoDownloadItem> list) {
-        // This locks the list object held on entry, but removeExistingItems replaces items with a
+        // This locks the list object held on entry, but removeExistingItems replaces dataList with a
         // new list.
-        synchronized (items) {
-            // A null or empty list leaves items and the display unchanged.
+        synchronized (dataList) {
+            // A null or empty list leaves dataList and the display unchanged.
             if (!CollectionUtils.isEmpty(list)) {
-                removeExistingItems(items, list);
+                removeExistingItems(dataList, list);
                 notifyDataSetChanged();
             }
         }
@@ -134,10 +134,10 @@ public class DownloadAdapter extends BaseItemAdapter<VideoDownloadItem> {
     @Override
     public List<VideoDownloadItem> getItems2(){
         // Builds a new list holding the same item objects. Only downloaded rows (type 3) are kept;
-        // tip and path rows are left out. The result is empty when items is null or empty.
+        // tip and path rows are left out. The result is empty when dataList is null or empty.
         List<VideoDownloadItem> downloaded = new ArrayList<>();
-        if(CollectionUtils.isNotEmpty(items)){
-            for(VideoDownloadItem download : items){
+        if(CollectionUtils.isNotEmpty(dataList)){
+            for(VideoDownloadItem download : dataList){
                 if(download.getItemType() == 3){
                     downloaded.add(download);
                 }
@@ -149,7 +149,7 @@ public class DownloadAdapter extends BaseItemAdapter<VideoDownloadItem> {
      * 排除集合中已存在的item
      */
     public void removeExistingItems(List<VideoDownloadItem> allItems, List<VideoDownloadItem> tempItems) {
-        // Works on a copy and then assigns it to items, so the list object passed as allItems is
+        // Works on a copy and then assigns it to dataList, so the list object passed as allItems is
         // not modified.
         List<VideoDownloadItem> copyItems = new ArrayList<>();
         copyItems.addAll(allItems);
@@ -178,18 +178,18 @@ public class DownloadAdapter extends BaseItemAdapter<VideoDownloadItem> {
                 copyItems.remove(targetIndex);
             }
         }
-        items = copyItems;
+        dataList = copyItems;
     }
 
     /**
      * 是否既没有下载中提示item，也没有已下载item
      */
     public boolean hasNoActiveItems() {
-        // Also true when items is null or empty.
+        // Also true when dataList is null or empty.
         boolean result = true;
-        if (!CollectionUtils.isEmpty(items)) {
-            for(int i = 0; i < items.size(); i++){
-                VideoDownloadItem videoDownloadItem = items.get(i);
+        if (!CollectionUtils.isEmpty(dataList)) {
+            for(int i = 0; i < dataList.size(); i++){
+                VideoDownloadItem videoDownloadItem = dataList.get(i);
                 // Only downloaded rows (3) and the downloading tip (1) count. A list holding just
                 // the downloaded tip (2) and the path row (4) still counts as having no active
                 // items.
@@ -205,8 +205,8 @@ public class DownloadAdapter extends BaseItemAdapter<VideoDownloadItem> {
     public void updateDownloadingItem(VideoDownloadItem videoDownloadItem) {
         // Writes the item into position 1 and updates the tip holder directly, with no adapter
         // notification. Needs at least two rows.
-        if(downloadingTipHolder != null && items.size() > 1){
-            items.set(1, videoDownloadItem);
+        if(downloadingTipHolder != null && dataList.size() > 1){
+            dataList.set(1, videoDownloadItem);
             downloadingTipHolder.setUi(videoDownloadItem);
         }
     }
@@ -228,21 +228,21 @@ public class DownloadAdapter extends BaseItemAdapter<VideoDownloadItem> {
     @Override
     public void removeItem(int position) {
         // Positions at or past the end are ignored rather than passed to the base class.
-        if (items != null && items.size() > position) {
+        if (dataList != null && dataList.size() > position) {
             super.removeItem(position);
         }
     }
 
     @Override
     public void refreshItem(int position) {
-        if (items != null && items.size() > position) {
+        if (dataList != null && dataList.size() > position) {
             super.refreshItem(position);
         }
     }
 
     @Override
     public synchronized void updateItem(VideoDownloadItem item, int position) {
-        if (items != null && items.size() > position) {
+        if (dataList != null && dataList.size() > position) {
             super.updateItem(item, position);
         }
     }
@@ -257,9 +257,9 @@ public class DownloadAdapter extends BaseItemAdapter<VideoDownloadItem> {
         int position;
         if (videoDownloadItem != null && videoDownloadItem.getVideoModel() != null) {
             long createTime = videoDownloadItem.getVideoModel().getCreateTime();
-            for (position = 0; position < items.size(); position++) {
+            for (position = 0; position < dataList.size(); position++) {
                 if (getItemViewType(position) == 3) {
-                    VideoDownloadItem downloadedItem = items.get(position);
+                    VideoDownloadItem downloadedItem = dataList.get(position);
                     // The comparison is strictly greater, so a new item goes after existing rows
                     // with an equal time. Rows without a video model count as time 0.
                     if ((downloadedItem.getVideoModel() != null ? downloadedItem.getVideoModel().getCreateTime() : 0L) > createTime) {
@@ -267,9 +267,9 @@ public class DownloadAdapter extends BaseItemAdapter<VideoDownloadItem> {
                     }
                 }
             }
-            position = items.size();
+            position = dataList.size();
         } else {
-            position = items.size();
+            position = dataList.size();
         }
         return position;
     }

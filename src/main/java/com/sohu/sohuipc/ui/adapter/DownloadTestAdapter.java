@@ -26,7 +26,7 @@ public class DownloadTestAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public BaseRecyclerViewHolder createHolder(ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new DownloadTestViewHolder(inflater.inflate(R.layout.vw_download_test, null, false), context);
     }
 }

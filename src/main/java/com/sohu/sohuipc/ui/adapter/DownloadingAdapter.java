@@ -21,7 +21,7 @@ import java.util.List;
  * Adapter for download rows. Every row is bound with its position, item, edit mode and the cached
  * screen width.
  */
-public class DownloadingAdapter extends BaseItemAdapter {
+public class DownloadingAdapter extends BaseItemAdapter<VideoDownloadItem> {
 
     private int screenWidth;
 
@@ -33,7 +33,7 @@ public class DownloadingAdapter extends BaseItemAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createItemHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     public DownloadingAdapter(List list, Context context, ItemActionListener listener) {
@@ -43,7 +43,7 @@ public class DownloadingAdapter extends BaseItemAdapter {
         screenWidth = NetworkUtils.getScreenWidth(context.getApplicationContext());
     }
 
-    public BaseRecyclerViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder createHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent means the layout_* attributes of the item layout's root are
         // not applied.
         View view = inflater.inflate(R.layout.listitem_downloading, null);

@@ -153,7 +153,7 @@ public class DynamicListAdapter extends BaseRecyclerViewAdapter {
         ColumnDynamicItem item = CollectionUtils.isEmpty(dataList)
                 ? null : (ColumnDynamicItem) dataList.get(position);
 
-        return item != null ? dataList.get(position).getAdapterViewType() : -1;
+        return item != null ? ((ColumnDynamicItem) dataList.get(position)).getAdapterViewType() : -1;
     }
 
     public void bindItem(BaseRecyclerViewHolder holder, int position) {

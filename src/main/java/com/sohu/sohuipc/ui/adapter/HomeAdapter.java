@@ -34,7 +34,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public BaseRecyclerViewHolder createHolder(ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Types other than 1 to 4, including -1, leave the holder null.
         BaseRecyclerViewHolder holder = null;
         // 1：分隔线，2：摄像机，3：演示，4：功能

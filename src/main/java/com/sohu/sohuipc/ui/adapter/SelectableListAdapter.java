@@ -38,6 +38,8 @@ public abstract class SelectableListAdapter<E> extends BaseRecyclerViewAdapter<E
 
     public abstract List<E> getSelectedItems();
 
+    public abstract List<E> getItems2();
+
     public void selectAll() {
         // A null or empty list skips both the loop and the refresh.
         if (!CollectionUtils.isEmpty(dataList)) {

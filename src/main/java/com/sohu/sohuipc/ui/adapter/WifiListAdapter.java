@@ -69,7 +69,7 @@ public class WifiListAdapter extends BaseRecyclerViewAdapter {
         Result item = CollectionUtils.isEmpty(dataList)
                 ? null : (Result) dataList.get(position);
 
-        return item != null ? dataList.get(position).getType() : -1;
+        return item != null ? ((Result) dataList.get(position)).getType() : -1;
     }
 
 

@@ -29,7 +29,7 @@ public abstract class BaseCommand implements IResponseListener {
 
 	// The last argument is not used.
 	private void enqueueWithCall(OkhttpManager client, Request request, IResponseListener responseListener,
-			DefaultResultParser resultDispatcher, okhttp3.d call) {
+			DefaultResultParser resultDispatcher, okhttp3.CacheControl call) {
 		client.enqueue(request, responseListener, resultDispatcher);
 	}
 

@@ -17,7 +17,7 @@ import com.sohu.sohuvideo.sdk.android.tools.DefaultResultParser;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.y;
+import okhttp3.Request;
 
 /**
  * Polls the bind status for one hwid until the server reports a final status, the task is
@@ -26,7 +26,7 @@ import okhttp3.y;
 public class BindStatusTask extends BaseCommand implements ItemListTask<BindResult, BindResult> {
     private OkhttpManager client = new OkhttpManager();
     private BindResult bindResult;
-    private y call;
+    private Request call;
     private DefaultDataResponse response;
     private DefaultResultParser parser;
     private int retryCount = 0;

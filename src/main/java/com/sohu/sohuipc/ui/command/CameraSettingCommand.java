@@ -117,7 +117,7 @@ public class CameraSettingCommand extends BaseCommand implements CameraSettingTa
     }
 
     @Override
-    public CameraSettingModel getCameraSetting() {
+    public CameraSettingModel hasNetwork() {
         return cameraSetting;
     }
 

@@ -13,7 +13,7 @@ import com.sohu.sohuvideo.sdk.android.tools.DefaultResultParser;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.y;
+import okhttp3.Request;
 
 /**
  * Fetches the about info of one camera and keeps the result for hasNetwork.
@@ -35,7 +35,7 @@ public class IpcInfoTask extends BaseCommand implements IpcInfoSource {
     public void loadItems(final StatusView statusView, Object... params) {
         // params[0] must be the camera id as a String.
         String id = (String) params[0];
-        y call = ApiRequests.getCameraAbout(id);
+        Request call = ApiRequests.getCameraAbout(id);
         DefaultResultParser parser = new DefaultResultParser(IpcInfoDataModel.class);
         DefaultDataResponse response = new DefaultDataResponse() {
             @Override

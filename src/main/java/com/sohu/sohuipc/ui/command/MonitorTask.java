@@ -15,7 +15,7 @@ import com.sohu.sohuvideo.sdk.android.tools.DefaultResultParser;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.y;
+import okhttp3.Request;
 
 /**
  * Reads and writes the dynamic monitor configuration of one camera; the list holds at most the
@@ -40,7 +40,7 @@ public class MonitorTask extends BaseCommand implements GenericSource<MonitorMod
     @Override
     public void loadItems(final StatusView statusView, Object... params) {
         String id = (String) params[0];
-        y call = ApiRequests.getDynamicConf(id);
+        Request call = ApiRequests.getDynamicConf(id);
         DefaultResultParser parser = new DefaultResultParser(MonitorDataModel.class);
         DefaultDataResponse response = new DefaultDataResponse() {
             @Override
@@ -73,7 +73,7 @@ public class MonitorTask extends BaseCommand implements GenericSource<MonitorMod
         String classify = (String) params[1];
         String isRotating = (String) params[2];
 
-        y call = ApiRequests.putDynamicConf(id, classify, isRotating);
+        Request call = ApiRequests.putDynamicConf(id, classify, isRotating);
         DefaultResultParser parser = new DefaultResultParser(NoResultDataModel.class);
         DefaultDataResponse response = new DefaultDataResponse() {
             // monitorList is not updated here; a later loadItems is needed to reflect the change.

@@ -16,7 +16,7 @@ import com.sohu.sohuipc.ui.callback.StatusView;
 import com.sohu.sohuvideo.sdk.android.net.DefaultDataResponse;
 import com.sohu.sohuvideo.sdk.android.tools.DefaultResultParser;
 
-import okhttp3.y;
+import okhttp3.Request;
 
 /**
  * Sd card info, format request and format-progress polling for one card; results are merged into
@@ -25,7 +25,7 @@ import okhttp3.y;
 public class SdCardTask extends BaseCommand implements SdCardOperations {
     private OkhttpManager client = new OkhttpManager();
     private SdCardModel sdCard;
-    private y call;
+    private Request call;
     private DefaultDataResponse response;
     private DefaultResultParser parser;
     private boolean cancelled = false;
@@ -50,7 +50,7 @@ public class SdCardTask extends BaseCommand implements SdCardOperations {
     public void querySdCard(String id, final StatusView statusView) {
         // The local call, parser and response shadow the fields, so a one-off query leaves a
         // running format poll untouched.
-        y call = ApiRequests.getCardInfo(id);
+        Request call = ApiRequests.getCardInfo(id);
         DefaultResultParser parser = new DefaultResultParser(SdCardDataModel.class);
         DefaultDataResponse response = new DefaultDataResponse() {
             @Override
@@ -83,7 +83,7 @@ public class SdCardTask extends BaseCommand implements SdCardOperations {
     @Override
     public void formatSdCard(String id, final StatusView statusView) {
         // Locals shadow the polling fields here as well, so a running poll is not disturbed.
-        y call = ApiRequests.formatCard(id);
+        Request call = ApiRequests.formatCard(id);
         DefaultResultParser parser = new DefaultResultParser(SdCardFormatResultDataModel.class);
         DefaultDataResponse response = new DefaultDataResponse() {
             @Override

@@ -13,7 +13,7 @@ import com.sohu.sohuvideo.sdk.android.tools.DefaultResultParser;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.y;
+import okhttp3.Request;
 
 /**
  * Creates a share code for a camera through postShare and keeps the last result.
@@ -32,7 +32,7 @@ public class ShareCodeTask extends BaseCommand implements ItemListTask<ShareCode
         String comment = (String) params[3];
         int action = (Integer) params[4];
 
-        y call = ApiRequests.postShare(sharedCameraId, validTime, shareInfo, comment, action);
+        Request call = ApiRequests.postShare(sharedCameraId, validTime, shareInfo, comment, action);
         DefaultResultParser parser = new DefaultResultParser(ShareCodeDataModel.class);
         DefaultDataResponse response = new DefaultDataResponse() {
             @Override

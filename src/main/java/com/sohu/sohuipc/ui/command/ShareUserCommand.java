@@ -59,7 +59,7 @@ public class ShareUserCommand extends BaseCommand implements ShareUserTask {
     }
 
     @Override
-    public void setSelectedIndex(int position) {
+    public void removeShareUser(int position) {
         selectedIndex = position;
     }
 
@@ -114,7 +114,7 @@ public class ShareUserCommand extends BaseCommand implements ShareUserTask {
     }
 
     @Override
-    public List<ShareUserModel> getData() {
+    public List<ShareUserModel> hasNetwork() {
         // Returns a copy, so callers cannot change the cached list.
         List<ShareUserModel> datas = new ArrayList<ShareUserModel>();
         datas.addAll(shareUsers);
@@ -127,7 +127,7 @@ public class ShareUserCommand extends BaseCommand implements ShareUserTask {
 
     @Override
     public ShareUserModel getShareUser() {
-        // The range is checked here, not in setSelectedIndex, which accepts any int. For example,
+        // The range is checked here, not in removeShareUser, which accepts any int. For example,
         // index 3 on a three-item list, or -1, yields null.
         if (!CollectionUtils.isEmpty(shareUsers) && getSelectedIndex() >= 0 && getSelectedIndex() < shareUsers.size()) {
             return shareUsers.get(getSelectedIndex());

@@ -510,7 +510,7 @@ public class DownloadFragment extends WithDeleteFragment
             {
                 LogUtils.d(TAG, "--- add DownloadingTipView");
                 // Inserted at 1 so it directly follows the file path row.
-                mAdapter.insertItem(downloadingItem, index);
+                mAdapter.addItem(downloadingItem, index);
                 hasDownloadingTip = true;
             }
         }
@@ -559,12 +559,12 @@ public class DownloadFragment extends WithDeleteFragment
             if (hasDownloadedTip)
             {
                 LogUtils.d(TAG, "--- change DownloadedTipView " + index);
-                mAdapter.insertItem(finishedItem, index);
+                mAdapter.addItem(finishedItem, index);
             }
             else
             {
                 LogUtils.d(TAG, "--- add DownloadedTipView");
-                mAdapter.insertItem(finishedItem, index);
+                mAdapter.addItem(finishedItem, index);
                 hasDownloadedTip = true;
             }
         }
@@ -579,9 +579,9 @@ public class DownloadFragment extends WithDeleteFragment
         {
             // 根据本地视频列表，获取视频应该排放的位置,将视频添加进去
             LogUtils.d(TAG, "--- addVideo --- index : " + getFirstVideoIndex() + " type = " + videoItem.getItemType());
-            int index = mAdapter.findInsertPosition(videoItem);
+            int index = mAdapter.getInsertPosition(videoItem);
             // The video goes in first; the tip updates after it recount from the manager's lists.
-            mAdapter.insertItem(videoItem, index);
+            mAdapter.addItem(videoItem, index);
             
             // 根据本地列表，刷新正在下载提示
             updateDownloadingTipView(null, null);

@@ -147,7 +147,7 @@ public class NavigateEditorFragment extends BaseFragment implements BackKeyListe
         if (StringUtils.isEmpty(filePath)) {
             showDefaultNavLoadingImage();
         } else {
-            if (!mPresenter.isFileExist(filePath)) {
+            if (!mPresenter.isNavImageExists(filePath)) {
                 LogUtils.e(TAG, "File do not exist!");
                 showDefaultNavLoadingImage();
                 return;

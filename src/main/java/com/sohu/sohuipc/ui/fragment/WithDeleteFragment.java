@@ -184,7 +184,7 @@ public abstract class WithDeleteFragment<E extends Object> extends Fragment {
                     } else {
                         // A blank subclass title falls back to the default prompt.
                         String title = StringUtils.isNotBlank(getDeleteDialogTitle()) ? getDeleteDialogTitle() : "确认删除所选项？";
-                        mDeleteDialog = DialogFactory.createConfirmDialog(
+                        mDeleteDialog = DialogFactory.showDeleteVideoDialog(
                                 getActivity(), title,
                                 new TwoButtonAdapter() {
                                     @Override

@@ -50,7 +50,7 @@ public class CameraListPresenter {
         // to this load only.
         resetLoadFlags();
 
-        RtpConnectionManager.getInstance().reset();
+        RtpConnectionManager.getInstance().refreshTokenAsync();
         // On refresh the current list stays on screen and the loading view is not shown.
         if (!refresh) {
             view.showLoadingView();
@@ -64,7 +64,7 @@ public class CameraListPresenter {
                 rebuildItems();
                 if (CollectionUtils.isNotEmpty(items)) {
                     view.addItemList(copyItems());
-                } else if (extrasLoaded && CollectionUtils.isEmpty(extraLoader.getItems())) {
+                } else if (extrasLoaded && CollectionUtils.isEmpty(extraLoader.hasNetwork())) {
                     view.showErrorView(4);
                 }
             }
@@ -77,7 +77,7 @@ public class CameraListPresenter {
                 // back empty.
                 if (refresh) {
                     view.showRefreshErrorView(errorCode);
-                } else if (extrasLoaded && CollectionUtils.isEmpty(extraLoader.getItems())) {
+                } else if (extrasLoaded && CollectionUtils.isEmpty(extraLoader.hasNetwork())) {
                     view.showErrorView(errorCode);
                 }
                 showError(errorMsg, errorCode);
@@ -94,7 +94,7 @@ public class CameraListPresenter {
                     rebuildItems();
                     if (CollectionUtils.isNotEmpty(items)) {
                         view.addItemList(copyItems());
-                    } else if (cameraLoaded && CollectionUtils.isEmpty(cameraLoader.getItems())) {
+                    } else if (cameraLoaded && CollectionUtils.isEmpty(cameraLoader.hasNetwork())) {
                         view.showErrorView(4);
                     }
                 }
@@ -105,7 +105,7 @@ public class CameraListPresenter {
                 extrasLoaded = true;
                 if (refresh) {
                     view.showRefreshErrorView(errorCode);
-                } else if (cameraLoaded && CollectionUtils.isEmpty(cameraLoader.getItems())) {
+                } else if (cameraLoaded && CollectionUtils.isEmpty(cameraLoader.hasNetwork())) {
                     view.showErrorView(errorCode);
                 }
             }
@@ -121,8 +121,8 @@ public class CameraListPresenter {
         StatusView statusView = new StatusView() {
             @Override
             public void showNormalView() {
-                if (CollectionUtils.isNotEmpty(tipLoader.getItems())) {
-                    TipModel model = (TipModel) tipLoader.getItems().get(0);
+                if (CollectionUtils.isNotEmpty(tipLoader.hasNetwork())) {
+                    TipModel model = (TipModel) tipLoader.hasNetwork().get(0);
                     view.showTip(model);
                 }
             }
@@ -148,8 +148,8 @@ public class CameraListPresenter {
             items.clear();
         }
         List<CameraModel> models = new ArrayList<>();
-        if (CollectionUtils.isNotEmpty(cameraLoader.getItems())) {
-            models.addAll(cameraLoader.getItems());
+        if (CollectionUtils.isNotEmpty(cameraLoader.hasNetwork())) {
+            models.addAll(cameraLoader.hasNetwork());
             addExtraCameras(models);
         } else {
             addExtraCameras(models);
@@ -159,7 +159,7 @@ public class CameraListPresenter {
             CameraModel model = models.get(i);
             // The builder is told which model is last. For example, with three models only i == 2
             // passes true.
-            List<ColumnCameraItem> list = CameraItemBuilder.buildItems(model, i == (len - 1));
+            List<ColumnCameraItem> list = CameraItemBuilder.convertCameraItems(model, i == (len - 1));
             if (CollectionUtils.isNotEmpty(list)) {
                 items.addAll(list);
             }
@@ -171,7 +171,7 @@ public class CameraListPresenter {
      * extras go to the front and type 1 extras to the back, up to two in total.
      */
     private void addExtraCameras(List<CameraModel> models) {
-        List<CameraModel> extraModels = extraLoader.getItems();
+        List<CameraModel> extraModels = extraLoader.hasNetwork();
         if (CollectionUtils.isNotEmpty(extraModels)) {
             if (CollectionUtils.isNotEmpty(models)) {
                 // insert only the first extra camera of type 1

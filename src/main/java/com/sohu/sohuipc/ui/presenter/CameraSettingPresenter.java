@@ -120,7 +120,7 @@ public class CameraSettingPresenter {
             @Override
             public void showNormalView() {
                 List items = new ArrayList<>();
-                items.add(settingModel.getItem());
+                items.add(settingModel.hasNetwork());
                 view.addItemList(items);
             }
 

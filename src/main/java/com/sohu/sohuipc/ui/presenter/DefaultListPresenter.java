@@ -28,7 +28,7 @@ public class DefaultListPresenter {
         StatusView statusView = new StatusView() {
             @Override
             public void showNormalView() {
-                view.addItemList(loader.getItems());
+                view.addItemList(loader.hasNetwork());
             }
 
             @Override

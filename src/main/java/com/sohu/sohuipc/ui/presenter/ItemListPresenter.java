@@ -27,7 +27,7 @@ public class ItemListPresenter {
         StatusView statusView = new StatusView() {
             @Override
             public void showNormalView() {
-                view.addItemList(listLoader.getItems());
+                view.addItemList(listLoader.hasNetwork());
             }
 
             @Override

@@ -34,7 +34,7 @@ public class ItemPresenter {
             @Override
             public void showNormalView() {
                 itemView.hideLoadingView();
-                itemView.addItemList(itemDataModel.getDataList());
+                itemView.addItemList(itemDataModel.hasNetwork());
             }
 
             @Override

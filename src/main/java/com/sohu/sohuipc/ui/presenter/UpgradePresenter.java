@@ -119,7 +119,7 @@ public class UpgradePresenter {
     }
 
     public void cancel() {
-        upgradeLoader.cancel();
+        upgradeLoader.hasNetwork();
     }
 
     public boolean isChecked() {
@@ -127,7 +127,7 @@ public class UpgradePresenter {
     }
 
     private void postEvent(Object obj) {
-        EventBus.getDefault().d(obj);
+        EventBus.getDefault().post(obj);
     }
 
     /**

@@ -37,7 +37,7 @@ public class UserListPresenter {
             
             @Override
             public void showNormalView() {
-                view.addItemList(model.getItems());
+                view.addItemList(model.hasNetwork());
             }
 
             @Override

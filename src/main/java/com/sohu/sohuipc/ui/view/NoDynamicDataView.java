@@ -102,12 +102,12 @@ public class NoDynamicDataView extends RelativeLayout implements View.OnClickLis
             TextView textView = (TextView) v;
             if(textView != null){
                 if(mContext.getString(R.string.my_device).equals(textView.getText())){
-                    mContext.startActivity(ActivityIntents.getMyDeviceIntent(mContext));
+                    mContext.startActivity(ActivityIntents.deviceManageIntent(mContext));
                 }else if(mContext.getString(R.string.camera_bug).equals(textView.getText())){
                     // The device page opens only when H5Manager has a URL model with a non-empty
                     // device URL. Otherwise the click does nothing.
                     if(H5Manager.getInstance().getH5Model() != null && StringUtils.isNotEmpty(H5Manager.getInstance().getH5Model().getDevice_url())){
-                        mContext.startActivity(ActivityIntents.getWebViewIntent(mContext, H5Manager.getInstance().getH5Model().getDevice_url(), "", 0,false));
+                        mContext.startActivity(ActivityIntents.webViewBasicIntent(mContext, H5Manager.getInstance().getH5Model().getDevice_url(), "", 0,false));
                     }
                 }
             }

@@ -519,7 +519,7 @@ public class RulerView extends RecyclerView implements OnTouchListener {
         TimeUtils.setMode(0);
         ruleItemWidth = TimeUtils.getExtraMode();
         if (manager != null) {
-            manager.u();
+            manager.removeAllViews();
         }
         rulerAdapter.setPlayerType(recordPlayerType);
         //默认禁止滑动

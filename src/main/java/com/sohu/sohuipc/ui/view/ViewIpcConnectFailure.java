@@ -72,13 +72,13 @@ public class ViewIpcConnectFailure extends RelativeLayout implements View.OnClic
                 case R.id.tv_retry:
                     // Retry starts the connect-camera screen again with the context stored in
                     // initView.
-                    Intent intent = ActivityIntents.getConnectCameraIntent(mContext);
+                    Intent intent = ActivityIntents.connectSelectIntent(mContext);
                     mContext.startActivity(intent);
                     break;
                 case R.id.tv_help:
                     // Help opens a fixed page in the in-app web view. ViewIpcConnecting opens the
                     // same page.
-                    Intent intentHelp = ActivityIntents.getWebViewIntent(mContext , "https://m.tv.sohu.com/upload/touch/feedback/detail.html?id=6760&parentId=6580&plat=6" , "" , 0 , false );
+                    Intent intentHelp = ActivityIntents.webViewBasicIntent(mContext , "https://m.tv.sohu.com/upload/touch/feedback/detail.html?id=6760&parentId=6580&plat=6" , "" , 0 , false );
                     mContext.startActivity(intentHelp);
                     break;
                 default:

@@ -49,7 +49,7 @@ public class ViewIpcConnectResult extends RelativeLayout {
         btnEntry.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(ActivityIntents.getMainActivityIntent(context, 0, true));
+                context.startActivity(ActivityIntents.mainTabIntent(context, 0, true));
             }
         });
     }

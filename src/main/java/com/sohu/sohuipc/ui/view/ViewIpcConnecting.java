@@ -48,7 +48,7 @@ public class ViewIpcConnecting extends RelativeLayout {
             @Override
             public void onClick(View v) {
 
-                Intent intentHelp = ActivityIntents.getWebViewIntent(context , "https://m.tv.sohu.com/upload/touch/feedback/detail.html?id=6760&parentId=6580&plat=6" , "" , 0 , false );
+                Intent intentHelp = ActivityIntents.webViewBasicIntent(context , "https://m.tv.sohu.com/upload/touch/feedback/detail.html?id=6760&parentId=6580&plat=6" , "" , 0 , false );
                 context.startActivity(intentHelp);
             }
         });

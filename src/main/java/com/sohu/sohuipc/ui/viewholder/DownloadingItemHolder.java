@@ -29,6 +29,7 @@ import com.sohu.sohuipc.system.SohuIPCApplication;
 import com.sohu.sohuipc.ui.callback.ItemActionListener;
 import com.sohu.sohuvideo.sdk.android.storage.SohuStorageManager;
 
+import java.math.BigInteger;
 import java.util.List;
 
 /**
@@ -265,7 +266,7 @@ public class DownloadingItemHolder extends BaseRecyclerViewHolder {
      * Free space is queried fresh on every call, using the application context.
      */
     private boolean isSDCardNotEnough() {
-        Long videoDownloadSize = SohuStorageManager.getInstance(SohuIPCApplication.getInstance().getApplicationContext()).
+        BigInteger videoDownloadSize = SohuStorageManager.getInstance(SohuIPCApplication.getInstance().getApplicationContext()).
                 getVideoDownloadFreeSpaceSize(SohuIPCApplication.getInstance().getApplicationContext());
 
         return (videoDownloadSize.longValue() < MINI_RECORD_SPACE_SIZE);

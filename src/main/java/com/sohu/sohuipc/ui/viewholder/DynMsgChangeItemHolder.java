@@ -100,7 +100,7 @@ public class DynMsgChangeItemHolder extends BaseRecyclerViewHolder {
             extra.setDate_cn(data);
             extra.setChanneled(3);
 
-            mContext.startActivity(ActivityIntents.buildVideoIntent(mContext, videoInfoModel, extra));
+            mContext.startActivity(ActivityIntents.cloudPlayerIntent(mContext, videoInfoModel, extra));
         }
     }
 }

@@ -91,7 +91,7 @@ public class DynMsgDelayItemHolder extends BaseRecyclerViewHolder implements Vie
             extra.setDate_cn("");
             extra.setChanneled(2);
 
-            Intent intent = ActivityIntents.buildDelayVideoIntent(mContext, videoInfoModel, extra);
+            Intent intent = ActivityIntents.delayPlayerIntent(mContext, videoInfoModel, extra);
             mContext.startActivity(intent);
         }
     }

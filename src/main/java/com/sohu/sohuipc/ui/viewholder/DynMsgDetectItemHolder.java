@@ -12,6 +12,7 @@ import com.sohu.sohuipc.model.MessageModel;
 import com.sohu.sohuipc.model.enums.DynFormData;
 import com.sohu.sohuipc.player.ui.viewholder.BaseRecyclerViewHolder;
 import com.sohu.sohuipc.system.ActivityIntents;
+import com.sohu.sohuipc.ui.activity.IPCSettingActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -71,7 +72,7 @@ public class DynMsgDetectItemHolder extends BaseRecyclerViewHolder implements Vi
         if (messageModel != null) {
             // A missing or empty sn makes the click do nothing.
             if (StringUtils.isNotEmpty(messageModel.getSn())) {
-                Intent intent = ActivityIntents.buildCameraIntent(mContext, messageModel.getSn());
+                Intent intent = ActivityIntents.ipcSettingIntent(mContext, messageModel.getSn(), IPCSettingActivity.FROM_HOME, 2);
                 mContext.startActivity(intent);
             }
         }

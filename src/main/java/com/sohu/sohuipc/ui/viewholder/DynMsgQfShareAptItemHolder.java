@@ -11,6 +11,7 @@ import com.sohu.sohuipc.model.MessageModel;
 import com.sohu.sohuipc.model.enums.DynFormData;
 import com.sohu.sohuipc.player.ui.viewholder.BaseRecyclerViewHolder;
 import com.sohu.sohuipc.system.ActivityIntents;
+import com.sohu.sohuipc.ui.activity.IPCSettingActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -73,15 +74,15 @@ public class DynMsgQfShareAptItemHolder extends BaseRecyclerViewHolder implement
             // the click do nothing.
             switch (messageModel.getMessage_type()) {
                 case 6:
-                    intent = ActivityIntents.buildCameraIntent(mContext, messageModel.getSn());
+                    intent = ActivityIntents.ipcSettingIntent(mContext, messageModel.getSn(), IPCSettingActivity.FROM_HOME, 2);
                     mContext.startActivity(intent);
                     break;
                 case 7:
-                    intent = ActivityIntents.buildCameraIntent(mContext, messageModel.getSn());
+                    intent = ActivityIntents.ipcSettingIntent(mContext, messageModel.getSn(), IPCSettingActivity.FROM_HOME, 2);
                     mContext.startActivity(intent);
                     break;
                 case 8:
-                    intent = ActivityIntents.buildCameraIntent(mContext, messageModel.getSn());
+                    intent = ActivityIntents.ipcSettingIntent(mContext, messageModel.getSn(), IPCSettingActivity.FROM_HOME, 2);
                     mContext.startActivity(intent);
                     break;
             }

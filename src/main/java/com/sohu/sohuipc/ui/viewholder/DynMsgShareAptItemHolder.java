@@ -11,6 +11,7 @@ import com.sohu.sohuipc.model.MessageModel;
 import com.sohu.sohuipc.model.enums.DynFormData;
 import com.sohu.sohuipc.player.ui.viewholder.BaseRecyclerViewHolder;
 import com.sohu.sohuipc.system.ActivityIntents;
+import com.sohu.sohuipc.ui.activity.IPCSettingActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -70,7 +71,7 @@ public class DynMsgShareAptItemHolder extends BaseRecyclerViewHolder implements 
         if (messageModel != null) {
             // Runs whenever a message was bound. The sn is not checked for empty here, unlike in
             // the detect row.
-            Intent intent = ActivityIntents.buildCameraIntent(mContext, messageModel.getSn());
+            Intent intent = ActivityIntents.ipcSettingIntent(mContext, messageModel.getSn(), IPCSettingActivity.FROM_HOME, 2);
             mContext.startActivity(intent);
         }
     }

@@ -76,7 +76,7 @@ public class DynVideoItemHolder extends BaseRecyclerViewHolder implements View.O
             extra.setDate_cn(item.getDate());
             extra.setChanneled(2);
 
-            mContext.startActivity(ActivityIntents.buildVideoIntent(mContext, videoInfoModel, extra));
+            mContext.startActivity(ActivityIntents.cloudPlayerIntent(mContext, videoInfoModel, extra));
         }
     }
 }

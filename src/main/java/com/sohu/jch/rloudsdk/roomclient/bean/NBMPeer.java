@@ -1,11 +1,15 @@
 package com.sohu.jch.rloudsdk.roomclient.bean;
 
+import com.sohu.jch.rloud.util.GsonUtil;
 import com.sohu.jch.rloud.util.NBMLogCat;
 
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.webrtc.AudioTrack;
 
 /**
@@ -29,6 +33,18 @@ public class NBMPeer implements Comparable{
         this.id = id;
         streams = new ConcurrentLinkedQueue<NBMStream>();
         state = PeerState.Init;
+    }
+
+    /**
+     * A peer from a user object of the server: "userId" and its "streams".
+     */
+    public static NBMPeer parseFromJsonObject(JSONObject object) throws JSONException {
+        NBMPeer peer = new NBMPeer(object.getString("userId"));
+        JSONArray streams = object.optJSONArray("streams");
+        for (int i = 0; streams != null && i < streams.length(); i++) {
+            peer.addStream(GsonUtil.getObj(streams.getJSONObject(i).toString(), NBMStream.class));
+        }
+        return peer;
     }
 
     public String getId() {

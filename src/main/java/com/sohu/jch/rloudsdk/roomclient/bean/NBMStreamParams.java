@@ -18,6 +18,7 @@ public class NBMStreamParams {
     private boolean audio = true;
     private boolean doLoopback = false;
     private boolean video = true;
+    private boolean chat = false;
 
 
     public boolean isBridge() {
@@ -50,6 +51,13 @@ public class NBMStreamParams {
 
     public void setVideo(boolean video) {
         this.video = video;
+    }
+
+    /**
+     * Set from the server's stream params; a stream made here stays false.
+     */
+    public boolean isChat() {
+        return chat;
     }
 
     public String getRtmpUrl() {

@@ -37,7 +37,7 @@ public abstract class BaseDetailDao implements PlayerDao {
             LogUtils.d("AbsDetailDataDao", "EventBus post event, isDestroyed : true");
         } else {
             LogUtils.d("AbsDetailDataDao", "EventBus post event, isDestroyed : false");
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 }

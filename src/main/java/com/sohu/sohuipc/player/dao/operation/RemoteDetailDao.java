@@ -168,9 +168,9 @@ public abstract class RemoteDetailDao extends BaseDetailDao {
 
                 // Reached both after success and after a non-card failure. The executor flag is
                 // off only while runTasks runs.
-                CommandNetExecutor.getInstance().setActive2(false);
+                CommandNetExecutor.getInstance().setActive(false);
                 runTasks(outputData);
-                CommandNetExecutor.getInstance().setActive2(true);
+                CommandNetExecutor.getInstance().setActive(true);
             }
         });
 

@@ -14,7 +14,7 @@ import com.sohu.sohuipc.player.holder.DetailDataTypeHolder;
 import com.sohu.sohuipc.player.holder.TextHolder;
 import com.sohu.sohuipc.player.model.playerdata.PlayerOutputData;
 
-import okhttp3.y;
+import okhttp3.Request;
 
 /**
  * 云视频所有任务基类
@@ -54,7 +54,7 @@ public abstract class BaseCommand implements IResponseListener, Task {
 
     protected abstract boolean doExecute();
 
-    protected void sendRequest(y httpRequest, IResponseListener listener,
+    protected void sendRequest(Request httpRequest, IResponseListener listener,
             IResultParser parser) {
         sendRequest(httpRequest, listener, parser, null);
     }
@@ -64,8 +64,8 @@ public abstract class BaseCommand implements IResponseListener, Task {
      * CommandNetRequest). The request waits in the shared executor while that executor is
      * inactive.
      */
-    protected void sendRequest(y httpRequest, IResponseListener listener,
-            IResultParser parser, okhttp3.d call) {
+    protected void sendRequest(Request httpRequest, IResponseListener listener,
+            IResultParser parser, okhttp3.CacheControl call) {
         CommandNetRequest commandNetRequest = new CommandNetRequest(httpRequest, listener, parser, call, priority.ordinal(), System.currentTimeMillis());
         LogUtils.d("AbsCommand", "CommandNet startDataRequestAsync(), request is " + this.dataType);
         CommandNetExecutor.getInstance().execute(commandNetRequest);
@@ -78,7 +78,7 @@ public abstract class BaseCommand implements IResponseListener, Task {
         // A login error code first sends a TextHolder with the server message. The normal failure
         // event still follows.
         if (session != null && UserLoginManager.getInstance().handleLoginErrorCode(session.getCode())) { // 用户认证
-            org.greenrobot.eventbus.c.a().d(new TextHolder(session.getMsg()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new TextHolder(session.getMsg()));
         }
         postFailureEvent(session.getMsg(), session.getCode());
     }
@@ -97,21 +97,21 @@ public abstract class BaseCommand implements IResponseListener, Task {
         // All three post methods drop their event once outputData is destroyed, so results that
         // arrive late are discarded.
         if (!outputData.isDestroyed()) {
-            org.greenrobot.eventbus.c.a().d(new DetailDataTypeHolder(this.dataType));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new DetailDataTypeHolder(this.dataType));
         }
     }
 
     protected void postFailureEvent(String msg, int code) {
         LogUtils.d("AbsCommand", "sendFailureEvent: EventBus post Event, event is VideoDetailFailEvent, isDestroyed is " + outputData.isDestroyed() + ", mDataType is " + this.dataType);
         if (!outputData.isDestroyed()) {
-            org.greenrobot.eventbus.c.a().d(new DataTypeIndexTextHolder(this.dataType, msg, code));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new DataTypeIndexTextHolder(this.dataType, msg, code));
         }
     }
 
     protected void postEmptyEvent() {
         LogUtils.d("AbsCommand", "sendEmptyEvent: EventBus post Event, event is VideoDetailEmptyEvent , isDestroyed is " + outputData.isDestroyed() + ", mDataType is " + this.dataType);
         if (!outputData.isDestroyed()) {
-            org.greenrobot.eventbus.c.a().d(new DataTypeHolder(this.dataType));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new DataTypeHolder(this.dataType));
         }
     }
 }

@@ -9,7 +9,7 @@ import com.sohu.sohuipc.player.model.CardMotionListDataModel;
 import com.sohu.sohuipc.player.model.playerdata.PlayerOutputData;
 import com.sohu.sohuvideo.sdk.android.tools.DefaultResultParser;
 
-import okhttp3.y;
+import okhttp3.Request;
 
 /**
  * 动态视频列表
@@ -23,7 +23,7 @@ public class CardMotionListCommand extends BaseCommand {
     @Override
     protected boolean doExecute() {
         // Only the camera serial is sent. Returns true as soon as the request is queued.
-        y httpRequest = ApiRequests.getCardMotions(outputData.getCameraSn());
+        Request httpRequest = ApiRequests.getCardMotions(outputData.getCameraSn());
         sendRequest(httpRequest, this, new DefaultResultParser(CardMotionListDataModel.class));
         return true;
     }

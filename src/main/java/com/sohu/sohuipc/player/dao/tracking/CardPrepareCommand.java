@@ -6,7 +6,7 @@ import com.sohu.sohuipc.player.dao.enums.CommandRequestPrority;
 import com.sohu.sohuipc.player.dao.enums.VideoDetailDataType;
 import com.sohu.sohuipc.player.model.playerdata.PlayerOutputData;
 
-import okhttp3.y;
+import okhttp3.Request;
 
 /**
  * 视频播放准备请求，不处理返回结果
@@ -20,7 +20,7 @@ public class CardPrepareCommand extends BaseCommand {
 
 	@Override
 	protected boolean doExecute() {
-		y httpRequest = ApiRequests.prepareCardPlay(outputData
+		Request httpRequest = ApiRequests.prepareCardPlay(outputData
 				.getCameraSn());
 		// The response is ignored. No listener or parser is passed, and onSuccess below is empty,
 		// so this command posts no event of its own.

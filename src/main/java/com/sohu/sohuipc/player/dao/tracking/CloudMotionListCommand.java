@@ -9,7 +9,7 @@ import com.sohu.sohuipc.player.model.CloudMotionListDataModel;
 import com.sohu.sohuipc.player.model.playerdata.PlayerOutputData;
 import com.sohu.sohuvideo.sdk.android.tools.DefaultResultParser;
 
-import okhttp3.y;
+import okhttp3.Request;
 
 /**
  * 云视频的动态视频列表
@@ -23,7 +23,7 @@ public class CloudMotionListCommand extends BaseCommand {
     @Override
     protected boolean doExecute() {
         // Only the camera serial is sent. Returns true as soon as the request is queued.
-        y httpRequest = ApiRequests.getCrecordMotions(outputData.getCameraSn());
+        Request httpRequest = ApiRequests.getCrecordMotions(outputData.getCameraSn());
         sendRequest(httpRequest, this, new DefaultResultParser(CloudMotionListDataModel.class));
         return true;
     }

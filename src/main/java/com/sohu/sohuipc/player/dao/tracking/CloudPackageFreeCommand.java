@@ -8,7 +8,7 @@ import com.sohu.sohuipc.player.model.CloudPackageFreeDataModel;
 import com.sohu.sohuipc.player.model.playerdata.PlayerOutputData;
 import com.sohu.sohuvideo.sdk.android.tools.DefaultResultParser;
 
-import okhttp3.y;
+import okhttp3.Request;
 
 /**
  * 免费开通套餐
@@ -19,10 +19,17 @@ public class CloudPackageFreeCommand extends BaseCommand {
         super(outputData, VideoDetailDataType.DATA_TYPE_5_CLOUD_PACKAGE_FREE_ACCEPT, CommandRequestPrority.PRORITY_HIGH);
     }
 
+    /**
+     * The form the screens call; same as check().
+     */
+    public boolean execute() {
+        return check();
+    }
+
     @Override
     protected boolean doExecute() {
         // Only the camera serial is sent. Returns true once the request is queued.
-        y httpRequest = ApiRequests.acceptFreePackage(outputData.getCameraSn());
+        Request httpRequest = ApiRequests.acceptFreePackage(outputData.getCameraSn());
         sendRequest(httpRequest, this, new DefaultResultParser(CloudPackageFreeDataModel.class));
         return true;
     }

@@ -8,7 +8,7 @@ import com.sohu.sohuipc.player.model.CloudPackageInfoDataModel;
 import com.sohu.sohuipc.player.model.playerdata.PlayerOutputData;
 import com.sohu.sohuvideo.sdk.android.tools.DefaultResultParser;
 
-import okhttp3.y;
+import okhttp3.Request;
 
 /**
  * 云视频套餐
@@ -23,7 +23,7 @@ public class CloudPackageInfoAltCommand extends BaseCommand {
     protected boolean doExecute() {
         // Reports as DATA_TYPE_1_CLOUD_TIPS, the same type CloudPackageInfoCommand uses with a
         // different request.
-        y httpRequest = ApiRequests.getPackageFlag(outputData.getCameraSn());
+        Request httpRequest = ApiRequests.getPackageFlag(outputData.getCameraSn());
         sendRequest(httpRequest, this, new DefaultResultParser(CloudPackageInfoDataModel.class));
         return true;
     }

@@ -12,7 +12,7 @@ import com.sohu.sohuvideo.sdk.android.tools.DefaultResultParser;
 
 import java.util.List;
 
-import okhttp3.y;
+import okhttp3.Request;
 
 /**
  * 云视频列表
@@ -28,7 +28,7 @@ public class CloudVideoListCommand extends BaseCommand {
 
     @Override
     protected boolean doExecute() {
-        y httpRequest = ApiRequests.getCrecord(outputData.getCameraSn(), date);
+        Request httpRequest = ApiRequests.getCrecord(outputData.getCameraSn(), date);
         // Passing null here is the same as the three-argument overload.
         sendRequest(httpRequest, this, new DefaultResultParser(VideoListDataModel.class), null);
         return true;

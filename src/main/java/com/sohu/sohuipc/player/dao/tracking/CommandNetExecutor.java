@@ -77,12 +77,12 @@ public class CommandNetExecutor {
             for (CommandNetRequest request : arrayList) {
                 // Entries with no request, or whose request's a() is null, are dropped, not
                 // re-queued.
-                if (request == null || request.getRequest() == null || request.getRequest().a() == null) {
+                if (request == null || request.getRequest() == null || request.getRequest().url() == null) {
                     continue;
                 }
                 LogUtils.d("CommandNetBatchExecutor", "CommandNet CommandNetBatchExecutor executeInternal(), startDataRequestAsync, priority is "
                         + request.getPriority() + ", url is "
-                        + request.getRequest().a().toString());
+                        + request.getRequest().url().toString());
                 OkhttpManagerSingleton.getInstance().getOkhttpManager().enqueue(request.getRequest(), request.getListener(), request.getParser(), request.getCall());
             }
 

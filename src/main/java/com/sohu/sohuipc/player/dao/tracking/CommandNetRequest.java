@@ -3,7 +3,7 @@ package com.sohu.sohuipc.player.dao.tracking;
 import com.common.sdk.net.connect.interfaces.IResponseListener;
 import com.common.sdk.net.connect.interfaces.IResultParser;
 
-import okhttp3.y;
+import okhttp3.Request;
 
 /**
  * 请求对象
@@ -11,7 +11,7 @@ import okhttp3.y;
 public class CommandNetRequest implements Comparable {
 
     // 请求参数
-    private y request;
+    private Request request;
 
     // 请求回调参数
     private IResponseListener listener;
@@ -19,7 +19,7 @@ public class CommandNetRequest implements Comparable {
     // 数据解析器
     private IResultParser parser;
 
-    private okhttp3.d call;
+    private okhttp3.CacheControl call;
 
     // 请求优先级
     private long priority;
@@ -27,7 +27,7 @@ public class CommandNetRequest implements Comparable {
     // 优先级因子对应的10的指数
     private static final int PRIORITY = 14;
 
-    public CommandNetRequest(y request, IResponseListener listener, IResultParser parser, okhttp3.d call, int priorityFactor, long timeMills) {
+    public CommandNetRequest(Request request, IResponseListener listener, IResultParser parser, okhttp3.CacheControl call, int priorityFactor, long timeMills) {
         this.request = request;
         this.listener = listener;
         this.parser = parser;
@@ -39,7 +39,7 @@ public class CommandNetRequest implements Comparable {
         this.priority = (long) priorityFactor * (long) Math.pow(10, PRIORITY) + timeMills;
     }
 
-    public y getRequest() {
+    public Request getRequest() {
         return request;
     }
 
@@ -51,7 +51,7 @@ public class CommandNetRequest implements Comparable {
         return parser;
     }
 
-    public okhttp3.d getCall() {
+    public okhttp3.CacheControl getCall() {
         return call;
     }
 

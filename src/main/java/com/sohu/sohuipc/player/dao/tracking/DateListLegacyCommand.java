@@ -9,7 +9,7 @@ import com.sohu.sohuipc.player.model.VideoDateListDataModel;
 import com.sohu.sohuipc.player.model.playerdata.PlayerOutputData;
 import com.sohu.sohuvideo.sdk.android.tools.DefaultResultParser;
 
-import okhttp3.y;
+import okhttp3.Request;
 
 /**
  * 云视频日期列表
@@ -26,7 +26,7 @@ public class DateListLegacyCommand extends BaseCommand {
      */
     @Override
     protected boolean doExecute() {
-        y httpRequest = ApiRequests.getCrecordDateList(outputData.getCameraSn());
+        Request httpRequest = ApiRequests.getCrecordDateList(outputData.getCameraSn());
         sendRequest(httpRequest, this, new DefaultResultParser(VideoDateListDataModel.class));
         return true;
     }

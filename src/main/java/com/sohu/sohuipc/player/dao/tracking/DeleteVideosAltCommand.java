@@ -11,7 +11,7 @@ import com.sohu.sohuvideo.sdk.android.tools.DefaultResultParser;
 
 import java.util.List;
 
-import okhttp3.y;
+import okhttp3.Request;
 
 /**
  * 删除云视频
@@ -33,7 +33,7 @@ public class DeleteVideosAltCommand extends BaseCommand {
         // this request runs or after it fails.
         outputData.setDeleteVideos(null);
 
-        y httpRequest = ApiRequests.deleteTrecords(outputData.getCameraSn(), videoIds);
+        Request httpRequest = ApiRequests.deleteTrecords(outputData.getCameraSn(), videoIds);
         sendRequest(httpRequest, this, new DefaultResultParser(VideoDeleteListDataModel.class));
         return true;
     }

@@ -12,7 +12,7 @@ import com.sohu.sohuvideo.sdk.android.tools.DefaultResultParser;
 
 import java.util.List;
 
-import okhttp3.y;
+import okhttp3.Request;
 
 /**
  * 云视频列表
@@ -31,7 +31,7 @@ public class DeviceVideoListCommand extends BaseCommand {
 
     @Override
     protected boolean doExecute() {
-        y httpRequest = ApiRequests.getDrecord(outputData.getCameraSn(), date);
+        Request httpRequest = ApiRequests.getDrecord(outputData.getCameraSn(), date);
         sendRequest(httpRequest, this, new DefaultResultParser(VideoListDataModel.class));
         return true;
     }

@@ -423,14 +423,14 @@ public abstract class BasePlayerActivity extends MVPBaseActivity<PlayerTypePrese
   }
 
   protected void showFullScreenGuide() {
-    GuideController guideController = NewbieGuide.with(BasePlayerActivity.this).setLabel("RtpBasePlayerActivity").create();
+    GuideController guideController = NewbieGuide.with(BasePlayerActivity.this).setLabel2("RtpBasePlayerActivity").build();
     // If the label "RtpBasePlayerActivity" guide has already been shown, only the seek page
     // appears. Otherwise the volume page is shown first.
     isFullScreenGuideShow = false;
     if (guideController.hasShown()) {
-      fullScreenController = NewbieGuide.with(BasePlayerActivity.this).setLabel("BasePlayerActivity")
+      fullScreenController = NewbieGuide.with(BasePlayerActivity.this).setLabel2("BasePlayerActivity")
           .addGuidePage(GuideBuilder.create().setLayout(R.layout.vw_guide_player_seek, new int[0]))
-          .setOnGuideChangedListener(new GuideStateListener() {
+          .setOnGuideListener(new GuideStateListener() {
             @Override
             public void onShown(GuideController controller) {
               // Orientation changes are turned off while the guide is on screen and turned back on
@@ -447,10 +447,10 @@ public abstract class BasePlayerActivity extends MVPBaseActivity<PlayerTypePrese
           }).show();
     } else {
       // 全屏引导
-      fullScreenController = NewbieGuide.with(BasePlayerActivity.this).setLabel("BasePlayerActivity")
+      fullScreenController = NewbieGuide.with(BasePlayerActivity.this).setLabel2("BasePlayerActivity")
           .addGuidePage(GuideBuilder.create().setLayout(R.layout.vw_guide_player_light_volumn, new int[0]))
           .addGuidePage(GuideBuilder.create().setLayout(R.layout.vw_guide_player_seek, new int[0]))
-          .setOnGuideChangedListener(new GuideStateListener() {
+          .setOnGuideListener(new GuideStateListener() {
             @Override
             public void onShown(GuideController controller) {
               isFullScreenGuideShow = true;

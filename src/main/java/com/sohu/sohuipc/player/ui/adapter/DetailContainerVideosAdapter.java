@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sohu.sohuipc.player.model.DetailItem;
+import com.sohu.sohuipc.model.VideoInfoModel;
 import com.sohu.sohuipc.player.model.enums.DetailHalfSizeFragmentType;
 import com.sohu.sohuipc.player.ui.view.VideoItemView;
 import com.sohu.sohuipc.player.ui.viewholder.BaseRecyclerViewHolder;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Adapter for detail items. Every view type gets the same video item view and holder.
  */
-public class DetailContainerVideosAdapter extends BaseRecyclerViewAdapter<DetailItem> {
+public class DetailContainerVideosAdapter extends BaseRecyclerViewAdapter<VideoInfoModel> {
 
   private Context context;
 
@@ -24,7 +24,7 @@ public class DetailContainerVideosAdapter extends BaseRecyclerViewAdapter<Detail
   private BaseRecyclerViewAdapter.OnItemClickListener itemClickListener;
   private Object extraParam;
 
-  public DetailContainerVideosAdapter(List<DetailItem> dataList, Context context) {
+  public DetailContainerVideosAdapter(List<VideoInfoModel> dataList, Context context) {
     super(dataList);
     this.context = context;
   }

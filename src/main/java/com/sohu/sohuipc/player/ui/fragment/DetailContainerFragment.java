@@ -161,7 +161,7 @@ public class DetailContainerFragment extends Fragment implements DetailListView 
         int spacing = ScreenUtils.dip2px(mActivity, 7.5f);
         recyclerView.addItemDecoration(new SpacingItemDecoration(spacing, 2));
         recyclerView.setLayoutManager(layoutManager);
-        final List<DetailItem> items = new ArrayList<>();
+        final List<VideoInfoModel> items = new ArrayList<>();
         // The adapter starts empty. Rows arrive through addDetailItemList or
         // updateListAfterDelete.
         adapter = new DetailContainerVideosAdapter(items, mActivity);
@@ -246,7 +246,7 @@ public class DetailContainerFragment extends Fragment implements DetailListView 
                             adapter.getItems().size();
                             mVideoDetailPresenter.getOutputData().getVideoList().size();
                         }
-                        adapter.refreshItem(position);
+                        adapter.notifyItemChanged(position);
                         detailBottomView.updateEditBanner();
                     }
                 }
@@ -538,12 +538,12 @@ public class DetailContainerFragment extends Fragment implements DetailListView 
     public void updatePlayingVideo(VideoInfoModel lastModel, VideoInfoModel curModel, ActionFrom actionFrom) {
         // All rows are redrawn so the playing mark moves. Scrolling follows only
         // ACTION_FROM_SELECT_VIDEO.
-        adapter.refreshItems();
+        adapter.notifyDataSetChanged();
         // 滚动到当前的播放视频
         if (curModel != null && actionFrom == ActionFrom.ACTION_FROM_SELECT_VIDEO) {
             int index = adapter.getDataList().indexOf(curModel);
             if (index >= 0 && index < adapter.getDataList().size()) {
-                layoutManager.b(index, 0);
+                layoutManager.scrollToPositionWithOffset(index, 0);
             }
         }
     }
@@ -697,7 +697,7 @@ public class DetailContainerFragment extends Fragment implements DetailListView 
         // The refresh and notify below run right after the dialog is shown, not after it closes.
         mVideoDetailPresenter.getOutputData().setCanChangeOrientation(false);
         if (cloudPackageFreeModel != null) {
-            DialogFactory.showCloudDeleteDialog(mActivity, cloudPackageFreeModel.getSaveDay(), cloudPackageFreeModel.getServiceDay(), new TwoButtonListener() {
+            DialogFactory.showCloudExperienceDialog(mActivity, cloudPackageFreeModel.getSaveDay(), cloudPackageFreeModel.getServiceDay(), new TwoButtonListener() {
                 @Override
                 public void onFirstBtnClick() {
                     // 打开H5购买页
@@ -793,7 +793,7 @@ public class DetailContainerFragment extends Fragment implements DetailListView 
                 adapter.getItems().removeAll(list);
             }
         }
-        adapter.refreshItems();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -1064,7 +1064,7 @@ public class DetailContainerFragment extends Fragment implements DetailListView 
     }
 
     public void onPermissonRationale(PermissionRequest request) {
-        request.a();
+        request.proceed();
     }
 
     public void onPermissionRequestDeny() {

@@ -115,7 +115,7 @@ public abstract class PlayerFragment extends MVPBaseFragment implements Orientat
         }
 
         @Override
-        public void onUserActionStart() {
+        public void onFling() {
             LogUtils.d(TAG, "onUserActionStart");
             // In full screen, the controller's auto-hide is held back during a drag and re-armed
             // when the drag ends, so the bar stays up while scrolling.
@@ -125,7 +125,7 @@ public abstract class PlayerFragment extends MVPBaseFragment implements Orientat
         }
 
         @Override
-        public void onUserActionEnd() {
+        public void onSettle() {
             LogUtils.d(TAG, "onUserActionEnd");
             if (isFullScreen) {
                 mediaControllerView.postDelayedHideMsg();
@@ -366,7 +366,7 @@ public abstract class PlayerFragment extends MVPBaseFragment implements Orientat
                 fullScreenController = NewbieGuide.with(this)
                         .setLabel2(PlayerFragment.TAG)
                         .addGuidePage(GuidePage.create()
-                            .setLayout(R.layout.vw_guide_player_seek)).setGuideStateListener(new GuideStateListener() {
+                            .setLayout(R.layout.vw_guide_player_seek)).setOnGuideListener(new GuideStateListener() {
 
                                 @Override
                                 public void onShown(GuideController controller) {
@@ -386,7 +386,7 @@ public abstract class PlayerFragment extends MVPBaseFragment implements Orientat
                     .setLabel2(PlayerFragment.TAG)
                     .addGuidePage(GuidePage.create()
                         .setLayout(R.layout.vw_guide_player_light_volumn))
-                    .setGuideStateListener(new GuideStateListener() {
+                    .setOnGuideListener(new GuideStateListener() {
 
                             @Override
                             public void onShown(GuideController controller) {

@@ -375,7 +375,7 @@ public class DetailDateIndicator extends LinearLayout
 				LabelHolder labelHodler = new LabelHolder(dateViewHolder.model.getDate_cn());
 				// Runs after the restyle and callback. It carries the clicked entry's full
 				// date_cn, including any year part.
-				EventBus.getDefault().d(labelHodler);
+				EventBus.getDefault().post(labelHodler);
 			}
 		}
 		

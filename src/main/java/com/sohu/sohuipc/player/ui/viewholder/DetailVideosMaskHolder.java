@@ -75,7 +75,7 @@ public class DetailVideosMaskHolder extends BaseRecyclerViewHolder {
             public void onClick(View v) {
                 // Retry posts a LabelHolder for the current date on the default EventBus.
                 LabelHolder labelHolder = new LabelHolder(videoDetail.getCurrentDate_cn());
-                EventBus.getDefault().d(labelHolder);
+                EventBus.getDefault().post(labelHolder);
             }
         });
 

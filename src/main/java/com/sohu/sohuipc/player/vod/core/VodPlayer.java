@@ -83,9 +83,9 @@ public interface VodPlayer {
     void start() throws IllegalStateException;
 
     /**
-     * 方法描述：setPlaybackRate
+     * 方法描述：setVolume
      */
-    void setPlaybackRate(float rate);
+    void setVolume(float value);
 
     /**
      * 方法描述：setBufferSize
@@ -93,28 +93,28 @@ public interface VodPlayer {
     void setBufferSize(int size);
 
     /**
-     * 方法描述：prepare
+     * 方法描述：prepareAsync
      * @throws IllegalStateException
      */
-    void prepare() throws IllegalStateException;
+    void prepareAsync() throws IllegalStateException;
 
     /**
-     * 方法描述：setLooping
-     * @param looping looping
+     * 方法描述：setEnableRestrictChanged
+     * @param enable enable
      */
-    void setLooping(boolean looping);
+    void setEnableRestrictChanged(boolean enable);
 
     /**
-     * 方法描述：setScreenOnWhilePlaying
-     * @param screenOn screenOn
+     * 方法描述：setDefisheye
+     * @param defisheye defisheye
      */
-    void setScreenOn(boolean screenOn);
+    void setDefisheye(boolean defisheye);
 
     /**
-     * 方法描述：isSeekable
+     * 方法描述：mute
      * @return
      */
-    boolean isSeekable(int timeMS);
+    boolean mute(int value);
 
     /**
      * 方法描述：isPlaying
@@ -135,10 +135,10 @@ public interface VodPlayer {
     int getDuration();
 
     /**
-     * 方法描述：getBufferPercentage
+     * 方法描述：getVideoWidth
      * @return
      */
-    int getBufferedPercent();
+    int getVideoWidth();
 
     /**
      * 方法描述：seekTo
@@ -172,9 +172,9 @@ public interface VodPlayer {
     DecoderType getDecoderType();
 
     /**
-     * 方法描述：destroyed
+     * 方法描述：resetView
      */
-    void destroy();
+    void resetView();
 
     /**
      * 方法描述：setGestureListener

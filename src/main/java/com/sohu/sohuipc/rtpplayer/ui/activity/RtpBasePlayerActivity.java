@@ -113,7 +113,7 @@ public abstract class RtpBasePlayerActivity extends RtpMVPBaseActivity<RtpPlayer
     protected void loadData() {
         //loading
         rtpDetailContainer.showLoadingView();
-        mPlayPresenter.updateInputData(mInputData);
+        mPlayPresenter.setInputData(mInputData);
         mDetailPresenter.setInputData(mInputData);
     }
 
@@ -140,7 +140,7 @@ public abstract class RtpBasePlayerActivity extends RtpMVPBaseActivity<RtpPlayer
         // views and presenters receive the new input and reload.
         if (initInputParam(intent)) {
             mDetailPresenter.startPlayback();
-            mPlayPresenter.stopPlayback();
+            mPlayPresenter.resetPlay();
             rtpDetailContainer.setInputData(mInputData);
             onSwitchCamera();  //切换摄像头过程中更新input和titlebar
             loadData();
@@ -161,7 +161,7 @@ public abstract class RtpBasePlayerActivity extends RtpMVPBaseActivity<RtpPlayer
         if (mediaControllerView != null) {
             mediaControllerView.stopRecording();
         }
-        mPlayPresenter.onDestroy2();
+        mPlayPresenter.release();
     }
 
     @Override
@@ -189,8 +189,8 @@ public abstract class RtpBasePlayerActivity extends RtpMVPBaseActivity<RtpPlayer
         super.onResume();
 
         if (mStatusPresenter != null) {
-            mStatusPresenter.onStatusResume();
-            mStatusPresenter.registerStatusReceiver(getContext());
+            mStatusPresenter.onResume();
+            mStatusPresenter.requestAudioFocus(getContext());
         }
         mPlayPresenter.onResume();
 
@@ -209,8 +209,8 @@ public abstract class RtpBasePlayerActivity extends RtpMVPBaseActivity<RtpPlayer
             mOrientationManager.disable();
         }
         if (mStatusPresenter != null) {
-            mStatusPresenter.onStatusPause();
-            mStatusPresenter.unregisterStatusReceiver(getContext());
+            mStatusPresenter.onPause();
+            mStatusPresenter.abandonAudioFocus(getContext());
         }
         super.onPause();
         mPlayPresenter.onPause();
@@ -222,7 +222,7 @@ public abstract class RtpBasePlayerActivity extends RtpMVPBaseActivity<RtpPlayer
         LogUtils.d(TAG, "onStart start");
         super.onStart();
         if (mPlayPresenter != null) {
-            mPlayPresenter.onStart2();
+            mPlayPresenter.onStart();
         }
     }
 
@@ -325,14 +325,14 @@ public abstract class RtpBasePlayerActivity extends RtpMVPBaseActivity<RtpPlayer
     private void showFullScreenGuide() {
         mHandler.removeCallbacks(mShowCloudGuideRunnable);
         Boolean isPlayerGuideShow = NewbieGuide.with(RtpBasePlayerActivity.this)
-                .setTag("PlayerFragment").build().isShown();
+                .setLabel2("PlayerFragment").build().hasShown();
         if (!isPlayerGuideShow) {
             isFullScreenGuideShow = false;
             fullScreenController = NewbieGuide.with(RtpBasePlayerActivity.this)
-                    .setTag("RtpBasePlayerActivity")
-                    .setGuide(GuideBuilder.create()
+                    .setLabel2("RtpBasePlayerActivity")
+                    .addGuidePage(GuideBuilder.create()
                             .setLayout(R.layout.vw_guide_player_light_volumn))
-                    .setListener(new GuideStateListener() {
+                    .setOnGuideListener(new GuideStateListener() {
                         @Override
                         public void onShown(GuideController controller) {
                             isFullScreenGuideShow = true;
@@ -428,7 +428,7 @@ public abstract class RtpBasePlayerActivity extends RtpMVPBaseActivity<RtpPlayer
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (mPlayPresenter != null) {
-            mPlayPresenter.saveState(outState);
+            mPlayPresenter.onSaveInstanceState(outState);
         }
     }
 
@@ -436,7 +436,7 @@ public abstract class RtpBasePlayerActivity extends RtpMVPBaseActivity<RtpPlayer
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (mPlayPresenter != null) {
-            mPlayPresenter.restoreState(savedInstanceState);
+            mPlayPresenter.onRestoreInstanceState(savedInstanceState);
         }
     }
 

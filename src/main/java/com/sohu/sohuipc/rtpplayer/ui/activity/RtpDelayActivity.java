@@ -95,14 +95,14 @@ public class RtpDelayActivity extends RtpBasePlayerActivity {
         // One loader feeds the titlebar and the three camera views of the full, delay and retry
         // controller holders.
         cameraListPresenter = new RtpCameraListLoader(titlebar.getArrowText(),
-                mediaControllerView.getFullControllerHolder().fullCameraView,
-                mediaControllerView.getDelayFullControllerHolder().delayCameraView,
-                mediaControllerView.getRetryHolder().retryCameraView);
+                mediaControllerView.getFullControllerHolder().arrowText,
+                mediaControllerView.getDelayFullControllerHolder().arrowText,
+                mediaControllerView.getRetryHolder().arrowText);
         titlebar.getArrowText().setPresenter(cameraListPresenter);
         mediaControllerView.setCameraNavigationTitlebar(cameraListPresenter);
 
         // Presenters start only once the render view and camera list are attached.
-        mPlayPresenter.onStart();
+        mPlayPresenter.initViews();
         mDetailPresenter.onStart();
     }
 
@@ -110,7 +110,7 @@ public class RtpDelayActivity extends RtpBasePlayerActivity {
     protected void initListener() {
         //orientation监听
         initOrientationListener();
-        mStatusPresenter.initStatus();
+        mStatusPresenter.initReceivers();
     }
 
     @Override

@@ -80,41 +80,41 @@ public class RtpPlayerActivityNew extends RtpBasePlayerActivity {
         mFinalVideoLayout = (FinalVideoLayout) findViewById(R.id.fl_rtp_video_layout);
         mBottomLayout = (FrameLayout) findViewById(R.id.rtp_detail_bottomLayout);
         RtpPlayerMainView mainView = (RtpPlayerMainView)findViewById(R.id.drag_layout);
-        RtpViewFactory.registerView(mInputData.getRtpPlayerType(), RtpViewFactory.RtpViewType.VIEW_TYPE_PLAYER_MAIN,mainView);
-        RtpViewFactory.registerView(mInputData.getRtpPlayerType(), RtpViewFactory.RtpViewType.VIEW_TYPE_MEDIACONTROLLERVIEW,mediaControllerView);
-        RtpViewFactory.registerView(mInputData.getRtpPlayerType(), RtpViewFactory.RtpViewType.VIEW_TYPE_DETAIL_CONTAINER_VIEW,containerFragment);
-        mPlayPresenter.setVideoRenderer(surfaceViewRenderer);
+        RtpViewFactory.setView(mInputData.getRtpPlayerType(), RtpViewFactory.RtpViewType.VIEW_TYPE_PLAYER_MAIN,mainView);
+        RtpViewFactory.setView(mInputData.getRtpPlayerType(), RtpViewFactory.RtpViewType.VIEW_TYPE_MEDIACONTROLLERVIEW,mediaControllerView);
+        RtpViewFactory.setView(mInputData.getRtpPlayerType(), RtpViewFactory.RtpViewType.VIEW_TYPE_DETAIL_CONTAINER_VIEW,containerFragment);
+        mPlayPresenter.initRenderView(surfaceViewRenderer);
         cameraListPresenter = new RtpCameraListLoader(titlebar.getArrowText(),
                 mediaControllerView.getFullControllerHolder().arrowText,
                 mediaControllerView.getDelayFullControllerHolder().arrowText,
                 mediaControllerView.getRetryHolder().arrowText);
         titlebar.getArrowText().setPresenter(cameraListPresenter);
         mediaControllerView.setCameraNavigationTitlebar(cameraListPresenter);
-        mPlayPresenter.start();
-        mDetailPresenter.start();
+        mPlayPresenter.initViews();
+        mDetailPresenter.onStart();
     }
 
     @Override
     protected void initListener() {
         initOrientationListener();
-        mStatusPresenter.init();
+        mStatusPresenter.initReceivers();
     }
 
     @Override
     public void initPresenter()
     {
-        RtpDelayPresenter delayPresenter = RtpPresenterFactory.getDetailPresenter(mInputData.getRtpPlayerType());
+        RtpDelayPresenter delayPresenter = RtpPresenterFactory.getDataPresenter(mInputData.getRtpPlayerType());
         if(delayPresenter != null) {
-            delayPresenter.destroy();
+            delayPresenter.startPlayback();
         }
-        RtpPresenterFactory.removePresenters(mInputData.getRtpPlayerType());
-        RtpViewFactory.resetViews(mInputData.getRtpPlayerType());
+        RtpPresenterFactory.destroyPresenters(mInputData.getRtpPlayerType());
+        RtpViewFactory.destroyView(mInputData.getRtpPlayerType());
         DynMessagePresenter dynMessagePresenter = new DynMessagePresenter();
         RtpSettingDao settingDao = new RtpSettingDao();
         RtpPresenterFactory.createPresenters(this,mInputData,dynMessagePresenter,settingDao);
-        mPlayPresenter = (RtpPlayPresenter) RtpPresenterFactory.getPlayPresenter(mInputData.getRtpPlayerType());
-        mDetailPresenter = (RtpDetailPresenter) RtpPresenterFactory.getDetailPresenter(mInputData.getRtpPlayerType());
-        mStatusPresenter = (RtpStatusPresenter) RtpPresenterFactory.getStatusPresenter(mInputData.getRtpPlayerType());
+        mPlayPresenter = (RtpPlayPresenter) RtpPresenterFactory.getSettingDao(mInputData.getRtpPlayerType());
+        mDetailPresenter = (RtpDetailPresenter) RtpPresenterFactory.getDataPresenter(mInputData.getRtpPlayerType());
+        mStatusPresenter = (RtpStatusPresenter) RtpPresenterFactory.getBasePresenter(mInputData.getRtpPlayerType());
     }
 
     private void doTest(){
@@ -192,7 +192,7 @@ public class RtpPlayerActivityNew extends RtpBasePlayerActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == REQUEST_CODE_IPC_Setting) {
             if(mDetailPresenter != null) {
-                mDetailPresenter.refreshDetail();
+                mDetailPresenter.stopPlayback();
             }
         }
     }
@@ -201,7 +201,7 @@ public class RtpPlayerActivityNew extends RtpBasePlayerActivity {
         if(!PermissionUtils.hasSelfPermissions((Context) this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
             ToastUtils.showToast(this,R.string.permission_never_ask);
         } else {
-            mPlayPresenter.recordVideo();
+            mPlayPresenter.onRecordClick();
         }
     }
 
@@ -209,7 +209,7 @@ public class RtpPlayerActivityNew extends RtpBasePlayerActivity {
         if(!PermissionUtils.hasSelfPermissions((Context) this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
             ToastUtils.showToast(this,R.string.permission_never_ask);
         } else {
-            mPlayPresenter.captureFrame();
+            mPlayPresenter.onSnapshotClick();
         }
     }
 
@@ -217,7 +217,7 @@ public class RtpPlayerActivityNew extends RtpBasePlayerActivity {
         if(!PermissionUtils.hasSelfPermissions((Context) this, new String[]{Manifest.permission.RECORD_AUDIO})) {
             ToastUtils.showToast(this,R.string.permission_never_ask);
         } else {
-            mPlayPresenter.startCall();
+            mPlayPresenter.onVoiceCallClick();
         }
     }
 

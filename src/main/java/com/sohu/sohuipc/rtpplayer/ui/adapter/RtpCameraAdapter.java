@@ -15,7 +15,7 @@ import com.sohu.sohuipc.rtpplayer.ui.viewholder.RtpCameraItemHolder;
 
 import java.util.List;
 
-public class RtpCameraAdapter extends BaseRecyclerViewAdapter
+public class RtpCameraAdapter extends BaseRecyclerViewAdapter<CameraModel>
 {
 	private Context context;
 	private LayoutInflater inflater;
@@ -50,7 +50,7 @@ public class RtpCameraAdapter extends BaseRecyclerViewAdapter
 	}
 
 	@Override
-	public void onBindViewHolder(final BaseRecyclerViewHolder holder, int position)
+	public void bindItem(final BaseRecyclerViewHolder holder, final int position)
 	{
 
 		// Once the base adapter is marked destroyed, binding is skipped, and rows keep their

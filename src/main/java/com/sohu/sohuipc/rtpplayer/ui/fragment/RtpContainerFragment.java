@@ -193,17 +193,17 @@ public class RtpContainerFragment extends Fragment implements RtpDetailView {
         });
         mSuperSwipeRefreshLayout.setOnPullRefreshListener(new SuperSwipeRefreshLayout.OnPullRefreshListener() {
             @Override
-            public void onPullRefresh() {
+            public void onRefresh() {
                 refreshData();
             }
         });
         mSuperSwipeRefreshLayout.setOnPushLoadMoreListener(new SuperSwipeRefreshLayout.OnPushLoadMoreListener() {
             @Override
-            public void onPushLoadMore() {
+            public void onLoadMore() {
                 // Loading more needs a first page of messages. Without one, load-more is ended
                 // with false so the footer stops.
                 if (rtpDetailPresenter.getOutputData().getRtpDynModel() != null) {
-                    rtpDetailPresenter.loadMoreMessages();
+                    rtpDetailPresenter.refresh2();
                 } else {
                     // Nothing to page from, so report the load-more as finished with no data.
                     mSuperSwipeRefreshLayout.onLoadMoreComplete(false);
@@ -218,7 +218,7 @@ public class RtpContainerFragment extends Fragment implements RtpDetailView {
         // permission is not 2, which showErrorView maps to the guest text.
         if (mActivity != null && mInputData.getCameraSettingModel().getPermission() != 2 && !rtpPlayPresenter.isFullScreen() && !isGuideShow) {
             mCloudGuideController =
-                    NewbieGuide.with(this).setLabel(TAG)
+                    NewbieGuide.with(this).setLabel2(TAG)
                             .addGuidePage(GuideBuilder.create()
                                     .addHighLight(detailMiddleView.getCloudView(), HighLight.Shape.CIRCLE)
                                     .setLayout(R.layout.vw_guide_rtp_cloud, new int[0])
@@ -253,7 +253,7 @@ public class RtpContainerFragment extends Fragment implements RtpDetailView {
                                             image.setLayoutParams(layoutParams);
                                         }
                                     }))
-                            .setGuideStateListener(new GuideStateListener() {
+                            .setOnGuideListener(new GuideStateListener() {
                                 @Override
                                 public void onShown(GuideController controller) {
                                     // Rotation stays blocked while the guide is up and is
@@ -359,7 +359,7 @@ public class RtpContainerFragment extends Fragment implements RtpDetailView {
                         public void onClick(View v) {
                             // The command is built from the current output data at click time.
                             RtpCloudPackageFreeCommand command = new RtpCloudPackageFreeCommand(rtpDetailPresenter.getOutputData());
-                            command.execute();
+                            command.check();
                         }
                     });
                     break;
@@ -386,7 +386,7 @@ public class RtpContainerFragment extends Fragment implements RtpDetailView {
         // Orientation changes stay off while the dialog is open. Both buttons turn them back on.
         rtpDetailPresenter.getOutputData().setCanChangeOrientation(false);
         if (freeModel != null) {
-            DialogFactory.showCloudDeleteDialog(mActivity, freeModel.getSaveDay(), freeModel.getServiceDay(), new TwoButtonListener() {
+            DialogFactory.showCloudExperienceDialog(mActivity, freeModel.getSaveDay(), freeModel.getServiceDay(), new TwoButtonListener() {
                 @Override
                 public void onFirstBtnClick() {
                     Intent intent = ActivityIntents.webViewBasicIntent(mActivity, freeModel.getH5_url_buy(), "", 1, false);
@@ -494,7 +494,7 @@ public class RtpContainerFragment extends Fragment implements RtpDetailView {
     private void loadData() {
         showLoadingView();
         if (rtpDetailPresenter.getOutputData().isPlayFailed()) {
-            rtpPlayPresenter.updateInputData(mInputData);
+            rtpPlayPresenter.setInputData(mInputData);
         }
         rtpDetailPresenter.setInputData(mInputData);
     }

@@ -195,7 +195,7 @@ public class RtpDelayContainerFragment extends BaseFragment implements RtpDetail
         if (rtpDetailPresenter.getOutputData().isPlayFailed()) {
             // After a failed playback, the play presenter gets the input data again before the
             // detail data is reloaded.
-            rtpPlayPresenter.updateInputData(mInputData);
+            rtpPlayPresenter.setInputData(mInputData);
         }
 
         rtpDetailPresenter.setInputData(mInputData);
@@ -354,7 +354,7 @@ public class RtpDelayContainerFragment extends BaseFragment implements RtpDetail
             // Item order is shoot, cloud, video title, videos. The cloud item goes right after the
             // shoot item when that item is at the top, and otherwise goes first. Item types are
             // compared by enum ordinal.
-            if (adapter.getItemTypeAt(0) == DELAY_ITEM_TYPE_SHOOT.ordinal()) {
+            if (adapter.getItemViewType(0) == DELAY_ITEM_TYPE_SHOOT.ordinal()) {
                 adapter.addItem(item, 1);
             } else {
                 adapter.addItem(item, 0);
@@ -458,7 +458,7 @@ public class RtpDelayContainerFragment extends BaseFragment implements RtpDetail
             case DATA_TYPE_0_RTP_DELAY_STATUS:
                 // Refreshes position 0, where addDelayStatusItem inserts the shoot item when none
                 // exists.
-                adapter.refreshItem(0);
+                adapter.notifyItemChanged(0);
                 break;
             default:
                 break;

@@ -131,19 +131,19 @@ public class RtpDetailMiddleView extends LinearLayout implements View.OnClickLis
         // toasts calls it.
         switch (v.getId()) {
             case R.id.iv_rtp_detail_go_cloud:
-                rtpPlayPresenter.showDetailView();
+                rtpPlayPresenter.openVideoList();
                 break;
             case R.id.iv_rtp_detail_record:
-                rtpPlayPresenter.showLoading();
+                rtpPlayPresenter.onRecordClick();
                 break;
             case R.id.iv_rtp_detail_ipc_setting:
-                rtpPlayPresenter.openDeviceSettings();
+                rtpPlayPresenter.openCameraPage();
                 break;
             case R.id.iv_rtp_detail_voice_call:
                 if (isGuest()) {
                     ToastUtils.showToast(mContext, R.string.rtp_ipc_function_disable);
                 } else {
-                    rtpPlayPresenter.hideLoading();
+                    rtpPlayPresenter.onVoiceCallClick();
                 }
                 break;
             case R.id.iv_rtp_detail_delay:
@@ -190,18 +190,18 @@ public class RtpDetailMiddleView extends LinearLayout implements View.OnClickLis
         // startRtpDelayActivity. Change them together.
         extraCameraSetting.setChanneled(3);
         extraCameraSetting.setPermission(mInputData.getCameraSettingModel().getPermission());
-        Intent intent = ActivityIntents.getCloudActivityIntent(mContext, videoInfo, extraCameraSetting);
+        Intent intent = ActivityIntents.cloudPlayerIntent(mContext, videoInfo, extraCameraSetting);
         mContext.startActivity(intent);
     }
 
     private void startCameraSettingActivity() {
-        Intent intent = ActivityIntents.getCameraSettingIntent(mContext, mInputData.getCameraSettingModel().getSn(), 2, mInputData.getCameraSettingModel().getPermission());
+        Intent intent = ActivityIntents.ipcSettingIntent(mContext, mInputData.getCameraSettingModel().getSn(), 2, mInputData.getCameraSettingModel().getPermission());
         mContext.startActivity(intent);
     }
 
     private void startRtpDelayActivity() {
         RtpCameraSettingModel model = mInputData.getCameraSettingModel();
-        Intent intent = ActivityIntents.getRtpDelayIntent(mContext, model, mInputData.getShare_from(), String.valueOf(3));
+        Intent intent = ActivityIntents.rtpDelayPlayerIntent(mContext, model, mInputData.getShare_from(), String.valueOf(3));
         mContext.startActivity(intent);
     }
 
@@ -218,7 +218,7 @@ public class RtpDetailMiddleView extends LinearLayout implements View.OnClickLis
         extraCameraSetting.setDate_cn("");
         extraCameraSetting.setChanneled(3);
 
-        Intent intent = ActivityIntents.getDelayPlayerIntent(mContext, videoInfo, extraCameraSetting);
+        Intent intent = ActivityIntents.delayPlayerIntent(mContext, videoInfo, extraCameraSetting);
         mContext.startActivity(intent);
     }
 

@@ -21,6 +21,7 @@ public class GuideBuilder {
     Fragment fragment;
     Activity activity;
     String label;
+    boolean alwaysShow;
     boolean outsideTouchable;
     List<GuidePage> pages = new ArrayList<>();
 
@@ -40,6 +41,14 @@ public class GuideBuilder {
 
     public GuideBuilder setOutsideTouchable(boolean touchable) {
         this.outsideTouchable = touchable;
+        return this;
+    }
+
+    /**
+     * True shows the guide even when its label has been shown before.
+     */
+    public GuideBuilder alwaysShow(boolean alwaysShow) {
+        this.alwaysShow = alwaysShow;
         return this;
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * build guid view
  */
-public class GuideBuilder {
+public class GuideBuilder extends GuidePage {
     /**
      * Highlights are kept in the order they are added, and getHighLights returns this same list.
      */

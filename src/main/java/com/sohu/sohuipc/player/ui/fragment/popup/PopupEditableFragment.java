@@ -41,8 +41,8 @@ import com.sohu.sohuipc.ui.view.recyclerview.SuperSwipeContract;
 import com.sohu.sohuipc.ui.view.recyclerview.SuperSwipePresenter;
 import com.sohu.sohuipc.ui.view.recyclerview.SuperSwipeRefreshLayout;
 
-import b.a.b_2;
-import b.a.c;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -156,7 +156,7 @@ public class PopupEditableFragment extends AbsFragmentDisplayFromBottom implemen
                             selectAll.setImageResource(R.drawable.video_select_all_selected);
                         }
                     }
-                    adapter.c(position);
+                    adapter.notifyItemChanged(position);
                     setBottomText(adapter.getItems().size()); //刷新底部
                 }
             }
@@ -170,7 +170,7 @@ public class PopupEditableFragment extends AbsFragmentDisplayFromBottom implemen
         super.onResume();
         ThinDownloadManager.getInstance().getValidDownloads();
         if (adapter != null) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -226,7 +226,7 @@ public class PopupEditableFragment extends AbsFragmentDisplayFromBottom implemen
             adapter.getItems().clear();
         }
         setBottomText(adapter.getItems().size()); //设置底部文字与状态
-        adapter.e(); //刷新适配器
+        adapter.notifyDataSetChanged(); //刷新适配器
     }
 
     /**
@@ -333,7 +333,7 @@ public class PopupEditableFragment extends AbsFragmentDisplayFromBottom implemen
     @Override
     public void updatePlayingVideo() {
         if (adapter != null) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -370,7 +370,7 @@ public class PopupEditableFragment extends AbsFragmentDisplayFromBottom implemen
         int size = adapter.getItems().size();
         if (size > 0) {
             int alertStrId = mVideoDetailModel.getPlayerType() == PlayerType.PLAYER_TYPE_DELAY ? R.string.ask_to_delete_delay_video_from_cloud : R.string.ask_to_delete_cloud_video_from_cloud;
-            DialogFactory.createDeleteVideosDialog(thisActivity, size, alertStrId, new TwoButtonListener() {
+            DialogFactory.showCloudDeleteDialog(thisActivity, size, alertStrId, new TwoButtonListener() {
                 @Override
                 public void onFirstBtnClick() {
                 }
@@ -462,8 +462,8 @@ public class PopupEditableFragment extends AbsFragmentDisplayFromBottom implemen
 
 
     public void checkDownloadPermission() {
-        boolean hasPermission = c.a((Context) thisActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                || c.a(thisActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        boolean hasPermission = PermissionUtils.hasSelfPermissions((Context) thisActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                || PermissionUtils.shouldShowRequestPermissionRationale(thisActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
         if (hasPermission) {
             // The flag read through isAutoPlayEnabled is used here as the marker that storage
             // permission has been requested before.
@@ -485,7 +485,7 @@ public class PopupEditableFragment extends AbsFragmentDisplayFromBottom implemen
 
     public void downloadItems() {
         // Checked again because this is also reached from the permission result path.
-        boolean hasPermission = c.a((Context) thisActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        boolean hasPermission = PermissionUtils.hasSelfPermissions((Context) thisActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
         if (!hasPermission) {
             ToastUtils.showToast(thisActivity, R.string.permission_never_ask);
             return;
@@ -493,8 +493,8 @@ public class PopupEditableFragment extends AbsFragmentDisplayFromBottom implemen
         downloadSelectedItems();
     }
 
-    public void onPermissonRationale(b_2 request) {
-        request.a();
+    public void onPermissonRationale(PermissionRequest request) {
+        request.proceed();
     }
 
     public void onPermissionRequestDeny() {
@@ -513,7 +513,7 @@ public class PopupEditableFragment extends AbsFragmentDisplayFromBottom implemen
     }
 
     public void showNeverAskDialog() {
-        DialogFactory.createPermissionDialog(thisActivity, getResources().getString(R.string.permission_storage),
+        DialogFactory.showAuthorityDialog(thisActivity, getResources().getString(R.string.permission_storage),
                 new TwoButtonListener() {
                     @Override
                     public void onFirstBtnClick() {

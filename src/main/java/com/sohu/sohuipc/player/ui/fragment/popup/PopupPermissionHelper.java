@@ -3,7 +3,7 @@ package com.sohu.sohuipc.player.ui.fragment.popup;
 import android.Manifest;
 import android.content.Context;
 
-import b.a.c;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Handles the storage permission request and its result for PopupEditableFragment, using request
@@ -21,7 +21,7 @@ final class PopupPermissionHelper {
     static void requestDownloadPermission(PopupEditableFragment host){
         // The request is made on the fragment, so the result goes to its
         // onRequestPermissionsResult, which forwards it to handlePermissionResult.
-        if (c.a((Context) host.getActivity(), storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) host.getActivity(), storagePermissions)) {
             //已有存储权限时直接下载
             host.downloadItems();
         } else {
@@ -40,11 +40,11 @@ final class PopupPermissionHelper {
                 // Request codes other than RC_STORAGE_PERMISSION are ignored.
                 switch (requestCode) {
                     case RC_STORAGE_PERMISSION:
-                        if (c.a(host.getActivity()) < 23 && !c.a((Context) host.getActivity(), storagePermissions)) {
+                        if (PermissionUtils.getTargetSdkVersion(host.getActivity()) < 23 && !PermissionUtils.hasSelfPermissions((Context) host.getActivity(), storagePermissions)) {
                             break;
                         }
                         // The download starts only if the grant results pass this check.
-                        if (c.a(grantResults)) {
+                        if (PermissionUtils.verifyPermissions(grantResults)) {
                             host.downloadItems();
                         }
                         break;

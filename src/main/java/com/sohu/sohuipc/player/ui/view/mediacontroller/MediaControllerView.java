@@ -69,7 +69,7 @@ public class MediaControllerView extends RelativeLayout implements IMediaControl
     private MediaControllerOverlays.LoadingView loadingHolder;
     private MediaControllerOverlays.RetryView retryHolder;
     private MediaControllerOverlays.BackView backHolder;
-    private MediaControllerOverlays.ReplayView finishHolder;
+    private MediaControllerOverlays.FinishView finishHolder;
     private MediaControllerOverlays.FloatContainerView floatContainerHolder;
 
     private PlayerView mPlayPresenter;
@@ -106,7 +106,7 @@ public class MediaControllerView extends RelativeLayout implements IMediaControl
     private Runnable mDrmInfoRunnable = new Runnable() {
         @Override
         public void run() {
-            backHolder.showDrmInfo();
+            backHolder.showStages();
         }
     };
 
@@ -223,41 +223,41 @@ public class MediaControllerView extends RelativeLayout implements IMediaControl
     private void initView(Context context) {
         mContext = context;
         liteControllerHolder = new MediaControllerOverlays.LiteControllerView(mContext, this, false);
-        liteControllerHolder.contentView.setVisibility(GONE);
+        liteControllerHolder.rootView.setVisibility(GONE);
 
         fullControllerHolder = new MediaControllerOverlays.FullControllerView(mContext, this, false);
-        fullControllerHolder.contentView.setVisibility(GONE);
+        fullControllerHolder.rootView.setVisibility(GONE);
 
         cardFullControllerHolder = new MediaControllerOverlays.CardFullControllerView(mContext, this, false);
-        cardFullControllerHolder.contentView.setVisibility(GONE);
+        cardFullControllerHolder.rootView.setVisibility(GONE);
 
         floatContainerHolder = new MediaControllerOverlays.FloatContainerView(mContext, this, false);
-        floatContainerHolder.containerView.setVisibility(GONE);
+        floatContainerHolder.rootView.setVisibility(GONE);
 
         loadingHolder = new MediaControllerOverlays.LoadingView(mContext, this, false, this);
-        loadingHolder.contentView.setVisibility(GONE);
+        loadingHolder.rootView.setVisibility(GONE);
 
         backHolder = new MediaControllerOverlays.BackView(mContext, this, false, this);
-        backHolder.contentView.setVisibility(GONE);
+        backHolder.rootView.setVisibility(GONE);
 
         retryHolder = new MediaControllerOverlays.RetryView(mContext, this, false, this);
-        retryHolder.contentView.setVisibility(GONE);
+        retryHolder.rootView.setVisibility(GONE);
 
-        finishHolder = new MediaControllerOverlays.ReplayView(mContext, this, false, this);
-        finishHolder.contentView.setVisibility(GONE);
+        finishHolder = new MediaControllerOverlays.FinishView(mContext, this, false, this);
+        finishHolder.rootView.setVisibility(GONE);
 
         // Child order is drawing order, so later views sit on top. The retry and replay views
         // cover the lite and full panels, the card-full panel covers them, and the back view is
         // added last so it stays above everything.
-        addView(liteControllerHolder.contentView);
-        addView(fullControllerHolder.contentView);
-        addView(floatContainerHolder.containerView);
+        addView(liteControllerHolder.rootView);
+        addView(fullControllerHolder.rootView);
+        addView(floatContainerHolder.rootView);
 
-        addView(loadingHolder.contentView);
-        addView(retryHolder.contentView);
-        addView(finishHolder.contentView);
-        addView(cardFullControllerHolder.contentView);
-        addView(backHolder.contentView);
+        addView(loadingHolder.rootView);
+        addView(retryHolder.rootView);
+        addView(finishHolder.rootView);
+        addView(cardFullControllerHolder.rootView);
+        addView(backHolder.rootView);
 
         initListener();
 
@@ -273,15 +273,15 @@ public class MediaControllerView extends RelativeLayout implements IMediaControl
         mLiteControllerState = new LiteState(liteControllerHolder, mMediaControllerAnimatorHelper);
 
         liteTouchMediaListener = new LiteTouchMediaListener(mContext, this);
-        liteControllerHolder.contentView.setOnTouchListener(liteTouchMediaListener);
+        liteControllerHolder.rootView.setOnTouchListener(liteTouchMediaListener);
 
         mFullControllerState = new FullState(fullControllerHolder, mMediaControllerAnimatorHelper);
         fullTouchMediaListener = new FullTouchMediaListener(mContext, this);
-        fullControllerHolder.contentView.setOnTouchListener(fullTouchMediaListener);
+        fullControllerHolder.rootView.setOnTouchListener(fullTouchMediaListener);
 
         mCardFullControllerState = new CardState(cardFullControllerHolder, mMediaControllerAnimatorHelper);
         cardFullTouchMediaListener = new CardFullTouchMediaListener(mContext, this);
-        cardFullControllerHolder.contentView.setOnTouchListener(cardFullTouchMediaListener);
+        cardFullControllerHolder.rootView.setOnTouchListener(cardFullTouchMediaListener);
 
         // Holding the volume hint for HIDE_DELAY_TIME (5000 ms) shows the DRM info, and lifting
         // the finger before then cancels it. Returning true consumes the DOWN event, which is what
@@ -312,18 +312,18 @@ public class MediaControllerView extends RelativeLayout implements IMediaControl
 
         liteControllerHolder.setListener(
                 new MediaControllerViewClickHolder.LiteControlListener(this, mLiteControllerState, mPlayPresenter));
-        liteControllerHolder.initPlayerType(mPlayPresenter.getPlayerType());
+        liteControllerHolder.updateForPlayerType(mPlayPresenter.getPlayerType());
         fullControllerHolder.setListener(
                 new MediaControllerViewClickHolder.FullControlListener(this, mFullControllerState, mPlayPresenter));
-        fullControllerHolder.initPlayerType(mPlayPresenter.getPlayerType());
+        fullControllerHolder.setPlayerType(mPlayPresenter.getPlayerType());
         cardFullControllerHolder.setListener(new MediaControllerViewClickHolder.CardFullControlListener(this,
                 mCardFullControllerState, mPlayPresenter));
         retryHolder.setListener(new MediaControllerViewClickHolder.RetryViewOnclickListener(this, mPlayPresenter));
 
         fullControllerHolder.setDefinitionLayoutChangeListener(mPlayPresenter.getDefinitionLayoutChangeListener());
 
-        backHolder.initListener(mPlayPresenter.getPlayerType());
-        cardFullControllerHolder.initListener(mPlayPresenter.getPlayerType());
+        backHolder.setPlayerType(mPlayPresenter.getPlayerType());
+        cardFullControllerHolder.updateForPlayerType(mPlayPresenter.getPlayerType());
 
         fullTouchMediaListener.setVideoDetailPresenter(mVideoDetailPresenter);
         liteTouchMediaListener.setVideoDetailPresenter(mVideoDetailPresenter);
@@ -360,7 +360,7 @@ public class MediaControllerView extends RelativeLayout implements IMediaControl
         return mMediaControllerAnimatorHelper;
     }
 
-    public MediaControllerOverlays.ReplayView getFinishHolder() {
+    public MediaControllerOverlays.FinishView getFinishHolder() {
         return finishHolder;
     }
 
@@ -480,9 +480,9 @@ public class MediaControllerView extends RelativeLayout implements IMediaControl
             liteDrawable = R.drawable.mc_0_5_times_small_drawable;
             fillDrawable = R.drawable.mc_0_5_times_big_drawable;
         }
-        liteControllerHolder.playSpeedView.setImageResource(liteDrawable);
-        fullControllerHolder.playSpeedView.setImageResource(fillDrawable);
-        cardFullControllerHolder.playSpeedView.setImageResource(fillDrawable);
+        liteControllerHolder.changeSpeed.setImageResource(liteDrawable);
+        fullControllerHolder.changeSpeed.setImageResource(fillDrawable);
+        cardFullControllerHolder.changeSpeed.setImageResource(fillDrawable);
     }
 
     /**
@@ -502,14 +502,14 @@ public class MediaControllerView extends RelativeLayout implements IMediaControl
             mControllerState.reset();
         }
 
-        retryHolder.hide(false);
-        finishHolder.hide(false);
-        loadingHolder.contentView.setBackgroundResource(R.drawable.play_bg);
-        loadingHolder.show(true);
+        retryHolder.hideRootView(false);
+        finishHolder.hideRootView(false);
+        loadingHolder.rootView.setBackgroundResource(R.drawable.play_bg);
+        loadingHolder.setRootVisible(true);
         if (videoInfoModel != null) {
-            loadingHolder.loadCoverImage(videoInfoModel.getImageUrl());
+            loadingHolder.loadBackground(videoInfoModel.getImageUrl());
         }
-        backHolder.updateVisibility(true, mMediaControllerForm);
+        backHolder.updateFormVisibility(true, mMediaControllerForm);
         hideMobileHintDialog();
     }
 
@@ -521,13 +521,13 @@ public class MediaControllerView extends RelativeLayout implements IMediaControl
     }
 
     public void onPlayDataLoadingComplete() {
-        loadingHolder.hide(true);
-        loadingHolder.setHintText("");
-        retryHolder.hide(false);
-        finishHolder.hide(false);
+        loadingHolder.hideRootView(true);
+        loadingHolder.setTipText("");
+        retryHolder.hideRootView(false);
+        finishHolder.hideRootView(false);
         mControllerState.onLoadComplete();
         mControllerState.show(true);
-        backHolder.updateVisibility(true, mMediaControllerForm);
+        backHolder.updateFormVisibility(true, mMediaControllerForm);
     }
 
     @Override
@@ -537,19 +537,19 @@ public class MediaControllerView extends RelativeLayout implements IMediaControl
                 && mPlayPresenter.getPlayerType() != PlayerType.PLAYER_TYPE_CLOUD) {
             mControllerState.reset();
         }
-        retryHolder.hide(false);
-        loadingHolder.show(true);
-        backHolder.updateVisibility(true, mMediaControllerForm);
+        retryHolder.hideRootView(false);
+        loadingHolder.setRootVisible(true);
+        backHolder.updateFormVisibility(true, mMediaControllerForm);
     }
 
     @Override
     public void onPlayVideoLoadingComplete(boolean isImmediate, boolean isSeek) {
-        loadingHolder.hide(true);
-        retryHolder.hide(false);
-        finishHolder.hide(true);
+        loadingHolder.hideRootView(true);
+        retryHolder.hideRootView(false);
+        finishHolder.hideRootView(true);
         mControllerState.onLoadComplete();
         mControllerState.show(true);
-        backHolder.updateVisibility(true, mMediaControllerForm);
+        backHolder.updateFormVisibility(true, mMediaControllerForm);
     }
 
     /**
@@ -637,23 +637,23 @@ public class MediaControllerView extends RelativeLayout implements IMediaControl
 
     @Override
     public void onPlayVideoPlayingBuffering(int percent, boolean isFirstBuffer, int totalBufferPercent) {
-        retryHolder.hide(false);
-        finishHolder.hide(false);
+        retryHolder.hideRootView(false);
+        finishHolder.hideRootView(false);
         // Resource 0 removes the play_bg background that data loading sets, so the video frame
         // stays visible behind the buffering indicator.
-        loadingHolder.contentView.setBackgroundResource(0);
-        loadingHolder.showBuffering();
-        loadingHolder.show(true);
-        backHolder.updateVisibility(true, mMediaControllerForm);
+        loadingHolder.rootView.setBackgroundResource(0);
+        loadingHolder.hideBackground();
+        loadingHolder.setRootVisible(true);
+        backHolder.updateFormVisibility(true, mMediaControllerForm);
     }
 
     @Override
     public void onPlayVideoPlayingBufferingComplete() {
-        loadingHolder.hide(true);
-        loadingHolder.setHintText("");
-        retryHolder.hide(false);
-        finishHolder.hide(false);
-        backHolder.updateVisibility(true, mMediaControllerForm);
+        loadingHolder.hideRootView(true);
+        loadingHolder.setTipText("");
+        retryHolder.hideRootView(false);
+        finishHolder.hideRootView(false);
+        backHolder.updateFormVisibility(true, mMediaControllerForm);
     }
 
     @Override
@@ -686,8 +686,7 @@ public class MediaControllerView extends RelativeLayout implements IMediaControl
      * until a button is used or hideMobileHintDialog runs on the next data load.
      */
     public void showMobileHintLayout(String msg, TwoButtonListener callback) {
-        DialogFactory dialogFactory = new DialogFactory();
-        mobileHintDialog = dialogFactory.createMobileHintDialog(mContext, callback, true);
+        mobileHintDialog = DialogFactory.showMobilePlayDialog(mContext, callback, true);
         displayRetryOrLimitedState(RetryAction.LIMITED_MOBILE_NET_PAUSE,
                 mMediaControllerForm == IViewFormChange.MediaControllerForm.FULL);
         mobileHintDialog.show();
@@ -730,25 +729,25 @@ public class MediaControllerView extends RelativeLayout implements IMediaControl
             action = RetryAction.ERROR_SINGLE_VIDEO_START_PLAY;
         }
         cardFullControllerHolder.errorView.setVisibility(GONE);
-        loadingHolder.hide(true);
+        loadingHolder.hideRootView(true);
         mControllerState.hide(true);
-        retryHolder.show(true);
-        finishHolder.hide(true);
-        backHolder.updateVisibility(true, mMediaControllerForm);
+        retryHolder.setRootVisible(true);
+        finishHolder.hideRootView(true);
+        backHolder.updateFormVisibility(true, mMediaControllerForm);
         switch (action) {
             case ERROR_IN_VALID:
-                retryHolder.setHintText(mContext.getResources().getString(R.string.cloud_video_player_no_record));
+                retryHolder.showText(mContext.getResources().getString(R.string.cloud_video_player_no_record));
                 break;
             case ERROR_PLAYING_VIDEO_DELETE:
-                retryHolder.setHintText(mContext.getResources().getString(R.string.video_player_select_video_play));
+                retryHolder.showText(mContext.getResources().getString(R.string.video_player_select_video_play));
                 break;
             case ERROR_EMPTY_CURRENT_DATE:
                 VideoDateModel videoDateModel = mVideoDetailPresenter.getPlayerOutputData().getCurrentDateModel();
                 if (videoDateModel == null) {
                     if (CollectionUtils.isEmpty(mVideoDetailPresenter.getPlayerOutputData().getCurrentPlayingVideoList())) {
-                        retryHolder.setHintText(mContext.getResources().getString(R.string.cloud_video_player_no_record));
+                        retryHolder.showText(mContext.getResources().getString(R.string.cloud_video_player_no_record));
                     } else {
-                        retryHolder.setHintText(mContext.getResources().getString(R.string.video_player_select_video_play));
+                        retryHolder.showText(mContext.getResources().getString(R.string.video_player_select_video_play));
                     }
                     // This early return skips the retry-button binding below, so in this case the
                     // button keeps whichever listener it had before.
@@ -757,52 +756,52 @@ public class MediaControllerView extends RelativeLayout implements IMediaControl
                     String currentDate = PlayerOutputData.getDisplayDate(videoDateModel);
                     String msg = String.format(
                             mContext.getResources().getString(R.string.video_player_empty_current_date), currentDate);
-                    retryHolder.setHintText(msg);
+                    retryHolder.showText(msg);
                 }
                 break;
             case ERROR_NO_RECORD:
                 // 云台没有录像
-                retryHolder.setHintText(mContext.getResources().getString(R.string.video_player_select_video_play));
+                retryHolder.showText(mContext.getResources().getString(R.string.video_player_select_video_play));
                 break;
 
             case ERROR_DELAY_NOT_FINISH_VIDEO:
                 // 延迟播放时，视频同步录像没有转码
-                retryHolder.setHintText(mContext.getResources().getString(R.string.video_player_delay_not_finish));
+                retryHolder.showText(mContext.getResources().getString(R.string.video_player_delay_not_finish));
                 break;
 
             case ERROR_DELAY_FAILED_VIDEO:
                 // 延迟播放时，视频转码失败
-                retryHolder.setHintText(mContext.getResources().getString(R.string.video_player_delay_error_video));
+                retryHolder.showText(mContext.getResources().getString(R.string.video_player_delay_error_video));
                 break;
 
             case ERROR_DELAY_NO_WORK:
                 // 延迟播放时，没有需要转码的视频
-                retryHolder.setHintText(mContext.getResources().getString(R.string.video_player_delay_error_no_work));
+                retryHolder.showText(mContext.getResources().getString(R.string.video_player_delay_error_no_work));
                 break;
             case ERROR_CARD_NO_VIDEO:
                 //当前时间点没有录像
-                retryHolder.setHintText(mContext.getResources().getString(R.string.video_player_card_no_video_in_current_pos));
+                retryHolder.showText(mContext.getResources().getString(R.string.video_player_card_no_video_in_current_pos));
                 // The panel was hidden above, and this case alone shows it again next to the hint.
                 mControllerState.show(true);
                 break;
             case ERROR_CARD_NOT_FOUND:
             case ERROR_CARD_EMPTY:
-                retryHolder.setHintText(mContext.getResources().getString(R.string.cloud_video_player_no_record));
+                retryHolder.showText(mContext.getResources().getString(R.string.cloud_video_player_no_record));
                 break;
             case ERROR_CAMERA_DISCONNECT:
-                retryHolder.setHintText(mContext.getResources().getString(R.string.rtp_ipc_disconnect));
+                retryHolder.showText(mContext.getResources().getString(R.string.rtp_ipc_disconnect));
                 break;
             case ERROR_IPC_VERSION_TOO_LOW:
-                retryHolder.showVersionTooLowHint();
+                retryHolder.showTips();
                 break;
             default:
-                retryHolder.showDefaultHint();
+                retryHolder.showIcon();
                 break;
         }
         // The action is copied into a final local so the click listener can capture the value
         // chosen here, including the null replacement.
         final RetryAction retryAction = action;
-        retryHolder.retryButton.setOnClickListener(new OnClickListener() {
+        retryHolder.retryIcon.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -816,19 +815,19 @@ public class MediaControllerView extends RelativeLayout implements IMediaControl
      */
     @Override
     public void onNoNextVideo() {
-        loadingHolder.hide(true);
+        loadingHolder.hideRootView(true);
         mControllerState.hide(true);
-        retryHolder.show(true);
-        retryHolder.showDefaultHint();
-        retryHolder.retryButton.setOnClickListener(new OnClickListener() {
+        retryHolder.setRootVisible(true);
+        retryHolder.showIcon();
+        retryHolder.retryIcon.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                finishHolder.hide(true);
+                finishHolder.hideRootView(true);
                 mPlayPresenter.replay();
             }
         });
-        backHolder.updateVisibility(true, mMediaControllerForm);
+        backHolder.updateFormVisibility(true, mMediaControllerForm);
     }
 
     /**
@@ -928,8 +927,8 @@ public class MediaControllerView extends RelativeLayout implements IMediaControl
     public void consumeTouchEvent(MotionEvent event) {
         if ((mPlayPresenter.getPlayerType() == PlayerType.PLAYER_TYPE_CARD
                 || mPlayPresenter.getPlayerType() == PlayerType.PLAYER_TYPE_CLOUD)
-                && mMediaControllerForm == IViewFormChange.MediaControllerForm.FULL && retryHolder.isShowing()) {
-            retryHolder.handleTouchEvent(event);
+                && mMediaControllerForm == IViewFormChange.MediaControllerForm.FULL && retryHolder.isRootVisible()) {
+            retryHolder.handleTouch(event);
         }
         if (mPlayPresenter != null && mPlayPresenter.getPlayerType() != PlayerType.PLAYER_TYPE_FULLSCREEN) {
             ((LivePresenter) mPlayPresenter).handleTouchEvent(event);
@@ -938,9 +937,9 @@ public class MediaControllerView extends RelativeLayout implements IMediaControl
 
     @Override
     public void showPlayVoiceState(boolean isForeMute) {
-        liteControllerHolder.updateVoiceState(isForeMute);
-        fullControllerHolder.updateVoiceState(isForeMute);
-        cardFullControllerHolder.updateVoiceState(isForeMute);
+        liteControllerHolder.setVoiceIcon(isForeMute);
+        fullControllerHolder.setVoiceIcon(isForeMute);
+        cardFullControllerHolder.setVoiceIcon(isForeMute);
     }
 
     @Override
@@ -948,19 +947,19 @@ public class MediaControllerView extends RelativeLayout implements IMediaControl
         // The card player always clears the hint. For other players stage 10 sets the decryption
         // hint and is also passed to updateDrmStage, while -1 goes to the identity check instead.
         if (mPlayPresenter.getPlayerType() == PlayerType.PLAYER_TYPE_CARD) {
-            loadingHolder.setHintText("");
+            loadingHolder.setTipText("");
         } else {
             // 10: 开始解密
             if (arg1 == 10) {
-                loadingHolder.setHintText(mContext.getString(R.string.detail_videos_loading_decryption));
+                loadingHolder.setTipText(mContext.getString(R.string.detail_videos_loading_decryption));
             }
 
             // -1: 身份校验
             if (arg1 == -1) {
-                loadingHolder.setHintText(mContext.getString(R.string.detail_videos_loading_check_identity));
-                backHolder.showCheckIdentity();
+                loadingHolder.setTipText(mContext.getString(R.string.detail_videos_loading_check_identity));
+                backHolder.resetStages();
             } else {
-                backHolder.updateDrmStage(arg1, arg2);
+                backHolder.setStageText(arg1, arg2);
             }
         }
 
@@ -974,6 +973,6 @@ public class MediaControllerView extends RelativeLayout implements IMediaControl
 
     @Override
     public TimeScaleView getTimeScaleView() {
-        return cardFullControllerHolder.timeScaleView;
+        return cardFullControllerHolder.timeScale;
     }
 }

@@ -16,8 +16,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Interpolator;
 
-import com.nineoldandroids.a.g;
-import com.nineoldandroids.a.k;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.sohu.sohuipc.R;
 
 import java.util.ArrayList;
@@ -79,8 +79,8 @@ public abstract class StratifySeekBar extends View {
      */
     protected float currentPercent = 0;
     protected float bufferPercent = 0;
-    private k mainProgressAnimator;
-    private k bufferProgressAnimator;
+    private ValueAnimator mainProgressAnimator;
+    private ValueAnimator bufferProgressAnimator;
 
     /** move&down **/
     private boolean allowMove = true;
@@ -540,12 +540,12 @@ public abstract class StratifySeekBar extends View {
         // in this field is replaced, using the configured duration.
         if (currentPercent != percent) {
             if (mainProgressAnimator != null) {
-                mainProgressAnimator.b();
+                mainProgressAnimator.cancel();
             }
-            mainProgressAnimator = g.a(StratifySeekBar.this, "progress", new float[]{currentPercent, percent});
-            mainProgressAnimator.b(value_animator_durating);
-            mainProgressAnimator.a((Interpolator) null);
-            mainProgressAnimator.a();
+            mainProgressAnimator = ObjectAnimator.ofFloat(StratifySeekBar.this, "progress", new float[]{currentPercent, percent});
+            mainProgressAnimator.setDuration(value_animator_durating);
+            mainProgressAnimator.setInterpolator((Interpolator) null);
+            mainProgressAnimator.start();
         }
     }
 
@@ -576,12 +576,12 @@ public abstract class StratifySeekBar extends View {
         // animator in this field is replaced, using the configured duration.
         if (bufferPercent != percent) {
             if (bufferProgressAnimator != null) {
-                bufferProgressAnimator.b();
+                bufferProgressAnimator.cancel();
             }
-            bufferProgressAnimator = g.a(StratifySeekBar.this, "bufferProgress", new float[]{bufferPercent, percent});
-            bufferProgressAnimator.b(value_animator_durating);
-            bufferProgressAnimator.a((Interpolator) null);
-            bufferProgressAnimator.a();
+            bufferProgressAnimator = ObjectAnimator.ofFloat(StratifySeekBar.this, "bufferProgress", new float[]{bufferPercent, percent});
+            bufferProgressAnimator.setDuration(value_animator_durating);
+            bufferProgressAnimator.setInterpolator((Interpolator) null);
+            bufferProgressAnimator.start();
         }
     }
     /*********** public END **************/

@@ -212,7 +212,7 @@ public class RtpMediaControllerView extends RelativeLayout implements
         retryHolder.setListener(new RtpMediaControllerViewClickHolder.RetryControllerListener(this, mPlayPresenter));
         backHolder.setListener(new RtpMediaControllerViewClickHolder.BackControllerListener(this, mPlayPresenter));
 
-        liteControllerHolder.hideDetectForType(mPlayPresenter.getPlayerType());
+        liteControllerHolder.hideDetectForType(mPlayPresenter.getRtpPlayerType());
     }
 
     /**
@@ -231,7 +231,7 @@ public class RtpMediaControllerView extends RelativeLayout implements
      * get the RtpPlayerType
      */
     public RtpPlayerType getPlayerType() {
-        return mPlayPresenter.getPlayerType();
+        return mPlayPresenter.getRtpPlayerType();
     }
 
     public ControllerDispatcher getAnimatorHelper() {
@@ -327,7 +327,7 @@ public class RtpMediaControllerView extends RelativeLayout implements
         @Override
         public void run() {
             if (mControllerState != null) {
-                mControllerState.hideWithAnimation(true);
+                mControllerState.hideDelayed(true);
             }
         }
     };
@@ -434,7 +434,7 @@ public class RtpMediaControllerView extends RelativeLayout implements
      * permission 0: the switch styling, showResolutionView and isBind in showErrorView.
      */
     public boolean isGuest() {
-        int permission = mRtpDetailPresenter.getDetailModel().getCameraSettingModel().getPermission();
+        int permission = mRtpDetailPresenter.getOutputData().getCameraSettingModel().getPermission();
         boolean isBound = 1 == permission || permission == 0;
         return !isBound;
     }
@@ -453,7 +453,7 @@ public class RtpMediaControllerView extends RelativeLayout implements
         backHolder.updateFormWithState(false, mMediaControllerForm);
 
         // Only permission 0 counts as bound for the closed-camera messages.
-        boolean isBind = mRtpDetailPresenter.getDetailModel().getCameraSettingModel().getPermission() == 0;
+        boolean isBind = mRtpDetailPresenter.getOutputData().getCameraSettingModel().getPermission() == 0;
         switch (errorType) {
             case ERROR_TYPE_DISCONNECT:
                 retryHolder.showDisconnected();
@@ -477,7 +477,7 @@ public class RtpMediaControllerView extends RelativeLayout implements
                 retryHolder.showClosedState(isBind);
                 break;
             case ERROR_TYPE_IPC_TIMING_CLOSED:
-                retryHolder.showClosedTime(mRtpDetailPresenter.getDetailModel().getCameraInfoModel(), isBind);
+                retryHolder.showClosedTime(mRtpDetailPresenter.getOutputData().getCameraInfoModel(), isBind);
                 break;
             default:
                 retryHolder.showRetryIcon();
@@ -605,7 +605,7 @@ public class RtpMediaControllerView extends RelativeLayout implements
         }
 
         //根据权限动态设置样式
-        if (mRtpDetailPresenter.getDetailModel().getCameraSettingModel().getPermission() != 0) {
+        if (mRtpDetailPresenter.getOutputData().getCameraSettingModel().getPermission() != 0) {
             liteControllerHolder.switchText.setTextColor(mContext.getResources().getColor(R.color.white_transparent_40));
             liteControllerHolder.switchText.setBackgroundResource(R.drawable.bg_player_mc_title_switch_gray);
             fullControllerHolder.switchText.setTextColor(mContext.getResources().getColor(R.color.white_transparent_40));
@@ -684,7 +684,7 @@ public class RtpMediaControllerView extends RelativeLayout implements
             mMediaControllerAnimatorHelper.hideLite(true);
             mMediaControllerAnimatorHelper.hideDelayFull(true);
 
-            final BottomTipsFloatView tipsFloatView = floatViewManager.getBottomTipsFloatView();
+            final BottomTipsFloatView tipsFloatView = floatViewManager.getStateController();
             tipsFloatView.tipsText.setText(mContext.getResources().getString(R.string.rtp_ipc_highlight_tip_in_night_model));
             floatContainerAnimatorHelper.showFloatView(tipsFloatView.rootView, true);
 
@@ -710,7 +710,7 @@ public class RtpMediaControllerView extends RelativeLayout implements
     public void showMobileLimit(final TwoButtonListener listener) {
         // The retry layer is shown behind the dialog. ERROR_TYPE_MOBILE_LIMIT has no case of its
         // own, so it falls to the plain retry icon.
-        mobileHintDialog = DialogFactory.createMobileLimitDialog(mContext, listener, true);
+        mobileHintDialog = DialogFactory.showMobilePlayDialog(mContext, listener, true);
         showErrorView(RtpErrorType.ERROR_TYPE_MOBILE_LIMIT, "");
         mobileHintDialog.show();
         // The dialog cannot be cancelled, so only its buttons or the next onPlayDataLoading close
@@ -720,7 +720,7 @@ public class RtpMediaControllerView extends RelativeLayout implements
 
     public void muteAudio(boolean setMute) {
         if (mPlayPresenter != null) {
-            mPlayPresenter.setAudioMute(setMute);
+            mPlayPresenter.muteAudio(setMute);
         }
     }
 
@@ -757,10 +757,10 @@ public class RtpMediaControllerView extends RelativeLayout implements
         mMediaControllerForm = form;
 
         backHolder.updateForm(mMediaControllerForm);
-        retryHolder.setFormVisibility(mMediaControllerForm);
+        retryHolder.updateForm(mMediaControllerForm);
 
         // 为了设置新的state的状态，存起来原先的状态
-        Snapshot snapshot = mControllerState.getSnapshot();
+        Snapshot snapshot = mControllerState.snapshot();
         mControllerState.hide();
 
         switch (form) {
@@ -797,11 +797,11 @@ public class RtpMediaControllerView extends RelativeLayout implements
         }
 
         if (mMediaControllerForm != MediaControllerForm.LITE) {
-            floatViewManager.getResolutionFloatView().setLargeLayout(true);
-            floatViewManager.getBottomTipsFloatView().setFullWidth(true);
+            floatViewManager.getResolutionController().setLargeLayout(true);
+            floatViewManager.getStateController().setFullWidth(true);
         } else {
-            floatViewManager.getResolutionFloatView().setLargeLayout(false);
-            floatViewManager.getBottomTipsFloatView().setFullWidth(false);
+            floatViewManager.getResolutionController().setLargeLayout(false);
+            floatViewManager.getStateController().setFullWidth(false);
         }
     }
 
@@ -819,7 +819,7 @@ public class RtpMediaControllerView extends RelativeLayout implements
     private boolean hasSendStopCommand = false;
 
     private String getDelayRecordConvertTime() {
-        DelaySetModel delaySetModel = mRtpDetailPresenter.getDetailModel().getDelaySetModel();
+        DelaySetModel delaySetModel = mRtpDetailPresenter.getOutputData().getDelaySetModel();
         String delayTime = TimeFormatUtils.formatTime(0L);
         if (delaySetModel != null) {
             // The interval setting is multiplied by 5 and then by 25 frames. For example, setting
@@ -870,8 +870,8 @@ public class RtpMediaControllerView extends RelativeLayout implements
             updateRecordTime();
 
             //判断录制倒计时是否结束,发送停止录制命令
-            if (!hasSendStopCommand && mRtpDetailPresenter.getDetailModel().getDelaySetModel() != null) {
-                hasSendStopCommand = ((RtpDelayDetailPresenter) mRtpDetailPresenter).checkAndSendStopCommand(startRecordTime);
+            if (!hasSendStopCommand && mRtpDetailPresenter.getOutputData().getDelaySetModel() != null) {
+                hasSendStopCommand = ((RtpDelayDetailPresenter) mRtpDetailPresenter).checkDelayTimeout(startRecordTime);
             }
 
             // The runnable reposts itself every second. Only removeCallbacks stops it, so each
@@ -882,13 +882,13 @@ public class RtpMediaControllerView extends RelativeLayout implements
 
     private boolean isSmartInterval() {
         // An interval of 0 means smart interval. The converted delay time is then hidden.
-        return mRtpDetailPresenter.getDetailModel().getDelaySetModel().getInterval() == 0;
+        return mRtpDetailPresenter.getOutputData().getDelaySetModel().getInterval() == 0;
     }
 
     public void setDelayRecording() {
         // A started delay recording resumes from the recorded length instead of 0. The delay set
         // model must be non-null here.
-        startRecordTime = mRtpDetailPresenter.getDetailModel().getDelaySetModel().getRecordLength();
+        startRecordTime = mRtpDetailPresenter.getOutputData().getDelaySetModel().getRecordLength();
         hasSendStopCommand = false;
         updateRecordTime();
         handler.removeCallbacks(recordingTimeRunnable);
@@ -911,7 +911,7 @@ public class RtpMediaControllerView extends RelativeLayout implements
         liteControllerHolder.hideDelayTime();
         startRecordTime = 0;
 
-        delayFullControllerHolder.showAppointment(mRtpDetailPresenter.getDetailModel().getDelaySetModel());
+        delayFullControllerHolder.showAppointment(mRtpDetailPresenter.getOutputData().getDelaySetModel());
     }
 
     public void setDelayWaitingStart() {
@@ -944,7 +944,7 @@ public class RtpMediaControllerView extends RelativeLayout implements
         // The counter stops before the quality switch is restyled for the current permission.
         handler.removeCallbacks(recordingTimeRunnable);
         // 设置清晰度
-        int permission = mRtpDetailPresenter.getDetailModel().getCameraSettingModel().getPermission();
+        int permission = mRtpDetailPresenter.getOutputData().getCameraSettingModel().getPermission();
         liteControllerHolder.setSwitchState(permission);
         fullControllerHolder.setSwitchState(permission);
 
@@ -976,11 +976,11 @@ public class RtpMediaControllerView extends RelativeLayout implements
     }
 
     public void consumeTouchEvent(MotionEvent event) {
-        mPlayPresenter.onTouchEvent(event);
+        mPlayPresenter.consumeTouchEvent(event);
     }
 
     public void showResolutionView() {
-        int permission = mRtpDetailPresenter.getDetailModel().getCameraSettingModel().getPermission();
+        int permission = mRtpDetailPresenter.getOutputData().getCameraSettingModel().getPermission();
         // Quality switching is refused for any permission other than 0 and while recording. Each
         // case gets its own toast.
         if (permission != 0) {
@@ -992,10 +992,10 @@ public class RtpMediaControllerView extends RelativeLayout implements
             mMediaControllerAnimatorHelper.hideFull(true);
             mMediaControllerAnimatorHelper.hideLite(true);
 
-            ResolutionFloatView resolutionFloat = floatViewManager.getResolutionFloatView();
+            ResolutionFloatView resolutionFloat = floatViewManager.getResolutionController();
             resolutionFloat.setListener(new RtpMediaControllerViewClickHolder.ResolutionControllerListener(this, mPlayPresenter,
                     mRtpDetailPresenter));
-            resolutionFloat.updateResolution(mRtpDetailPresenter.getDetailModel().getQulity());
+            resolutionFloat.updateResolution(mRtpDetailPresenter.getOutputData().getQulity());
             floatContainerAnimatorHelper.showFloatViewKeep(resolutionFloat.rootView, true, true);
         }
     }
@@ -1023,7 +1023,7 @@ public class RtpMediaControllerView extends RelativeLayout implements
         // recording nor a delay recording in STARTED state.
         if (!mPlayPresenter.isRecording()
                 && !(mInputData.getRtpPlayerType() == RtpPlayerType.PLAYER_TYPE_RTP_DELAY
-                && mRtpDetailPresenter.getDetailModel().getDelayStatus() != null && mRtpDetailPresenter.getDetailModel().getDelayStatus() == RtpDelayStatus.STATUS_STARTED)) {
+                && mRtpDetailPresenter.getOutputData().getDelayStatus() != null && mRtpDetailPresenter.getOutputData().getDelayStatus() == RtpDelayStatus.STATUS_STARTED)) {
             fullControllerHolder.bitrateText.setVisibility(View.VISIBLE);
             liteControllerHolder.bitrateText.setVisibility(View.VISIBLE);
         } else {

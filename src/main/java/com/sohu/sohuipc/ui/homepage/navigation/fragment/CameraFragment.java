@@ -143,7 +143,7 @@ public class CameraFragment extends MainBaseFragment implements ColumnCameraView
 
         mSuperSwipeRefreshLayout.setOnPullRefreshListener(new SuperSwipeRefreshLayout.OnPullRefreshListener() {
             @Override
-            public void onRefreshRequested() {
+            public void onRefresh() {
                 mCameraListPresenter.loadCameras(true);
             }
         });
@@ -343,12 +343,12 @@ public class CameraFragment extends MainBaseFragment implements ColumnCameraView
         // being on screen.
         showGuide = false;
         guideContrller = NewbieGuide.with(this)
-                .setTag(TAG)
-                .setCancelable(false)
-                .setBuilder(GuideBuilder.create()
+                .setLabel2(TAG)
+                .setOutsideTouchable(false)
+                .addGuidePage(GuideBuilder.create()
                         .addHighLight(getActivity().findViewById(R.id.iv_setting), HighLight.Shape.CIRCLE)
                         .setLayout(R.layout.ll_home_guide))
-                .setStateListener(new GuideStateListener() {
+                .setOnGuideListener(new GuideStateListener() {
                     @Override
                     public void onShown(GuideController mGuideController) {
                         showGuide = true;

@@ -126,6 +126,15 @@ public class MediaControllerOverlays {
          *
          * @param playerType the player type
          */
+        /**
+         * Follows the layout of the whole full-screen panel, as the definition list lays out in it.
+         */
+        public void setDefinitionLayoutChangeListener(View.OnLayoutChangeListener listener) {
+            if (listener != null) {
+                wholeLayout.addOnLayoutChangeListener(listener);
+            }
+        }
+
         public void setPlayerType(PlayerType playerType) {
             // Each type only changes titleTip. A type not listed here leaves its text and
             // visibility as they were.
@@ -225,6 +234,10 @@ public class MediaControllerOverlays {
          * The Play pause icon.
          */
         public ImageView playPauseIcon;//播放/暂停图标
+        /**
+         * The Error view.
+         */
+        public View errorView;//错误提示
 
         /**
          * Instantiates a new Card full controller view.
@@ -251,6 +264,7 @@ public class MediaControllerOverlays {
             timeScale = (TimeScaleView) findView(R.id.tsv_full_time_scale_view);
             wholeLayout = (RelativeLayout) findView(R.id.rl_full_mc_whole);
             playPauseIcon = (ImageView) findView(R.id.iv_full_card_play_pause_icon);
+            errorView = findView(R.id.tv_full_card_mc_error);
         }
 
         @Override
@@ -369,6 +383,10 @@ public class MediaControllerOverlays {
          * The Seek bar container.
          */
         public FrameLayout seekBarContainer;
+        /**
+         * The volume hint area, held down to show the DRM stages.
+         */
+        public View volumnHintView;
 
         /**
          * Instantiates a new Lite controller view.
@@ -401,6 +419,7 @@ public class MediaControllerOverlays {
             voice = (ImageView) findView(R.id.iv_lite_mc_voice);
             seekBarContainer = (FrameLayout) findView(R.id.fl_seekbar_container);
             cardPlayPause = (ImageView) findView(R.id.iv_card_play_pause_icon);
+            volumnHintView = findView(R.id.v_lite_mc_volumn_hint);
         }
 
         @Override

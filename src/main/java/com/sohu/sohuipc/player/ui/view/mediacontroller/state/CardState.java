@@ -63,12 +63,12 @@ public class CardState extends BaseControlState {
 
     @Override
     public void hideDockView() {
-        ViewUtils.setVisibility(cardView.dockView, View.GONE);
+        ViewUtils.setVisibility(cardView.rootView, View.GONE);
     }
 
     @Override
     public void showDockView() {
-        ViewUtils.setVisibility(cardView.dockView, View.VISIBLE);
+        ViewUtils.setVisibility(cardView.rootView, View.VISIBLE);
     }
 
     /**
@@ -77,7 +77,7 @@ public class CardState extends BaseControlState {
      */
     @Override
     public boolean isDockVisible() {
-        return cardView.dockView.getVisibility() == View.VISIBLE;
+        return cardView.rootView.getVisibility() == View.VISIBLE;
     }
 
     @Override

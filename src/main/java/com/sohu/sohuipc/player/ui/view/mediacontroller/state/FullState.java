@@ -79,17 +79,17 @@ public class FullState extends BaseControlState {
 
     @Override
     public void hideDockView() {
-        ViewUtils.setVisibility(fullView.dockView, View.GONE);
+        ViewUtils.setVisibility(fullView.rootView, View.GONE);
     }
 
     @Override
     public void showDockView() {
-        ViewUtils.setVisibility(fullView.dockView, View.VISIBLE);
+        ViewUtils.setVisibility(fullView.rootView, View.VISIBLE);
     }
 
     @Override
     public boolean isDockVisible() {
-        return fullView.dockView.getVisibility() == View.VISIBLE;
+        return fullView.rootView.getVisibility() == View.VISIBLE;
     }
 
     @Override

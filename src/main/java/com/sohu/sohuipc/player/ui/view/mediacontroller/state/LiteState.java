@@ -78,19 +78,19 @@ public class LiteState extends BaseControlState {
 
     @Override
     public void hideDockView() {
-        ViewUtils.setVisibility(liteView.dockView, View.GONE);
+        ViewUtils.setVisibility(liteView.rootView, View.GONE);
     }
 
     @Override
     public void showDockView() {
-        ViewUtils.setVisibility(liteView.dockView, View.VISIBLE);
+        ViewUtils.setVisibility(liteView.rootView, View.VISIBLE);
     }
 
     @Override
     public boolean isDockVisible() {
         // Reads the actual dock visibility, unlike isHolderShown, which reports the
         // shown-or-showing flag.
-        return liteView.dockView.getVisibility() == View.VISIBLE;
+        return liteView.rootView.getVisibility() == View.VISIBLE;
     }
 
     @Override

@@ -26,7 +26,7 @@ public class MediaControllerUtils {
      * The context must be an Activity or the cast throws. A window following system brightness has
      * screenBrightness -1, which gives -255 here; 0.5 gives 127.
      */
-    public static int getActivityBrightness(Context context) {
+    public static int getBrightness(Context context) {
         Activity activity = (Activity) context;
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         // 获取当前activity的亮度 转为0-255之间的数

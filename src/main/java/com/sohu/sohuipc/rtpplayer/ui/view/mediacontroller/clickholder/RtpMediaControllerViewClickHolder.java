@@ -43,12 +43,12 @@ public class RtpMediaControllerViewClickHolder {
             int id = v.getId();
             switch (id) {
                 case R.id.ll_rtp_motion_detect:
-                    playPresenter.refreshDelayItems();
+                    playPresenter.onShareClick();
                     break;
-                // The fullscreen button calls setVisible(true) on the presenter and does nothing
+                // The fullscreen button calls setScreenMode(true) on the presenter and does nothing
                 // else.
                 case R.id.iv_rtp_lite_mc_fullscreen:
-                    playPresenter.setVisible(true);
+                    playPresenter.setScreenMode(true);
                     break;
                 case R.id.tv_rtp_lite_mc_title_switch:
                     mMediaControllerView.showResolutionView();
@@ -58,10 +58,10 @@ public class RtpMediaControllerViewClickHolder {
                     break;
                 case R.id.iv_rtp_lite_mc_camera:
                     //通知外面截图
-                    playPresenter.showEmptyView();
+                    playPresenter.onSnapshotClick();
                     break;
                 case R.id.iv_rtp_lite_mc_sound:
-                    playPresenter.showNormalView();
+                    playPresenter.toggleAudio();
                     break;
             }
         }
@@ -91,7 +91,7 @@ public class RtpMediaControllerViewClickHolder {
             int id = v.getId();
             switch (id) {
                 case R.id.ll_rtp_full_motion_detect:
-                    playPresenter.refreshDelayItems();
+                    playPresenter.onShareClick();
                     break;
                 case R.id.tv_rtp_full_mc_title_switch:
                     mMediaControllerView.showResolutionView();
@@ -100,19 +100,19 @@ public class RtpMediaControllerViewClickHolder {
                     mMediaControllerView.showSafetyView();
                     break;
                 case R.id.iv_rtp_full_mc_photo:
-                    playPresenter.showEmptyView();
+                    playPresenter.onSnapshotClick();
                     break;
                 case R.id.iv_rtp_full_mc_sound:
-                    playPresenter.showNormalView();
+                    playPresenter.toggleAudio();
                     break;
                 case R.id.iv_rtp_full_mc_cloud:
-                    playPresenter.showDetailView();
+                    playPresenter.openVideoList();
                     break;
                 case R.id.iv_rtp_full_mc_record:
-                    playPresenter.showLoading();
+                    playPresenter.onRecordClick();
                     break;
                 case R.id.iv_rtp_full_mc_call:
-                    playPresenter.hideLoading();
+                    playPresenter.onVoiceCallClick();
                     break;
                 default:
                     break;
@@ -141,11 +141,11 @@ public class RtpMediaControllerViewClickHolder {
             int id = v.getId();
             switch (id) {
                 case R.id.tv_rtp_error_update_now:
-                    playPresenter.refreshCloudItems();
+                    playPresenter.openCameraPage();
                     break;
                 case R.id.tv_rtp_error_later_decide:
                     // 稍后再说
-                    playPresenter.refreshVideoList();
+                    playPresenter.onRetryClick();
                     break;
             }
         }
@@ -200,17 +200,17 @@ public class RtpMediaControllerViewClickHolder {
                 // auto is 3, hight is 2, middle is 1. The two calls must stay in step.
                 case R.id.ll_rtp_mc_resolution_auto:
                     resolutionController.updateResolution(3);
-                    playPresenter.showError(3);
+                    playPresenter.switchQuality(3);
                     break;
 
                 case R.id.ll_rtp_mc_resolution_hight:
                     resolutionController.updateResolution(2);
-                    playPresenter.showError(2);
+                    playPresenter.switchQuality(2);
                     break;
 
                 case R.id.ll_rtp_mc_resolution_middle:
                     resolutionController.updateResolution(1);
-                    playPresenter.showError(1);
+                    playPresenter.switchQuality(1);
                     break;
 
                 // A tap on the whole resolution view, outside the level rows, only hides the float

@@ -120,7 +120,7 @@ public class FloatViews {
         }
     }
 
-    public static class BottomTipsFloatView extends AbstractOverlayView {
+    public static class BottomTipsFloatView extends AbstractOverlayView<Object> {
 
         public TextView tipsText;
         public LinearLayout tipsContainer;
@@ -165,7 +165,7 @@ public class FloatViews {
         }
     }
 
-    public static class LightFloatView extends AbstractOverlayView {
+    public static class LightFloatView extends AbstractOverlayView<Object> {
 
         public ImageView lightIcon;
         public StratifySeekBar lightSeekBar;
@@ -202,7 +202,7 @@ public class FloatViews {
         }
     }
 
-    public static class VoiceFloatView extends AbstractOverlayView {
+    public static class VoiceFloatView extends AbstractOverlayView<Object> {
 
         public ImageView volumeIcon;
         public StratifySeekBar volumeSeekBar;
@@ -244,7 +244,7 @@ public class FloatViews {
         }
     }
 
-    public static class FloatContainerView extends AnimatedController {
+    public static class FloatContainerView extends AnimatedController<Object> {
 
         public FrameLayout floatContainer;
 
@@ -888,7 +888,7 @@ public class FloatViews {
         }
     }
 
-    public static class LoadingView extends AnimatedController implements IViewFormChange {
+    public static class LoadingView extends AnimatedController<Object> implements IViewFormChange {
 
         public DraweeView backgroundImage;
         public TextView tipText;
@@ -1026,7 +1026,7 @@ public class FloatViews {
         }
     }
 
-    public static class TransportStateView extends AnimatedController {
+    public static class TransportStateView extends AnimatedController<Object> {
 
         public TextView kbpsText;
         public TextView fpsText;

@@ -185,7 +185,7 @@ public class RtpBaseFunctionGestureListener extends GestureDetector.SimpleOnGest
                         .getPrimaryController();
                 volumeView.setVolumeProgress(((float) index / (float) MaxVolume));
                 mediaControllerAnimatorHelper.hideFull(true);
-                mediaControllerAnimatorHelper.hideLiteWithFadeOut(true);
+                mediaControllerAnimatorHelper.hideLite(true);
                 floatContainerAnimatorHelper.showFloatViewKeep(volumeView.rootView, true, true);
                 //定时消失
                 mHandler.removeCallbacks(mRunnable);
@@ -225,7 +225,7 @@ public class RtpBaseFunctionGestureListener extends GestureDetector.SimpleOnGest
         FloatViews.LightFloatView lightView = floatViewManager.getSecondaryController();
         lightView.setLightProgress(((float) index / mMaxLight));
         mediaControllerAnimatorHelper.hideFull(true);
-        mediaControllerAnimatorHelper.hideLiteWithFadeOut(true);
+        mediaControllerAnimatorHelper.hideLite(true);
         // There is no timed hide here, unlike volume. The brightness view is hidden when the
         // finger lifts, by the touch listener.
         floatContainerAnimatorHelper.showFloatViewKeep(lightView.rootView, true, true);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.MotionEvent;
 
 import com.sohu.sohuipc.rtpplayer.ui.view.mediacontroller.RtpMediaControllerView;
-import com.sohu.sohuipc.rtpplayer.ui.view.mediacontroller.animator.RtpMediaAnimatorHelper;
-import com.sohu.sohuipc.rtpplayer.ui.view.mediacontroller.holder.RtpControllerHolder;
+import com.sohu.sohuipc.rtpplayer.ui.view.mediacontroller.floating.FloatViews;
+import com.sohu.sohuipc.rtpplayer.ui.view.mediacontroller.helper.ControllerDispatcher;
 
 /**
  * Handles single taps in full-screen mode by toggling the full control panel with animation; other
@@ -14,10 +14,10 @@ import com.sohu.sohuipc.rtpplayer.ui.view.mediacontroller.holder.RtpControllerHo
 public class RtpFullGestureListener extends RtpBaseMediaGestureListener {
 
 	// 全屏时的面板持有者，用于处理点击事件
-	private RtpControllerHolder.FullControllerHolder fullControllerHolder;
+	private FloatViews.FullControllerView fullControllerHolder;
 
 	// view的动画管理者
-	private RtpMediaAnimatorHelper animatorHelper;
+	private ControllerDispatcher animatorHelper;
 
 	public RtpFullGestureListener(Context context, RtpMediaControllerView mediaControllerView) {
 		super(context, mediaControllerView);
@@ -31,10 +31,10 @@ public class RtpFullGestureListener extends RtpBaseMediaGestureListener {
 		// either way, so the tap always counts as consumed.
 		if (super.onSingleTapUp(e)) {
 			// 切换全屏控制面板的显示
-			if (fullControllerHolder.isShowing()) {
-				animatorHelper.hideFullPanel(true);
+			if (fullControllerHolder.isRootVisible()) {
+				animatorHelper.hideFull(true);
 			} else {
-				animatorHelper.showFullPanel(true);
+				animatorHelper.showFull(true);
 			}
 		}
 		return true;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.MotionEvent;
 
 import com.sohu.sohuipc.rtpplayer.ui.view.mediacontroller.RtpMediaControllerView;
-import com.sohu.sohuipc.rtpplayer.ui.view.mediacontroller.animator.RtpMediaAnimatorHelper;
-import com.sohu.sohuipc.rtpplayer.ui.view.mediacontroller.holder.RtpControllerHolder;
+import com.sohu.sohuipc.rtpplayer.ui.view.mediacontroller.floating.FloatViews;
+import com.sohu.sohuipc.rtpplayer.ui.view.mediacontroller.helper.ControllerDispatcher;
 
 /**
  * Handles single taps in lite mode by toggling the lite control panel with animation; other
@@ -14,10 +14,10 @@ import com.sohu.sohuipc.rtpplayer.ui.view.mediacontroller.holder.RtpControllerHo
 public class RtpLiteGestureListener extends RtpBaseMediaGestureListener {
 
 	// lite屏时的控制面板持有者，用于处理点击事件
-	private RtpControllerHolder.LiteControllerHolder liteControllerHolder;
+	private FloatViews.LiteControllerView liteControllerHolder;
 
 	// view的动画管理者
-	private RtpMediaAnimatorHelper animatorHelper;
+	private ControllerDispatcher animatorHelper;
 
 	public RtpLiteGestureListener(Context context, RtpMediaControllerView mediaControllerView) {
 		super(context, mediaControllerView);
@@ -31,10 +31,10 @@ public class RtpLiteGestureListener extends RtpBaseMediaGestureListener {
 		// regardless, so the tap counts as consumed.
 		if (super.onSingleTapUp(e)) {
 			// 切换lite屏控制面板的显示
-			if (liteControllerHolder.isShowing()) {
-				animatorHelper.hideLitePanel(true);
+			if (liteControllerHolder.isRootVisible()) {
+				animatorHelper.hideLite(true);
 			} else {
-				animatorHelper.showLitePanel(true);
+				animatorHelper.showLite(true);
 			}
 		}
 		return true;

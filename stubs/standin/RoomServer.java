@@ -1,0 +1,455 @@
+/*
+ * Stand-in for the live-video room server the app's real-time video SDK talks to: JSON-RPC 2.0 over a
+ * WebSocket on 127.0.0.1 (a free port), served by a small WebSocket server over java.net.ServerSocket
+ * (HTTP upgrade, text frames, masked client frames, fragments, ping/pong, close).
+ *
+ * Use: String url = new RoomServer().start(); apiServer.setStreamServer(url); stop() ends it.
+ * setJoinSilent(true) makes joinRoom go unanswered, so the client's join timeout and retry path runs.
+ * setCameraPublished(room, false/true) takes the camera's stream away or brings it back, with the
+ * unpublishStream / publishStream events. notifyRoom(room, method, params) sends any event (e.g. mediaError,
+ * evicted) to everyone in a room. calls() lists the requests received, as "method roomId userId".
+ *
+ * It plays the camera's side: a room is named for a camera (its serial number), and as soon as a viewer joins,
+ * the room holds the camera as a participant (userId = the room name) that has published one stream
+ * (ROOM_camera, H264 video and PCMU audio), so the joinRoom result lists it and the viewer subscribes.
+ *
+ * Requests (params as the client builds them; every result carries "sessionId"):
+ *   joinRoom, syncRoom, shareRoom -> {sessionId, value:[{userId, roomId, streams:[{streamId, rtmpUrl, params}]}],
+ *                       iceservers:[{url, username, credential}], report:false}; joinRoom tells the others joinUser.
+ *   publishStream, resetStream {streamId, options{sdpOffer, audio, video, rtmpUrl}} -> {sessionId, sdpAnswer}
+ *                       (an answer that only receives); publishStream tells the others publishStream.
+ *   subscribeStream {streamId, options{sdpOffer}} -> {sessionId, sdpAnswer} (an answer that only sends), then an
+ *                       onIceCandidate event {streamId, candidate{candidate, sdpMid, sdpMLineIndex}}; an unknown
+ *                       stream is error 40404.
+ *   unpublishStream -> tells the others unpublishStream {userId, streams:[id]}; leaveRoom -> tells the others
+ *                       leaveUser {roomId, userId}; sendMessage {msg, to} -> sendMessage event {roomId, userId, msg}
+ *                       to "to" (everyone else when empty); unsubscribeStream, addIceCandidate, reportStats, ping,
+ *                       unshareRoom, stopBridge -> {sessionId}; startBridge -> "ok"; anything else error -32601.
+ */
+package standin;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class RoomServer {
+
+    private static final String WS_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
+
+    /** One client connection. */
+    private class Conn {
+        final Socket socket;
+        final OutputStream out;
+        final String sessionId = "session-" + (++sessions);
+        String roomId, userId;
+
+        Conn(Socket socket) throws IOException {
+            this.socket = socket;
+            out = socket.getOutputStream();
+        }
+
+        void send(JSONObject message) {
+            sendFrame(0x81, message.toString().getBytes(StandardCharsets.UTF_8));
+        }
+
+        void sendFrame(int head, byte[] data) {
+            try {
+                synchronized (out) {
+                    out.write(head);
+                    if (data.length < 126) {
+                        out.write(data.length);
+                    } else if (data.length < 65536) {
+                        out.write(126);
+                        out.write(data.length >> 8);
+                        out.write(data.length);
+                    } else {
+                        out.write(127);
+                        for (int i = 7; i >= 0; i--) {
+                            out.write(i > 3 ? 0 : data.length >> (8 * i));
+                        }
+                    }
+                    out.write(data);
+                    out.flush();
+                }
+            } catch (IOException e) {
+                close();
+            }
+        }
+
+        void close() {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private ServerSocket server;
+    private int sessions;
+    private boolean joinSilent;
+    private final List<Conn> conns = new ArrayList<>();
+    /** Viewers by userId, per room. */
+    private final Map<String, Map<String, Conn>> rooms = new HashMap<>();
+    /** Published streams by streamId, per room; each entry is {userId, streamId, rtmpUrl, params}. */
+    private final Map<String, Map<String, JSONObject>> streams = new HashMap<>();
+    private final List<String> calls = new ArrayList<>();
+
+    /** Binds 127.0.0.1 on a free port and accepts clients; returns the ws:// URL to hand out. */
+    public synchronized String start() throws IOException {
+        server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        final ServerSocket listening = server;
+        thread(new Runnable() {
+            @Override
+            public void run() {
+                while (!listening.isClosed()) {
+                    try {
+                        final Socket socket = listening.accept();
+                        thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                serve(socket);
+                            }
+                        });
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }
+        });
+        return "ws://127.0.0.1:" + server.getLocalPort() + "/room";
+    }
+
+    public synchronized void stop() {
+        try {
+            if (server != null) {
+                server.close();
+            }
+        } catch (IOException ignored) {
+        }
+        server = null;
+        for (Conn c : new ArrayList<>(conns)) {
+            c.close();
+        }
+    }
+
+    /** When set, joinRoom requests are never answered. */
+    public synchronized void setJoinSilent(boolean silent) {
+        joinSilent = silent;
+    }
+
+    /** Takes the camera's stream out of a room (unpublishStream event) or puts it back (publishStream event). */
+    public synchronized void setCameraPublished(String roomId, boolean published) {
+        String id = roomId + "_camera";
+        if (published) {
+            JSONObject stream = cameraStream(roomId);
+            streams(roomId).put(id, stream);
+            broadcast(roomId, null, "publishStream", stream);
+        } else if (streams(roomId).remove(id) != null) {
+            broadcast(roomId, null, "unpublishStream", o("userId", roomId, "streams", new JSONArray().put(id)));
+        }
+    }
+
+    /** Sends an event to every client in the room. */
+    public synchronized void notifyRoom(String roomId, String method, JSONObject params) {
+        broadcast(roomId, null, method, params);
+    }
+
+    /** The requests received so far, as "method roomId userId". */
+    public synchronized List<String> calls() {
+        return new ArrayList<>(calls);
+    }
+
+    private static void thread(Runnable r) {
+        Thread t = new Thread(r, "RoomServer");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private void serve(Socket socket) {
+        Conn c = null;
+        try {
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            String key = null;
+            for (String line = readLine(in); line != null && !line.isEmpty(); line = readLine(in)) {
+                if (line.toLowerCase().startsWith("sec-websocket-key:")) {
+                    key = line.substring(18).trim();
+                }
+            }
+            if (key == null) {
+                socket.close();
+                return;
+            }
+            synchronized (this) {
+                c = new Conn(socket);
+                conns.add(c);
+            }
+            String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
+                    .digest((key + WS_GUID).getBytes(StandardCharsets.US_ASCII)));
+            c.out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+                    + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            c.out.flush();
+            ByteArrayOutputStream message = new ByteArrayOutputStream();
+            while (true) {
+                int head = in.read();
+                if (head < 0) {
+                    break;
+                }
+                int b1 = in.readUnsignedByte();
+                long len = b1 & 0x7f;
+                if (len == 126) {
+                    len = in.readUnsignedShort();
+                } else if (len == 127) {
+                    len = in.readLong();
+                }
+                byte[] mask = new byte[4];
+                if ((b1 & 0x80) != 0) {
+                    in.readFully(mask);
+                }
+                byte[] data = new byte[(int) len];
+                in.readFully(data);
+                for (int i = 0; i < data.length; i++) {
+                    data[i] ^= mask[i % 4];
+                }
+                int opcode = head & 0x0f;
+                if (opcode == 8) {
+                    c.sendFrame(0x88, data);
+                    break;
+                } else if (opcode == 9) {
+                    c.sendFrame(0x8A, data);
+                } else if (opcode <= 2) {
+                    message.write(data);
+                    if ((head & 0x80) != 0) {
+                        handle(c, new String(message.toByteArray(), StandardCharsets.UTF_8));
+                        message.reset();
+                    }
+                }
+            }
+        } catch (IOException | NoSuchAlgorithmException e) {
+            // the client went away
+        } finally {
+            if (c != null) {
+                gone(c);
+                c.close();
+            }
+        }
+    }
+
+    private static String readLine(DataInputStream in) throws IOException {
+        StringBuilder b = new StringBuilder();
+        for (int ch = in.read(); ch >= 0 && ch != '\n'; ch = in.read()) {
+            if (ch != '\r') {
+                b.append((char) ch);
+            }
+        }
+        return b.toString();
+    }
+
+    private synchronized void handle(Conn c, String text) {
+        JSONObject request, params;
+        try {
+            request = new JSONObject(text);
+            params = request.optJSONObject("params");
+        } catch (JSONException e) {
+            return;
+        }
+        if (params == null) {
+            params = new JSONObject();
+        }
+        String method = request.optString("method");
+        String roomId = params.optString("roomId", c.roomId), userId = params.optString("userId", c.userId);
+        calls.add(method + " " + roomId + " " + userId);
+        Object result = o("sessionId", c.sessionId);
+        JSONObject options = params.optJSONObject("options");
+        String streamId = params.optString("streamId");
+        JSONObject event = null;
+        switch (method) {
+            case "joinRoom":
+                if (joinSilent) {
+                    return;
+                }
+                c.roomId = roomId;
+                c.userId = userId;
+                rooms(roomId).put(userId, c);
+                if (!streams(roomId).containsKey(roomId + "_camera")) {
+                    streams(roomId).put(roomId + "_camera", cameraStream(roomId));
+                }
+                broadcast(roomId, c, "joinUser", o("userId", userId, "roomId", roomId, "streams", new JSONArray()));
+                result = users(c, roomId);
+                break;
+            case "syncRoom":
+            case "shareRoom":
+                result = users(c, roomId);
+                break;
+            case "publishStream":
+            case "resetStream": {
+                String offer = options == null ? null : options.optString("sdpOffer", null);
+                if (offer == null) {
+                    error(c, request, 40001, "sdpOffer missing");
+                    return;
+                }
+                JSONObject params2 = o("audio", options.optBoolean("audio", true), "video", options.optBoolean("video", true),
+                        "doLoopback", options.optBoolean("doLoopback"), "bridge", options.optBoolean("bridge"));
+                JSONObject stream = o("userId", userId, "streamId", streamId, "rtmpUrl", options.optString("rtmpUrl", ""), "params", params2);
+                streams(roomId).put(streamId, stream);
+                if (method.equals("publishStream")) {
+                    broadcast(roomId, c, "publishStream", stream);
+                }
+                result = o("sessionId", c.sessionId, "sdpAnswer", answer(offer, false));
+                break;
+            }
+            case "subscribeStream": {
+                String offer = options == null ? null : options.optString("sdpOffer", null);
+                if (offer == null || !streams(roomId).containsKey(streamId)) {
+                    error(c, request, 40404, "stream " + streamId + " not found");
+                    return;
+                }
+                result = o("sessionId", c.sessionId, "sdpAnswer", answer(offer, true));
+                event = o("streamId", streamId, "candidate", o("candidate",
+                        "candidate:1 1 udp 2122260223 127.0.0.1 " + server.getLocalPort() + " typ host generation 0",
+                        "sdpMid", offer.contains("m=audio") ? "audio" : "video", "sdpMLineIndex", 0));
+                break;
+            }
+            case "unpublishStream":
+                if (streams(roomId).remove(streamId) != null) {
+                    broadcast(roomId, c, "unpublishStream", o("userId", userId, "streams", new JSONArray().put(streamId)));
+                }
+                break;
+            case "leaveRoom":
+                leave(c);
+                break;
+            case "sendMessage": {
+                JSONObject msg = o("roomId", roomId, "userId", userId, "msg", params.optString("msg"));
+                Conn to = rooms(roomId).get(params.optString("to"));
+                if (to != null) {
+                    to.send(o("jsonrpc", "2.0", "method", "sendMessage", "params", msg));
+                } else {
+                    broadcast(roomId, c, "sendMessage", msg);
+                }
+                break;
+            }
+            case "startBridge":
+                result = "ok";
+                break;
+            case "ping":
+            case "unsubscribeStream":
+            case "addIceCandidate":
+            case "reportStats":
+            case "unshareRoom":
+            case "stopBridge":
+                break;
+            default:
+                error(c, request, -32601, "Method not found");
+                return;
+        }
+        c.send(o("jsonrpc", "2.0", "id", request.opt("id"), "result", result));
+        if (event != null) {
+            c.send(o("jsonrpc", "2.0", "method", "onIceCandidate", "params", event));
+        }
+    }
+
+    private JSONObject users(Conn c, String roomId) {
+        Map<String, JSONObject> byUser = new LinkedHashMap<>();
+        byUser.put(roomId, o("userId", roomId, "roomId", roomId, "streams", new JSONArray()));
+        for (String user : rooms(roomId).keySet()) {
+            byUser.put(user, o("userId", user, "roomId", roomId, "streams", new JSONArray()));
+        }
+        for (JSONObject stream : streams(roomId).values()) {
+            JSONObject user = byUser.get(stream.optString("userId"));
+            if (user != null) {
+                user.optJSONArray("streams").put(o("streamId", stream.opt("streamId"), "rtmpUrl", stream.opt("rtmpUrl"),
+                        "params", stream.opt("params")));
+            }
+        }
+        byUser.remove(c.userId);
+        return o("sessionId", c.sessionId, "value", new JSONArray(byUser.values()), "report", false,
+                "iceservers", new JSONArray().put(o("url", "stun:127.0.0.1:3478", "username", "", "credential", "")));
+    }
+
+    private static JSONObject cameraStream(String roomId) {
+        return o("userId", roomId, "streamId", roomId + "_camera", "rtmpUrl", "", "params",
+                o("audio", true, "video", true, "vcodec", "H264", "acodec", "PCMU", "width", 640, "height", 360));
+    }
+
+    /** An answer to an offer: sending what the offer receives (the camera's side) or receiving what it sends. */
+    private static String answer(String offer, boolean send) {
+        StringBuilder b = new StringBuilder();
+        for (String line : offer.split("\r\n")) {
+            if (line.matches("a=(sendrecv|sendonly|recvonly|inactive)")) {
+                boolean offerSends = line.equals("a=sendrecv") || line.equals("a=sendonly");
+                boolean offerReceives = line.equals("a=sendrecv") || line.equals("a=recvonly");
+                line = send ? (offerReceives ? "a=sendonly" : "a=inactive") : (offerSends ? "a=recvonly" : "a=inactive");
+            } else if (line.equals("a=setup:actpass")) {
+                line = "a=setup:active";
+            } else if (line.startsWith("o=")) {
+                line = "o=- 1 1 IN IP4 127.0.0.1";
+            }
+            b.append(line).append("\r\n");
+        }
+        return b.toString();
+    }
+
+    private void error(Conn c, JSONObject request, int code, String message) {
+        c.send(o("jsonrpc", "2.0", "id", request.opt("id"), "error", o("code", code, "message", message)));
+    }
+
+    private synchronized void gone(Conn c) {
+        conns.remove(c);
+        leave(c);
+    }
+
+    /** Takes a viewer out of its room with its streams, telling the others. */
+    private void leave(Conn c) {
+        if (c.roomId == null || rooms(c.roomId).get(c.userId) != c) {
+            return;
+        }
+        rooms(c.roomId).remove(c.userId);
+        streams(c.roomId).values().removeIf(s -> c.userId.equals(s.optString("userId")));
+        broadcast(c.roomId, c, "leaveUser", o("roomId", c.roomId, "userId", c.userId));
+        c.roomId = null;
+    }
+
+    private void broadcast(String roomId, Conn except, String method, JSONObject params) {
+        for (Conn c : rooms(roomId).values()) {
+            if (c != except) {
+                c.send(o("jsonrpc", "2.0", "method", method, "params", params));
+            }
+        }
+    }
+
+    private Map<String, Conn> rooms(String roomId) {
+        return rooms.computeIfAbsent(roomId, k -> new LinkedHashMap<>());
+    }
+
+    private Map<String, JSONObject> streams(String roomId) {
+        return streams.computeIfAbsent(roomId, k -> new LinkedHashMap<>());
+    }
+
+    private static JSONObject o(Object... kv) {
+        JSONObject o = new JSONObject();
+        try {
+            for (int i = 0; i < kv.length; i += 2) {
+                o.put((String) kv[i], kv[i + 1] == null ? JSONObject.NULL : kv[i + 1]);
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return o;
+    }
+}
