@@ -524,13 +524,14 @@ class Cameras {
         return idKey.equals("crid") ? put(r, "drid", id) : r;
     }
 
+    /** The recording with the id; with no id the newest one (status 5 when there is none). */
     private JSONObject recordInfo(List<JSONObject> list, String key, String id, JSONObject bind) {
-        for (JSONObject r : list) {
-            if (id.equals(r.optString(key))) {
-                return ok(put(copy(r), "permission", bind.optInt("permission")));
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (id.isEmpty() || id.equals(list.get(i).optString(key))) {
+                return ok(put(copy(list.get(i)), "permission", bind.optInt("permission")));
             }
         }
-        return fail(404, "录像不存在");
+        return id.isEmpty() ? fail(5, "暂无录像") : fail(404, "录像不存在");
     }
 
     private JSONArray delete(List<JSONObject> list, String key, JSONArray ids) {

@@ -4,6 +4,8 @@ import com.sohu.sohuipc.control.d.DomainConfig;
 import com.sohu.sohuipc.system.SohuIPCApplication;
 import com.sohu.sohuvideo.sdk.android.net.BaseAppRequestUtils;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import standin.ApiServer;
 import standin.RoomServer;
 
@@ -21,6 +23,9 @@ public class HostApplication extends SohuIPCApplication {
         if (api == null) {
             startServers();
         }
+        // The emulated phone is an x86 one on every host: the player library picks its decoder by
+        // Build.CPU_ABI and, on ARM, by /proc/cpuinfo, which here is the host's, not the phone's.
+        ReflectionHelpers.setStaticField(android.os.Build.class, "CPU_ABI", "x86");
         super.onCreate();
     }
 
