@@ -32,8 +32,9 @@
  * The uid request goes to a fixed host in BaseAppRequestUtils and cannot reach the stand-in.
  *
  * Status: 200 ok (0 for /mob/environment/*); an unknown or logged-out token answers 100006, which
- * UserLoginManager.handleLoginErrorCode treats as user expired. A wrong picture code answers 40501,
- * a wrong SMS code 40502, an unknown passport session 40503, all with the text the app shows.
+ * UserLoginManager.handleLoginErrorCode treats as user expired. An SMS request without a picture
+ * code answers 40108, a wrong picture code 40105 (the codes the login screen handles), a wrong SMS
+ * code 40502, an unknown passport session 40503, with the text the app shows.
  *
  * Seed: users register on first login and have no camera until they pair one. The fixed test
  * number DEMO_PHONE (13800000000) already has the demo camera DEMO_SN with three days of cloud
@@ -258,10 +259,14 @@ public class ApiServer {
         } else if (path.equals("/captcha/mobile")) {
             // The voice code is the same kind of code, only read out by a call.
             String mobile = q.optString("mobile");
-            if (!q.optString("captcha").equalsIgnoreCase(picCodes.get(gid))) {
-                return fail(40501, "图片验证码错误");
+            // The app answers 40108 with the picture captcha dialog and 40105 with a new picture.
+            if (q.optString("captcha").isEmpty()) {
+                return fail(40108, "请输入图片验证码");
             }
-            smsCodes.put(mobile, String.valueOf(100000 + rnd.nextInt(900000)));
+            if (!q.optString("captcha").equalsIgnoreCase(picCodes.get(gid))) {
+                return fail(40105, "图片验证码错误");
+            }
+            smsCodes.put(mobile, String.valueOf(1000 + rnd.nextInt(9000)));
             return ok(null);
         } else if (path.equals("/login/mobile")) {
             String mobile = q.optString("mobile");

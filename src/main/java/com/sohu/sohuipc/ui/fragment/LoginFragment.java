@@ -319,7 +319,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 			// The countdown starts before the request. A failure reply calls resetCountDownTimer
 			// to unlock the button again.
 			countDownTimer ();
-			mPresenter.sendMsgCaptcha(getPhoneNumber(), picCode, isSendVoiceFormat);
+			mPresenter.sendMsgCaptcha(picCode, getPhoneNumber(), isSendVoiceFormat);
 		} else {
 			ToastUtils.showToast(getContext().getApplicationContext(), R.string.netConnectError);
 		}
