@@ -4,8 +4,6 @@ import com.sohu.sohuipc.control.d.DomainConfig;
 import com.sohu.sohuipc.system.SohuIPCApplication;
 import com.sohu.sohuvideo.sdk.android.net.BaseAppRequestUtils;
 
-import org.robolectric.util.ReflectionHelpers;
-
 import standin.ApiServer;
 import standin.RoomServer;
 
@@ -23,10 +21,15 @@ public class HostApplication extends SohuIPCApplication {
         if (api == null) {
             startServers();
         }
-        // The emulated phone is an x86 one on every host: the player library picks its decoder by
-        // Build.CPU_ABI and, on ARM, by /proc/cpuinfo, which here is the host's, not the phone's.
-        ReflectionHelpers.setStaticField(android.os.Build.class, "CPU_ABI", "x86");
         super.onCreate();
+    }
+
+    /**
+     * A phone never calls onTerminate; Robolectric does after each test, and the program's release
+     * then takes down the room client's thread that the next test's Application uses again.
+     */
+    @Override
+    public void onTerminate() {
     }
 
     private static void startServers() {

@@ -1,13 +1,18 @@
 package com.sohu.sohuipc.player;
 
 import android.graphics.SurfaceTexture;
+import android.os.Build;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.sohu.player.SohuMediaPlayerConstants;
+import com.sohu.sohuipc.player.control.PlayerConfig;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's SurfaceView for the player tests: its holder has a surface, as on a phone
@@ -29,5 +34,16 @@ public class ShadowPlayerSurfaceView extends ShadowSurfaceView {
     @Override
     protected SurfaceHolder getHolder() {
         return holder;
+    }
+
+    /**
+     * Makes the emulated phone an x86 one on every host and lets the player library look again: it
+     * picks its decoder once per process by Build.CPU_ABI and, on ARM, by /proc/cpuinfo, which here
+     * is the host's, not the phone's.
+     */
+    public static void x86Phone() {
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "x86");
+        SohuMediaPlayerConstants.MultiPlayerConfig.isLoadSo = false;
+        ReflectionHelpers.setStaticField(PlayerConfig.class, "playerInited", false);
     }
 }
