@@ -39,7 +39,8 @@
  * Seed: users register on first login and have no camera until they pair one. The fixed test
  * number DEMO_PHONE (13800000000) already has the demo camera DEMO_SN with three days of cloud
  * recordings, motion messages and one time-lapse. Tests read the codes it hands out with
- * picCaptcha() and smsCode(phone), and may set the offered app and firmware versions.
+ * picCaptcha() and smsCode(phone), read what a camera holds with camera(sn), and may set the
+ * offered app and firmware versions.
  */
 package standin;
 
@@ -138,6 +139,11 @@ public class ApiServer {
     /** The URL streamServerGet and cameraRTPlayStart answer, e.g. that of a live-video room stand-in. */
     public synchronized void setStreamServer(String url) {
         streamServer = url;
+    }
+
+    /** What the server holds for the camera: its settings, with its cloud and time-lapse recordings (oldest first) under _crecords and _trecords. */
+    public synchronized JSONObject camera(String sn) {
+        return cameras.state(sn);
     }
 
     /** The firmware version the cameras can update to (cameras paired later start on it). */

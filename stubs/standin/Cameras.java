@@ -368,6 +368,12 @@ class Cameras {
         }
     }
 
+    JSONObject state(String sn) {
+        JSONObject c = copy(cams.get(sn));
+        put(c, "_crecords", new JSONArray(crecords.get(sn)));
+        return copy(put(c, "_trecords", new JSONArray(trecords.get(sn))));
+    }
+
     /** Pairing: the first poll finds the camera still joining the Wi-Fi, from the second it is bound to the user. */
     private JSONObject checkBind(String phone, String tmpToken) {
         JSONObject r = pairings.get(tmpToken);
