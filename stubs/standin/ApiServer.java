@@ -38,7 +38,9 @@
  * Seed: users register on first login and have no camera until they pair one. The fixed test
  * number DEMO_PHONE (13800000000) already has the demo camera DEMO_SN with three days of cloud
  * recordings, motion messages and one time-lapse. Tests read the codes it hands out with
- * picCaptcha() and smsCode(phone), and may set the offered app and firmware versions.
+ * picCaptcha() and smsCode(phone), and may set the offered app and firmware versions. They act
+ * as a camera with cameraHears (it heard the pairing payload) and as an owner with shareCode, and
+ * read a camera's state with camera(sn).
  */
 package standin;
 
@@ -142,6 +144,21 @@ public class ApiServer {
     /** The firmware version the cameras can update to (cameras paired later start on it). */
     public synchronized void setLatestFirmware(String version) {
         cameras.latestFirmware = version;
+    }
+
+    /** A camera (sn, or a new one when null) hears the app's pairing payload, see Cameras.hear; its sn, null on a bad CRC. */
+    public synchronized String cameraHears(String sn, String payload) {
+        return cameras.hear(sn, payload);
+    }
+
+    /** A share code for the owner's camera, as cameraSharePost issues it. */
+    public synchronized String shareCode(String phone, String sn, int permission) {
+        return cameras.share(phone, sn, permission);
+    }
+
+    /** The camera's state as kept here (a copy), null if there is none. */
+    public synchronized JSONObject camera(String sn) {
+        return cameras.camera(sn);
     }
 
     private void serve(HttpExchange ex) throws IOException {

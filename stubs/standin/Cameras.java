@@ -3,9 +3,10 @@
  * domain. It answers every path and requestType that ApiRequests posts there and keeps, in memory,
  * the cameras with their settings, who is bound to them, share codes, cloud/card/time-lapse
  * recordings, time-lapse jobs, firmware jobs, SD-card formats and the users' messages. Where the
- * real server would wait for a camera it acts for the camera the plainest way: pairing reports the
- * camera bound from the second cameraCheckBind poll, a firmware update and an SD-card format finish
- * after a few result polls, a restart changes nothing, a time-lapse runs by the clock.
+ * real server would wait for a camera it acts for the camera the plainest way: a camera that has
+ * heard the app's pairing payload (hear) is bound under its timestamp token, a firmware update and
+ * an SD-card format finish after a few result polls, a restart changes nothing, a time-lapse runs
+ * by the clock.
  *
  * Answered by requestType (the path only picks out /environment/h5 and /environment/pubmsg):
  * /home homeGet, streamServerGet, messageNewGet, screenshot, deviceTokenPut; /auth streamTokenGet;
@@ -330,11 +331,7 @@ class Cameras {
                 return ok(null);
             }
             case "cameraSharePost": {
-                String code;
-                do {
-                    code = String.valueOf(100000 + srv.rnd.nextInt(900000));
-                } while (shareCodes.containsKey(code));
-                shareCodes.put(code, o("sn", sn, "permission", q.optInt("permission"), "_from", phone));
+                String code = share(phone, sn, q.optInt("permission"));
                 if (!q.optString("dst_phone").isEmpty()) {
                     message(q.optString("dst_phone"), bind, 4, now(), user.optString("nickname") + " 邀请你查看摄像机",
                             "share_code", code, "share_status", 1);
@@ -368,22 +365,61 @@ class Cameras {
         }
     }
 
-    /** Pairing: the first poll finds the camera still joining the Wi-Fi, from the second it is bound to the user. */
+    /** Pairing: status 0 until a camera has heard the payload of this token, then what it reported. */
     private JSONObject checkBind(String phone, String tmpToken) {
         JSONObject r = pairings.get(tmpToken);
-        if (r == null && bump("bind" + tmpToken) < 2) {
-            return ok(o("status", 0));
+        return ok(r == null ? o("status", 0) : r);
+    }
+
+    /**
+     * A camera (sn, or a new one when null) hears the pairing payload: version, CRC, phone and time
+     * zone (StringCodec-shuffled), timestamp, SSID and the password if any, one per line. With a
+     * matching CRC it joins the SSID and reports to the server, which binds a new camera to the
+     * payload's user, marks a Wi-Fi change for that user's own camera, or refuses another's camera.
+     * Returns the camera's sn, null when the CRC does not match.
+     */
+    String hear(String sn, String payload) {
+        String[] f = payload.split("\n", -1);
+        String phone = unshuffle(f[2]);
+        String signed = "\n" + phone + "\n" + unshuffle(f[3]) + "\n" + String.join("\n", Arrays.asList(f).subList(4, f.length));
+        if (!unshuffle(f[1]).equals(crc16(signed))) {
+            return null;
         }
-        if (r == null) {
-            String sn = "SN" + (10000000 + srv.rnd.nextInt(90000000));
+        boolean isNew = sn == null;
+        if (isNew) {
+            sn = "SN" + (10000000 + srv.rnd.nextInt(90000000));
             newCamera(sn, "摄像机" + sn.substring(sn.length() - 4), latestFirmware);
-            JSONObject bind = addBind(sn, phone, 0);
-            message(phone, bind, 9, now(), "摄像机已上线");
-            r = o("status", 1, "wifi_changed", 0, "sn", sn, "camera_name", cams.get(sn).optString("camera_name"),
-                    "phone", phone, "law_lat_status", 0, "package_status", 0);
-            pairings.put(tmpToken, r);
+            put(cams.get(sn), "law_lat_status", 1);
+            put(cams.get(sn), "law_lat_valid_time", day(now() + 365 * DAY));
+            message(phone, addBind(sn, phone, 0), 9, now(), "摄像机已上线");
         }
-        return ok(r);
+        JSONObject cam = cams.get(sn);
+        String owner = null;
+        for (JSONObject b : binds) {
+            owner = sn.equals(b.optString("sn")) && b.optInt("permission") == 0 ? b.optString("_phone") : owner;
+        }
+        if (phone.equals(owner)) {
+            put(cam, "wifi_name", f[5]);
+            put(cam, "ssid", f[5]);
+        }
+        pairings.put(f[4], o("status", phone.equals(owner) ? 1 : -1, "wifi_changed", isNew ? 0 : 1, "sn", sn,
+                "camera_name", cam.optString("camera_name"), "phone", owner,
+                "law_lat_status", cam.optInt("law_lat_status"), "package_status", cam.optInt("package_status")));
+        return sn;
+    }
+
+    JSONObject camera(String sn) {
+        return cams.containsKey(sn) ? copy(cams.get(sn)) : null;
+    }
+
+    /** A share code for the camera, as cameraSharePost hands out. */
+    String share(String phone, String sn, int permission) {
+        String code;
+        do {
+            code = String.valueOf(100000 + srv.rnd.nextInt(900000));
+        } while (shareCodes.containsKey(code));
+        shareCodes.put(code, o("sn", sn, "permission", permission, "_from", phone));
+        return code;
     }
 
     /** Owners set the camera's settings; a guest's camera_name is the guest's own remark. */
@@ -618,6 +654,29 @@ class Cameras {
         return new JSONArray().put(o("type", 0, "column_name", "演示视频", "url", srv.image("demo"), "preview_image", srv.image("demo"),
                 "click_event_url", srv.base + "/files/video/demo.mp4"))
                 .put(o("type", 1, "column_name", "使用帮助", "url", srv.image("help"), "click_event_url", srv.h5("help")));
+    }
+
+    /** The inverse of the app's StringCodec.shuffleChars: each row of five printable characters moves back by its column's seed. */
+    private static String unshuffle(String s) {
+        int[] seed = {3, 1, 17, 8, 15};
+        StringBuilder b = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            int col = (c - 32) % 5;
+            b.append((char) (((c - 32) / 5 - seed[col] + 19) % 19 * 5 + col + 32));
+        }
+        return b.toString();
+    }
+
+    /** CRC-16/MODBUS of the UTF-8 bytes, in unpadded hex, as the pairing payload carries it. */
+    private static String crc16(String s) {
+        int crc = 0xFFFF;
+        for (byte x : s.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            crc ^= x & 0xff;
+            for (int i = 0; i < 8; i++) {
+                crc = (crc & 1) != 0 ? (crc >> 1) ^ 0xA001 : crc >> 1;
+            }
+        }
+        return Integer.toHexString(crc);
     }
 
     private static long now() {

@@ -17,7 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.android.sohu.sdk.common.toolbox.CollectionUtils;
-import com.android.sohu.sdk.common.toolbox.JsonUtils;
+import com.android.sohu.sdk.common.toolbox.SerializeUtils;
 import com.android.sohu.sdk.common.toolbox.LogUtils;
 import com.android.sohu.sdk.common.toolbox.StringUtils;
 import com.android.sohu.sdk.common.toolbox.ThreadPoolUtils;
@@ -376,7 +376,7 @@ public class WifiConnectActivity extends BaseSettingActivity implements View.OnC
                 @Override
                 public void run() {
                     try {
-                        List<IpcConnectWifiModel> list = (List<IpcConnectWifiModel>) JsonUtils.fromJson(jsonString);
+                        List<IpcConnectWifiModel> list = (List<IpcConnectWifiModel>) SerializeUtils.deserialize(jsonString);
                         if (CollectionUtils.isNotEmpty(list)) {
                             for (final IpcConnectWifiModel model : list) {
                                 if (model.getWifi_name().equals(ssid)) {

@@ -1,0 +1,292 @@
+package com.sohu.sohuipc.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.media.MediaPlayer;
+import android.net.wifi.WifiManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.sohu.sohuipc.R;
+import com.sohu.sohuipc.host.Host;
+import com.sohu.sohuipc.host.HostApplication;
+import com.sohu.sohuipc.host.Screen;
+import com.sohu.sohuipc.sweep.activity.CaptureActivity;
+import com.sohu.sohuipc.system.ActivityIntents;
+import com.sohu.sohuipc.system.SohuIPCApplication;
+import com.sohu.sohuipc.ui.homepage.MainActivity;
+import com.sohu.sohuipc.ui.view.SettingSwitchItemView;
+import com.sohu.sohuvideo.sdk.android.storage.SohuStorageManager;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.ApiServer;
+
+/** Jobs 21-23 and 33: adding a camera from the home page's "+", and changing a camera's Wi-Fi. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class AddCameraJobsTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final List<MediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        // The device plays any sound it is given for 0.4 s.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    }
+
+    @Test
+    public void job21_pairMyCameraByQrCodeAndSound() throws Exception {
+        Activity qcode = qcodeScreen(home("13900000021"), "home-2.4G", "pass 1234");
+        String payload = decodeQr(((BitmapDrawable) ((ImageView) qcode.findViewById(R.id.iv_connect_qcode)).getDrawable()).getBitmap());
+        String[] lines = payload.split("\n");
+        assertEquals(7, lines.length);
+        assertEquals(Arrays.asList("home-2.4G", "pass 1234"), Arrays.asList(lines[5], lines[6]));
+        // The same payload as a sound: a WAV written and played.
+        File wav = new File(SohuStorageManager.getInstance(app).getVoiceBindPath(app), "bind.wav");
+        assertTrue(Host.waitFor(() -> isPlaying(wav)));
+        assertEquals("RIFF", new String(Files.readAllBytes(wav.toPath()), 0, 4, "US-ASCII"));
+        assertEquals(View.VISIBLE, qcode.findViewById(R.id.image_voice).getVisibility());
+        // The code expires in half an hour.
+        long expiry = SohuIPCApplication.getInstance().getQcodeExpireTime();
+        assertTrue(Math.abs(expiry - System.currentTimeMillis() - 30 * 60 * 1000L) < 60 * 1000L);
+        assertEquals(expiry, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().triggerAtTime);
+
+        Activity connect = tap(qcode, R.id.btn_connect);
+        Host.idle(3000);
+        assertEquals(View.VISIBLE, connect.findViewById(R.id.ll_camera_connecting).getVisibility());
+        String sn = HostApplication.api.cameraHears(null, payload);
+        assertTrue(Host.waitFor(() -> connect.findViewById(R.id.ll_camera_connected_success).getVisibility() == View.VISIBLE));
+        assertEquals("home-2.4G", HostApplication.api.camera(sn).optString("wifi_name"));
+        assertEquals(HostApplication.api.camera(sn).optString("camera_name"), text(connect, R.id.et_name));
+    }
+
+    @Test
+    public void job22_finishBindingNameTermsFreeCloudAndHomeList() throws Exception {
+        Activity qcode = qcodeScreen(home("13900000022"), "office", "secret99");
+        String sn = HostApplication.api.cameraHears(null, decodeQr(((BitmapDrawable) ((ImageView) qcode.findViewById(R.id.iv_connect_qcode)).getDrawable()).getBitmap()));
+        Activity connect = tap(qcode, R.id.btn_connect);
+        assertTrue(Host.waitFor(() -> connect.findViewById(R.id.ll_camera_connected_success).getVisibility() == View.VISIBLE));
+        ((EditText) connect.findViewById(R.id.et_name)).setText("书房1");
+        Activity law = tap(connect, R.id.tv_use_camera);
+        assertEquals("书房1", HostApplication.api.camera(sn).optString("camera_name"));
+        assertTrue(law instanceof LawServiceActivity);
+        Activity cloud = tap(law, R.id.tv_accept);
+        assertTrue(cloud instanceof CloudServiceActivity);
+        Activity main = tap(cloud, R.id.tv_accept);
+        assertEquals(1, HostApplication.api.camera(sn).optInt("package_status"));
+        assertTrue(main instanceof MainActivity);
+        assertTrue(Host.waitFor(() -> Screen.texts(main).contains("书房1")));
+    }
+
+    @Test
+    public void job23_acceptShareByCodeAndByScannedQr() throws Exception {
+        String code = HostApplication.api.shareCode(ApiServer.DEMO_PHONE, ApiServer.DEMO_SN, 1);
+        Activity enter = tap(home("13900000023"), R.id.iv_setting, R.id.tv_connect_others, R.id.tv_connect_via_code);
+        type(enter, "000000");
+        assertTrue(Host.waitFor(() -> "分享码无效".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertEquals("", code(enter));
+        type(enter, code);
+        Activity main = Host.next();
+        assertEquals(app.getString(R.string.connect_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(Host.waitFor(() -> Screen.texts(main).contains("客厅")));
+
+        Activity permission = tap(home("13900000123"), R.id.iv_setting, R.id.tv_connect_others, R.id.tv_connect_via_qcode);
+        Activity capture = grant(permission, Manifest.permission.CAMERA);
+        assertTrue(capture instanceof CaptureActivity);
+        SurfaceView surface = capture.findViewById(R.id.surface_capture);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        Camera camera = ReflectionHelpers.getField(capture, "mCamera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frame(code, size.width, size.height));
+        Activity home = Host.next();
+        assertTrue(Host.waitFor(() -> Screen.texts(home).contains("客厅")));
+    }
+
+    @Test
+    public void job33_changeCameraWifiFromSettings() throws Exception {
+        home(ApiServer.DEMO_PHONE);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("guest-open", "02:00:00:00:01:01", "[ESS]", -40, 2437),
+                ShadowScanResult.newInstance("fast-5G", "02:00:00:00:01:02", "[WPA2-PSK-CCMP][ESS]", -45, 5180)));
+        Activity settings = Host.open(ActivityIntents.ipcSettingIntent(app, ApiServer.DEMO_SN, IPCSettingActivity.FROM_HOME, 0));
+        assertTrue(Host.waitFor(() -> ((SettingSwitchItemView) settings.findViewById(R.id.view_camera_switch)).getChecked()));
+        Activity wifiConnect = tap(settings, R.id.view_wifi_change, R.id.btn_next_step);
+        Intent listIntent = shadowOf(app).getNextStartedActivity();
+        Activity list = grant(Host.open(listIntent), Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        RecyclerView rows = list.findViewById(R.id.rv_wifi_list);
+        assertTrue(Host.waitFor(() -> rows.getChildCount() == 4));
+        row(rows, "fast-5G").performClick();
+        assertFalse(list.isFinishing());
+        row(rows, "guest-open").performClick();
+        shadowOf(wifiConnect).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("guest-open", text(wifiConnect, R.id.tv_wifi));
+
+        Activity qcode = qcodeScreen(wifiConnect, null, "");
+        String payload = decodeQr(((BitmapDrawable) ((ImageView) qcode.findViewById(R.id.iv_connect_qcode)).getDrawable()).getBitmap());
+        assertEquals(6, payload.split("\n").length);
+        Activity connect = tap(qcode, R.id.btn_connect);
+        HostApplication.api.cameraHears(ApiServer.DEMO_SN, payload);
+        assertTrue(Host.waitFor(() -> connect.findViewById(R.id.ll_camera_connected_result).getVisibility() == View.VISIBLE));
+        assertEquals("guest-open", HostApplication.api.camera(ApiServer.DEMO_SN).optString("wifi_name"));
+    }
+
+    /** Logs the phone in and opens the home page, where the camera list shows. */
+    private Activity home(String phone) {
+        Host.login(phone);
+        return Host.open(ActivityIntents.mainTabIntent(app, 0, false));
+    }
+
+    /**
+     * From the home page through "+", "my camera" and the Wi-Fi tutorial, or from an open Wi-Fi screen
+     * (ssid null), to the QR screen: the SSID and password typed in, the pairing tutorial passed.
+     */
+    private Activity qcodeScreen(Activity from, String ssid, String password) {
+        Activity wifi = from;
+        if (ssid != null) {
+            wifi = tap(from, R.id.iv_setting, R.id.tv_connect_mine, R.id.btn_next_step);
+            shadowOf(app).getNextStartedActivity(); // the Wi-Fi list it opens; the user goes back and types
+            assertFalse(wifi.findViewById(R.id.btn_next_step).isClickable());
+            ((EditText) wifi.findViewById(R.id.tv_wifi)).setText(ssid);
+        }
+        ((EditText) wifi.findViewById(R.id.et_password)).setText(password);
+        Activity qcode = tap(wifi, R.id.btn_next_step, R.id.btn_next_step);
+        assertTrue(qcode instanceof QcodeConnectActivity);
+        return qcode;
+    }
+
+    /** Taps each view in turn, the first on the given screen, each next one on the screen the tap before opened. */
+    private static Activity tap(Activity on, int... ids) {
+        for (int id : ids) {
+            assertTrue(on.findViewById(id).performClick());
+            on = Host.next();
+            assertNotNull("nothing opened after tapping " + on, on);
+        }
+        return on;
+    }
+
+    /** The user grants the permissions the screen asked for; the screen it then opens. */
+    private Activity grant(Activity asking, String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        int[] granted = new int[permissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        shadowOf(app).getNextStartedActivity(); // the system's permission request
+        asking.onRequestPermissionsResult(shadowOf(asking).getLastRequestedPermission().requestCode, permissions, granted);
+        Activity next = Host.next();
+        return next == null ? asking : next;
+    }
+
+    private static void type(Activity codeScreen, String code) {
+        ViewGroup boxes = codeScreen.findViewById(R.id.view_pic_code);
+        for (int i = 0, n = 0; i < boxes.getChildCount(); i++) {
+            if (boxes.getChildAt(i) instanceof EditText) {
+                ((EditText) boxes.getChildAt(i)).setText(code.substring(n, ++n));
+            }
+        }
+        Host.idle(500);
+    }
+
+    private static String code(Activity codeScreen) {
+        StringBuilder b = new StringBuilder();
+        ViewGroup boxes = codeScreen.findViewById(R.id.view_pic_code);
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            if (boxes.getChildAt(i) instanceof EditText) {
+                b.append(((EditText) boxes.getChildAt(i)).getText());
+            }
+        }
+        return b.toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static View row(RecyclerView rows, String ssid) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.tv_wifi_name);
+            if (name != null && ssid.equals(name.getText().toString())) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + ssid);
+    }
+
+    private boolean isPlaying(File wav) {
+        for (MediaPlayer player : players) {
+            ShadowMediaPlayer shadow = shadowOf(player);
+            if (DataSource.toDataSource(wav.getPath()).equals(shadow.getDataSource()) && player.isPlaying()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String decodeQr(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
+
+    /** A camera preview frame (NV21) showing the text as a QR code on white. */
+    private static byte[] frame(String text, int width, int height) throws Exception {
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, height * 3 / 4, height * 3 / 4);
+        byte[] frame = new byte[width * height * 3 / 2];
+        Arrays.fill(frame, (byte) 0xFF);
+        for (int y = 0; y < qr.getHeight(); y++) {
+            for (int x = 0; x < qr.getWidth(); x++) {
+                if (qr.get(x, y)) {
+                    frame[(y + height / 8) * width + x + (width - qr.getWidth()) / 2] = 0;
+                }
+            }
+        }
+        return frame;
+    }
+}
