@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -17,6 +18,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -41,6 +43,7 @@ import com.sohu.sohuipc.sweep.activity.CaptureActivity;
 import com.sohu.sohuipc.system.ActivityIntents;
 import com.sohu.sohuipc.system.SohuIPCApplication;
 import com.sohu.sohuipc.ui.homepage.MainActivity;
+import com.sohu.sohuipc.ui.homepage.tabs.FragmentTabSwitcher;
 import com.sohu.sohuipc.ui.view.SettingSwitchItemView;
 import com.sohu.sohuvideo.sdk.android.storage.SohuStorageManager;
 
@@ -48,9 +51,12 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
@@ -70,11 +76,14 @@ import standin.ApiServer;
 @Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class AddCameraJobsTest {
 
-    private final Context app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
     private final List<MediaPlayer> players = new ArrayList<>();
+    private ActivityController<MainActivity> homeScreen;
 
     @Before
     public void setUp() {
+        FragmentTabSwitcher.getInstance(null, null, 0).clearInstance(); // a fresh process: no home page yet
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // The device plays any sound it is given for 0.4 s.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
@@ -125,19 +134,24 @@ public class AddCameraJobsTest {
     }
 
     @Test
-    public void job23_acceptShareByCodeAndByScannedQr() throws Exception {
+    public void job23_acceptShareByCode() throws Exception {
         String code = HostApplication.api.shareCode(ApiServer.DEMO_PHONE, ApiServer.DEMO_SN, 1);
         Activity enter = tap(home("13900000023"), R.id.iv_setting, R.id.tv_connect_others, R.id.tv_connect_via_code);
         type(enter, "000000");
         assertTrue(Host.waitFor(() -> "分享码无效".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         assertEquals("", code(enter));
         type(enter, code);
-        Activity main = Host.next();
+        Activity main = next();
         assertEquals(app.getString(R.string.connect_success), ShadowToast.getTextOfLatestToast());
         assertTrue(Host.waitFor(() -> Screen.texts(main).contains("客厅")));
+    }
 
+    @Test
+    public void job23_acceptShareByScannedQr() throws Exception {
+        String code = HostApplication.api.shareCode(ApiServer.DEMO_PHONE, ApiServer.DEMO_SN, 1);
         Activity permission = tap(home("13900000123"), R.id.iv_setting, R.id.tv_connect_others, R.id.tv_connect_via_qcode);
-        Activity capture = grant(permission, Manifest.permission.CAMERA);
+        grant(permission, Manifest.permission.CAMERA);
+        Activity capture = next();
         assertTrue(capture instanceof CaptureActivity);
         SurfaceView surface = capture.findViewById(R.id.surface_capture);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
@@ -146,8 +160,8 @@ public class AddCameraJobsTest {
         Camera camera = ReflectionHelpers.getField(capture, "mCamera");
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(frame(code, size.width, size.height));
-        Activity home = Host.next();
-        assertTrue(Host.waitFor(() -> Screen.texts(home).contains("客厅")));
+        Activity main = next();
+        assertTrue(Host.waitFor(() -> Screen.texts(main).contains("客厅")));
     }
 
     @Test
@@ -160,7 +174,8 @@ public class AddCameraJobsTest {
         assertTrue(Host.waitFor(() -> ((SettingSwitchItemView) settings.findViewById(R.id.view_camera_switch)).getChecked()));
         Activity wifiConnect = tap(settings, R.id.view_wifi_change, R.id.btn_next_step);
         Intent listIntent = shadowOf(app).getNextStartedActivity();
-        Activity list = grant(Host.open(listIntent), Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity list = Host.open(listIntent);
+        grant(list, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         RecyclerView rows = list.findViewById(R.id.rv_wifi_list);
         assertTrue(Host.waitFor(() -> rows.getChildCount() == 4));
         row(rows, "fast-5G").performClick();
@@ -178,10 +193,35 @@ public class AddCameraJobsTest {
         assertEquals("guest-open", HostApplication.api.camera(ApiServer.DEMO_SN).optString("wifi_name"));
     }
 
-    /** Logs the phone in and opens the home page, where the camera list shows. */
+    /** Logs the phone in and comes to the home page, where the camera list shows. */
     private Activity home(String phone) {
         Host.login(phone);
-        return Host.open(ActivityIntents.mainTabIntent(app, 0, false));
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the screen the login goes on to; the home page is opened here
+        }
+        if (homeScreen != null) {
+            return next(ActivityIntents.mainTabIntent(app, 0, true));
+        }
+        homeScreen = Robolectric.buildActivity(MainActivity.class, ActivityIntents.mainTabIntent(app, 0, false)).setup().visible();
+        Host.idle(500);
+        return homeScreen.get();
+    }
+
+    /** The screen the intent opens; the home page is a single task: the open one, left meanwhile, takes the intent and comes back. */
+    private Activity next(Intent intent) {
+        if (intent == null || homeScreen == null || !MainActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            return intent == null ? null : Host.open(intent);
+        }
+        homeScreen.pause().stop().newIntent(intent).restart().resume();
+        Host.idle(500);
+        return homeScreen.get();
+    }
+
+    /** The next screen the app started, leaving out the system's permission requests. */
+    private Activity next() {
+        Intent[] next = new Intent[1];
+        Host.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        return next(next[0]);
     }
 
     /**
@@ -193,7 +233,7 @@ public class AddCameraJobsTest {
         if (ssid != null) {
             wifi = tap(from, R.id.iv_setting, R.id.tv_connect_mine, R.id.btn_next_step);
             shadowOf(app).getNextStartedActivity(); // the Wi-Fi list it opens; the user goes back and types
-            assertFalse(wifi.findViewById(R.id.btn_next_step).isClickable());
+            assertFalse(wifi.findViewById(R.id.btn_next_step).performClick());
             ((EditText) wifi.findViewById(R.id.tv_wifi)).setText(ssid);
         }
         ((EditText) wifi.findViewById(R.id.et_password)).setText(password);
@@ -203,24 +243,21 @@ public class AddCameraJobsTest {
     }
 
     /** Taps each view in turn, the first on the given screen, each next one on the screen the tap before opened. */
-    private static Activity tap(Activity on, int... ids) {
+    private Activity tap(Activity on, int... ids) {
         for (int id : ids) {
             assertTrue(on.findViewById(id).performClick());
-            on = Host.next();
+            on = next();
             assertNotNull("nothing opened after tapping " + on, on);
         }
         return on;
     }
 
-    /** The user grants the permissions the screen asked for; the screen it then opens. */
-    private Activity grant(Activity asking, String... permissions) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    /** The user grants the permissions the screen asked for. */
+    private void grant(Activity asking, String... permissions) {
+        shadowOf(app).grantPermissions(permissions);
         int[] granted = new int[permissions.length];
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-        shadowOf(app).getNextStartedActivity(); // the system's permission request
         asking.onRequestPermissionsResult(shadowOf(asking).getLastRequestedPermission().requestCode, permissions, granted);
-        Activity next = Host.next();
-        return next == null ? asking : next;
     }
 
     private static void type(Activity codeScreen, String code) {
