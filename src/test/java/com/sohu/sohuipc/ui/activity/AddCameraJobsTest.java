@@ -35,19 +35,21 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.android.sohu.sdk.common.toolbox.SerializeUtils;
 import com.sohu.sohuipc.R;
 import com.sohu.sohuipc.host.Host;
 import com.sohu.sohuipc.host.HostApplication;
 import com.sohu.sohuipc.host.Screen;
 import com.sohu.sohuipc.sweep.activity.CaptureActivity;
 import com.sohu.sohuipc.system.ActivityIntents;
+import com.sohu.sohuipc.model.IpcConnectWifiModel;
 import com.sohu.sohuipc.system.SohuIPCApplication;
+import com.sohu.sohuipc.system.SystemPreferenceTools;
 import com.sohu.sohuipc.ui.homepage.MainActivity;
 import com.sohu.sohuipc.ui.homepage.tabs.FragmentTabSwitcher;
 import com.sohu.sohuipc.ui.view.SettingSwitchItemView;
 import com.sohu.sohuvideo.sdk.android.storage.SohuStorageManager;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,7 +94,7 @@ public class AddCameraJobsTest {
     @Test
     public void job21_pairMyCameraByQrCodeAndSound() throws Exception {
         Activity qcode = qcodeScreen(home("13900000021"), "home-2.4G", "pass 1234");
-        String payload = decodeQr(((BitmapDrawable) ((ImageView) qcode.findViewById(R.id.iv_connect_qcode)).getDrawable()).getBitmap());
+        String payload = shownQr(qcode);
         String[] lines = payload.split("\n");
         assertEquals(7, lines.length);
         assertEquals(Arrays.asList("home-2.4G", "pass 1234"), Arrays.asList(lines[5], lines[6]));
@@ -110,6 +112,7 @@ public class AddCameraJobsTest {
         Host.idle(3000);
         assertEquals(View.VISIBLE, connect.findViewById(R.id.ll_camera_connecting).getVisibility());
         String sn = HostApplication.api.cameraHears(null, payload);
+        assertNotNull(sn);
         assertTrue(Host.waitFor(() -> connect.findViewById(R.id.ll_camera_connected_success).getVisibility() == View.VISIBLE));
         assertEquals("home-2.4G", HostApplication.api.camera(sn).optString("wifi_name"));
         assertEquals(HostApplication.api.camera(sn).optString("camera_name"), text(connect, R.id.et_name));
@@ -117,8 +120,10 @@ public class AddCameraJobsTest {
 
     @Test
     public void job22_finishBindingNameTermsFreeCloudAndHomeList() throws Exception {
-        Activity qcode = qcodeScreen(home("13900000022"), "office", "secret99");
-        String sn = HostApplication.api.cameraHears(null, decodeQr(((BitmapDrawable) ((ImageView) qcode.findViewById(R.id.iv_connect_qcode)).getDrawable()).getBitmap()));
+        Activity qcode = qcodeScreen(home("13900000022"), "open-net", "");
+        String payload = shownQr(qcode);
+        assertEquals(6, payload.split("\n").length); // an open network: no password line
+        String sn = HostApplication.api.cameraHears(null, payload);
         Activity connect = tap(qcode, R.id.btn_connect);
         assertTrue(Host.waitFor(() -> connect.findViewById(R.id.ll_camera_connected_success).getVisibility() == View.VISIBLE));
         ((EditText) connect.findViewById(R.id.et_name)).setText("书房1");
@@ -167,8 +172,12 @@ public class AddCameraJobsTest {
     @Test
     public void job33_changeCameraWifiFromSettings() throws Exception {
         home(ApiServer.DEMO_PHONE);
+        IpcConnectWifiModel saved = new IpcConnectWifiModel();
+        saved.setWifi_name("office-2.4G");
+        saved.setWifi_password("office888");
+        SystemPreferenceTools.setCachedName(app, SerializeUtils.serialize(new ArrayList<>(Arrays.asList(saved))));
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(
-                ShadowScanResult.newInstance("guest-open", "02:00:00:00:01:01", "[ESS]", -40, 2437),
+                ShadowScanResult.newInstance("office-2.4G", "02:00:00:00:01:01", "[WPA2-PSK-CCMP][ESS]", -40, 2437),
                 ShadowScanResult.newInstance("fast-5G", "02:00:00:00:01:02", "[WPA2-PSK-CCMP][ESS]", -45, 5180)));
         Activity settings = Host.open(ActivityIntents.ipcSettingIntent(app, ApiServer.DEMO_SN, IPCSettingActivity.FROM_HOME, 0));
         assertTrue(Host.waitFor(() -> ((SettingSwitchItemView) settings.findViewById(R.id.view_camera_switch)).getChecked()));
@@ -177,20 +186,21 @@ public class AddCameraJobsTest {
         Activity list = Host.open(listIntent);
         grant(list, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         RecyclerView rows = list.findViewById(R.id.rv_wifi_list);
-        assertTrue(Host.waitFor(() -> rows.getChildCount() == 4));
+        assertTrue(Host.waitFor(() -> rows.getChildCount() == 4)); // a title and a network each, usable and not
         row(rows, "fast-5G").performClick();
         assertFalse(list.isFinishing());
-        row(rows, "guest-open").performClick();
+        row(rows, "office-2.4G").performClick();
         shadowOf(wifiConnect).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        assertEquals("guest-open", text(wifiConnect, R.id.tv_wifi));
+        assertEquals("office-2.4G", text(wifiConnect, R.id.tv_wifi));
+        assertTrue(Host.waitFor(() -> "office888".equals(text(wifiConnect, R.id.et_password)))); // the password saved on the phone
 
-        Activity qcode = qcodeScreen(wifiConnect, null, "");
-        String payload = decodeQr(((BitmapDrawable) ((ImageView) qcode.findViewById(R.id.iv_connect_qcode)).getDrawable()).getBitmap());
-        assertEquals(6, payload.split("\n").length);
+        Activity qcode = qcodeScreen(wifiConnect, null, null);
+        String payload = shownQr(qcode);
+        assertTrue(payload.endsWith("\noffice-2.4G\noffice888"));
         Activity connect = tap(qcode, R.id.btn_connect);
         HostApplication.api.cameraHears(ApiServer.DEMO_SN, payload);
         assertTrue(Host.waitFor(() -> connect.findViewById(R.id.ll_camera_connected_result).getVisibility() == View.VISIBLE));
-        assertEquals("guest-open", HostApplication.api.camera(ApiServer.DEMO_SN).optString("wifi_name"));
+        assertEquals("office-2.4G", HostApplication.api.camera(ApiServer.DEMO_SN).optString("wifi_name"));
     }
 
     /** Logs the phone in and comes to the home page, where the camera list shows. */
@@ -226,7 +236,7 @@ public class AddCameraJobsTest {
 
     /**
      * From the home page through "+", "my camera" and the Wi-Fi tutorial, or from an open Wi-Fi screen
-     * (ssid null), to the QR screen: the SSID and password typed in, the pairing tutorial passed.
+     * (ssid null), to the QR screen: the SSID and password typed in (null: as shown), the pairing tutorial passed.
      */
     private Activity qcodeScreen(Activity from, String ssid, String password) {
         Activity wifi = from;
@@ -236,7 +246,9 @@ public class AddCameraJobsTest {
             assertFalse(wifi.findViewById(R.id.btn_next_step).performClick());
             ((EditText) wifi.findViewById(R.id.tv_wifi)).setText(ssid);
         }
-        ((EditText) wifi.findViewById(R.id.et_password)).setText(password);
+        if (password != null) {
+            ((EditText) wifi.findViewById(R.id.et_password)).setText(password);
+        }
         Activity qcode = tap(wifi, R.id.btn_next_step, R.id.btn_next_step);
         assertTrue(qcode instanceof QcodeConnectActivity);
         return qcode;
@@ -305,7 +317,9 @@ public class AddCameraJobsTest {
         return false;
     }
 
-    private static String decodeQr(Bitmap bitmap) throws Exception {
+    /** The text of the QR code the screen shows. */
+    private static String shownQr(Activity qcode) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) qcode.findViewById(R.id.iv_connect_qcode)).getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
