@@ -40,8 +40,8 @@
  * number DEMO_PHONE (13800000000) already has the demo camera DEMO_SN with three days of cloud
  * recordings, motion messages and one time-lapse. Tests read the codes it hands out with
  * picCaptcha() and smsCode(phone), and may set the offered app and firmware versions. They act
- * as a camera with cameraHears (it heard the pairing payload) and as an owner with shareCode, and
- * read a camera's state with camera(sn).
+ * as a camera that heard the pairing payload (cameraHears), give a user a camera (pairedCamera),
+ * issue an owner's share code (shareCode) and read a camera as a user sees it (camera).
  */
 package standin;
 
@@ -147,19 +147,25 @@ public class ApiServer {
         cameras.latestFirmware = version;
     }
 
+    /** The camera as the phone's user sees it (settings, permission, name), null when not bound to it. */
+    public synchronized JSONObject camera(String phone, String sn) {
+        return cameras.camera(phone, sn);
+    }
+
     /** A camera (sn, or a new one when null) hears the app's pairing payload, see Cameras.hear; its sn, null on a bad CRC. */
     public synchronized String cameraHears(String sn, String payload) {
         return cameras.hear(sn, payload);
     }
 
+    /** A new camera of the given name bound to the phone's user, as if paired; its sn. */
+    public synchronized String pairedCamera(String phone, String name) {
+        user(phone);
+        return cameras.bound(phone, name);
+    }
+
     /** A share code for the owner's camera, as cameraSharePost issues it. */
     public synchronized String shareCode(String phone, String sn, int permission) {
         return cameras.share(phone, sn, permission);
-    }
-
-    /** The camera's state as kept here (a copy), null if there is none. */
-    public synchronized JSONObject camera(String sn) {
-        return cameras.camera(sn);
     }
 
     private void serve(HttpExchange ex) throws IOException {

@@ -387,11 +387,7 @@ class Cameras {
         }
         boolean isNew = sn == null;
         if (isNew) {
-            sn = "SN" + (10000000 + srv.rnd.nextInt(90000000));
-            newCamera(sn, "摄像机" + sn.substring(sn.length() - 4), latestFirmware);
-            put(cams.get(sn), "law_lat_status", 1);
-            put(cams.get(sn), "law_lat_valid_time", day(now() + 365 * DAY));
-            message(phone, addBind(sn, phone, 0), 9, now(), "摄像机已上线");
+            sn = bound(phone, null);
         }
         JSONObject cam = cams.get(sn);
         String owner = null;
@@ -408,8 +404,19 @@ class Cameras {
         return sn;
     }
 
-    JSONObject camera(String sn) {
-        return cams.containsKey(sn) ? copy(cams.get(sn)) : null;
+    JSONObject camera(String phone, String sn) {
+        JSONObject b = bind(sn, phone);
+        return b == null ? null : view(b);
+    }
+
+    /** A new camera (named, or by its sn), bound to the phone's user as a pairing leaves it; its sn. */
+    String bound(String phone, String name) {
+        String sn = "SN" + (10000000 + srv.rnd.nextInt(90000000));
+        newCamera(sn, name == null ? "摄像机" + sn.substring(sn.length() - 4) : name, latestFirmware);
+        put(cams.get(sn), "law_lat_status", 1);
+        put(cams.get(sn), "law_lat_valid_time", day(now() + 365 * DAY));
+        message(phone, addBind(sn, phone, 0), 9, now(), "摄像机已上线");
+        return sn;
     }
 
     /** A share code for the camera, as cameraSharePost hands out. */

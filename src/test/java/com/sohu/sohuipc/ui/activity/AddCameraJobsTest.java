@@ -71,8 +71,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.ApiServer;
-
 /** Jobs 21-23 and 33: adding a camera from the home page's "+", and changing a camera's Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -93,7 +91,8 @@ public class AddCameraJobsTest {
 
     @Test
     public void job21_pairMyCameraByQrCodeAndSound() throws Exception {
-        Activity qcode = qcodeScreen(home("13900000021"), "home-2.4G", "pass 1234");
+        String phone = "13900000021";
+        Activity qcode = qcodeScreen(home(phone), "home-2.4G", "pass 1234");
         String payload = shownQr(qcode);
         String[] lines = payload.split("\n");
         assertEquals(7, lines.length);
@@ -114,13 +113,14 @@ public class AddCameraJobsTest {
         String sn = HostApplication.api.cameraHears(null, payload);
         assertNotNull(sn);
         assertTrue(Host.waitFor(() -> connect.findViewById(R.id.ll_camera_connected_success).getVisibility() == View.VISIBLE));
-        assertEquals("home-2.4G", HostApplication.api.camera(sn).optString("wifi_name"));
-        assertEquals(HostApplication.api.camera(sn).optString("camera_name"), text(connect, R.id.et_name));
+        assertEquals("home-2.4G", HostApplication.api.camera(phone, sn).optString("wifi_name"));
+        assertEquals(HostApplication.api.camera(phone, sn).optString("camera_name"), text(connect, R.id.et_name));
     }
 
     @Test
     public void job22_finishBindingNameTermsFreeCloudAndHomeList() throws Exception {
-        Activity qcode = qcodeScreen(home("13900000022"), "open-net", "");
+        String phone = "13900000022";
+        Activity qcode = qcodeScreen(home(phone), "open-net", "");
         String payload = shownQr(qcode);
         assertEquals(6, payload.split("\n").length); // an open network: no password line
         String sn = HostApplication.api.cameraHears(null, payload);
@@ -128,19 +128,20 @@ public class AddCameraJobsTest {
         assertTrue(Host.waitFor(() -> connect.findViewById(R.id.ll_camera_connected_success).getVisibility() == View.VISIBLE));
         ((EditText) connect.findViewById(R.id.et_name)).setText("书房1");
         Activity law = tap(connect, R.id.tv_use_camera);
-        assertEquals("书房1", HostApplication.api.camera(sn).optString("camera_name"));
+        assertEquals("书房1", HostApplication.api.camera(phone, sn).optString("camera_name"));
         assertTrue(law instanceof LawServiceActivity);
         Activity cloud = tap(law, R.id.tv_accept);
         assertTrue(cloud instanceof CloudServiceActivity);
         Activity main = tap(cloud, R.id.tv_accept);
-        assertEquals(1, HostApplication.api.camera(sn).optInt("package_status"));
+        assertEquals(1, HostApplication.api.camera(phone, sn).optInt("package_status"));
         assertTrue(main instanceof MainActivity);
         assertTrue(Host.waitFor(() -> Screen.texts(main).contains("书房1")));
     }
 
     @Test
     public void job23_acceptShareByCode() throws Exception {
-        String code = HostApplication.api.shareCode(ApiServer.DEMO_PHONE, ApiServer.DEMO_SN, 1);
+        String sn = HostApplication.api.pairedCamera("13900000230", "门口");
+        String code = HostApplication.api.shareCode("13900000230", sn, 1);
         Activity enter = tap(home("13900000023"), R.id.iv_setting, R.id.tv_connect_others, R.id.tv_connect_via_code);
         type(enter, "000000");
         assertTrue(Host.waitFor(() -> "分享码无效".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
@@ -148,12 +149,13 @@ public class AddCameraJobsTest {
         type(enter, code);
         Activity main = next();
         assertEquals(app.getString(R.string.connect_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(Host.waitFor(() -> Screen.texts(main).contains("客厅")));
+        assertTrue(Host.waitFor(() -> Screen.texts(main).contains("门口")));
+        assertEquals(1, HostApplication.api.camera("13900000023", sn).optInt("permission"));
     }
 
     @Test
     public void job23_acceptShareByScannedQr() throws Exception {
-        String code = HostApplication.api.shareCode(ApiServer.DEMO_PHONE, ApiServer.DEMO_SN, 1);
+        String code = HostApplication.api.shareCode("13900000231", HostApplication.api.pairedCamera("13900000231", "车库"), 2);
         Activity permission = tap(home("13900000123"), R.id.iv_setting, R.id.tv_connect_others, R.id.tv_connect_via_qcode);
         grant(permission, Manifest.permission.CAMERA);
         Activity capture = next();
@@ -166,12 +168,13 @@ public class AddCameraJobsTest {
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(frame(code, size.width, size.height));
         Activity main = next();
-        assertTrue(Host.waitFor(() -> Screen.texts(main).contains("客厅")));
+        assertTrue(Host.waitFor(() -> Screen.texts(main).contains("车库")));
     }
 
     @Test
     public void job33_changeCameraWifiFromSettings() throws Exception {
-        home(ApiServer.DEMO_PHONE);
+        String sn = HostApplication.api.pairedCamera("13900000033", "客厅");
+        home("13900000033");
         IpcConnectWifiModel saved = new IpcConnectWifiModel();
         saved.setWifi_name("office-2.4G");
         saved.setWifi_password("office888");
@@ -179,7 +182,7 @@ public class AddCameraJobsTest {
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(
                 ShadowScanResult.newInstance("office-2.4G", "02:00:00:00:01:01", "[WPA2-PSK-CCMP][ESS]", -40, 2437),
                 ShadowScanResult.newInstance("fast-5G", "02:00:00:00:01:02", "[WPA2-PSK-CCMP][ESS]", -45, 5180)));
-        Activity settings = Host.open(ActivityIntents.ipcSettingIntent(app, ApiServer.DEMO_SN, IPCSettingActivity.FROM_HOME, 0));
+        Activity settings = Host.open(ActivityIntents.ipcSettingIntent(app, sn, IPCSettingActivity.FROM_HOME, 0));
         assertTrue(Host.waitFor(() -> ((SettingSwitchItemView) settings.findViewById(R.id.view_camera_switch)).getChecked()));
         Activity wifiConnect = tap(settings, R.id.view_wifi_change, R.id.btn_next_step);
         Intent listIntent = shadowOf(app).getNextStartedActivity();
@@ -198,9 +201,9 @@ public class AddCameraJobsTest {
         String payload = shownQr(qcode);
         assertTrue(payload.endsWith("\noffice-2.4G\noffice888"));
         Activity connect = tap(qcode, R.id.btn_connect);
-        HostApplication.api.cameraHears(ApiServer.DEMO_SN, payload);
+        HostApplication.api.cameraHears(sn, payload);
         assertTrue(Host.waitFor(() -> connect.findViewById(R.id.ll_camera_connected_result).getVisibility() == View.VISIBLE));
-        assertEquals("office-2.4G", HostApplication.api.camera(ApiServer.DEMO_SN).optString("wifi_name"));
+        assertEquals("office-2.4G", HostApplication.api.camera("13900000033", sn).optString("wifi_name"));
     }
 
     /** Logs the phone in and comes to the home page, where the camera list shows. */
