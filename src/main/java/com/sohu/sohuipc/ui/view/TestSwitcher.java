@@ -25,6 +25,7 @@ public class TestSwitcher extends LinearLayout {
         super(context, attrs);
         label = new TextView(context);
         switcher = new SwitchCompat(context);
+        switcher.setShowText(false);
         addView(label, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(switcher, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
