@@ -102,9 +102,10 @@ public class AddCameraJobsTest {
         assertTrue(Host.waitFor(() -> isPlaying(wav)));
         assertEquals("RIFF", new String(Files.readAllBytes(wav.toPath()), 0, 4, "US-ASCII"));
         assertEquals(View.VISIBLE, qcode.findViewById(R.id.image_voice).getVisibility());
-        // The code expires in half an hour.
+        // The code expires half an hour after it was made (line 4, its time, is the pairing token).
         long expiry = SohuIPCApplication.getInstance().getQcodeExpireTime();
-        assertTrue(Math.abs(expiry - System.currentTimeMillis() - 30 * 60 * 1000L) < 60 * 1000L);
+        long late = expiry - Long.parseLong(lines[4]) - 30 * 60 * 1000L;
+        assertTrue(late >= 0 && late < 60 * 1000L);
         assertEquals(expiry, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().triggerAtTime);
 
         Activity connect = tap(qcode, R.id.btn_connect);
