@@ -30,6 +30,9 @@
  * The live view's stream server URL it hands out (ws://127.0.0.1:PORT/rtc unless setStreamServer
  * names a live-video room stand-in) is not served here.
  * The uid request goes to a fixed host in BaseAppRequestUtils and cannot reach the stand-in.
+ * Trackers: with the phone's HTTP proxy setting (http.proxyHost/http.proxyPort) naming this server,
+ * plain-HTTP requests for other hosts (the statistics trackers, e.g. bdstat.json) arrive here; each
+ * is kept (trackerHits()) and answered with an empty 200. HTTPS ones (CONNECT) are not served.
  *
  * Status: 200 ok (0 for /mob/environment/*); an unknown or logged-out token answers 100006, which
  * UserLoginManager.handleLoginErrorCode treats as user expired. A wrong picture code answers 40501,
@@ -56,9 +59,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.zip.ZipEntry;
@@ -84,6 +90,7 @@ public class ApiServer {
     private final Map<String, String> picCodes = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, byte[]> heads = new HashMap<>();
+    private final List<String> trackerHits = new ArrayList<>();
     private final Cameras cameras = new Cameras(this);
     private JSONObject appVersion = o("latestver", "", "updateurl", "", "upgrade", 0, "updatetip", "");
     private String lastPic;
@@ -129,6 +136,11 @@ public class ApiServer {
         return smsCodes.get(phone);
     }
 
+    /** The URLs of the tracker requests that came in through the proxy setting, oldest first. */
+    public synchronized List<String> trackerHits() {
+        return new ArrayList<>(trackerHits);
+    }
+
     /** What the update check offers: upgrade 0 none, 1 optional, 2 forced; the APK is served under base/files/app. */
     public synchronized void setAppUpdate(String latestver, int upgrade, String tip) {
         appVersion = o("latestver", latestver, "updateurl", base + "/files/app/" + latestver + ".apk", "upgrade", upgrade, "updatetip", tip);
@@ -160,8 +172,14 @@ public class ApiServer {
             }
             byte[] file = ctype.startsWith("multipart/") ? multipart(q, ctype, body) : null;
             Object r;
+            URI uri = ex.getRequestURI();
             synchronized (this) {
-                r = route(path, q, ex.getRequestHeaders().getFirst("PP-GID"), file);
+                if (uri.getHost() != null) {
+                    trackerHits.add(uri.toString());
+                    r = new byte[0];
+                } else {
+                    r = route(path, q, ex.getRequestHeaders().getFirst("PP-GID"), file);
+                }
             }
             if (r == null) {
                 code = 404;

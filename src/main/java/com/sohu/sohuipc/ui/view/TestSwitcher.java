@@ -25,6 +25,8 @@ public class TestSwitcher extends LinearLayout {
         super(context, attrs);
         label = new TextView(context);
         switcher = new SwitchCompat(context);
+        switcher.setTextOn("开");
+        switcher.setTextOff("关");
         addView(label, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(switcher, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
