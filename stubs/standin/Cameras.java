@@ -108,6 +108,11 @@ class Cameras {
         if (path.equals("/environment/pubmsg")) {
             return o("status", 0, "statusText", "", "data", o("msg_list", new JSONArray()));
         }
+        if (q.optString("requestType").equals("deviceTokenPut")) {
+            // Kept by the device's uid, logged in or not: the app sends its tokens only when they change.
+            srv.devices.put(q.optString("uid"), q);
+            return ok(null);
+        }
         JSONObject user = srv.userByToken(q.optString("token"));
         if (user == null) {
             return fail(100006, ApiServer.EXPIRED);
@@ -145,9 +150,6 @@ class Cameras {
             }
             case "screenshot":
                 return ok(o("preview_image", cam.optString("preview_image")));
-            case "deviceTokenPut":
-                put(user, "_device_token", q.optString("device_token"));
-                return ok(null);
             case "cameraRTPlayStart":
             case "cameraRTPlayStop":
                 put(cam, "live_num", Math.max(0, cam.optInt("live_num") + (type.endsWith("Start") ? 1 : -1)));

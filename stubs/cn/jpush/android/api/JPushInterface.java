@@ -1,8 +1,10 @@
-// Stand-in for the JPush SDK's JPushInterface: init registers the device once and keeps its
-// registration id in the app's preferences.
+// Stand-in for the JPush SDK's JPushInterface: init registers the device once, keeps its
+// registration id in the app's preferences and, as the JPush service does, broadcasts it to the
+// app's receiver (cn.jpush.android.intent.REGISTRATION, extra cn.jpush.android.REGISTRATION_ID).
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import java.util.UUID;
@@ -20,6 +22,8 @@ public class JPushInterface {
         if (!prefs.contains(KEY_RID)) {
             String rid = UUID.randomUUID().toString().replace("-", "").substring(0, 18);
             prefs.edit().putString(KEY_RID, rid).apply();
+            context.sendBroadcast(new Intent("cn.jpush.android.intent.REGISTRATION").addCategory(context.getPackageName())
+                    .setPackage(context.getPackageName()).putExtra("cn.jpush.android.REGISTRATION_ID", rid));
         }
     }
 

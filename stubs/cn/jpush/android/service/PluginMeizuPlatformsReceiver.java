@@ -1,5 +1,6 @@
 // Stand-in for the JPush SDK's PluginMeizuPlatformsReceiver: receives Meizu push registration
-// broadcasts (push id in the "push_id" extra) and reports them through onRegisterStatus.
+// broadcasts (com.meizu.flyme.push.intent.REGISTER.FEEDBACK, push id in the "push_id" extra) and
+// reports them through onRegisterStatus.
 package cn.jpush.android.service;
 
 import android.content.BroadcastReceiver;

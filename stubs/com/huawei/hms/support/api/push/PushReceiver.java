@@ -1,5 +1,5 @@
-// Stand-in for the Huawei push SDK's PushReceiver: receives the device token broadcast (token in
-// the "device_token" extra) and hands it to onToken.
+// Stand-in for the Huawei push SDK's PushReceiver: receives the device token broadcast
+// (com.huawei.android.push.intent.REGISTRATION, token in the "device_token" extra) and hands it to onToken.
 package com.huawei.hms.support.api.push;
 
 import android.content.BroadcastReceiver;

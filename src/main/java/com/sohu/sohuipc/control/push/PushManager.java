@@ -38,7 +38,6 @@ public class PushManager {
     public static String TAG = PushManager.class.getSimpleName();
 
     private final int pushType = 1;
-    private String pushToken;
 
     private String jiguangToken = null;
     // 华为的推送标识
@@ -233,7 +232,7 @@ public class PushManager {
 
     public String getPushToken() {
         // Never returns null; a null or empty token becomes "".
-        return StringUtils.isEmpty(pushToken) ? "" : pushToken;
+        return StringUtils.isEmpty(jiguangToken) ? "" : jiguangToken;
     }
 
     public int getPushType() {
