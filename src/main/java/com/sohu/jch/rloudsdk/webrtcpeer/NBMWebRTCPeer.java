@@ -386,7 +386,10 @@ public class NBMWebRTCPeer {
      * (the next join brings them again).
      */
     public void closeAll(String localStreamId) {
-        resourceManager.closeAllConnections();
+        // Before initWebrtcPeer there is no resource manager and no connection to close.
+        if (resourceManager != null) {
+            resourceManager.closeAllConnections();
+        }
         if (localStreamId != null) {
             disposLocalStream(localStreamId, true);
         }
