@@ -233,9 +233,15 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
                 AppUpdateManager.getInstance().installApk(saveFile, this);
                 finish();
             } else {
-               downloadApk();
+               checkDownloadPermission();
             }
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        UpdateStoragePermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
     @Override
     public void onBackPressed() {

@@ -18,11 +18,23 @@ final class UpdateStoragePermissions {
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, storagePermissions)) {
             target.onPermissonRationale(new UpdateRationaleCallback(target));
         } else {
-            // 10 must match the code used in UpdateRationaleCallback.a and wherever the result for
-            // this request is handled.
+            // 10 must match the code used in UpdateRationaleCallback.proceed and in
+            // onRequestPermissionsResult.
             ActivityCompat.requestPermissions(target, storagePermissions, 10);
         }
 
+    }
+
+    static void onRequestPermissionsResult(UpdateActivity target, int requestCode, int[] grantResults) {
+        if (requestCode == 10) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
+                target.downloadItems();
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, storagePermissions)) {
+                target.onPermissionNeverAsk();
+            } else {
+                target.onPermissionRequestDeny();
+            }
+        }
     }
 
     /**
