@@ -253,7 +253,7 @@ public class ApiServer {
         } else if (path.equals("/upd/mobile_user/version/checkver.json")) {
             return ok(appVersion);
         } else if (path.startsWith("/files/video/")) {
-            return mp4(path.substring(13));
+            return mp4(path.substring(13).replace(".mp4", ""));
         } else if (path.startsWith("/files/app/") && path.endsWith(".apk")) {
             return apk(path.substring(11, path.length() - 4));
         } else if (path.startsWith("/files/head/") && heads.containsKey(path)) {

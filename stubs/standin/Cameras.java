@@ -516,9 +516,12 @@ class Cameras {
         }
     }
 
-    /** A recording (cloud, card and device share one list; time-lapses have their own) whose url serves an mp4 blob. */
+    /**
+     * A recording (cloud, card and device share one list; time-lapses have their own) whose url serves an mp4 blob;
+     * its preview, like a signed storage link, carries a query.
+     */
     private JSONObject record(String sn, String idKey, String id, long ts, long seconds) {
-        JSONObject r = o("sn", sn, idKey, id, "start_ts", ts, "length", seconds, "preview_image", srv.image(id),
+        JSONObject r = o("sn", sn, idKey, id, "start_ts", ts, "length", seconds, "preview_image", srv.image(id) + "?t=" + ts / 1000,
                 "url", srv.base + "/files/video/" + id + ".mp4", "date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(ts),
                 "size", ApiServer.mp4(id).length, "drm_encrypted", false, "package_args", "");
         return idKey.equals("crid") ? put(r, "drid", id) : r;

@@ -6,11 +6,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 公共线程池：execute 用普通优先级的缓存线程池，executeInBackground 用后台优先级的单线程
+ * 公共线程池：execute 用普通优先级的缓存线程池，executeInBackground 用后台优先级的缓存线程池
+ * （LogSender 在其中常驻一个取队列的循环，单线程会让其后的后台任务永远等待）
  */
 public class ThreadPoolUtils {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
-    private static final ExecutorService BACKGROUND_EXECUTOR = Executors.newSingleThreadExecutor();
+    private static final ExecutorService BACKGROUND_EXECUTOR = Executors.newCachedThreadPool();
 
     public static void execute(Runnable runnable) {
         EXECUTOR.execute(runnable);
