@@ -152,7 +152,14 @@ class Cameras {
             case "cameraRTPlayStop":
                 put(cam, "live_num", Math.max(0, cam.optInt("live_num") + (type.endsWith("Start") ? 1 : -1)));
                 return ok(o("url", srv.streamServer));
-            case "cameraStatusCheck":
+            case "cameraStatusCheck": {
+                // The live view reads custom_status as the camera's state: 0 offline, 1 online, 2 updating,
+                // 4 online with newer firmware to offer, 6 switched off.
+                JSONObject c = view(bind);
+                int status = cam.optInt("camera_status");
+                return ok(put(c, "custom_status", status == 0 ? 0 : status == 2 ? 2
+                        : cam.optInt("camera_switch") == 0 ? 6 : c.optInt("upgrade") == 1 ? 4 : 1));
+            }
             case "cameraInfoGet":
             case "cameraAboutGet":
             case "cameraConfGet":

@@ -642,7 +642,8 @@ public class NBMRoomAPI implements NBMRoomSdkAPI,NBMIceReconnectedTimer.IceRecon
 
     @Override
     public void audioEnable(final boolean enable) {
-        executor.execute(new Runnable() {
+        // On the main looper, after the post of initializeWebRTCPeer that creates audioManager.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 NBMLogCat.debug("NBMRoomAPI.audioEnable: setForceSpeakerPhoneEnable"+enable);

@@ -746,7 +746,7 @@ public class FloatViews {
 
         @Override
         protected void bindListeners() {
-            bindClicks();
+            bindClicks(updateNowText, laterDecideText);
         }
 
         public void showRetryIcon() {
