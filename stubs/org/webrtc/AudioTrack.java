@@ -34,9 +34,12 @@ public class AudioTrack extends MediaStreamTrack {
         super.dispose();
     }
 
-    /** Gives each pipe a frame of silence: 16-bit mono at 8 kHz, the given number of milliseconds. */
+    /**
+     * Gives each pipe a frame of silence: 16-bit mono at 8 kHz, the given number of milliseconds. A disabled
+     * (remote) track is only not played out; its data still reaches the pipes.
+     */
     void deliverSilence(int millis) {
-        if (!enabled || disposed) {
+        if (disposed) {
             return;
         }
         for (AudioDataPipe pipe : pipes) {

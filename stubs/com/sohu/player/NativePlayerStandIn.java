@@ -6,23 +6,23 @@
  * DEFAULT_WIDTH x DEFAULT_HEIGHT picture, the position advances every TICK_MS while playing, seeks,
  * pauses, stops and the end are reported through SohuMediaPlayer.RecvMessage like the library
  * does, and each tick hands a solid-colour picture to the surface or renderer the player set.
- * Screenshots are JPEG files (of the picture when given YUV420P, else of the solid colour); a
- * recording is an empty file. There is no DRM module (createDRMEnv fails); the camera's card opens.
+ * Screenshots are JPEG files (of the picture when given YUV420P, else of the solid colour); an
+ * encoder recording is an mp4 container (ftyp, then an mdat of the pictures and sound as they came,
+ * uncoded and with no index); a screen recording is an empty file. There is no DRM module
+ * (createDRMEnv fails); the camera's card opens.
  */
 package com.sohu.player;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.ImageFormat;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
 import android.view.Surface;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
@@ -56,6 +56,9 @@ class NativePlayerStandIn {
     private static final Map<Integer, Slot> SLOTS = new HashMap<Integer, Slot>();
     private static final Map<Long, Object[]> RECORDINGS = new HashMap<Long, Object[]>();
     private static long nextRecording = 1;
+    /** An mp4's ftyp box, then the header of its mdat box (size filled in when the recording ends). */
+    private static final byte[] MP4_HEAD = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0,
+            'i', 's', 'o', 'm', 'm', 'p', '4', '1', 0, 0, 0, 8, 'm', 'd', 'a', 't'};
     private static SohuIPCErrorListener ipcListener;
 
     /** One player: its item, clock and the surface it shows on. */
@@ -492,15 +495,14 @@ class NativePlayerStandIn {
         try {
             OutputStream out = new FileOutputStream(newFile(path));
             try {
+                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 if (type == 0) {
-                    new YuvImage(nv21(buffer, width, height), ImageFormat.NV21, width, height, null)
-                            .compressToJpeg(new Rect(0, 0, width, height), 90, out);
+                    bitmap.setPixels(argb(buffer, width, height), 0, width, 0, 0, width, height);
                 } else {
-                    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                     bitmap.eraseColor(FRAME_RGB);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                    bitmap.recycle();
                 }
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                bitmap.recycle();
             } finally {
                 out.close();
             }
@@ -515,19 +517,25 @@ class NativePlayerStandIn {
         }
     }
 
-    /** I420 (Y, then U, then V planes) to NV21 (Y, then interleaved V and U). */
-    private static byte[] nv21(ByteBuffer i420, int width, int height) {
+    /** I420 (Y, then U, then V planes) to ARGB pixels. */
+    private static int[] argb(ByteBuffer i420, int width, int height) {
         int ySize = width * height;
-        int cSize = ySize / 4;
-        byte[] out = new byte[ySize + 2 * cSize];
-        for (int i = 0; i < ySize; i++) {
-            out[i] = i420.get(i);
-        }
-        for (int i = 0; i < cSize; i++) {
-            out[ySize + 2 * i] = i420.get(ySize + cSize + i);
-            out[ySize + 2 * i + 1] = i420.get(ySize + i);
+        int[] out = new int[ySize];
+        for (int j = 0; j < height; j++) {
+            for (int i = 0; i < width; i++) {
+                int c = (j / 2) * (width / 2) + i / 2;
+                int y = (i420.get(j * width + i) & 0xff) - 16;
+                int u = (i420.get(ySize + c) & 0xff) - 128;
+                int v = (i420.get(ySize + ySize / 4 + c) & 0xff) - 128;
+                out[j * width + i] = Color.rgb(clamp((298 * y + 409 * v + 128) >> 8),
+                        clamp((298 * y - 100 * u - 208 * v + 128) >> 8), clamp((298 * y + 516 * u + 128) >> 8));
+            }
         }
         return out;
+    }
+
+    private static int clamp(int c) {
+        return Math.max(0, Math.min(255, c));
     }
 
     private static File newFile(String path) {
@@ -560,8 +568,8 @@ class NativePlayerStandIn {
 
     static synchronized long initEncoder(int encoderType, int width, int height, int bitrate, int audioBitrate,
                                          String path, Object listener) {
-        try {
-            newFile(path).createNewFile();
+        try (OutputStream out = new FileOutputStream(newFile(path))) {
+            out.write(MP4_HEAD);
         } catch (IOException e) {
             return 0;
         }
@@ -574,6 +582,15 @@ class NativePlayerStandIn {
         Object[] recording;
         synchronized (NativePlayerStandIn.class) {
             recording = RECORDINGS.remove(id);
+            if (recording != null) {
+                // The mdat box's size: all that follows the ftyp box.
+                try (RandomAccessFile file = new RandomAccessFile((String) recording[0], "rw")) {
+                    file.seek(MP4_HEAD.length - 8);
+                    file.writeInt((int) (file.length() - MP4_HEAD.length + 8));
+                } catch (IOException e) {
+                    DLog.e("NativePlayerStandIn", "recording not closed: " + e);
+                }
+            }
         }
         if (recording != null && recording[1] != null) {
             ((SohuEncodeListener) recording[1]).onEncoderStop((String) recording[0]);
@@ -581,9 +598,24 @@ class NativePlayerStandIn {
     }
 
     static void encodePcm(long id, ByteBuffer pcmBuffer, long timestamp) {
+        append(id, pcmBuffer);
     }
 
     static void encodePicture(long id, int encoderType, ByteBuffer yuvBuffer, int timeStampSec, int timeStampUsec,
                               long timestamp) {
+        append(id, yuvBuffer);
+    }
+
+    /** Adds the data to the recording's mdat box. */
+    private static synchronized void append(long id, ByteBuffer data) {
+        Object[] recording = RECORDINGS.get(id);
+        if (recording == null || data == null) {
+            return;
+        }
+        try (FileOutputStream out = new FileOutputStream((String) recording[0], true)) {
+            out.getChannel().write(data.duplicate());
+        } catch (IOException e) {
+            DLog.e("NativePlayerStandIn", "recording write failed: " + e);
+        }
     }
 }
