@@ -39,7 +39,8 @@
  * Seed: users register on first login and have no camera until they pair one. The fixed test
  * number DEMO_PHONE (13800000000) already has the demo camera DEMO_SN with three days of cloud
  * recordings, motion messages and one time-lapse. Tests read the codes it hands out with
- * picCaptcha() and smsCode(phone), and may set the offered app and firmware versions.
+ * picCaptcha() and smsCode(phone), may set the offered app and firmware versions and a camera's
+ * model, and read a camera as a user sees it (camera) and a user's account (account).
  */
 package standin;
 
@@ -143,6 +144,21 @@ public class ApiServer {
     /** The firmware version the cameras can update to (cameras paired later start on it). */
     public synchronized void setLatestFirmware(String version) {
         cameras.latestFirmware = version;
+    }
+
+    /** The camera as the phone's user sees it (settings, permission, name), null when not bound to it. */
+    public synchronized JSONObject camera(String phone, String sn) {
+        return cameras.camera(phone, sn);
+    }
+
+    /** A copy of the user of the phone, with the stand-in's _-prefixed fields (e.g. _auto_update_switch). */
+    public synchronized JSONObject account(String phone) {
+        return copy(user(phone));
+    }
+
+    /** The camera's model, e.g. an outdoor model. */
+    public synchronized void setCameraModel(String sn, String model) {
+        cameras.setModel(sn, model);
     }
 
     private void serve(HttpExchange ex) throws IOException {

@@ -5,7 +5,7 @@
  * recordings, time-lapse jobs, firmware jobs, SD-card formats and the users' messages. Where the
  * real server would wait for a camera it acts for the camera the plainest way: pairing reports the
  * camera bound from the second cameraCheckBind poll, a firmware update and an SD-card format finish
- * after a few result polls, a restart changes nothing, a time-lapse runs by the clock.
+ * after a few result polls, a restart is only counted (_restarts), a time-lapse runs by the clock.
  *
  * Answered by requestType (the path only picks out /environment/h5 and /environment/pubmsg):
  * /home homeGet, streamServerGet, messageNewGet, screenshot, deviceTokenPut; /auth streamTokenGet;
@@ -167,6 +167,8 @@ class Cameras {
             case "cameraCheckBind":
                 return checkBind(phone, q.optString("tmp_token"));
             case "cameraReset":
+                put(cam, "_restarts", cam.optInt("_restarts") + 1);
+                return ok(null);
             case "cardPlayPrepare":
                 return ok(null);
             case "cameraUnbind":
@@ -368,6 +370,16 @@ class Cameras {
         }
     }
 
+    JSONObject camera(String phone, String sn) {
+        JSONObject b = bind(sn, phone);
+        return b == null ? null : view(b);
+    }
+
+    void setModel(String sn, String model) {
+        put(cams.get(sn), "model", model);
+        put(cams.get(sn), "camera_model", model);
+    }
+
     /** Pairing: the first poll finds the camera still joining the Wi-Fi, from the second it is bound to the user. */
     private JSONObject checkBind(String phone, String tmpToken) {
         JSONObject r = pairings.get(tmpToken);
@@ -479,7 +491,7 @@ class Cameras {
                 "law_lat_status", 0, "law_lat_valid_time", "", "h5_url_buy", srv.h5("buy"), "h5_url_order", srv.h5("order"),
                 "auto_shutdown_switch", 0, "auto_shutdown_start", 1320, "auto_shutdown_end", 420, "auto_shutdown_week", 0,
                 "dynamic_push_switch", 1, "dynamic_push_LAN_switch", 0, "dynamic_push_frequency", 5,
-                "dynamic_detect_sensibility", 3, "dynamic_detect_start", 0, "dynamic_detect_end", 23, "dynamic_conf_id", 1,
+                "dynamic_detect_sensibility", 3, "dynamic_detect_start", 0, "dynamic_detect_end", 1440, "dynamic_conf_id", 1,
                 "list_all_crecord_switch", 0, "stream_size", "1280x720", "intelligent_switch", 0, "intelligent_type", "0",
                 "intel_scene", 0, "detect_window_switch", 0, "detect_x", 0, "detect_y", 0, "detect_w", 1, "detect_h", 1));
         crecords.put(sn, new ArrayList<JSONObject>());

@@ -575,7 +575,7 @@ public class IPCSettingActivity extends UpdateDialogActivity implements View.OnC
     }
 
     private boolean isOutdoorModel(CameraSettingModel settingModel) {
-        return settingModel.getModel().equals("");
+        return CameraSettingModel.MODEL_OUTDOOR.equals(settingModel.getModel());
     }
 
     /**
