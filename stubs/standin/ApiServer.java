@@ -47,9 +47,10 @@
  * Seed: users register on first login and have no camera until they pair one. The fixed test
  * number DEMO_PHONE (13800000000) already has the demo camera DEMO_SN with three days of cloud
  * recordings, motion messages and one time-lapse. Tests read the codes it hands out with
- * picCaptcha() and smsCode(phone), and may set the offered app and firmware versions. They act
- * as a camera that heard the pairing payload (cameraHears), give a user a camera (pairedCamera),
- * issue an owner's share code (shareCode) and read a camera as a user sees it (camera).
+ * picCaptcha() and smsCode(phone), may set the offered app and firmware versions and a camera's
+ * model. They act as a camera that heard the pairing payload (cameraHears), give a user a camera
+ * (pairedCamera), issue an owner's share code (shareCode) and read a camera as a user sees it
+ * (camera) and a user's account (account).
  */
 package standin;
 
@@ -210,6 +211,16 @@ public class ApiServer {
     /** A share code for the owner's camera, as cameraSharePost issues it. */
     public synchronized String shareCode(String phone, String sn, int permission) {
         return cameras.share(phone, sn, permission);
+    }
+
+    /** A copy of the user of the phone, with the stand-in's _-prefixed fields (e.g. _auto_update_switch). */
+    public synchronized JSONObject account(String phone) {
+        return copy(user(phone));
+    }
+
+    /** The camera's model, e.g. an outdoor model. */
+    public synchronized void setCameraModel(String sn, String model) {
+        cameras.setModel(sn, model);
     }
 
     private void serve(HttpExchange ex) throws IOException {

@@ -5,8 +5,8 @@
  * recordings, time-lapse jobs, firmware jobs, SD-card formats and the users' messages. Where the
  * real server would wait for a camera it acts for the camera the plainest way: a camera that has
  * heard the app's pairing payload (hear) is bound under its timestamp token, a firmware update and
- * an SD-card format finish after a few result polls, a restart changes nothing, a time-lapse runs
- * by the clock.
+ * an SD-card format finish after a few result polls, a restart is only counted (_restarts), a
+ * time-lapse runs by the clock.
  *
  * Answered by requestType (the path only picks out /environment/h5 and /environment/pubmsg):
  * /home homeGet, streamServerGet, messageNewGet, screenshot, deviceTokenPut; /auth streamTokenGet;
@@ -177,6 +177,8 @@ class Cameras {
             case "cameraCheckBind":
                 return checkBind(phone, q.optString("tmp_token"));
             case "cameraReset":
+                put(cam, "_restarts", cam.optInt("_restarts") + 1);
+                return ok(null);
             case "cardPlayPrepare":
                 return ok(null);
             case "cameraUnbind":
@@ -374,6 +376,11 @@ class Cameras {
         }
     }
 
+    void setModel(String sn, String model) {
+        put(cams.get(sn), "model", model);
+        put(cams.get(sn), "camera_model", model);
+    }
+
     /** Pairing: status 0 until a camera has heard the payload of this token, then what it reported. */
     private JSONObject checkBind(String phone, String tmpToken) {
         JSONObject r = pairings.get(tmpToken);
@@ -531,7 +538,7 @@ class Cameras {
                 "law_lat_status", 0, "law_lat_valid_time", "", "h5_url_buy", srv.h5("buy"), "h5_url_order", srv.h5("order"),
                 "auto_shutdown_switch", 0, "auto_shutdown_start", 1320, "auto_shutdown_end", 420, "auto_shutdown_week", 0,
                 "dynamic_push_switch", 1, "dynamic_push_LAN_switch", 0, "dynamic_push_frequency", 5,
-                "dynamic_detect_sensibility", 3, "dynamic_detect_start", 0, "dynamic_detect_end", 23, "dynamic_conf_id", 1,
+                "dynamic_detect_sensibility", 3, "dynamic_detect_start", 0, "dynamic_detect_end", 1440, "dynamic_conf_id", 1,
                 "list_all_crecord_switch", 0, "stream_size", "1280x720", "intelligent_switch", 0, "intelligent_type", "0",
                 "intel_scene", 0, "detect_window_switch", 0, "detect_x", 0, "detect_y", 0, "detect_w", 1, "detect_h", 1));
         crecords.put(sn, new ArrayList<JSONObject>());
