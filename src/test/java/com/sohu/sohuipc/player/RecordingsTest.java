@@ -71,7 +71,7 @@ public class RecordingsTest {
         // The menu's "record everything" switch goes to the camera and reopens the list.
         player.findViewById(R.id.titlebar_rightbutton).performClick();
         press(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.checkbox));
-        assertTrue(Host.waitFor(() -> HostApplication.api.camera(ApiServer.DEMO_SN).optInt("list_all_crecord_switch") == 1));
+        assertTrue(Host.waitFor(() -> HostApplication.api.camera(ApiServer.DEMO_PHONE, ApiServer.DEMO_SN).optInt("list_all_crecord_switch") == 1));
         assertTrue(Host.waitFor(() -> started(CloudAndCardPlayerActivity.class)));
     }
 
@@ -133,7 +133,7 @@ public class RecordingsTest {
     }
 
     private static JSONObject newestMotion() throws Exception {
-        JSONArray records = HostApplication.api.camera(ApiServer.DEMO_SN).getJSONArray("_crecords");
+        JSONArray records = HostApplication.api.records(ApiServer.DEMO_SN, "crid");
         for (int i = records.length() - 1; ; i--) {
             if (records.getJSONObject(i).optBoolean("_motion")) {
                 return records.getJSONObject(i);
@@ -142,7 +142,7 @@ public class RecordingsTest {
     }
 
     private static int motions() throws Exception {
-        JSONArray records = HostApplication.api.camera(ApiServer.DEMO_SN).getJSONArray("_crecords");
+        JSONArray records = HostApplication.api.records(ApiServer.DEMO_SN, "crid");
         int n = 0;
         for (int i = 0; i < records.length(); i++) {
             n += records.getJSONObject(i).optBoolean("_motion") ? 1 : 0;
