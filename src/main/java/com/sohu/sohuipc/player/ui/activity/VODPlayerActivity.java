@@ -65,10 +65,13 @@ public class VODPlayerActivity extends BasePlayerActivity {
         mDetailPresenter.start();
     }
 
+    /**
+     * The list below loads the video and its list alike.
+     */
     @Override
     protected void loadData() {
         loadTime = System.currentTimeMillis();
-        mPlayPresenter.loadVideo(mInputVideo);
+        mDetailContainerFragment.loadData();
     }
 
     public void setLiteScreenMode() {
