@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -15,48 +16,75 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sohu.sohuipc.R;
+import com.sohu.sohuipc.control.user.UserLoginManager;
 import com.sohu.sohuipc.host.Host;
 import com.sohu.sohuipc.host.HostApplication;
-import com.sohu.sohuipc.host.Screen;
 import com.sohu.sohuipc.player.control.SohuPlayerManager;
+import com.sohu.sohuipc.player.model.playerdata.AbsPlayerInputData;
 import com.sohu.sohuipc.player.ui.activity.CloudAndCardPlayerActivity;
+import com.sohu.sohuipc.player.ui.activity.DelayPlayerActivity;
+import com.sohu.sohuipc.player.ui.activity.LocalPlayerActivity;
 import com.sohu.sohuipc.system.ActivityIntents;
 import com.sohu.sohuipc.ui.adapter.RulerAdapter;
+import com.sohu.sohuvideo.sdk.android.user.SohuUserManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.ApiServer;
 
-/** Playing back recordings: cloud, SD card, time-lapse and local; deleting them (jobs 13-15). */
+/**
+ * Playing back recordings: cloud (job 13), SD card (14), deleting them (15), the demo and time-lapse videos,
+ * and the cloud package (20), reached from the home page's camera, demo card and messages.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowPlayerSurfaceView.class)
 public class RecordingsTest {
+
+    /** The screens a test opened; after it the user leaves them (destroyed) and logs out. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void phone() {
         ShadowPlayerSurfaceView.x86Phone();
     }
 
+    @After
+    public void leave() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        opened.clear();
+        UserLoginManager.getInstance().logout(null);
+        Host.waitFor(() -> !SohuUserManager.getInstance().isLogin());
+    }
+
     @Test
     public void aMotionMessageOpensItsRecordingWhichPlaysSeeksAndEnds() throws Exception {
-        JSONObject newest = newestMotion();
+        JSONObject newest = newest(true);
         Activity main = home(ApiServer.DEMO_PHONE);
         tap(main, "消息");
         tap(main, "画面有变化");
-        Activity player = Host.next();
+        Activity player = next();
         assertTrue(player instanceof CloudAndCardPlayerActivity);
         assertTrue(Host.waitFor(SohuPlayerManager::isPlaying));
-        assertTrue(Screen.texts(player).contains(new SimpleDateFormat("MM月dd日").format(newest.getLong("start_ts"))));
-        assertTrue(Screen.texts(player).contains(new SimpleDateFormat("HH:mm:ss").format(newest.getLong("start_ts"))));
+        assertTrue(shown(player, new SimpleDateFormat("MM月dd日").format(newest.getLong("start_ts"))));
+        assertTrue(shown(player, new SimpleDateFormat("HH:mm:ss").format(newest.getLong("start_ts"))));
         RecyclerView ruler = (RecyclerView) player.findViewById(R.id.time_scale_view).findViewById(R.id.ruler_view);
         assertEquals(motions(), ((RulerAdapter) ruler.getAdapter()).getRecordSlots().size());
 
@@ -75,11 +103,130 @@ public class RecordingsTest {
         assertTrue(Host.waitFor(() -> started(CloudAndCardPlayerActivity.class)));
     }
 
+    @Test
+    public void theSdCardTabPlaysTheCardsRecordings() throws Exception {
+        Activity player = videoList(live(ApiServer.DEMO_PHONE, "客厅"));
+        assertTrue(Host.waitFor(SohuPlayerManager::isPlaying));
+        tap(player, "卡录像");
+        View card = player.findViewById(R.id.cardFragment);
+        assertTrue(card.isShown());
+        assertFalse(player.findViewById(R.id.cloudFragment).isShown());
+        assertTrue(Host.waitFor(SohuPlayerManager::isPlaying));
+        RecyclerView ruler = (RecyclerView) card.findViewById(R.id.time_scale_view).findViewById(R.id.ruler_view);
+        assertTrue(Host.waitFor(() -> ((RulerAdapter) ruler.getAdapter()).getRecordSlots().size()
+                == HostApplication.api.records(ApiServer.DEMO_SN, "crid").length()));
+        assertTrue(shown(player, new SimpleDateFormat("HH:mm:ss").format(newest(false).getLong("start_ts"))));
+    }
+
+    @Test
+    public void aDeletedRecordingIsGoneFromTheList() throws Exception {
+        JSONObject newest = newest(true);
+        String at = new SimpleDateFormat("HH:mm:ss").format(newest.getLong("start_ts"));
+        Activity main = home(ApiServer.DEMO_PHONE);
+        tap(main, "消息");
+        tap(main, "画面有变化");
+        Activity player = next();
+        assertTrue(Host.waitFor(() -> shown(player, at)));
+        // The bin opens the edit mode with the playing recording picked.
+        player.findViewById(R.id.cloudFragment).findViewById(R.id.iv_lite_video_delete).performClick();
+        Host.idle(500);
+        tap(player, "删除 (1)");
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(texts(ask.getWindow().getDecorView()).contains("云端视频删除后无法恢复，确定删除这1个视频吗？"));
+        ask.findViewById(R.id.middle_dialog_button_ok).performClick();
+        assertTrue(Host.waitFor(() -> "视频已删除".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(HostApplication.api.records(ApiServer.DEMO_SN, "crid").toString().contains(newest.getString("crid")));
+        assertTrue(Host.waitFor(() -> !shown(player, at)));
+    }
+
+    @Test
+    public void theHomePagesDemoCardPlaysTheDemoVideo() throws Exception {
+        Activity main = home("13900000161");
+        View demo = null;
+        for (View v : views(main.getWindow().getDecorView(), R.id.camera_shot)) {
+            demo = v;
+        }
+        demo.performClick();
+        Activity player = next();
+        assertTrue(player instanceof LocalPlayerActivity);
+        AbsPlayerInputData input = player.getIntent().getParcelableExtra("vod_player_input_parcel");
+        assertEquals(HostApplication.api.baseUrl() + "/files/video/demo.mp4", input.getVideo().getUrl());
+        assertTrue(Host.waitFor(SohuPlayerManager::isPlaying));
+    }
+
+    @Test
+    public void aFinishedTimeLapsePlaysFromTheCamerasTimeLapsePage() throws Exception {
+        JSONObject lapse = HostApplication.api.records(ApiServer.DEMO_SN, "trid").getJSONObject(0);
+        Activity live = live(ApiServer.DEMO_PHONE, "客厅");
+        live.findViewById(R.id.iv_rtp_detail_delay).performClick();
+        Activity page = next();
+        tap(page, new SimpleDateFormat("yyyy-MM-dd HH:mm").format(lapse.getLong("start_ts")));
+        Activity player = next();
+        assertTrue(player instanceof DelayPlayerActivity);
+        assertTrue(Host.waitFor(SohuPlayerManager::isPlaying));
+        assertTrue(Host.waitFor(() -> shown(player, "延时视频") && shown(player, "20秒")));
+    }
+
+    @Test
+    public void aNewCamerasEmptyDateOffersTheFreePackageWhichIsClaimedAndShown() throws Exception {
+        String phone = "13900000162";
+        String sn = HostApplication.api.pairedCamera(phone, "阳台");
+        Activity player = videoList(live(phone, "阳台"));
+        // No recordings: the player and the list say so, and the list offers the free package.
+        assertTrue(Host.waitFor(() -> texts(player.getWindow().getDecorView()).stream().filter("暂无录像"::equals).count() == 2));
+        View offer = player.findViewById(R.id.sdv_cloud_package_empty_banner);
+        assertTrue(Host.waitFor(offer::isShown));
+        offer.performClick();
+        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您已成功领取7/30云存储体验"));
+        assertEquals(1, HostApplication.api.camera(phone, sn).optInt("package_status"));
+        assertTrue(Host.waitFor(() -> shown(player, "暂无异常录像")));
+    }
+
+    // ---- steps a user takes ----
+
     static Activity home(String phone) {
         Host.login(phone);
-        Activity main = Host.open(ActivityIntents.mainActivityIntent(RuntimeEnvironment.getApplication()));
+        Activity main = open(ActivityIntents.mainActivityIntent(RuntimeEnvironment.getApplication()));
         Host.idle(1000);
         return main;
+    }
+
+    private static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            opened.add(Robolectric.buildActivity(type, intent).setup().visible());
+            Host.idle(500);
+            return opened.get(opened.size() - 1).get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The next screen the app started, opened. */
+    private static Activity next() {
+        Intent[] next = new Intent[1];
+        assertTrue(Host.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent() != null));
+        return open(next[0]);
+    }
+
+    /** The camera's live page, opened from the home page. */
+    private static Activity live(String phone, String camera) {
+        Activity main = home(phone);
+        Host.waitFor(() -> shown(main, camera));
+        tap(main, camera);
+        Activity live = next();
+        Host.idle(1000);
+        return live;
+    }
+
+    /** The live page's "video list": the camera's recordings. */
+    private static Activity videoList(Activity live) {
+        live.findViewById(R.id.iv_rtp_detail_go_cloud).performClick();
+        Activity player = next();
+        assertTrue(player instanceof CloudAndCardPlayerActivity);
+        return player;
     }
 
     /** Taps the first shown text, as a finger on its clickable row or button. */
@@ -90,6 +237,39 @@ public class RecordingsTest {
         }
         view.performClick();
         Host.idle(1000);
+    }
+
+    /** A finger's tap: pressed down, then lifted. */
+    private static void press(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        Host.idle(100);
+    }
+
+    /** Drags a seek bar's thumb from its start to the given part of its width. */
+    private static void drag(View seekBar, float part) {
+        long t = SystemClock.uptimeMillis();
+        float y = seekBar.getHeight() / 2f;
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, seekBar.getWidth() * part, y, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, seekBar.getWidth() * part, y, 0));
+    }
+
+    /** Whether the app has started an Activity of the type since the last look. */
+    private static boolean started(Class<? extends Activity> type) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---- what the user sees ----
+
+    private static boolean shown(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text) != null;
     }
 
     private static View find(View view, String text) {
@@ -105,37 +285,35 @@ public class RecordingsTest {
         return null;
     }
 
-    /** Whether the app has started an Activity of the type since the last look. */
-    static boolean started(Class<? extends Activity> type) {
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                return true;
-            }
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
         }
-        return false;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
     }
 
-    /** A finger's tap: pressed down, then lifted. */
-    static void press(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        Host.idle(100);
+    private static List<View> views(View view, int id) {
+        List<View> out = new ArrayList<>();
+        if (view.getId() == id && view.isShown()) {
+            out.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(views(((ViewGroup) view).getChildAt(i), id));
+        }
+        return out;
     }
 
-    /** Drags a seek bar's thumb from its start to the given part of its width. */
-    static void drag(View seekBar, float part) {
-        long t = SystemClock.uptimeMillis();
-        float y = seekBar.getHeight() / 2f;
-        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
-        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, seekBar.getWidth() * part, y, 0));
-        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, seekBar.getWidth() * part, y, 0));
-    }
+    // ---- what the stand-in holds ----
 
-    private static JSONObject newestMotion() throws Exception {
+    /** The demo camera's newest cloud recording, with motion or any. */
+    private static JSONObject newest(boolean motion) throws Exception {
         JSONArray records = HostApplication.api.records(ApiServer.DEMO_SN, "crid");
         for (int i = records.length() - 1; ; i--) {
-            if (records.getJSONObject(i).optBoolean("_motion")) {
+            if (!motion || records.getJSONObject(i).optBoolean("_motion")) {
                 return records.getJSONObject(i);
             }
         }
