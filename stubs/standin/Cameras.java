@@ -301,12 +301,14 @@ class Cameras {
                 int ps = cam.optInt("package_status");
                 return ok(o("status", ps == 0 ? 0 : ps == 2 ? 1 : 4, "package_status", ps, "detect_switch", cam.optInt("detect_switch"),
                         "free_small_image", srv.image("free_small"), "free_big_image", srv.image("free_big"),
-                        "avail_time", ps == 1 ? 30 : 0, "end_time", cam.optString("valid_time"), "trecord_end_time", cam.optString("valid_time")));
+                        "avail_time", ps == 1 ? 30 : 0, "end_time", cam.optString("valid_time"), "trecord_end_time", cam.optString("valid_time"),
+                        "h5_url_buy", cam.optString("h5_url_buy"), "h5_url_order", cam.optString("h5_url_order")));
             }
             case "freePackageAccept":
                 put(cam, "package_status", 1);
                 put(cam, "valid_time", day(now() + 30 * DAY));
-                return ok(o("save_day", cam.optString("save_day"), "service_day", cam.optString("service_day")));
+                return ok(o("save_day", cam.optString("save_day"), "service_day", cam.optString("service_day"),
+                        "h5_url_buy", cam.optString("h5_url_buy"), "h5_url_order", cam.optString("h5_url_order")));
             case "cameraShareGet": {
                 JSONArray a = new JSONArray();
                 for (JSONObject b : binds) {

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.sohu.sohuipc.R;
@@ -178,9 +179,23 @@ public class RecordingsTest {
         assertTrue(Host.waitFor(offer::isShown));
         offer.performClick();
         assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null));
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您已成功领取7/30云存储体验"));
-        assertEquals(1, HostApplication.api.camera(phone, sn).optInt("package_status"));
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertTrue(texts(done.getWindow().getDecorView()).contains("您已成功领取7/30云存储体验"));
+        JSONObject claimed = HostApplication.api.camera(phone, sn);
+        assertEquals(1, claimed.optInt("package_status"));
         assertTrue(Host.waitFor(() -> shown(player, "暂无异常录像")));
+
+        // Buying: the H5 page of the camera; its Alipay link goes to the Alipay SDK, and the package stays unpaid.
+        done.findViewById(R.id.large_dialog_button_cancel).performClick();
+        Activity page = next();
+        WebView web = (WebView) page.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(claimed.getString("h5_url_buy") + "?sn=" + sn + "&"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "https://mclient.alipay.com/cashier/mobilepay.htm?alipay_exterface_invoke_assign_target=invoke_1&alipay_exterface_invoke_assign_sign=s"));
+        Host.idle(3000);
+        JSONObject after = HostApplication.api.camera(phone, sn);
+        assertEquals(1, after.optInt("package_status"));
+        assertEquals(claimed.getString("valid_time"), after.getString("valid_time"));
     }
 
     // ---- steps a user takes ----
