@@ -1,14 +1,18 @@
 package com.sohu.sohuipc.player;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +29,7 @@ import com.sohu.sohuipc.player.model.playerdata.AbsPlayerInputData;
 import com.sohu.sohuipc.player.ui.activity.CloudAndCardPlayerActivity;
 import com.sohu.sohuipc.player.ui.activity.DelayPlayerActivity;
 import com.sohu.sohuipc.player.ui.activity.LocalPlayerActivity;
+import com.sohu.sohuipc.rtpplayer.RtpPlayerJobsTest;
 import com.sohu.sohuipc.system.ActivityIntents;
 import com.sohu.sohuipc.ui.adapter.RulerAdapter;
 import com.sohu.sohuvideo.sdk.android.user.SohuUserManager;
@@ -41,8 +46,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -156,6 +165,30 @@ public class RecordingsTest {
     }
 
     @Test
+    public void aDownloadedRecordingPlaysFromItsLocalFile() throws Exception {
+        phoneStorage();
+        JSONObject newest = newest(true);
+        Activity main = home(ApiServer.DEMO_PHONE);
+        tap(main, "消息");
+        tap(main, "画面有变化");
+        Activity player = next();
+        assertTrue(Host.waitFor(() -> shown(player, new SimpleDateFormat("HH:mm:ss").format(newest.optLong("start_ts")))));
+        player.findViewById(R.id.cloudFragment).findViewById(R.id.iv_lite_video_download).performClick();
+        Host.idle(500);
+        tap(player, "下载 (1)");
+        String title = "XM" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(newest.getLong("start_ts"));
+        player.findViewById(R.id.cloudFragment).findViewById(R.id.tv_go_download_page).performClick();
+        Activity downloads = next();
+        assertTrue(Host.waitFor(() -> shown(downloads, "已下载1个视频")));
+        tap(downloads, title);
+        Activity local = next();
+        assertTrue(local instanceof LocalPlayerActivity);
+        AbsPlayerInputData input = local.getIntent().getParcelableExtra("vod_player_input_parcel");
+        assertArrayEquals(ApiServer.mp4(newest.getString("crid")), Files.readAllBytes(new File(input.getVideo().getUrl()).toPath()));
+        assertTrue(Host.waitFor(SohuPlayerManager::isPlaying));
+    }
+
+    @Test
     public void aFinishedTimeLapsePlaysFromTheCamerasTimeLapsePage() throws Exception {
         JSONObject lapse = HostApplication.api.records(ApiServer.DEMO_SN, "trid").getJSONObject(0);
         Activity live = live(ApiServer.DEMO_PHONE, "客厅");
@@ -242,6 +275,14 @@ public class RecordingsTest {
         Activity player = next();
         assertTrue(player instanceof CloudAndCardPlayerActivity);
         return player;
+    }
+
+    /** The phone's shared storage: mounted, with room, allowed, and a media store that keeps what is added. */
+    private static void phoneStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 21, 1 << 20, 1 << 20);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(RtpPlayerJobsTest.Gallery.class, MediaStore.AUTHORITY);
     }
 
     /** Taps the first shown text, as a finger on its clickable row or button. */
