@@ -25,7 +25,11 @@ import com.sohu.sohuipc.control.user.UserLoginManager;
 import com.sohu.sohuipc.host.Host;
 import com.sohu.sohuipc.host.HostApplication;
 import com.sohu.sohuipc.player.control.SohuPlayerManager;
+import com.sohu.sohuipc.player.factory.PresenterFactory;
+import com.sohu.sohuipc.player.model.enums.PlayerType;
 import com.sohu.sohuipc.player.model.playerdata.AbsPlayerInputData;
+import com.sohu.sohuipc.player.presenter.VideoDetailPresenter;
+import com.sohu.sohuipc.model.VideoInfoModel;
 import com.sohu.sohuipc.player.ui.activity.CloudAndCardPlayerActivity;
 import com.sohu.sohuipc.player.ui.activity.DelayPlayerActivity;
 import com.sohu.sohuipc.player.ui.activity.LocalPlayerActivity;
@@ -125,38 +129,35 @@ public class RecordingsTest {
         RecyclerView ruler = (RecyclerView) card.findViewById(R.id.time_scale_view).findViewById(R.id.ruler_view);
         assertTrue(Host.waitFor(() -> ((RulerAdapter) ruler.getAdapter()).getRecordSlots().size()
                 == HostApplication.api.records(ApiServer.DEMO_SN, "crid").length()));
-        assertTrue(shown(player, new SimpleDateFormat("HH:mm:ss").format(newest(false).getLong("start_ts"))));
+        String newest = new SimpleDateFormat("HH:mm:ss").format(newest(false).getLong("start_ts"));
+        assertTrue(Host.waitFor(() -> shown(player, newest)));
     }
 
     @Test
     public void aDeletedRecordingIsGoneFromTheList() throws Exception {
-        JSONObject newest = newest(true);
-        String at = new SimpleDateFormat("HH:mm:ss").format(newest.getLong("start_ts"));
-        Activity main = home(ApiServer.DEMO_PHONE);
-        tap(main, "消息");
-        tap(main, "画面有变化");
-        Activity player = next();
-        assertTrue(Host.waitFor(() -> shown(player, at)));
-        // The bin opens the edit mode with the playing recording picked.
+        // The earliest day's 18:00 recording (the other tests play the newest ones).
+        JSONObject old = HostApplication.api.records(ApiServer.DEMO_SN, "crid").getJSONObject(5);
+        Activity player = videoList(live(ApiServer.DEMO_PHONE, "客厅"));
+        tap(player, new SimpleDateFormat("MM月dd日").format(old.getLong("start_ts")));
+        // (once that day's list is in)
+        assertTrue(Host.waitFor(() -> old.optString("crid").equals(listed(5))));
         player.findViewById(R.id.cloudFragment).findViewById(R.id.iv_lite_video_delete).performClick();
         Host.idle(500);
+        tap(player, "18:00:00");
         tap(player, "删除 (1)");
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(texts(ask.getWindow().getDecorView()).contains("云端视频删除后无法恢复，确定删除这1个视频吗？"));
         ask.findViewById(R.id.middle_dialog_button_ok).performClick();
         assertTrue(Host.waitFor(() -> "视频已删除".equals(ShadowToast.getTextOfLatestToast())));
-        assertFalse(HostApplication.api.records(ApiServer.DEMO_SN, "crid").toString().contains(newest.getString("crid")));
-        assertTrue(Host.waitFor(() -> !shown(player, at)));
+        assertFalse(HostApplication.api.records(ApiServer.DEMO_SN, "crid").toString().contains(old.getString("crid")));
+        assertTrue(Host.waitFor(() -> !shown(player, "18:00:00") && shown(player, "20:00:00")));
     }
 
     @Test
     public void theHomePagesDemoCardPlaysTheDemoVideo() throws Exception {
         Activity main = home("13900000161");
-        View demo = null;
-        for (View v : views(main.getWindow().getDecorView(), R.id.camera_shot)) {
-            demo = v;
-        }
-        demo.performClick();
+        assertTrue(Host.waitFor(() -> views(main.getWindow().getDecorView(), R.id.camera_shot).size() == 1));
+        views(main.getWindow().getDecorView(), R.id.camera_shot).get(0).performClick();
         Activity player = next();
         assertTrue(player instanceof LocalPlayerActivity);
         AbsPlayerInputData input = player.getIntent().getParcelableExtra("vod_player_input_parcel");
@@ -199,6 +200,14 @@ public class RecordingsTest {
         assertTrue(player instanceof DelayPlayerActivity);
         assertTrue(Host.waitFor(SohuPlayerManager::isPlaying));
         assertTrue(Host.waitFor(() -> shown(player, "延时视频") && shown(player, "20秒")));
+
+        // Deleting it, the time-lapse's way: the player and the list say there is nothing left.
+        player.findViewById(R.id.iv_lite_video_delete).performClick();
+        Host.idle(500);
+        tap(player, "删除 (1)");
+        ShadowDialog.getLatestDialog().findViewById(R.id.middle_dialog_button_ok).performClick();
+        assertTrue(Host.waitFor(() -> shown(player, "没有需要生成的延时视频") && shown(player, "暂无录像")));
+        assertEquals(0, HostApplication.api.records(ApiServer.DEMO_SN, "trid").length());
     }
 
     @Test
@@ -287,6 +296,7 @@ public class RecordingsTest {
 
     /** Taps the first shown text, as a finger on its clickable row or button. */
     static void tap(Activity activity, String text) {
+        assertTrue(text + " in " + texts(activity.getWindow().getDecorView()), Host.waitFor(() -> shown(activity, text)));
         View view = find(activity.getWindow().getDecorView(), text);
         while (!view.isClickable()) {
             view = (View) view.getParent();
@@ -373,6 +383,13 @@ public class RecordingsTest {
                 return records.getJSONObject(i);
             }
         }
+    }
+
+    /** The crid of the cloud list's row at the index, as the list holds it. */
+    private static String listed(int index) {
+        List<VideoInfoModel> list = ((VideoDetailPresenter) PresenterFactory.getVideoDetailPresenter(PlayerType.PLAYER_TYPE_CLOUD))
+                .getOutputData().getVideoList();
+        return list == null || list.size() <= index ? null : list.get(index).getCrid();
     }
 
     private static int motions() throws Exception {
