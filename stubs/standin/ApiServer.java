@@ -17,7 +17,8 @@
  * Paths answered:
  *   base/mob/**                 the camera API: every requestType ApiRequests posts, see Cameras.
  *   base/user/ipc/passport/v2/login  requestType common.json (phone + passport session token ->
- *                               user with an auth token), loginWithToken.json, logout.json;
+ *                               user with an auth token), loginWithToken.json (counted in the
+ *                               user's _token_logins), logout.json;
  *   base/user/ipc/passport/v2/user   nickname.json, headPic.json (multipart, the picture is served back).
  *   base/passport/device/gid, /captcha/picture (a PNG of 4 digits), /captcha/mobile (checks the
  *                               picture code, then hands out a 6-digit SMS/voice code), /login/mobile
@@ -33,13 +34,14 @@
  *
  * Status: 200 ok (0 for /mob/environment/*); an unknown or logged-out token answers 100006, which
  * UserLoginManager.handleLoginErrorCode treats as user expired. An SMS request without a picture
- * code answers 40108, a wrong picture code 40105 (the codes the login screen handles), a wrong SMS
- * code 40502, an unknown passport session 40503, with the text the app shows.
+ * code answers 40108, a wrong picture code 40105, a wrong SMS code 40104 (the codes the login
+ * screen handles), an unknown passport session 40503, with the text the app shows.
  *
  * Seed: users register on first login and have no camera until they pair one. The fixed test
  * number DEMO_PHONE (13800000000) already has the demo camera DEMO_SN with three days of cloud
- * recordings, motion messages and one time-lapse. Tests read the codes it hands out with
- * picCaptcha() and smsCode(phone), and may set the offered app and firmware versions.
+ * recordings, motion messages and one time-lapse; seedCamera gives another user such a camera and
+ * cameraOnline sends its users a message. Tests read the codes it hands out with picCaptcha() and
+ * smsCode(phone), a user with account(phone), and may set the offered app and firmware versions.
  */
 package standin;
 
@@ -128,6 +130,27 @@ public class ApiServer {
     /** The last SMS/voice code sent to the phone, null if none is pending. */
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** A copy of the user of the phone, with the stand-in's _-prefixed fields (e.g. _token_logins). */
+    public synchronized JSONObject account(String phone) {
+        return copy(user(phone));
+    }
+
+    /** The phone's login tokens expire: later requests with them answer 100006. */
+    public synchronized void expireTokens(String phone) {
+        tokens.values().removeIf(phone::equals);
+    }
+
+    /** Gives the phone's user a camera like the demo one: recordings, motion messages, a time-lapse. */
+    public synchronized void seedCamera(String phone, String sn) {
+        user(phone);
+        cameras.seedDemo(phone, sn);
+    }
+
+    /** The camera comes online again: each of its users gets the message the server sends then. */
+    public synchronized void cameraOnline(String sn) {
+        cameras.online(sn);
     }
 
     /** What the update check offers: upgrade 0 none, 1 optional, 2 forced; the APK is served under base/files/app. */
@@ -234,7 +257,9 @@ public class ApiServer {
         if (u == null) {
             return fail(100006, EXPIRED);
         }
-        if (type.equals("logout.json")) {
+        if (type.equals("loginWithToken.json")) {
+            put(u, "_token_logins", u.optInt("_token_logins") + 1);
+        } else if (type.equals("logout.json")) {
             tokens.remove(token);
         } else if (type.equals("nickname.json")) {
             put(u, "nickname", q.optString("nickname"));
@@ -271,7 +296,7 @@ public class ApiServer {
         } else if (path.equals("/login/mobile")) {
             String mobile = q.optString("mobile");
             if (!q.optString("mcode").equals(smsCodes.get(mobile))) {
-                return fail(40502, "验证码错误");
+                return fail(40104, "短信验证码不正确");
             }
             smsCodes.remove(mobile);
             String session = hex(32);

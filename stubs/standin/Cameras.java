@@ -91,12 +91,21 @@ class Cameras {
                         put(r, "_motion", true);
                         message(phone, bind, 0, ts + 1000, "画面有变化", "crid", r.optString("crid"), "start_ts", ts,
                                 "dynamic_num", 1, "idetect_list", new JSONArray().put(o("crid", r.optString("crid"),
-                                        "date_cn", dateCn(ts), "desc", "画面有变化", "preview_image", r.optString("preview_image"), "ts", ts)));
+                                        "date_cn", dateCn(ts), "desc", "画面有变化", "preview_image", r.optString("preview_image"),
+                                        "ts", new SimpleDateFormat("HH:mm").format(ts))));
                     }
                 }
             }
         }
         trecords.get(sn).add(put(record(sn, "trid", "t" + (++seq), midnight - DAY + 9 * 3600 * 1000L, 20), "trecord_status", 3));
+    }
+
+    void online(String sn) {
+        for (JSONObject b : new ArrayList<>(binds)) {
+            if (sn.equals(b.optString("sn"))) {
+                message(b.optString("_phone"), b, 9, now(), "摄像机已上线");
+            }
+        }
     }
 
     Object handle(String path, JSONObject q) {
@@ -106,7 +115,8 @@ class Cameras {
                     "h5_url_law", srv.h5("law")));
         }
         if (path.equals("/environment/pubmsg")) {
-            return o("status", 0, "statusText", "", "data", o("msg_list", new JSONArray()));
+            return o("status", 0, "statusText", "", "data", o("msg_list", new JSONArray().put(o("publish_id", 1,
+                    "description", "公告：云存储服务升级，录像保存更稳定", "jump_url", "", "image_path", ""))));
         }
         JSONObject user = srv.userByToken(q.optString("token"));
         if (user == null) {

@@ -10,16 +10,22 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 
 import com.sohu.sohuipc.R;
+import com.sohu.sohuipc.ui.FirstNavigationActivityGroup;
 import com.sohu.sohuipc.ui.activity.LoginActivity;
 import com.sohu.sohuvideo.sdk.android.user.SohuUserManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -30,10 +36,16 @@ import java.util.regex.Pattern;
  */
 public final class Host {
 
+    /** The Activities shown and not yet destroyed, oldest first. */
+    private static final List<ActivityController<? extends Activity>> SHOWN = new ArrayList<>();
+
     private Host() {
     }
 
-    /** Runs the main looper (and so the app's callbacks from its worker threads) until done() holds or 10 s pass. */
+    /**
+     * Runs the main looper (and so the app's callbacks from its worker threads) until done() holds or 10 s of the
+     * app's time pass; the worker threads and the stand-ins get 5 s of real time meanwhile.
+     */
     public static boolean waitFor(BooleanSupplier done) {
         for (int i = 0; i < 100; i++) {
             if (done.getAsBoolean()) {
@@ -41,7 +53,7 @@ public final class Host {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(20);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -54,22 +66,57 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** The next Activity the app started, created and shown, or null when it started none within 10 s. */
+    /**
+     * The next of the app's own Activities the app started, created and shown, or null when it started none
+     * within 10 s. Intents for other apps (the system's permission dialog, a camera) are passed over.
+     */
     public static Activity next() {
+        Application app = RuntimeEnvironment.getApplication();
         final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        waitFor(() -> {
+            while ((next[0] = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next[0].getComponent() != null && next[0].getComponent().getPackageName().equals(app.getPackageName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
         return next[0] == null ? null : open(next[0]);
     }
 
+    /** Shows the Activity the intent names, once the system has ended the Activities the app finished. */
     public static Activity open(Intent intent) {
+        end(false);
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+            ActivityController<? extends Activity> shown = Robolectric.buildActivity(type, intent).setup().visible();
+            SHOWN.add(shown);
             idle(500);
-            return activity;
+            return shown.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The system's part: the Activities the app finished (all, when its process ends) are stopped and destroyed. */
+    static void end(boolean all) {
+        for (int i = SHOWN.size() - 1; i >= 0; i--) {
+            if (all || SHOWN.get(i).get().isFinishing()) {
+                SHOWN.remove(i).close();
+            }
+        }
+    }
+
+    /** Starts the program anew from the launcher, as after its process ended, and returns the splash screen. */
+    public static Activity restart() {
+        ((HostApplication) RuntimeEnvironment.getApplication()).restart();
+        return launch();
+    }
+
+    /** Starts the program as the phone's launcher does and returns the splash screen. */
+    public static Activity launch() {
+        return open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), FirstNavigationActivityGroup.class));
     }
 
     /**
@@ -77,25 +124,62 @@ public final class Host {
      * hands out, and returns the login screen.
      */
     public static Activity login(String phone) {
-        Application app = RuntimeEnvironment.getApplication();
-        Activity activity = open(new Intent(app, LoginActivity.class));
-        ((EditText) activity.findViewById(R.id.et_phone_input)).setText(phone);
-        activity.findViewById(R.id.tv_msg_code_timer).performClick();
-        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && HostApplication.api.picCaptcha() != null);
-        ViewGroup boxes = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.view_pic_code);
-        String picCode = HostApplication.api.picCaptcha();
-        for (int i = 0, box = 0; i < boxes.getChildCount(); i++) {
-            if (boxes.getChildAt(i) instanceof EditText) {
-                ((EditText) boxes.getChildAt(i)).setText(picCode.substring(box, ++box));
-            }
-        }
-        waitFor(() -> HostApplication.api.smsCode(phone) != null);
-        ((EditText) activity.findViewById(R.id.et_msg_code_input)).setText(HostApplication.api.smsCode(phone));
-        runJvPage((WebView) activity.findViewById(R.id.jv_webview));
+        return login(open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)), phone);
+    }
+
+    /** Logs the phone number in on the login screen the app opened. */
+    public static Activity login(Activity activity, String phone) {
+        askForCode(activity, phone);
+        enterPicCode(HostApplication.api.picCaptcha());
+        // The SMS code is sent when the popup closes.
+        waitFor(() -> !shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        enterSmsCode(activity, HostApplication.api.smsCode(phone));
         if (!waitFor(() -> SohuUserManager.getInstance().isLogin())) {
             throw new IllegalStateException("login of " + phone + " did not finish");
         }
         return activity;
+    }
+
+    /** Types the phone number on the login screen and taps for a code, until the picture-code popup shows its picture. */
+    public static void askForCode(Activity login, String phone) {
+        ((EditText) login.findViewById(R.id.et_phone_input)).setText(phone);
+        login.findViewById(R.id.tv_msg_code_timer).performClick();
+        waitFor(Host::pictureShown);
+    }
+
+    /** Types the SMS code on the login screen, which then logs in. */
+    public static void enterSmsCode(Activity login, String code) {
+        ((EditText) login.findViewById(R.id.et_msg_code_input)).setText(code);
+        runJvPage((WebView) login.findViewById(R.id.jv_webview));
+    }
+
+    /** Whether the picture-code popup shows a picture that arrived (the loading one is centred, a picture fitted). */
+    public static boolean pictureShown() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && ((ImageView) popup.getContentView().findViewById(R.id.image_code_view)).getScaleType()
+                == ImageView.ScaleType.FIT_XY;
+    }
+
+    /** Types the code into the boxes of the picture-code popup the login screen shows. */
+    public static void enterPicCode(String code) {
+        ViewGroup boxes = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.view_pic_code);
+        for (int i = 0, box = 0; i < boxes.getChildCount(); i++) {
+            if (boxes.getChildAt(i) instanceof EditText) {
+                ((EditText) boxes.getChildAt(i)).setText(code.substring(box, ++box));
+            }
+        }
+    }
+
+    /**
+     * Starts the program, logs the phone in on the login screen it leads to, passes the first-run intro
+     * and returns the home page.
+     */
+    public static Activity home(String phone) {
+        launch();
+        login(next(), phone);
+        next().findViewById(R.id.img_skip).performClick();
+        return next();
     }
 
     /**

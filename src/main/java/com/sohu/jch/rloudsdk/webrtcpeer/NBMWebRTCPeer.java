@@ -383,10 +383,12 @@ public class NBMWebRTCPeer {
 
     /**
      * Closes every connection, frees the local media of localStreamId and forgets the ICE servers
-     * (the next join brings them again).
+     * (the next join brings them again). A peer that never took its media set-up has no connections.
      */
     public void closeAll(String localStreamId) {
-        resourceManager.closeAllConnections();
+        if (resourceManager != null) {
+            resourceManager.closeAllConnections();
+        }
         if (localStreamId != null) {
             disposLocalStream(localStreamId, true);
         }

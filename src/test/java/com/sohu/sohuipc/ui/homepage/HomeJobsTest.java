@@ -1,0 +1,107 @@
+package com.sohu.sohuipc.ui.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sohu.sohuipc.R;
+import com.sohu.sohuipc.control.api.ApiRequests;
+import com.sohu.sohuipc.host.Host;
+import com.sohu.sohuipc.host.HostApplication;
+import com.sohu.sohuipc.host.Screen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import okhttp3.OkHttpClient;
+
+/** Jobs 7 and 8: the home page's cameras tab, the messages tab with its red dot, the "me" tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeJobsTest {
+
+    private static void tab(Activity main, int index) {
+        ((ViewGroup) main.findViewById(R.id.navigation)).getChildAt(index).performClick();
+        Host.idle(500);
+    }
+
+    /** Whether the tab's icon, when not selected, is the red one. */
+    private static boolean redDot(TextView tab) {
+        Drawable icon = tab.getCompoundDrawables()[1].getConstantState().newDrawable();
+        icon.setState(new int[0]);
+        return ((GradientDrawable) icon.getCurrent()).getColor().getDefaultColor() == 0xffe53935;
+    }
+
+    /** The rows of a kind in the list: HomeAdapter gives a camera 2, a function card 4. */
+    private static int count(RecyclerView list, int viewType) {
+        int n = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            n += list.getAdapter().getItemViewType(i) == viewType ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void theCamerasTabListsMyCamerasTheCardsAndTheNotice() throws Exception {
+        HostApplication.api.seedCamera("13912340031", "SN00000031");
+        Activity main = Host.home("13912340031");
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_home_camera);
+        assertTrue(Host.waitFor(() -> Screen.texts(main).contains("客厅")));
+        assertTrue(Screen.texts(main).contains(main.getString(R.string.camera_online)));
+        assertEquals(1, count(list, 2));
+        assertEquals(1, count(list, 4));
+        assertEquals("公告：云存储服务升级，录像保存更稳定", ((TextView) main.findViewById(R.id.tv_tip)).getText().toString());
+
+        // Switched off from another phone: the camera's row offers to switch it on again.
+        new OkHttpClient().newCall(ApiRequests.putCameraConf("SN00000031", "camera_switch", 0)).execute().close();
+        tab(main, MainActivity.TAB_INDEX_DYNAMIC);
+        tab(main, MainActivity.TAB_INDEX_CAMERA);
+        assertTrue(Host.waitFor(() -> list.findViewById(R.id.view_controller).getVisibility() == View.VISIBLE));
+        list.findViewById(R.id.tv_camera_open).performClick();
+        assertTrue(Host.waitFor(() -> list.findViewById(R.id.view_controller).getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void theMessagesTabClearsTheRedDotAndPagesTheMessages() {
+        HostApplication.api.seedCamera("13912340032", "SN00000032");
+        for (int i = 0; i < 20; i++) {
+            HostApplication.api.cameraOnline("SN00000032");
+        }
+        Activity main = Host.home("13912340032");
+        TextView news = (TextView) ((ViewGroup) main.findViewById(R.id.navigation)).getChildAt(MainActivity.TAB_INDEX_DYNAMIC)
+                .findViewById(R.id.tv_bottom_view);
+        assertTrue(Host.waitFor(() -> redDot(news)));
+
+        tab(main, MainActivity.TAB_INDEX_DYNAMIC);
+        assertFalse(redDot(news));
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_dynamic);
+        assertTrue(Host.waitFor(() -> Screen.texts(main).contains("摄像机已上线")));
+        int firstPage = list.getAdapter().getItemCount();
+
+        // The user pushes the list up at its end: the next page, older than the last message shown.
+        list.scrollToPosition(firstPage - 1);
+        Host.idle(500);
+        ViewGroup swipe = (ViewGroup) main.findViewById(R.id.dynamic_listview);
+        long t = SystemClock.uptimeMillis();
+        for (float[] step : new float[][] {{MotionEvent.ACTION_DOWN, 600}, {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_MOVE, 100},
+                {MotionEvent.ACTION_UP, 100}}) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) step[0], 200, step[1], 0));
+        }
+        assertTrue(Host.waitFor(() -> list.getAdapter().getItemCount() > firstPage));
+
+        tab(main, MainActivity.TAB_INDEX_MY);
+        assertEquals("用户0032", ((TextView) main.findViewById(R.id.tv_nick_name)).getText().toString());
+    }
+}
