@@ -383,9 +383,10 @@ public class NBMWebRTCPeer {
 
     /**
      * Closes every connection, frees the local media of localStreamId and forgets the ICE servers
-     * (the next join brings them again). A peer that never took its media set-up has no connections.
+     * (the next join brings them again).
      */
     public void closeAll(String localStreamId) {
+        // Before initWebrtcPeer there is no resource manager and no connection to close.
         if (resourceManager != null) {
             resourceManager.closeAllConnections();
         }

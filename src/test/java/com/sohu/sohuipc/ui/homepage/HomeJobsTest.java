@@ -55,7 +55,7 @@ public class HomeJobsTest {
 
     @Test
     public void theCamerasTabListsMyCamerasTheCardsAndTheNotice() throws Exception {
-        HostApplication.api.seedCamera("13912340031", "SN00000031");
+        String sn = HostApplication.api.pairedCamera("13912340031", "客厅");
         Activity main = Host.home("13912340031");
         RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_home_camera);
         assertTrue(Host.waitFor(() -> Screen.texts(main).contains("客厅")));
@@ -65,7 +65,7 @@ public class HomeJobsTest {
         assertEquals("公告：云存储服务升级，录像保存更稳定", ((TextView) main.findViewById(R.id.tv_tip)).getText().toString());
 
         // Switched off from another phone: the camera's row offers to switch it on again.
-        new OkHttpClient().newCall(ApiRequests.putCameraConf("SN00000031", "camera_switch", 0)).execute().close();
+        new OkHttpClient().newCall(ApiRequests.putCameraConf(sn, "camera_switch", 0)).execute().close();
         tab(main, MainActivity.TAB_INDEX_DYNAMIC);
         tab(main, MainActivity.TAB_INDEX_CAMERA);
         assertTrue(Host.waitFor(() -> list.findViewById(R.id.view_controller).getVisibility() == View.VISIBLE));
@@ -75,9 +75,9 @@ public class HomeJobsTest {
 
     @Test
     public void theMessagesTabClearsTheRedDotAndPagesTheMessages() {
-        HostApplication.api.seedCamera("13912340032", "SN00000032");
+        String sn = HostApplication.api.pairedCamera("13912340032", "客厅");
         for (int i = 0; i < 20; i++) {
-            HostApplication.api.cameraOnline("SN00000032");
+            HostApplication.api.cameraOnline(sn);
         }
         Activity main = Host.home("13912340032");
         TextView news = (TextView) ((ViewGroup) main.findViewById(R.id.navigation)).getChildAt(MainActivity.TAB_INDEX_DYNAMIC)
