@@ -31,9 +31,6 @@ public class HostApplication extends SohuIPCApplication {
     @Override
     public void onCreate() {
         if (api == null) {
-            // A worker thread's crash is printed as the phone's log would show it: the crash reporter hands it on
-            // here rather than ending the JVM that runs the tests.
-            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
             startServers();
         }
         // The phone's shared storage is there.
