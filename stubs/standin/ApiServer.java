@@ -129,6 +129,11 @@ public class ApiServer {
         return smsCodes.get(phone);
     }
 
+    /** The phone's share of the camera (permission, username the owner's remark), null when it has none. */
+    public synchronized JSONObject share(String sn, String phone) {
+        return cameras.share(sn, phone);
+    }
+
     /** What the update check offers: upgrade 0 none, 1 optional, 2 forced; the APK is served under base/files/app. */
     public synchronized void setAppUpdate(String latestver, int upgrade, String tip) {
         appVersion = o("latestver", latestver, "updateurl", base + "/files/app/" + latestver + ".apk", "upgrade", upgrade, "updatetip", tip);

@@ -17,8 +17,9 @@
  * crecordDateListGet, crecordGet, crecordDelete, crecordImageGet; /drecord drecordInfoGet,
  * drecordDateListGet, drecordGet; /trecord tlpConfGet, tlpConfPut, trecordGet, trecordInfoGet,
  * trecordStart, trecordStop, trecordCancel, trecordDelete; /package cloudPackageFlagGet,
- * cloudPackageInfoGet, freePackageAccept; /share cameraShareGet, cameraSharePut, cameraShareDelete,
- * cameraSharePost, cameraShareAccept; /message messageGet; /my updateScheduleGet, updateSchedulePut.
+ * cloudPackageInfoGet, freePackageAccept; /share cameraShareGet (the owner first, then the guests),
+ * cameraSharePut, cameraShareDelete, cameraSharePost (a phone invitation binds the invitee at once),
+ * cameraShareAccept; /message messageGet; /my updateScheduleGet, updateSchedulePut.
  */
 package standin;
 
@@ -298,7 +299,7 @@ class Cameras {
             case "cameraShareGet": {
                 JSONArray a = new JSONArray();
                 for (JSONObject b : binds) {
-                    if (sn.equals(b.optString("sn")) && b.optInt("permission") != 0) {
+                    if (sn.equals(b.optString("sn"))) {
                         JSONObject u = srv.user(b.optString("_phone"));
                         a.put(o("username", b.optString("username", u.optString("nickname")), "camera_bind_id", b.optInt("camera_bind_id"),
                                 "create_time", b.optString("create_time"), "sn", sn, "permission", b.optInt("permission"),
@@ -336,6 +337,10 @@ class Cameras {
                 } while (shareCodes.containsKey(code));
                 shareCodes.put(code, o("sn", sn, "permission", q.optInt("permission"), "_from", phone));
                 if (!q.optString("dst_phone").isEmpty()) {
+                    // A phone invitation shares the camera at once; the invitee is told in a message.
+                    if (bind(sn, q.optString("dst_phone")) == null) {
+                        addBind(sn, q.optString("dst_phone"), q.optInt("permission"));
+                    }
                     message(q.optString("dst_phone"), bind, 4, now(), user.optString("nickname") + " 邀请你查看摄像机",
                             "share_code", code, "share_status", 1);
                 }
@@ -366,6 +371,12 @@ class Cameras {
             default:
                 return fail(400, "未知请求 " + path + " " + type);
         }
+    }
+
+    /** The bind of the phone's user to the camera (permission, username a remark), null if none. */
+    JSONObject share(String sn, String phone) {
+        JSONObject b = bind(sn, phone);
+        return b == null ? null : copy(b);
     }
 
     /** Pairing: the first poll finds the camera still joining the Wi-Fi, from the second it is bound to the user. */

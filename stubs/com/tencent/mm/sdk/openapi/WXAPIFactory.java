@@ -1,5 +1,6 @@
 // Stand-in for the WeChat SDK's WXAPIFactory: creates an IWXAPI that answers every request as WeChat
 // does on success, by starting the app's <package>.wxapi.WXEntryActivity with the response in the extras.
+// The last request sent is kept in lastReq: what WeChat would have received (e.g. the invitation link).
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
@@ -17,6 +18,8 @@ public class WXAPIFactory {
     private static final String EXTRA_ERR_CODE = "wxapi_resp_err_code";
     private static final String EXTRA_TRANSACTION = "wxapi_resp_transaction";
     private static final String EXTRA_AUTH_CODE = "wxapi_resp_auth_code";
+
+    public static BaseReq lastReq;
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new Api(context);
@@ -51,6 +54,7 @@ public class WXAPIFactory {
 
         @Override
         public boolean sendReq(BaseReq req) {
+            lastReq = req;
             String pkg = context.getPackageName();
             Intent intent = new Intent().setClassName(pkg, pkg + ".wxapi.WXEntryActivity");
             intent.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
