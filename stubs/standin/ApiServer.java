@@ -49,8 +49,8 @@
  * recordings, motion messages and one time-lapse. Tests read the codes it hands out with
  * picCaptcha() and smsCode(phone), may set the offered app and firmware versions and a camera's
  * model. They act as a camera that heard the pairing payload (cameraHears), give a user a camera
- * (pairedCamera), issue an owner's share code (shareCode) and read a camera as a user sees it
- * (camera) and a user's account (account).
+ * (pairedCamera), issue an owner's share code (shareCode), send one as another user (acceptShare),
+ * and read a camera as a user sees it (camera), a guest's share of it (share) and a user's account (account).
  */
 package standin;
 
@@ -216,6 +216,14 @@ public class ApiServer {
     /** A share code for the owner's camera, as cameraSharePost issues it. */
     public synchronized String shareCode(String phone, String sn, int permission) {
         return cameras.share(phone, sn, permission);
+    }
+
+    /** The phone's user (registered if new) sends a share code as the app's code entry does; the answer's status, 200 when taken. */
+    public synchronized int acceptShare(String phone, String code) {
+        String token = hex(32);
+        user(phone);
+        tokens.put(token, phone);
+        return ((JSONObject) cameras.handle("/share", o("token", token, "requestType", "cameraShareAccept", "share_code", code))).optInt("status");
     }
 
     /** A copy of the user of the phone, with the stand-in's _-prefixed fields (e.g. _auto_update_switch). */
