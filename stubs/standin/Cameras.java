@@ -18,8 +18,9 @@
  * crecordDateListGet, crecordGet, crecordDelete, crecordImageGet; /drecord drecordInfoGet,
  * drecordDateListGet, drecordGet; /trecord tlpConfGet, tlpConfPut, trecordGet, trecordInfoGet,
  * trecordStart, trecordStop, trecordCancel, trecordDelete; /package cloudPackageFlagGet,
- * cloudPackageInfoGet, freePackageAccept; /share cameraShareGet, cameraSharePut, cameraShareDelete,
- * cameraSharePost, cameraShareAccept; /message messageGet; /my updateScheduleGet, updateSchedulePut.
+ * cloudPackageInfoGet, freePackageAccept; /share cameraShareGet (the owner first, then the guests),
+ * cameraSharePut, cameraShareDelete, cameraSharePost (a phone invitation binds the invitee at once),
+ * cameraShareAccept; /message messageGet; /my updateScheduleGet, updateSchedulePut.
  */
 package standin;
 
@@ -310,7 +311,7 @@ class Cameras {
             case "cameraShareGet": {
                 JSONArray a = new JSONArray();
                 for (JSONObject b : binds) {
-                    if (sn.equals(b.optString("sn")) && b.optInt("permission") != 0) {
+                    if (sn.equals(b.optString("sn"))) {
                         JSONObject u = srv.user(b.optString("_phone"));
                         a.put(o("username", b.optString("username", u.optString("nickname")), "camera_bind_id", b.optInt("camera_bind_id"),
                                 "create_time", b.optString("create_time"), "sn", sn, "permission", b.optInt("permission"),
@@ -344,6 +345,10 @@ class Cameras {
             case "cameraSharePost": {
                 String code = share(phone, sn, q.optInt("permission"));
                 if (!q.optString("dst_phone").isEmpty()) {
+                    // A phone invitation shares the camera at once; the invitee is told in a message.
+                    if (bind(sn, q.optString("dst_phone")) == null) {
+                        addBind(sn, q.optString("dst_phone"), q.optInt("permission"));
+                    }
                     message(q.optString("dst_phone"), bind, 4, now(), user.optString("nickname") + " 邀请你查看摄像机",
                             "share_code", code, "share_status", 1);
                 }
@@ -374,6 +379,12 @@ class Cameras {
             default:
                 return fail(400, "未知请求 " + path + " " + type);
         }
+    }
+
+    /** The bind of the phone's user to the camera (permission, username a remark), null if none. */
+    JSONObject bindOf(String sn, String phone) {
+        JSONObject b = bind(sn, phone);
+        return b == null ? null : copy(b);
     }
 
     void setModel(String sn, String model) {
