@@ -40,7 +40,8 @@
  * number DEMO_PHONE (13800000000) already has the demo camera DEMO_SN with three days of cloud
  * recordings, motion messages and one time-lapse. Tests read the codes it hands out with
  * picCaptcha() and smsCode(phone), may set the offered app and firmware versions and a camera's
- * model, and read a camera as a user sees it (camera) and a user's account (account).
+ * model, act as an owner with shareCode, and read a camera as a user sees it (camera) and a user's
+ * account (account).
  */
 package standin;
 
@@ -154,6 +155,11 @@ public class ApiServer {
     /** A copy of the user of the phone, with the stand-in's _-prefixed fields (e.g. _auto_update_switch). */
     public synchronized JSONObject account(String phone) {
         return copy(user(phone));
+    }
+
+    /** A share code for the owner's camera, as cameraSharePost issues it. */
+    public synchronized String shareCode(String phone, String sn, int permission) {
+        return cameras.share(phone, sn, permission);
     }
 
     /** The camera's model, e.g. an outdoor model. */

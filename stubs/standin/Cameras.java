@@ -332,11 +332,7 @@ class Cameras {
                 return ok(null);
             }
             case "cameraSharePost": {
-                String code;
-                do {
-                    code = String.valueOf(100000 + srv.rnd.nextInt(900000));
-                } while (shareCodes.containsKey(code));
-                shareCodes.put(code, o("sn", sn, "permission", q.optInt("permission"), "_from", phone));
+                String code = share(phone, sn, q.optInt("permission"));
                 if (!q.optString("dst_phone").isEmpty()) {
                     message(q.optString("dst_phone"), bind, 4, now(), user.optString("nickname") + " 邀请你查看摄像机",
                             "share_code", code, "share_status", 1);
@@ -368,6 +364,16 @@ class Cameras {
             default:
                 return fail(400, "未知请求 " + path + " " + type);
         }
+    }
+
+    /** A share code for the camera, as cameraSharePost hands out. */
+    String share(String phone, String sn, int permission) {
+        String code;
+        do {
+            code = String.valueOf(100000 + srv.rnd.nextInt(900000));
+        } while (shareCodes.containsKey(code));
+        shareCodes.put(code, o("sn", sn, "permission", permission, "_from", phone));
+        return code;
     }
 
     JSONObject camera(String phone, String sn) {
@@ -413,7 +419,8 @@ class Cameras {
         int m = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
         int start = cam.optInt("auto_shutdown_start");
         int end = cam.optInt("auto_shutdown_end");
-        boolean today = (cam.optInt("auto_shutdown_week") & (1 << (c.get(Calendar.DAY_OF_WEEK) - 1))) != 0;
+        // auto_shutdown_week and current_week count from Monday (bit 0, 0), as the app's WeekView does.
+        boolean today = (cam.optInt("auto_shutdown_week") & (1 << (c.get(Calendar.DAY_OF_WEEK) + 5) % 7)) != 0;
         boolean in = today && (start <= end ? m >= start && m < end : m >= start || m < end);
         return cam.optInt("auto_shutdown_switch") != 1 ? -1 : in ? 0 : (start - m + 1440) % 1440;
     }
@@ -468,7 +475,7 @@ class Cameras {
         }
         put(c, "share_num", guests);
         Calendar now = Calendar.getInstance();
-        put(c, "current_week", now.get(Calendar.DAY_OF_WEEK) - 1);
+        put(c, "current_week", (now.get(Calendar.DAY_OF_WEEK) + 5) % 7);
         put(c, "current_minute", now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE));
         boolean latest = latestFirmware.equals(c.optString("firmware_version_id"));
         put(c, "new_version", latestFirmware);

@@ -382,11 +382,13 @@ public class NBMWebRTCPeer {
     }
 
     /**
-     * Closes every connection, frees the local media of localStreamId and forgets the ICE servers
-     * (the next join brings them again).
+     * Closes every connection (none before initWebrtcPeer), frees the local media of localStreamId
+     * and forgets the ICE servers (the next join brings them again).
      */
     public void closeAll(String localStreamId) {
-        resourceManager.closeAllConnections();
+        if (resourceManager != null) {
+            resourceManager.closeAllConnections();
+        }
         if (localStreamId != null) {
             disposLocalStream(localStreamId, true);
         }
