@@ -3,9 +3,10 @@
  * domain. It answers every path and requestType that ApiRequests posts there and keeps, in memory,
  * the cameras with their settings, who is bound to them, share codes, cloud/card/time-lapse
  * recordings, time-lapse jobs, firmware jobs, SD-card formats and the users' messages. Where the
- * real server would wait for a camera it acts for the camera the plainest way: pairing reports the
- * camera bound from the second cameraCheckBind poll, a firmware update and an SD-card format finish
- * after a few result polls, a restart is only counted (_restarts), a time-lapse runs by the clock.
+ * real server would wait for a camera it acts for the camera the plainest way: a camera that has
+ * heard the app's pairing payload (hear) is bound under its timestamp token, a firmware update and
+ * an SD-card format finish after a few result polls, a restart is only counted (_restarts), a
+ * time-lapse runs by the clock.
  *
  * Answered by requestType (the path only picks out /environment/h5 and /environment/pubmsg):
  * /home homeGet, streamServerGet, messageNewGet, screenshot, deviceTokenPut; /auth streamTokenGet;
@@ -108,6 +109,11 @@ class Cameras {
         if (path.equals("/environment/pubmsg")) {
             return o("status", 0, "statusText", "", "data", o("msg_list", new JSONArray()));
         }
+        if (q.optString("requestType").equals("deviceTokenPut")) {
+            // Kept by the device's uid, logged in or not: the app sends its tokens only when they change.
+            srv.devices.put(q.optString("uid"), q);
+            return ok(null);
+        }
         JSONObject user = srv.userByToken(q.optString("token"));
         if (user == null) {
             return fail(100006, ApiServer.EXPIRED);
@@ -145,14 +151,18 @@ class Cameras {
             }
             case "screenshot":
                 return ok(o("preview_image", cam.optString("preview_image")));
-            case "deviceTokenPut":
-                put(user, "_device_token", q.optString("device_token"));
-                return ok(null);
             case "cameraRTPlayStart":
             case "cameraRTPlayStop":
                 put(cam, "live_num", Math.max(0, cam.optInt("live_num") + (type.endsWith("Start") ? 1 : -1)));
                 return ok(o("url", srv.streamServer));
-            case "cameraStatusCheck":
+            case "cameraStatusCheck": {
+                // The live view reads custom_status as the camera's state: 0 offline, 1 online, 2 updating,
+                // 4 online with newer firmware to offer, 6 switched off.
+                JSONObject c = view(bind);
+                int status = cam.optInt("camera_status");
+                return ok(put(c, "custom_status", status == 0 ? 0 : status == 2 ? 2
+                        : cam.optInt("camera_switch") == 0 ? 6 : c.optInt("upgrade") == 1 ? 4 : 1));
+            }
             case "cameraInfoGet":
             case "cameraAboutGet":
             case "cameraConfGet":
@@ -366,6 +376,65 @@ class Cameras {
         }
     }
 
+    void setModel(String sn, String model) {
+        put(cams.get(sn), "model", model);
+        put(cams.get(sn), "camera_model", model);
+    }
+
+    /** Pairing: status 0 until a camera has heard the payload of this token, then what it reported. */
+    private JSONObject checkBind(String phone, String tmpToken) {
+        JSONObject r = pairings.get(tmpToken);
+        return ok(r == null ? o("status", 0) : r);
+    }
+
+    /**
+     * A camera (sn, or a new one when null) hears the pairing payload: version, CRC, phone and time
+     * zone (StringCodec-shuffled), timestamp, SSID and the password if any, one per line. With a
+     * matching CRC it joins the SSID and reports to the server, which binds a new camera to the
+     * payload's user, marks a Wi-Fi change for that user's own camera, or refuses another's camera.
+     * Returns the camera's sn, null when the CRC does not match.
+     */
+    String hear(String sn, String payload) {
+        String[] f = payload.split("\n", -1);
+        String phone = unshuffle(f[2]);
+        String signed = "\n" + phone + "\n" + unshuffle(f[3]) + "\n" + String.join("\n", Arrays.asList(f).subList(4, f.length));
+        if (!unshuffle(f[1]).equals(crc16(signed))) {
+            return null;
+        }
+        boolean isNew = sn == null;
+        if (isNew) {
+            sn = bound(phone, null);
+        }
+        JSONObject cam = cams.get(sn);
+        String owner = null;
+        for (JSONObject b : binds) {
+            owner = sn.equals(b.optString("sn")) && b.optInt("permission") == 0 ? b.optString("_phone") : owner;
+        }
+        if (phone.equals(owner)) {
+            put(cam, "wifi_name", f[5]);
+            put(cam, "ssid", f[5]);
+        }
+        pairings.put(f[4], o("status", phone.equals(owner) ? 1 : -1, "wifi_changed", isNew ? 0 : 1, "sn", sn,
+                "camera_name", cam.optString("camera_name"), "phone", owner,
+                "law_lat_status", cam.optInt("law_lat_status"), "package_status", cam.optInt("package_status")));
+        return sn;
+    }
+
+    JSONObject camera(String phone, String sn) {
+        JSONObject b = bind(sn, phone);
+        return b == null ? null : view(b);
+    }
+
+    /** A new camera (named, or by its sn), bound to the phone's user as a pairing leaves it; its sn. */
+    String bound(String phone, String name) {
+        String sn = "SN" + (10000000 + srv.rnd.nextInt(90000000));
+        newCamera(sn, name == null ? "摄像机" + sn.substring(sn.length() - 4) : name, latestFirmware);
+        put(cams.get(sn), "law_lat_status", 1);
+        put(cams.get(sn), "law_lat_valid_time", day(now() + 365 * DAY));
+        message(phone, addBind(sn, phone, 0), 9, now(), "摄像机已上线");
+        return sn;
+    }
+
     /** A share code for the camera, as cameraSharePost hands out. */
     String share(String phone, String sn, int permission) {
         String code;
@@ -374,34 +443,6 @@ class Cameras {
         } while (shareCodes.containsKey(code));
         shareCodes.put(code, o("sn", sn, "permission", permission, "_from", phone));
         return code;
-    }
-
-    JSONObject camera(String phone, String sn) {
-        JSONObject b = bind(sn, phone);
-        return b == null ? null : view(b);
-    }
-
-    void setModel(String sn, String model) {
-        put(cams.get(sn), "model", model);
-        put(cams.get(sn), "camera_model", model);
-    }
-
-    /** Pairing: the first poll finds the camera still joining the Wi-Fi, from the second it is bound to the user. */
-    private JSONObject checkBind(String phone, String tmpToken) {
-        JSONObject r = pairings.get(tmpToken);
-        if (r == null && bump("bind" + tmpToken) < 2) {
-            return ok(o("status", 0));
-        }
-        if (r == null) {
-            String sn = "SN" + (10000000 + srv.rnd.nextInt(90000000));
-            newCamera(sn, "摄像机" + sn.substring(sn.length() - 4), latestFirmware);
-            JSONObject bind = addBind(sn, phone, 0);
-            message(phone, bind, 9, now(), "摄像机已上线");
-            r = o("status", 1, "wifi_changed", 0, "sn", sn, "camera_name", cams.get(sn).optString("camera_name"),
-                    "phone", phone, "law_lat_status", 0, "package_status", 0);
-            pairings.put(tmpToken, r);
-        }
-        return ok(r);
     }
 
     /** Owners set the camera's settings; a guest's camera_name is the guest's own remark. */
@@ -535,21 +576,25 @@ class Cameras {
         }
     }
 
-    /** A recording (cloud, card and device share one list; time-lapses have their own) whose url serves an mp4 blob. */
+    /**
+     * A recording (cloud, card and device share one list; time-lapses have their own) whose url serves an mp4 blob;
+     * its preview, like a signed storage link, carries a query.
+     */
     private JSONObject record(String sn, String idKey, String id, long ts, long seconds) {
-        JSONObject r = o("sn", sn, idKey, id, "start_ts", ts, "length", seconds, "preview_image", srv.image(id),
+        JSONObject r = o("sn", sn, idKey, id, "start_ts", ts, "length", seconds, "preview_image", srv.image(id) + "?t=" + ts / 1000,
                 "url", srv.base + "/files/video/" + id + ".mp4", "date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(ts),
                 "size", ApiServer.mp4(id).length, "drm_encrypted", false, "package_args", "");
         return idKey.equals("crid") ? put(r, "drid", id) : r;
     }
 
+    /** The recording with the id; with no id the newest one (status 5 when there is none). */
     private JSONObject recordInfo(List<JSONObject> list, String key, String id, JSONObject bind) {
-        for (JSONObject r : list) {
-            if (id.equals(r.optString(key))) {
-                return ok(put(copy(r), "permission", bind.optInt("permission")));
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (id.isEmpty() || id.equals(list.get(i).optString(key))) {
+                return ok(put(copy(list.get(i)), "permission", bind.optInt("permission")));
             }
         }
-        return fail(404, "录像不存在");
+        return id.isEmpty() ? fail(5, "暂无录像") : fail(404, "录像不存在");
     }
 
     private JSONArray delete(List<JSONObject> list, String key, JSONArray ids) {
@@ -637,6 +682,29 @@ class Cameras {
         return new JSONArray().put(o("type", 0, "column_name", "演示视频", "url", srv.image("demo"), "preview_image", srv.image("demo"),
                 "click_event_url", srv.base + "/files/video/demo.mp4"))
                 .put(o("type", 1, "column_name", "使用帮助", "url", srv.image("help"), "click_event_url", srv.h5("help")));
+    }
+
+    /** The inverse of the app's StringCodec.shuffleChars: each row of five printable characters moves back by its column's seed. */
+    private static String unshuffle(String s) {
+        int[] seed = {3, 1, 17, 8, 15};
+        StringBuilder b = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            int col = (c - 32) % 5;
+            b.append((char) (((c - 32) / 5 - seed[col] + 19) % 19 * 5 + col + 32));
+        }
+        return b.toString();
+    }
+
+    /** CRC-16/MODBUS of the UTF-8 bytes, in unpadded hex, as the pairing payload carries it. */
+    private static String crc16(String s) {
+        int crc = 0xFFFF;
+        for (byte x : s.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            crc ^= x & 0xff;
+            for (int i = 0; i < 8; i++) {
+                crc = (crc & 1) != 0 ? (crc >> 1) ^ 0xA001 : crc >> 1;
+            }
+        }
+        return Integer.toHexString(crc);
     }
 
     private static long now() {

@@ -382,10 +382,11 @@ public class NBMWebRTCPeer {
     }
 
     /**
-     * Closes every connection (none before initWebrtcPeer), frees the local media of localStreamId
-     * and forgets the ICE servers (the next join brings them again).
+     * Closes every connection, frees the local media of localStreamId and forgets the ICE servers
+     * (the next join brings them again).
      */
     public void closeAll(String localStreamId) {
+        // Before initWebrtcPeer there is no resource manager and no connection to close.
         if (resourceManager != null) {
             resourceManager.closeAllConnections();
         }
