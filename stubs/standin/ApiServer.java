@@ -218,11 +218,6 @@ public class ApiServer {
         return copy(user(phone));
     }
 
-    /** A share code for the owner's camera, as cameraSharePost issues it. */
-    public synchronized String shareCode(String phone, String sn, int permission) {
-        return cameras.share(phone, sn, permission);
-    }
-
     /** The camera's model, e.g. an outdoor model. */
     public synchronized void setCameraModel(String sn, String model) {
         cameras.setModel(sn, model);

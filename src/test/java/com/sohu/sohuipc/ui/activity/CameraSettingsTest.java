@@ -436,11 +436,10 @@ public class CameraSettingsTest {
         Host.login(phone);
     }
 
-    /** A new user who has just paired a camera (the stand-in binds it on the second poll); returns its sn. */
-    private String newCamera() throws Exception {
+    /** A new user who has just paired a camera; its sn. */
+    private String newCamera() {
         newUser();
-        call(ApiRequests.checkCameraBind("pair-" + phone));
-        return call(ApiRequests.checkCameraBind("pair-" + phone)).getJSONObject("data").getString("sn");
+        return HostApplication.api.pairedCamera(phone, null);
     }
 
     private static JSONObject call(Request request) throws Exception {
