@@ -148,7 +148,7 @@ public class ApiServer {
         return base;
     }
 
-    /** The last picture captcha handed out. */
+    /** The last picture captcha handed out, until an SMS request uses it (so a later login waits for its own). */
     public synchronized String picCaptcha() {
         return lastPic;
     }
@@ -376,6 +376,7 @@ public class ApiServer {
                 return fail(40105, "图片验证码错误");
             }
             smsCodes.put(mobile, String.valueOf(1000 + rnd.nextInt(9000)));
+            lastPic = null;
             return ok(null);
         } else if (path.equals("/login/mobile")) {
             String mobile = q.optString("mobile");

@@ -2,6 +2,7 @@ package com.sohu.sohuipc.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -128,7 +129,7 @@ public class CameraSettingsTest {
 
         Activity list = deviceList();
         Activity s = openItem(list, 0);
-        Host.waitFor(() -> s.findViewById(R.id.camera_user).getVisibility() == View.VISIBLE);
+        assertTrue(Host.waitFor(() -> s.findViewById(R.id.camera_user).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, s.findViewById(R.id.view_owner).getVisibility());
         assertTrue(Screen.texts(s).contains("删除摄像机"));
 
@@ -147,9 +148,9 @@ public class CameraSettingsTest {
         assertTrue(Host.waitFor(s::isFinishing));
         assertEquals(app.getString(R.string.camera_delete_success), ShadowToast.getTextOfLatestToast());
         back(list, s);
-        assertTrue(Host.waitFor(() -> !Screen.texts(list).contains("爸爸家")));
+        assertTrue(Host.waitFor(() -> ((RecyclerView) list.findViewById(R.id.rv_device_list)).getAdapter().getItemCount() == 1));
         assertNull(camera(sn));
-        assertTrue(HostApplication.api.camera(ApiServer.DEMO_PHONE, sn) != null);
+        assertNotNull(HostApplication.api.camera(ApiServer.DEMO_PHONE, sn));
     }
 
     @Test
@@ -309,7 +310,7 @@ public class CameraSettingsTest {
     public void job31_sdCardFormatRunsToItsEnd() throws Exception {
         String sn = newCamera();
         Activity card = open(settings(sn, 0), R.id.view_sdcard_storage);
-        Host.waitFor(() -> "32GB".equals(card(card, R.id.view_storage_volume)));
+        assertTrue(Host.waitFor(() -> "32GB".equals(card(card, R.id.view_storage_volume))));
         assertEquals("12", card(card, R.id.view_storage_recorded_length));
         card.findViewById(R.id.view_sdcard_format).performClick();
         confirm(R.id.dialog_button_second);
@@ -323,7 +324,7 @@ public class CameraSettingsTest {
         String sn = newCamera();
         Activity info = open(settings(sn, 0), R.id.view_ipc_info);
         JSONObject cam = camera(sn);
-        Host.waitFor(() -> sn.equals(right(info, R.id.view_ipc_no)));
+        assertTrue(Host.waitFor(() -> sn.equals(right(info, R.id.view_ipc_no))));
         assertEquals("H101", right(info, R.id.view_ipc_name));
         assertEquals("home-wifi", right(info, R.id.view_wifi_name));
         assertEquals(cam.optString("ip"), right(info, R.id.view_ip_address));
@@ -403,13 +404,13 @@ public class CameraSettingsTest {
     public void job36_accountWideAutoUpdateSwitchIsKept() throws Exception {
         newUser();
         Activity main = main(ActivityIntents.mainTabIntent(app, 2, false));
-        Host.waitFor(() -> main.findViewById(R.id.vw_ipc_autoupgrage).getVisibility() == View.VISIBLE);
+        assertTrue(Host.waitFor(() -> main.findViewById(R.id.vw_ipc_autoupgrage).getVisibility() == View.VISIBLE));
         assertTrue(check(main, R.id.switch_auto_update).isChecked());
         tap(main, R.id.switch_auto_update);
         assertTrue(Host.waitFor(() -> HostApplication.api.account(phone).optInt("_auto_update_switch", 1) == 0));
 
         Activity again = main(ActivityIntents.mainTabIntent(app, 2, false));
-        Host.waitFor(() -> again.findViewById(R.id.vw_ipc_autoupgrage).getVisibility() == View.VISIBLE);
+        assertTrue(Host.waitFor(() -> again.findViewById(R.id.vw_ipc_autoupgrage).getVisibility() == View.VISIBLE));
         assertFalse(check(again, R.id.switch_auto_update).isChecked());
         tap(again, R.id.switch_auto_update);
         confirm(R.id.dialog_button_second);
@@ -424,7 +425,7 @@ public class CameraSettingsTest {
         assertTrue(Screen.texts(list).contains(name));
         Activity s = openItem(list, 0);
         assertTrue(s instanceof IPCSettingActivity);
-        Host.waitFor(() -> name.equals(right(s, R.id.view_camera_info)));
+        assertTrue(Host.waitFor(() -> name.equals(right(s, R.id.view_camera_info))));
         s.finish();
         assertTrue(openItem(list, 1) instanceof ConnectSelectActivity);
     }
