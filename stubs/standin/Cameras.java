@@ -481,7 +481,8 @@ class Cameras {
         int m = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
         int start = cam.optInt("auto_shutdown_start");
         int end = cam.optInt("auto_shutdown_end");
-        boolean today = (cam.optInt("auto_shutdown_week") & (1 << (c.get(Calendar.DAY_OF_WEEK) - 1))) != 0;
+        // auto_shutdown_week and current_week count from Monday (bit 0, 0), as the app's WeekView does.
+        boolean today = (cam.optInt("auto_shutdown_week") & (1 << (c.get(Calendar.DAY_OF_WEEK) + 5) % 7)) != 0;
         boolean in = today && (start <= end ? m >= start && m < end : m >= start || m < end);
         return cam.optInt("auto_shutdown_switch") != 1 ? -1 : in ? 0 : (start - m + 1440) % 1440;
     }
@@ -536,7 +537,7 @@ class Cameras {
         }
         put(c, "share_num", guests);
         Calendar now = Calendar.getInstance();
-        put(c, "current_week", now.get(Calendar.DAY_OF_WEEK) - 1);
+        put(c, "current_week", (now.get(Calendar.DAY_OF_WEEK) + 5) % 7);
         put(c, "current_minute", now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE));
         boolean latest = latestFirmware.equals(c.optString("firmware_version_id"));
         put(c, "new_version", latestFirmware);
