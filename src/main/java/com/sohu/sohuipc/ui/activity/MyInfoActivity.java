@@ -281,6 +281,7 @@ public class MyInfoActivity extends BaseActivity implements
 	protected void initListener() {
 		rlIcon.setOnClickListener(this);
 		vwNick.setOnClickListener(this);
+		vwAccount.setOnClickListener(this);
 		tvLogout.setOnClickListener(this);
 
 		UserLoginManager.getInstance()

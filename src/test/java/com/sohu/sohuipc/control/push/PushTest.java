@@ -9,20 +9,26 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
+import com.sohu.sohuipc.control.user.UserLoginManager;
 import com.sohu.sohuipc.host.Host;
 import com.sohu.sohuipc.host.HostApplication;
 import com.sohu.sohuipc.player.ui.activity.CloudAndCardPlayerActivity;
 import com.sohu.sohuipc.player.ui.activity.DelayPlayerActivity;
 import com.sohu.sohuipc.rtpplayer.ui.activity.RtpPlayerActivityNew;
+import com.sohu.sohuipc.ui.activity.LoginActivity;
 import com.sohu.sohuipc.ui.activity.ShareManageActivity;
 import com.sohu.sohuipc.ui.homepage.MainActivity;
 import com.sohu.sohuvideo.sdk.android.tools.BasePreferenceTools;
+import com.sohu.sohuvideo.sdk.android.user.SohuUserManager;
 
 import cn.jpush.android.api.JPushInterface;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -40,7 +46,7 @@ public class PushTest {
     /** JPush hands each message to the app's receiver, which posts a notification; its tap opens the route's screen. */
     @Test
     public void eachPushTypeOpensTheScreenOfItsRoute() {
-        Host.login(ApiServer.DEMO_PHONE);
+        login(ApiServer.DEMO_PHONE);
         String cam = "\"sn\":\"" + ApiServer.DEMO_SN + "\",\"camera_name\":\"客厅\",\"text\":\"画面有变化\"";
         Object[][] routes = {
                 {"{\"type\":0,\"if_record_end\":1,\"crid\":\"c1\"," + cam + "}", CloudAndCardPlayerActivity.class},
@@ -77,5 +83,40 @@ public class PushTest {
         assertTrue(Host.waitFor(() -> HostApplication.api.pushToken(uid, "meizu_token").equals("mz-1")));
         app.sendBroadcast(new Intent("com.huawei.android.push.intent.REGISTRATION").putExtra("device_token", "hw-1"));
         assertTrue(Host.waitFor(() -> HostApplication.api.pushToken(uid, "huawei_token").equals("hw-1")));
+    }
+
+    /** Umeng's service, Huawei's activity and JPush's opened notification hand their messages on; logged out, a tap opens login. */
+    @Test
+    public void otherChannelsHandTheirMessagesOnAndLoggedOutTapsOpenLogin() throws Exception {
+        login(ApiServer.DEMO_PHONE);
+        String share = "{\"type\":3,\"sn\":\"" + ApiServer.DEMO_SN + "\",\"camera_name\":\"客厅\",\"text\":\"有设备授权\"}";
+        Intent umeng = new Intent().putExtra("body", new JSONObject().put("msg_id", "u1")
+                .put("body", new JSONObject().put("custom", share)).toString());
+        Robolectric.buildService(UmengPushMessageService.class, umeng).create().startCommand(0, 1);
+        Intent[] service = new Intent[1];
+        assertTrue(Host.waitFor(() -> (service[0] = shadowOf(app).getNextStartedService()) != null));
+        Robolectric.buildService(NotificationService.class, service[0]).create().startCommand(0, 1);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("有设备授权", shadowOf(shown).getContentTitle());
+        Host.open(shadowOf(shown.contentIntent).getSavedIntent());
+        assertEquals(ShareManageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        String delay = "{\"type\":10,\"trid\":\"t1\",\"sn\":\"" + ApiServer.DEMO_SN + "\"}";
+        String huawei = new JSONObject().put("n_extras", new JSONObject().put("extra", delay)).toString();
+        Host.open(new Intent(app, HuaweiPushMessageActivity.class).setData(Uri.parse(huawei)));
+        assertEquals(DelayPlayerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        UserLoginManager.getInstance().logout(null);
+        assertTrue(Host.waitFor(() -> !SohuUserManager.getInstance().isLogin()));
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory(app.getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", new JSONObject().put("extra", share).toString()));
+        Host.idle(100);
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Logs the phone in on the login screen; a user of an earlier test may still be logged in, so waits for this one. */
+    private static void login(String phone) {
+        Host.login(phone);
+        Host.waitFor(() -> phone.equals(SohuUserManager.getInstance().getTelephone()));
     }
 }

@@ -20,6 +20,7 @@ import com.sohu.sohuipc.system.ActivityIntents;
 import com.sohu.sohuipc.ui.homepage.MainActivity;
 import com.sohu.sohuvideo.sdk.android.db.OpenDbManager;
 import com.sohu.sohuvideo.sdk.android.models.StatisticItem;
+import com.sohu.sohuvideo.sdk.android.user.SohuUserManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,8 +44,14 @@ public class BackgroundWorkTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 
+    private ActivityController<MainActivity> home;
+
+    /** Home's tab switcher is a singleton its onDestroy clears; the next test opens home afresh. */
     @After
-    public void noProxy() {
+    public void leaveHomeAndProxy() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
     }
@@ -52,8 +59,8 @@ public class BackgroundWorkTest {
     /** The system's connectivity broadcast goes through NetStateChangeReceiver and the local broadcast to the home screen. */
     @Test
     public void networkChangeReachesTheHomeScreen() {
-        Host.login("13900000042");
-        Host.open(ActivityIntents.mainActivityIntent(app));
+        login("13900000042");
+        home = Robolectric.buildActivity(MainActivity.class, ActivityIntents.mainActivityIntent(app)).setup();
         network(ConnectivityManager.TYPE_WIFI);
         assertEquals(app.getString(R.string.net_status_wifi), ShadowToast.getTextOfLatestToast());
         network(ConnectivityManager.TYPE_MOBILE);
@@ -81,13 +88,13 @@ public class BackgroundWorkTest {
     /** Leaving the app and coming back are logged (1004 with the time spent, 1003); offline they wait in statistics.db. */
     @Test
     public void backgroundAndForegroundEventsWaitInTheDatabaseWhileOffline() {
-        Host.login("13900000142");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, ActivityIntents.mainActivityIntent(app)).setup();
+        login("13900000142");
+        home = Robolectric.buildActivity(MainActivity.class, ActivityIntents.mainActivityIntent(app)).setup();
         network(-1);
         long offline = System.currentTimeMillis();
-        main.pause().stop();
+        home.pause().stop();
         Host.idle(1000);
-        main.restart().start().resume();
+        home.restart().start().resume();
         assertTrue(Host.waitFor(() -> stored(item -> event(item, "1004", offline) && ((UserActionLogItem) item).getExtraInfo().contains("runtime"))));
         assertTrue(Host.waitFor(() -> stored(item -> event(item, "1003", offline))));
     }
@@ -113,5 +120,11 @@ public class BackgroundWorkTest {
             }
         }
         return false;
+    }
+
+    /** Logs the phone in on the login screen; a user of an earlier test may still be logged in, so waits for this one. */
+    private static void login(String phone) {
+        Host.login(phone);
+        Host.waitFor(() -> phone.equals(SohuUserManager.getInstance().getTelephone()));
     }
 }

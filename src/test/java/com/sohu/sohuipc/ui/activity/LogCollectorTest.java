@@ -18,12 +18,17 @@ import com.sohu.sohuipc.host.Host;
 import com.sohu.sohuipc.host.HostApplication;
 import com.sohu.sohuipc.log.DiagnosticLogUtils;
 import com.sohu.sohuipc.system.ActivityIntents;
+import com.sohu.sohuipc.ui.homepage.MainActivity;
 import com.sohu.sohuipc.ui.view.SettingSwitchItemView;
+import com.sohu.sohuvideo.sdk.android.user.SohuUserManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -37,14 +42,24 @@ import java.util.zip.ZipFile;
 public class LogCollectorTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> home;
     private static final String[] PERMISSIONS = {"android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"};
+
+    /** Home's tab switcher is a singleton its onDestroy clears; the next test opens home afresh. */
+    @After
+    public void leaveHome() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+    }
 
     @Test
     public void feedbackSwitchLogsThenShareZipsTheLogs() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Host.login("13900000043");
-        Activity main = Host.open(ActivityIntents.mainActivityIntent(app));
+        login("13900000043");
+        home = Robolectric.buildActivity(MainActivity.class, ActivityIntents.mainActivityIntent(app)).setup();
+        Activity main = home.get();
         ((ViewGroup) main.findViewById(R.id.navigation)).getChildAt(2).performClick();
         Host.idle(500);
         Activity screen = openLogCollector(main);
@@ -79,5 +94,11 @@ public class LogCollectorTest {
         main.findViewById(R.id.iv_user_icon).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.middle_dialog_button_ok).performClick();
         return Host.next();
+    }
+
+    /** Logs the phone in on the login screen; a user of an earlier test may still be logged in, so waits for this one. */
+    private static void login(String phone) {
+        Host.login(phone);
+        Host.waitFor(() -> phone.equals(SohuUserManager.getInstance().getTelephone()));
     }
 }
