@@ -124,9 +124,11 @@ public class BackgroundWorkTest {
         return false;
     }
 
-    /** Logs the phone in on the login screen; a user of an earlier test may still be logged in, so waits for this one. */
+    /** Logs the phone in on the login screen, unless an earlier test left it logged in; another user left logged in is waited out. */
     private static void login(String phone) {
-        Host.login(phone);
-        Host.waitFor(() -> phone.equals(SohuUserManager.getInstance().getTelephone()));
+        if (!phone.equals(SohuUserManager.getInstance().getTelephone())) {
+            Host.login(phone);
+            Host.waitFor(() -> phone.equals(SohuUserManager.getInstance().getTelephone()));
+        }
     }
 }

@@ -118,9 +118,11 @@ public class H5PagesTest {
 
     /** Logs the phone in, opens home with its camera list loaded (a camera or none), then taps the My tab. */
     private Activity myTab(String phone, boolean hasCamera) {
-        Host.login(phone);
-        // A user of an earlier test may still be logged in: wait for this one.
-        Host.waitFor(() -> phone.equals(SohuUserManager.getInstance().getTelephone()));
+        // An earlier test may have left this user or another logged in.
+        if (!phone.equals(SohuUserManager.getInstance().getTelephone())) {
+            Host.login(phone);
+            Host.waitFor(() -> phone.equals(SohuUserManager.getInstance().getTelephone()));
+        }
         home = Robolectric.buildActivity(MainActivity.class, ActivityIntents.mainActivityIntent(app)).setup();
         Host.waitFor(() -> SohuIPCApplication.getInstance().isCameraBound() == hasCamera);
         ((ViewGroup) home.get().findViewById(R.id.navigation)).getChildAt(2).performClick();
