@@ -24,6 +24,14 @@ public class HostApplication extends SohuIPCApplication {
         super.onCreate();
     }
 
+    /**
+     * A phone never calls onTerminate; Robolectric does after each test, and the program's release
+     * then takes down the room client's thread that the next test's Application uses again.
+     */
+    @Override
+    public void onTerminate() {
+    }
+
     private static void startServers() {
         try {
             api = new ApiServer();
