@@ -51,8 +51,9 @@
  * picCaptcha() and smsCode(phone), may set the offered app and firmware versions and a camera's
  * model. They act as a camera that heard the pairing payload (cameraHears), give a user a camera
  * (pairedCamera), issue an owner's share code (shareCode), send one as another user (acceptShare),
- * and read a camera as a user sees it (camera), a guest's share of it (share) and a user's account (account);
- * they expire a user's tokens (expireTokens) and have a camera come online again (cameraOnline).
+ * and read a camera as a user sees it (camera), its recordings (records), a guest's share of it
+ * (share) and a user's account (account); they expire a user's tokens (expireTokens) and have a
+ * camera come online again (cameraOnline).
  */
 package standin;
 
@@ -192,6 +193,11 @@ public class ApiServer {
     /** The URL streamServerGet and cameraRTPlayStart answer, e.g. that of a live-video room stand-in. */
     public synchronized void setStreamServer(String url) {
         streamServer = url;
+    }
+
+    /** The camera's cloud (idKey "crid") or time-lapse ("trid") recordings as the server holds them, oldest first. */
+    public synchronized JSONArray records(String sn, String idKey) {
+        return cameras.records(sn, idKey);
     }
 
     /** The firmware version the cameras can update to (cameras paired later start on it). */

@@ -397,6 +397,11 @@ class Cameras {
         return b == null ? null : copy(b);
     }
 
+    /** The camera's cloud (idKey crid) or time-lapse (trid) recordings, oldest first. */
+    JSONArray records(String sn, String idKey) {
+        return copy(o("r", new JSONArray(idKey.equals("crid") ? crecords.get(sn) : trecords.get(sn)))).optJSONArray("r");
+    }
+
     void setModel(String sn, String model) {
         put(cams.get(sn), "model", model);
         put(cams.get(sn), "camera_model", model);
