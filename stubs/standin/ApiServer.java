@@ -39,7 +39,8 @@
  * Seed: users register on first login and have no camera until they pair one. The fixed test
  * number DEMO_PHONE (13800000000) already has the demo camera DEMO_SN with three days of cloud
  * recordings, motion messages and one time-lapse. Tests read the codes it hands out with
- * picCaptcha() and smsCode(phone), and may set the offered app and firmware versions.
+ * picCaptcha() and smsCode(phone), a camera's stored settings with camera(sn), and may set the
+ * offered app and firmware versions.
  */
 package standin;
 
@@ -138,6 +139,11 @@ public class ApiServer {
     /** The URL streamServerGet and cameraRTPlayStart answer, e.g. that of a live-video room stand-in. */
     public synchronized void setStreamServer(String url) {
         streamServer = url;
+    }
+
+    /** A camera's stored settings, with its time-lapse job under "_tlp" (a copy), for tests; null if there is none. */
+    public synchronized JSONObject camera(String sn) {
+        return cameras.camera(sn);
     }
 
     /** The firmware version the cameras can update to (cameras paired later start on it). */

@@ -375,6 +375,10 @@ class Cameras {
         }
     }
 
+    JSONObject camera(String sn) {
+        return cams.containsKey(sn) ? put(copy(cams.get(sn)), "_tlp", tlps.containsKey(sn) ? copy(tlps.get(sn)) : null) : null;
+    }
+
     /** Pairing: the first poll finds the camera still joining the Wi-Fi, from the second it is bound to the user. */
     private JSONObject checkBind(String phone, String tmpToken) {
         JSONObject r = pairings.get(tmpToken);

@@ -9,32 +9,47 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.common.sdk.net.connect.http.OkhttpManager;
+import com.sohu.jch.rloudsdk.roomclient.NBMRoomAPI;
 import com.sohu.sohuipc.R;
+import com.sohu.sohuipc.control.rtp.RtpConnectionManager;
 import com.sohu.sohuipc.control.api.ApiRequests;
 import com.sohu.sohuipc.host.Host;
 import com.sohu.sohuipc.host.HostApplication;
 import com.sohu.sohuipc.host.Screen;
+import com.sohu.sohuipc.rtpplayer.model.playerdata.RtpPlayerInputData;
 import com.sohu.sohuipc.rtpplayer.ui.activity.RtpPlayerActivityNew;
+import com.sohu.sohuipc.rtpplayer.ui.view.mediacontroller.RtpMediaControllerView;
 import com.sohu.sohuipc.system.ActivityIntents;
+import com.sohu.sohuvideo.sdk.android.user.SohuUserManager;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,11 +58,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -63,24 +85,81 @@ public class RtpPlayerJobsTest {
     private static int users;
     private final Application app = RuntimeEnvironment.getApplication();
     private String phone;
+    private Activity main;
+    private final List<Activity> shown = new ArrayList<>();
+
+    /**
+     * Each test is a new start of the app's process. The host keeps one class loader, so the singletons the last
+     * run's Application.onTerminate tore down (the room SDK's stopped executor, the stream settings) start anew.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        Field room = NBMRoomAPI.class.getDeclaredField("intstance");
+        room.setAccessible(true);
+        room.set(null, null);
+        Constructor<RtpConnectionManager> fresh = RtpConnectionManager.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        Field manager = Class.forName(RtpConnectionManager.class.getName() + "$InstanceHolder").getDeclaredField("INSTANCE");
+        manager.setAccessible(true);
+        manager.set(null, fresh.newInstance());
+    }
+
+    /** The user leaves the app: what was left open is closed, as the system would. */
+    @After
+    public void closeApp() {
+        for (Activity activity : shown) {
+            if (!activity.isDestroyed()) {
+                activity.finish();
+                leave(activity);
+            }
+        }
+    }
 
     @Test
     public void liveViewJoinsTheCameraRoomAndShowsItsStream() throws Exception {
-        RtpPlayerActivityNew live = openLive(newUser(), pairCamera());
+        RtpPlayerActivityNew live = openLive(pairCamera(newUser()));
         String sn = sn(live);
         assertTrue(HostApplication.room.calls().contains("joinRoom " + sn + " " + phone));
         assertTrue(HostApplication.room.calls().contains("subscribeStream " + sn + " " + phone));
         assertNotEquals(Color.BLACK, videoPixel(live));
         // The detail list under the player: this camera's own messages (it came online when paired).
         String today = new SimpleDateFormat("yyyy年MM月dd日").format(new Date());
-        assertTrue(Screen.texts(live).contains(today));
+        assertTrue(Host.waitFor(() -> Screen.texts(live).containsAll(Arrays.asList(today, "摄像机已上线"))));
         Screen.show(live, "rtp-9-live");
+        assertEquals(1, HostApplication.api.camera(sn).optInt("live_num"));
+        // Back: the live view leaves the room and stops the camera's live play.
+        tap(live.findViewById(R.id.rtp_titlebar).findViewById(R.id.titlebar_leftbutton));
+        leave(live);
+        assertTrue(Host.waitFor(() -> HostApplication.api.camera(sn).optInt("live_num") == 0));
+        assertTrue(HostApplication.room.calls().contains("leaveRoom " + sn + " " + phone));
+    }
+
+    @Test
+    public void anotherCameraIsPickedFromThePopup() throws Exception {
+        String first = pairCamera(newUser()), second = pairCamera(phone);
+        RtpPlayerActivityNew live = openLive(first);
+        tap(find(live, first));
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        Host.waitFor(() -> find(popup, second) != null);
+        tap(find(popup, second));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(RtpPlayerActivityNew.class.getName(), next.getComponent().getClassName());
+        // The player is on top and singleTop: the system pauses it, hands it the new camera and resumes it.
+        Instrumentation system = ShadowInstrumentation.getInstrumentation();
+        system.callActivityOnPause(live);
+        system.callActivityOnNewIntent(live, next);
+        system.callActivityOnResume(live);
+        String sn = sn(next);
+        assertTrue(Host.waitFor(() -> HostApplication.room.calls().contains("subscribeStream " + sn + " " + phone)
+                && videoPixel(live) != Color.BLACK));
+        assertEquals(second, String.valueOf(((TextView) live.findViewById(R.id.rtp_titlebar).findViewById(R.id.text_title)).getText()));
+        Screen.show(live, "rtp-12-popup");
     }
 
     @Test
     public void talkMuteSnapshotAndRecordingDoWhatTheySay() throws Exception {
         phoneStorage(1 << 20);
-        RtpPlayerActivityNew live = openLive(newUser(), pairCamera());
+        RtpPlayerActivityNew live = openLive(pairCamera(newUser()));
         String sn = sn(live);
         // Talk publishes the microphone into the camera's room; a second tap takes it out again.
         live.findViewById(R.id.iv_rtp_detail_voice_call).performClick();
@@ -110,17 +189,54 @@ public class RtpPlayerJobsTest {
         Screen.show(live, "rtp-10-tools");
     }
 
+    @Test
+    public void resolutionIsSentAndKeptFullScreenFollowsGesturesAndTheSensor() throws Exception {
+        shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        String camera = pairCamera(newUser());
+        RtpPlayerActivityNew live = openLive(camera);
+        String sn = sn(live);
+        assertEquals("标清", text(live, R.id.tv_rtp_lite_mc_title_switch));
+        live.findViewById(R.id.tv_rtp_lite_mc_title_switch).performClick();
+        tap(find(live, "高清"));
+        assertTrue(Host.waitFor(() -> HostApplication.api.camera(sn).optInt("resolution") == 2));
+        assertTrue(Host.waitFor(() -> "清晰度切换成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("高清", text(live, R.id.tv_rtp_lite_mc_title_switch));
+        // Full screen: landscape, no title bar; a slide up on the right half turns the call volume up.
+        live.findViewById(R.id.iv_rtp_lite_mc_fullscreen).performClick();
+        Host.idle(500);
+        closeGuides(live);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.getRequestedOrientation());
+        assertEquals(View.GONE, live.findViewById(R.id.rtp_titlebar).getVisibility());
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 1, 0);
+        slideUp(((RtpMediaControllerView) live.findViewById(R.id.rtp_media_controller)).getFullControllerHolder().rootView);
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL) > 1);
+        // The phone turned the other way round: reverse landscape. Back: portrait with the title bar.
+        tilt(-9.8f);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, live.getRequestedOrientation());
+        live.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, live.getRequestedOrientation());
+        assertEquals(View.VISIBLE, live.findViewById(R.id.rtp_titlebar).getVisibility());
+        // Kept: the live view opened again shows the camera's new resolution.
+        live.finish();
+        leave(live);
+        assertEquals("高清", text(openLive(camera), R.id.tv_rtp_lite_mc_title_switch));
+    }
+
     // ---- steps a user takes ----
 
     private String newUser() {
-        com.android.sohu.sdk.common.toolbox.LogUtils.setDebugMode(true); org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         phone = "1370000" + String.format("%04d", ++users);
         Host.login(phone);
+        // The user of an earlier test may still count as logged in: wait for this one, and for the login's
+        // connection to the stream server.
+        assertTrue(Host.waitFor(() -> phone.equals(SohuUserManager.getInstance().getTelephone())
+                && RtpConnectionManager.getInstance().hasStreamUrl()));
         return phone;
     }
 
     /** Pairs a new camera to the logged-in user, as the pairing screen's cameraCheckBind polls do; returns its name. */
-    private static String pairCamera() throws Exception {
+    private static String pairCamera(String phone) throws Exception {
         String token = "pair-" + System.nanoTime();
         OkhttpManager http = new OkhttpManager();
         http.execute(ApiRequests.checkCameraBind(token));
@@ -128,16 +244,56 @@ public class RtpPlayerJobsTest {
     }
 
     /** Taps the camera on the home page and waits until its live view shows the stream. */
-    private RtpPlayerActivityNew openLive(String phone, String camera) {
-        Activity main = Host.open(ActivityIntents.mainActivityIntent(app));
+    private RtpPlayerActivityNew openLive(String camera) {
+        if (main == null) {
+            main = Host.open(ActivityIntents.mainActivityIntent(app));
+            shown.add(main);
+        }
         Host.waitFor(() -> find(main, camera) != null);
         tap(find(main, camera));
         RtpPlayerActivityNew live = (RtpPlayerActivityNew) Host.next();
         assertNotNull(live);
+        shown.add(live);
         // Playing: the picture is on and the record button is live.
         assertTrue(Host.waitFor(() -> videoPixel(live) != Color.BLACK
                 && icon(live, R.id.iv_rtp_detail_record) == R.drawable.recording_default_selector));
+        Host.idle(500);
+        closeGuides(live);
         return live;
+    }
+
+    /** Taps through the guides a new user finds over the screen. */
+    private static void closeGuides(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (View top; (top = decor.getChildAt(decor.getChildCount() - 1)).getClass().getName().endsWith("GuideLayout"); ) {
+            long t = SystemClock.uptimeMillis();
+            top.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            top.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        }
+    }
+
+    /** The phone held up on its side: the accelerometer's x reading (positive: turned right, negative: left). */
+    private void tilt(float x) {
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{x, 0, 0}).build());
+        Host.idle(500);
+    }
+
+    /** A finger sliding up the right half of the view. */
+    private static void slideUp(View view) {
+        float x = view.getWidth() * 0.75f, y = view.getHeight() * 0.8f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y - i * view.getHeight() / 8f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - view.getHeight() * 5 / 8f, 0));
+        Host.idle(300);
+    }
+
+    private static String text(Activity activity, int id) {
+        return String.valueOf(((TextView) activity.findViewById(id)).getText());
     }
 
     /** The phone's shared storage, mounted with the given number of free 4 KiB blocks; the user allowed it and the microphone. */
@@ -211,8 +367,20 @@ public class RtpPlayerJobsTest {
     }
 
     private static String sn(Activity live) {
-        return ((com.sohu.sohuipc.rtpplayer.model.playerdata.RtpPlayerInputData) live.getIntent()
-                .getParcelableExtra("rtp_player_input_data")).getCameraSettingModel().getSn();
+        return sn(live.getIntent());
+    }
+
+    private static String sn(Intent intent) {
+        return ((RtpPlayerInputData) intent.getParcelableExtra("rtp_player_input_data")).getCameraSettingModel().getSn();
+    }
+
+    /** What the system does with a finished Activity: pauses, stops and destroys it. */
+    private static void leave(Activity activity) {
+        Instrumentation system = ShadowInstrumentation.getInstrumentation();
+        system.callActivityOnPause(activity);
+        system.callActivityOnStop(activity);
+        system.callActivityOnDestroy(activity);
+        Host.idle(500);
     }
 
     /** The middle of what the renderer draws. */
@@ -234,6 +402,7 @@ public class RtpPlayerJobsTest {
         view.performClick();
         Host.idle(300);
     }
+
 
     private static View find(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text);
