@@ -52,8 +52,8 @@
  * model. They act as a camera that heard the pairing payload (cameraHears), give a user a camera
  * (pairedCamera), issue an owner's share code (shareCode), send one as another user (acceptShare),
  * and read a camera as a user sees it (camera), its recordings (records), a guest's share of it
- * (share) and a user's account (account); they expire a user's tokens (expireTokens) and have a
- * camera come online again (cameraOnline).
+ * (share), a camera's stored settings (camera(sn)) and a user's account (account); they expire a
+ * user's tokens (expireTokens) and have a camera come online again (cameraOnline).
  */
 package standin;
 
@@ -198,6 +198,11 @@ public class ApiServer {
     /** The camera's cloud (idKey "crid") or time-lapse ("trid") recordings as the server holds them, oldest first. */
     public synchronized JSONArray records(String sn, String idKey) {
         return cameras.records(sn, idKey);
+    }
+
+    /** A camera's stored settings, with its time-lapse job under "_tlp" (a copy), for tests; null if there is none. */
+    public synchronized JSONObject camera(String sn) {
+        return cameras.camera(sn);
     }
 
     /** The firmware version the cameras can update to (cameras paired later start on it). */

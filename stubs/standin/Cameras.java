@@ -407,6 +407,10 @@ class Cameras {
         put(cams.get(sn), "camera_model", model);
     }
 
+    JSONObject camera(String sn) {
+        return cams.containsKey(sn) ? put(copy(cams.get(sn)), "_tlp", tlps.containsKey(sn) ? copy(tlps.get(sn)) : null) : null;
+    }
+
     /** Pairing: status 0 until a camera has heard the payload of this token, then what it reported. */
     private JSONObject checkBind(String phone, String tmpToken) {
         JSONObject r = pairings.get(tmpToken);
