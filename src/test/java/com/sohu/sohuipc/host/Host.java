@@ -100,6 +100,8 @@ public final class Host {
 
     /** The system's part: the Activities the app finished (all, when its process ends) are stopped and destroyed. */
     static void end(boolean all) {
+        // An earlier test's Activities belong to its Application, which is gone: they are only forgotten.
+        SHOWN.removeIf(shown -> shown.get().getApplication() != RuntimeEnvironment.getApplication());
         for (int i = SHOWN.size() - 1; i >= 0; i--) {
             if (all || SHOWN.get(i).get().isFinishing()) {
                 SHOWN.remove(i).close();

@@ -236,11 +236,10 @@ public class RtpPlayerJobsTest {
     }
 
     /** Pairs a new camera to the logged-in user, as the pairing screen's cameraCheckBind polls do; returns its name. */
-    private static String pairCamera(String phone) throws Exception {
-        String token = "pair-" + System.nanoTime();
-        OkhttpManager http = new OkhttpManager();
-        http.execute(ApiRequests.checkCameraBind(token));
-        return new JSONObject(http.execute(ApiRequests.checkCameraBind(token))).getJSONObject("data").getString("camera_name");
+    private static String pairCamera(String phone) {
+        String name = "客厅" + System.nanoTime() % 1000;
+        HostApplication.api.pairedCamera(phone, name);
+        return name;
     }
 
     /** Taps the camera on the home page and waits until its live view shows the stream. */
