@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Adapter for download rows. Every row is bound with its position, item, edit mode and the cached
- * screen width.
+ * network type (held in screenWidth), which the row's failure text depends on.
  */
 public class DownloadingAdapter extends BaseItemAdapter<VideoDownloadItem> {
 
@@ -38,9 +38,9 @@ public class DownloadingAdapter extends BaseItemAdapter<VideoDownloadItem> {
 
     public DownloadingAdapter(List list, Context context, ItemActionListener listener) {
         super(list, context, listener);
-        // The width is read once here and reused on every bind. It changes only through
-        // refreshScreenWidth.
-        screenWidth = NetworkUtils.getScreenWidth(context.getApplicationContext());
+        // The network type is read once here and reused on every bind. It changes only through
+        // refreshScreenWidth, which the fragment calls when the network type changes.
+        screenWidth = NetworkUtils.getNetworkType(context.getApplicationContext());
     }
 
     public BaseRecyclerViewHolder createHolder(ViewGroup parent, int viewType) {
@@ -127,7 +127,7 @@ public class DownloadingAdapter extends BaseItemAdapter<VideoDownloadItem> {
     public void refreshScreenWidth() {
         // context must be a BaseActivity. Nothing is refreshed once the activity is finishing.
         if (context != null && !((BaseActivity) context).isFinishing()) {
-            screenWidth = NetworkUtils.getScreenWidth(context.getApplicationContext());
+            screenWidth = NetworkUtils.getNetworkType(context.getApplicationContext());
             notifyDataSetChanged();
         }
     }

@@ -256,8 +256,4 @@ public class NetworkUtils {
             return null;
         }
     }
-
-    public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
-    }
 }
