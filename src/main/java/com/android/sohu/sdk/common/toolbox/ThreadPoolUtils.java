@@ -7,7 +7,7 @@ import java.util.concurrent.Executors;
 
 /**
  * 公共线程池：execute 用普通优先级的缓存线程池，executeInBackground 用后台优先级的缓存线程池
- * （LogSender 在其中常驻一个取队列的循环，单线程会让其后的后台任务永远等待）
+ * (a task may never end, as LogSender's queue readers do, so one thread would starve the rest)
  */
 public class ThreadPoolUtils {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
