@@ -178,7 +178,7 @@ public class ApiServer {
      * the test allows more; -1 ends the hold.
      */
     public synchronized void holdVideo(long bytes) {
-        videoAllowance = bytes;
+        videoAllowance = bytes < 0 ? -1 : Math.max(videoAllowance, 0) + bytes;
         notifyAll();
     }
 
