@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,16 +111,23 @@ public class AppUpdateJobsTest {
     }
 
     @Test
-    public void manualCheckWithoutNewerVersionSaysSo() throws Exception {
+    public void manualCheckOffersOnlyANewerVersion() throws Exception {
         HostApplication.api.setAppUpdate("", 0, "");
         Activity main = home("13900000383");
         runServices();
         main.findViewById(R.id.vw_app_update).performClick();
         runServices();
         assertTrue(Host.waitFor(() -> app.getString(R.string.app_no_update).equals(ShadowToast.getTextOfLatestToast())));
-        for (Intent opened; (opened = shadowOf(app).getNextStartedActivity()) != null; ) {
-            assertNotEquals(UpdateActivity.class.getName(), opened.getComponent() == null ? null : opened.getComponent().getClassName());
-        }
+
+        HostApplication.api.setAppUpdate(AppVersionHelper.getVersionText(app), 1, "当前版本");
+        main.findViewById(R.id.vw_app_update).performClick();
+        runServices();
+        assertNull(started(UpdateActivity.class.getName()));
+
+        HostApplication.api.setAppUpdate("1.0.1", 1, "小版本");
+        main.findViewById(R.id.vw_app_update).performClick();
+        runServices();
+        assertEquals(UpdateActivity.UPDATE_FROM_SETTING, started(UpdateActivity.class.getName()).getIntExtra(UpdateActivity.UPDATE_FROM, -1));
     }
 
     @Test
