@@ -3,6 +3,7 @@ package com.sohu.sohuipc.control.download;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,13 +120,11 @@ public class DownloadJobsTest {
         Activity player = playback();
         VideoDownloadModel download = download(player, null);
         File file = new File(download.getLocalPath());
-        assertTrue(file + " " + file.length(), Host.waitFor(() -> file.length() == ApiServer.mp4(crid(download)).length));
-        Host.waitFor(() -> gallery.contains(file.getPath()));
-
-        assertArrayEquals(ApiServer.mp4(crid(download)), Files.readAllBytes(file.toPath()));
         assertEquals(app.getString(R.string.net_wifi_download_tip), ShadowToast.getTextOfLatestToast());
+        // Finished: the file (with its preview beside it) is in the media store and the table.
+        assertTrue(Host.waitFor(() -> gallery.contains(file.getPath())));
+        assertArrayEquals(ApiServer.mp4(crid(download)), Files.readAllBytes(file.toPath()));
         assertTrue(new File(file.getParent(), crid(download) + ".png").exists());
-        assertTrue(gallery.contains(file.getPath()));
         assertTrue(VideoDownloadDbManager.getInstance().getCompletedList().contains(download));
     }
 
@@ -196,7 +195,7 @@ public class DownloadJobsTest {
         downloads.findViewById(R.id.rl_container).performClick();
         Activity downloading = open(DownloadingActivity.class);
         RecyclerView list = (RecyclerView) downloading.findViewById(R.id.recycler_view_download);
-        assertTrue(texts(row(list, download)).contains(app.getString(R.string.status_download_sdcard_not_enough)));
+        assertNotNull(find(row(list, download), app.getString(R.string.status_download_sdcard_not_enough)));
 
         tap(downloading, app.getString(R.string.delete));
         row(list, download).findViewById(R.id.ll_container).performClick();
@@ -311,17 +310,6 @@ public class DownloadJobsTest {
             }
         }
         throw new AssertionError("no row " + name);
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            out.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
     }
 
     /** Taps the shown text, as a finger on its clickable row or button. */
