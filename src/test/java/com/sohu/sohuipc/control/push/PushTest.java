@@ -32,14 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import standin.ApiServer;
 
 /** Job 41: push. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PushTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -48,7 +46,7 @@ public class PushTest {
     /** JPush hands each message to the app's receiver, which posts a notification; its tap opens the route's screen. */
     @Test
     public void eachPushTypeOpensTheScreenOfItsRoute() {
-        login(ApiServer.DEMO_PHONE);
+        Host.login(ApiServer.DEMO_PHONE);
         String cam = "\"sn\":\"" + ApiServer.DEMO_SN + "\",\"camera_name\":\"客厅\",\"text\":\"画面有变化\"";
         Object[][] routes = {
                 {"{\"type\":0,\"if_record_end\":1,\"crid\":\"c1\"," + cam + "}", CloudAndCardPlayerActivity.class},
@@ -90,7 +88,7 @@ public class PushTest {
     /** Umeng's service, Huawei's activity and JPush's opened notification hand their messages on; logged out, a tap opens login. */
     @Test
     public void otherChannelsHandTheirMessagesOnAndLoggedOutTapsOpenLogin() throws Exception {
-        login(ApiServer.DEMO_PHONE);
+        Host.login(ApiServer.DEMO_PHONE);
         String share = "{\"type\":3,\"sn\":\"" + ApiServer.DEMO_SN + "\",\"camera_name\":\"客厅\",\"text\":\"有设备授权\"}";
         Intent umeng = new Intent().putExtra("body", new JSONObject().put("msg_id", "u1")
                 .put("body", new JSONObject().put("custom", share)).toString());
@@ -114,13 +112,5 @@ public class PushTest {
                 .putExtra("cn.jpush.android.EXTRA", new JSONObject().put("extra", share).toString()));
         Host.idle(100);
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Logs the phone in on the login screen, unless an earlier test left it logged in; another user left logged in is waited out. */
-    private static void login(String phone) {
-        if (!phone.equals(SohuUserManager.getInstance().getTelephone())) {
-            Host.login(phone);
-            Host.waitFor(() -> phone.equals(SohuUserManager.getInstance().getTelephone()));
-        }
     }
 }

@@ -20,7 +20,6 @@ import com.sohu.sohuipc.system.ActivityIntents;
 import com.sohu.sohuipc.ui.homepage.MainActivity;
 import com.sohu.sohuvideo.sdk.android.db.OpenDbManager;
 import com.sohu.sohuvideo.sdk.android.models.StatisticItem;
-import com.sohu.sohuvideo.sdk.android.user.SohuUserManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +38,6 @@ import java.util.function.Predicate;
 /** Job 42: background work (network changes, timer statistics, the statistics senders, app lifecycle events). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BackgroundWorkTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -48,7 +45,7 @@ public class BackgroundWorkTest {
 
     private ActivityController<MainActivity> home;
 
-    /** Home's tab switcher is a singleton its onDestroy clears; the next test opens home afresh. */
+    /** Home's tab switcher is a singleton its onDestroy clears: the home this test drove itself is ended. */
     @After
     public void leaveHomeAndProxy() {
         if (home != null) {
@@ -61,8 +58,7 @@ public class BackgroundWorkTest {
     /** The system's connectivity broadcast goes through NetStateChangeReceiver and the local broadcast to the home screen. */
     @Test
     public void networkChangeReachesTheHomeScreen() {
-        login("13900000042");
-        home = Robolectric.buildActivity(MainActivity.class, ActivityIntents.mainActivityIntent(app)).setup();
+        Host.home("13900000042");
         network(ConnectivityManager.TYPE_WIFI);
         assertEquals(app.getString(R.string.net_status_wifi), ShadowToast.getTextOfLatestToast());
         network(ConnectivityManager.TYPE_MOBILE);
@@ -90,7 +86,7 @@ public class BackgroundWorkTest {
     /** Leaving the app and coming back are logged (1004 with the time spent, 1003); offline they wait in statistics.db. */
     @Test
     public void backgroundAndForegroundEventsWaitInTheDatabaseWhileOffline() {
-        login("13900000142");
+        Host.login("13900000142");
         home = Robolectric.buildActivity(MainActivity.class, ActivityIntents.mainActivityIntent(app)).setup();
         network(-1);
         long offline = System.currentTimeMillis();
@@ -122,13 +118,5 @@ public class BackgroundWorkTest {
             }
         }
         return false;
-    }
-
-    /** Logs the phone in on the login screen, unless an earlier test left it logged in; another user left logged in is waited out. */
-    private static void login(String phone) {
-        if (!phone.equals(SohuUserManager.getInstance().getTelephone())) {
-            Host.login(phone);
-            Host.waitFor(() -> phone.equals(SohuUserManager.getInstance().getTelephone()));
-        }
     }
 }

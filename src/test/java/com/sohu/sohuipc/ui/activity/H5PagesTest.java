@@ -18,21 +18,14 @@ import com.sohu.sohuipc.R;
 import com.sohu.sohuipc.host.Host;
 import com.sohu.sohuipc.host.HostApplication;
 import com.sohu.sohuipc.host.Screen;
-import com.sohu.sohuipc.system.ActivityIntents;
 import com.sohu.sohuipc.system.H5Utils;
 import com.sohu.sohuipc.system.SohuIPCApplication;
-import com.sohu.sohuipc.ui.homepage.MainActivity;
-import com.sohu.sohuvideo.sdk.android.user.SohuUserManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,28 +33,17 @@ import java.lang.reflect.Method;
 
 import standin.ApiServer;
 
-/** Job 40: H5 pages in WebViewActivity. */
+/** Job 40: H5 pages in WebViewActivity, their URLs from H5Manager and the plugin list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class H5PagesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<MainActivity> home;
 
-    /** Home's tab switcher is a singleton its onDestroy clears; the next test opens home afresh. */
-    @After
-    public void leaveHome() {
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
-    }
-
-    /** A new user's cloud row offers the device page; the page loads at the stand-in's URL and its script's bridge and links work. */
+    /** A new user's cloud row offers the device page; it loads at the stand-in's URL, and the page's bridge and links work. */
     @Test
     public void cloudRowOfANewUserOpensTheDevicePageWithItsBridge() throws Exception {
-        Activity my = myTab("13900000040", false);
-        my.findViewById(R.id.tv_cloud).performClick();
+        myTab("13900000040", false).findViewById(R.id.tv_cloud).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.middle_dialog_button_ok).performClick();
         WebView web = (WebView) Host.next().findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(HostApplication.api.baseUrl() + "/files/h5/device.html?"));
@@ -109,33 +91,20 @@ public class H5PagesTest {
     @Test
     public void accountPageGetsThePassportCookie() {
         myTab("13900000140", false).findViewById(R.id.iv_user_icon).performClick();
-        next(MyInfoActivity.class).findViewById(R.id.vw_account).performClick();
-        Activity center = next(WebViewActivity.class);
+        Host.next().findViewById(R.id.vw_account).performClick();
+        Activity center = Host.next();
         String url = H5Utils.getPassportCenterUrl();
         assertTrue(Host.waitFor(() -> center.findViewById(R.id.webView) != null && url.equals(loaded(center).split("\\?")[0])));
         assertTrue(CookieManager.getInstance().getCookie(url).contains("ppinf="));
     }
 
-    /** Logs the phone in, opens home with its camera list loaded (a camera or none), then taps the My tab. */
-    private Activity myTab(String phone, boolean hasCamera) {
-        // An earlier test may have left this user or another logged in.
-        if (!phone.equals(SohuUserManager.getInstance().getTelephone())) {
-            Host.login(phone);
-            Host.waitFor(() -> phone.equals(SohuUserManager.getInstance().getTelephone()));
-        }
-        home = Robolectric.buildActivity(MainActivity.class, ActivityIntents.mainActivityIntent(app)).setup();
+    /** From the start: the phone logs in, home loads its camera list (a camera or none), then the user taps the My tab. */
+    private static Activity myTab(String phone, boolean hasCamera) {
+        Activity home = Host.home(phone);
         Host.waitFor(() -> SohuIPCApplication.getInstance().isCameraBound() == hasCamera);
-        ((ViewGroup) home.get().findViewById(R.id.navigation)).getChildAt(2).performClick();
+        ((ViewGroup) home.findViewById(R.id.navigation)).getChildAt(2).performClick();
         Host.idle(500);
-        return home.get();
-    }
-
-    /** The next screen the app opened of the type (other starts, such as permission requests, are passed over). */
-    private Activity next(Class<? extends Activity> type) {
-        Intent[] next = new Intent[1];
-        Host.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && next[0].getComponent() != null
-                && type.getName().equals(next[0].getComponent().getClassName()));
-        return Host.open(next[0]);
+        return home;
     }
 
     private static String loaded(Activity page) {
