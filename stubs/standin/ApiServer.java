@@ -17,7 +17,8 @@
  * Paths answered:
  *   base/mob/**                 the camera API: every requestType ApiRequests posts, see Cameras.
  *   base/user/ipc/passport/v2/login  requestType common.json (phone + passport session token ->
- *                               user with an auth token), loginWithToken.json, logout.json;
+ *                               user with an auth token), loginWithToken.json (counted in the
+ *                               user's _token_logins), logout.json;
  *   base/user/ipc/passport/v2/user   nickname.json, headPic.json (multipart, the picture is served back).
  *   base/passport/device/gid, /captcha/picture (a PNG of 4 digits), /captcha/mobile (checks the
  *                               picture code, then hands out a 6-digit SMS/voice code), /login/mobile
@@ -41,16 +42,18 @@
  *
  * Status: 200 ok (0 for /mob/environment/*); an unknown or logged-out token answers 100006, which
  * UserLoginManager.handleLoginErrorCode treats as user expired. An SMS request without a picture
- * code answers 40108, a wrong picture code 40105 (the codes the login screen handles), a wrong SMS
- * code 40502, an unknown passport session 40503, with the text the app shows.
+ * code answers 40108, a wrong picture code 40105, a wrong SMS code 40104 (the codes the login
+ * screen handles), an unknown passport session 40503, with the text the app shows.
  *
  * Seed: users register on first login and have no camera until they pair one. The fixed test
  * number DEMO_PHONE (13800000000) already has the demo camera DEMO_SN with three days of cloud
  * recordings, motion messages and one time-lapse. Tests read the codes it hands out with
  * picCaptcha() and smsCode(phone), may set the offered app and firmware versions and a camera's
  * model. They act as a camera that heard the pairing payload (cameraHears), give a user a camera
- * (pairedCamera), issue an owner's share code (shareCode) and read a camera as a user sees it
- * (camera), its recordings (records) and a user's account (account).
+ * (pairedCamera), issue an owner's share code (shareCode), send one as another user (acceptShare),
+ * and read a camera as a user sees it (camera), its recordings (records), a guest's share of it
+ * (share), a camera's stored settings (camera(sn)) and a user's account (account); they expire a
+ * user's tokens (expireTokens) and have a camera come online again (cameraOnline).
  */
 package standin;
 
@@ -148,7 +151,7 @@ public class ApiServer {
         return base;
     }
 
-    /** The last picture captcha handed out. */
+    /** The last picture captcha handed out, until an SMS request uses it (so a later login waits for its own). */
     public synchronized String picCaptcha() {
         return lastPic;
     }
@@ -156,6 +159,11 @@ public class ApiServer {
     /** The last SMS/voice code sent to the phone, null if none is pending. */
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** The phone's share of the camera (permission, username the owner's remark), null when it has none. */
+    public synchronized JSONObject share(String sn, String phone) {
+        return cameras.bindOf(sn, phone);
     }
 
     /** The URLs of the tracker requests that came in through the proxy setting, oldest first. */
@@ -178,7 +186,7 @@ public class ApiServer {
      * the test allows more; -1 ends the hold.
      */
     public synchronized void holdVideo(long bytes) {
-        videoAllowance = bytes;
+        videoAllowance = bytes < 0 ? -1 : Math.max(videoAllowance, 0) + bytes;
         notifyAll();
     }
 
@@ -190,6 +198,11 @@ public class ApiServer {
     /** The camera's cloud (idKey "crid") or time-lapse ("trid") recordings as the server holds them, oldest first. */
     public synchronized JSONArray records(String sn, String idKey) {
         return cameras.records(sn, idKey);
+    }
+
+    /** A camera's stored settings, with its time-lapse job under "_tlp" (a copy), for tests; null if there is none. */
+    public synchronized JSONObject camera(String sn) {
+        return cameras.camera(sn);
     }
 
     /** The firmware version the cameras can update to (cameras paired later start on it). */
@@ -218,9 +231,27 @@ public class ApiServer {
         return cameras.share(phone, sn, permission);
     }
 
+    /** The phone's user (registered if new) sends a share code as the app's code entry does; the answer's status, 200 when taken. */
+    public synchronized int acceptShare(String phone, String code) {
+        String token = hex(32);
+        user(phone);
+        tokens.put(token, phone);
+        return ((JSONObject) cameras.handle("/share", o("token", token, "requestType", "cameraShareAccept", "share_code", code))).optInt("status");
+    }
+
     /** A copy of the user of the phone, with the stand-in's _-prefixed fields (e.g. _auto_update_switch). */
     public synchronized JSONObject account(String phone) {
         return copy(user(phone));
+    }
+
+    /** The phone's login tokens expire: later requests with them answer 100006. */
+    public synchronized void expireTokens(String phone) {
+        tokens.values().removeIf(phone::equals);
+    }
+
+    /** The camera comes online again: each of its users gets the message the server sends then. */
+    public synchronized void cameraOnline(String sn) {
+        cameras.online(sn);
     }
 
     /** The camera's model, e.g. an outdoor model. */
@@ -348,7 +379,9 @@ public class ApiServer {
         if (u == null) {
             return fail(100006, EXPIRED);
         }
-        if (type.equals("logout.json")) {
+        if (type.equals("loginWithToken.json")) {
+            put(u, "_token_logins", u.optInt("_token_logins") + 1);
+        } else if (type.equals("logout.json")) {
             tokens.remove(token);
         } else if (type.equals("nickname.json")) {
             put(u, "nickname", q.optString("nickname"));
@@ -381,11 +414,12 @@ public class ApiServer {
                 return fail(40105, "图片验证码错误");
             }
             smsCodes.put(mobile, String.valueOf(1000 + rnd.nextInt(9000)));
+            lastPic = null;
             return ok(null);
         } else if (path.equals("/login/mobile")) {
             String mobile = q.optString("mobile");
             if (!q.optString("mcode").equals(smsCodes.get(mobile))) {
-                return fail(40502, "验证码错误");
+                return fail(40104, "短信验证码不正确");
             }
             smsCodes.remove(mobile);
             String session = hex(32);

@@ -18,8 +18,9 @@
  * crecordDateListGet, crecordGet, crecordDelete, crecordImageGet; /drecord drecordInfoGet,
  * drecordDateListGet, drecordGet; /trecord tlpConfGet, tlpConfPut, trecordGet, trecordInfoGet,
  * trecordStart, trecordStop, trecordCancel, trecordDelete; /package cloudPackageFlagGet,
- * cloudPackageInfoGet, freePackageAccept; /share cameraShareGet, cameraSharePut, cameraShareDelete,
- * cameraSharePost, cameraShareAccept; /message messageGet; /my updateScheduleGet, updateSchedulePut.
+ * cloudPackageInfoGet, freePackageAccept; /share cameraShareGet (the owner first, then the guests),
+ * cameraSharePut, cameraShareDelete, cameraSharePost (a phone invitation binds the invitee at once),
+ * cameraShareAccept; /message messageGet; /my updateScheduleGet, updateSchedulePut.
  */
 package standin;
 
@@ -92,12 +93,21 @@ class Cameras {
                         put(r, "_motion", true);
                         message(phone, bind, 0, ts + 1000, "画面有变化", "crid", r.optString("crid"), "start_ts", ts,
                                 "dynamic_num", 1, "idetect_list", new JSONArray().put(o("crid", r.optString("crid"),
-                                        "date_cn", dateCn(ts), "desc", "画面有变化", "preview_image", r.optString("preview_image"), "ts", ts)));
+                                        "date_cn", dateCn(ts), "desc", "画面有变化", "preview_image", r.optString("preview_image"),
+                                        "ts", new SimpleDateFormat("HH:mm").format(ts))));
                     }
                 }
             }
         }
         trecords.get(sn).add(put(record(sn, "trid", "t" + (++seq), midnight - DAY + 9 * 3600 * 1000L, 20), "trecord_status", 3));
+    }
+
+    void online(String sn) {
+        for (JSONObject b : new ArrayList<>(binds)) {
+            if (sn.equals(b.optString("sn"))) {
+                message(b.optString("_phone"), b, 9, now(), "摄像机已上线");
+            }
+        }
     }
 
     Object handle(String path, JSONObject q) {
@@ -107,7 +117,8 @@ class Cameras {
                     "h5_url_law", srv.h5("law")));
         }
         if (path.equals("/environment/pubmsg")) {
-            return o("status", 0, "statusText", "", "data", o("msg_list", new JSONArray()));
+            return o("status", 0, "statusText", "", "data", o("msg_list", new JSONArray().put(o("publish_id", 1,
+                    "description", "公告：云存储服务升级，录像保存更稳定", "jump_url", "", "image_path", ""))));
         }
         if (q.optString("requestType").equals("deviceTokenPut")) {
             // Kept by the device's uid, logged in or not: the app sends its tokens only when they change.
@@ -312,7 +323,7 @@ class Cameras {
             case "cameraShareGet": {
                 JSONArray a = new JSONArray();
                 for (JSONObject b : binds) {
-                    if (sn.equals(b.optString("sn")) && b.optInt("permission") != 0) {
+                    if (sn.equals(b.optString("sn"))) {
                         JSONObject u = srv.user(b.optString("_phone"));
                         a.put(o("username", b.optString("username", u.optString("nickname")), "camera_bind_id", b.optInt("camera_bind_id"),
                                 "create_time", b.optString("create_time"), "sn", sn, "permission", b.optInt("permission"),
@@ -346,6 +357,10 @@ class Cameras {
             case "cameraSharePost": {
                 String code = share(phone, sn, q.optInt("permission"));
                 if (!q.optString("dst_phone").isEmpty()) {
+                    // A phone invitation shares the camera at once; the invitee is told in a message.
+                    if (bind(sn, q.optString("dst_phone")) == null) {
+                        addBind(sn, q.optString("dst_phone"), q.optInt("permission"));
+                    }
                     message(q.optString("dst_phone"), bind, 4, now(), user.optString("nickname") + " 邀请你查看摄像机",
                             "share_code", code, "share_status", 1);
                 }
@@ -378,6 +393,12 @@ class Cameras {
         }
     }
 
+    /** The bind of the phone's user to the camera (permission, username a remark), null if none. */
+    JSONObject bindOf(String sn, String phone) {
+        JSONObject b = bind(sn, phone);
+        return b == null ? null : copy(b);
+    }
+
     /** The camera's cloud (idKey crid) or time-lapse (trid) recordings, oldest first. */
     JSONArray records(String sn, String idKey) {
         return copy(o("r", new JSONArray(idKey.equals("crid") ? crecords.get(sn) : trecords.get(sn)))).optJSONArray("r");
@@ -386,6 +407,10 @@ class Cameras {
     void setModel(String sn, String model) {
         put(cams.get(sn), "model", model);
         put(cams.get(sn), "camera_model", model);
+    }
+
+    JSONObject camera(String sn) {
+        return cams.containsKey(sn) ? put(copy(cams.get(sn)), "_tlp", tlps.containsKey(sn) ? copy(tlps.get(sn)) : null) : null;
     }
 
     /** Pairing: status 0 until a camera has heard the payload of this token, then what it reported. */
@@ -467,7 +492,8 @@ class Cameras {
         int m = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
         int start = cam.optInt("auto_shutdown_start");
         int end = cam.optInt("auto_shutdown_end");
-        boolean today = (cam.optInt("auto_shutdown_week") & (1 << (c.get(Calendar.DAY_OF_WEEK) - 1))) != 0;
+        // auto_shutdown_week and current_week count from Monday (bit 0, 0), as the app's WeekView does.
+        boolean today = (cam.optInt("auto_shutdown_week") & (1 << (c.get(Calendar.DAY_OF_WEEK) + 5) % 7)) != 0;
         boolean in = today && (start <= end ? m >= start && m < end : m >= start || m < end);
         return cam.optInt("auto_shutdown_switch") != 1 ? -1 : in ? 0 : (start - m + 1440) % 1440;
     }
@@ -522,7 +548,7 @@ class Cameras {
         }
         put(c, "share_num", guests);
         Calendar now = Calendar.getInstance();
-        put(c, "current_week", now.get(Calendar.DAY_OF_WEEK) - 1);
+        put(c, "current_week", (now.get(Calendar.DAY_OF_WEEK) + 5) % 7);
         put(c, "current_minute", now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE));
         boolean latest = latestFirmware.equals(c.optString("firmware_version_id"));
         put(c, "new_version", latestFirmware);

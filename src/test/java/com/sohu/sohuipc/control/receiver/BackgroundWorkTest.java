@@ -43,8 +43,14 @@ public class BackgroundWorkTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 
+    private ActivityController<MainActivity> home;
+
+    /** Home's tab switcher is a singleton its onDestroy clears: the home this test drove itself is ended. */
     @After
-    public void noProxy() {
+    public void leaveHomeAndProxy() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
     }
@@ -52,8 +58,7 @@ public class BackgroundWorkTest {
     /** The system's connectivity broadcast goes through NetStateChangeReceiver and the local broadcast to the home screen. */
     @Test
     public void networkChangeReachesTheHomeScreen() {
-        Host.login("13900000042");
-        Host.open(ActivityIntents.mainActivityIntent(app));
+        Host.home("13900000042");
         network(ConnectivityManager.TYPE_WIFI);
         assertEquals(app.getString(R.string.net_status_wifi), ShadowToast.getTextOfLatestToast());
         network(ConnectivityManager.TYPE_MOBILE);
@@ -82,12 +87,12 @@ public class BackgroundWorkTest {
     @Test
     public void backgroundAndForegroundEventsWaitInTheDatabaseWhileOffline() {
         Host.login("13900000142");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, ActivityIntents.mainActivityIntent(app)).setup();
+        home = Robolectric.buildActivity(MainActivity.class, ActivityIntents.mainActivityIntent(app)).setup();
         network(-1);
         long offline = System.currentTimeMillis();
-        main.pause().stop();
+        home.pause().stop();
         Host.idle(1000);
-        main.restart().start().resume();
+        home.restart().start().resume();
         assertTrue(Host.waitFor(() -> stored(item -> event(item, "1004", offline) && ((UserActionLogItem) item).getExtraInfo().contains("runtime"))));
         assertTrue(Host.waitFor(() -> stored(item -> event(item, "1003", offline))));
     }

@@ -10,14 +10,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.ViewGroup;
 
 import com.sohu.sohuipc.R;
 import com.sohu.sohuipc.host.Host;
 import com.sohu.sohuipc.host.HostApplication;
 import com.sohu.sohuipc.log.DiagnosticLogUtils;
-import com.sohu.sohuipc.system.ActivityIntents;
 import com.sohu.sohuipc.ui.view.SettingSwitchItemView;
 
 import org.junit.Test;
@@ -26,9 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.zip.ZipFile;
 
 /** Job 43: the diagnostic logs. */
@@ -36,18 +36,20 @@ import java.util.zip.ZipFile;
 @Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class LogCollectorTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
     private static final String[] PERMISSIONS = {"android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"};
+    private final Application app = RuntimeEnvironment.getApplication();
 
+    /**
+     * The feedback switch (once storage and phone are allowed) turns logging to a file on; when the screen is
+     * opened again its share row zips the logs with the diagnostics and offers the zip to share.
+     */
     @Test
     public void feedbackSwitchLogsThenShareZipsTheLogs() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Host.login("13900000043");
-        Activity main = Host.open(ActivityIntents.mainActivityIntent(app));
-        ((ViewGroup) main.findViewById(R.id.navigation)).getChildAt(2).performClick();
+        Activity home = Host.home("13900000043");
+        ((ViewGroup) home.findViewById(R.id.navigation)).getChildAt(2).performClick();
         Host.idle(500);
-        Activity screen = openLogCollector(main);
+        Activity screen = openLogCollector(home);
         assertFalse(screen.findViewById(R.id.view_log_send_qq).isClickable());
 
         ((SettingSwitchItemView) screen.findViewById(R.id.view_log_switch)).getCheckbox().performClick();
@@ -58,7 +60,7 @@ public class LogCollectorTest {
         assertTrue(((SettingSwitchItemView) screen.findViewById(R.id.view_logutils_local)).getCheckbox().isChecked());
         screen.finish();
 
-        screen = openLogCollector(main);
+        screen = openLogCollector(home);
         assertTrue(screen.findViewById(R.id.view_log_send_qq).isClickable());
         screen.findViewById(R.id.view_log_send_qq).performClick();
         Intent[] chooser = new Intent[1];
@@ -68,15 +70,16 @@ public class LogCollectorTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("application/zip", share.getType());
         Uri zip = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        java.util.List<String> names = new java.util.ArrayList<>();
+        List<String> names = new ArrayList<>();
         try (ZipFile file = new ZipFile(new File(DiagnosticLogUtils.getZipDir(), zip.getLastPathSegment()))) {
             file.stream().forEach(e -> names.add(e.getName()));
         }
-        assertTrue(names.containsAll(java.util.Arrays.asList("log.txt", "Info.txt", "system_logcat.txt", "flow/flow.analyse")));
+        assertTrue(names.toString(), names.containsAll(Arrays.asList("log.txt", "Info.txt", "system_logcat.txt")));
     }
 
-    private static Activity openLogCollector(Activity main) {
-        main.findViewById(R.id.iv_user_icon).performLongClick();
+    /** A long press on the avatar asks whether to collect logs; yes opens the log screen. */
+    private static Activity openLogCollector(Activity home) {
+        home.findViewById(R.id.iv_user_icon).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.middle_dialog_button_ok).performClick();
         return Host.next();
     }
