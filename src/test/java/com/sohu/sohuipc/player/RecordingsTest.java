@@ -148,6 +148,9 @@ public class RecordingsTest {
         assertTrue(player instanceof DelayPlayerActivity);
         assertTrue(Host.waitFor(SohuPlayerManager::isPlaying));
         assertTrue(Host.waitFor(() -> shown(player, "延时视频") && shown(player, "20秒")));
+        // The cloud package's banner under the list: until when it runs, and renewing it.
+        String until = "云存储服务有效期至" + HostApplication.api.camera(ApiServer.DEMO_PHONE, ApiServer.DEMO_SN).getString("valid_time");
+        assertTrue(Host.waitFor(() -> shown(player, until) && shown(player, "续费")));
 
         // Deleting it, the time-lapse's way: the player and the list say there is nothing left.
         player.findViewById(R.id.iv_lite_video_delete).performClick();
