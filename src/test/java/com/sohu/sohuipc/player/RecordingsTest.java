@@ -1,5 +1,10 @@
 package com.sohu.sohuipc.player;
 
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +34,6 @@ import com.sohu.sohuipc.player.model.playerdata.AbsPlayerInputData;
 import com.sohu.sohuipc.player.ui.activity.CloudAndCardPlayerActivity;
 import com.sohu.sohuipc.player.ui.activity.DelayPlayerActivity;
 import com.sohu.sohuipc.player.ui.activity.LocalPlayerActivity;
-import com.sohu.sohuipc.rtpplayer.RtpPlayerJobsTest;
 import com.sohu.sohuipc.system.ActivityIntents;
 import com.sohu.sohuipc.ui.adapter.RulerAdapter;
 import com.sohu.sohuvideo.sdk.android.user.SohuUserManager;
@@ -282,7 +286,7 @@ public class RecordingsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 21, 1 << 20, 1 << 20);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(RtpPlayerJobsTest.Gallery.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
     }
 
     /** Taps the first shown text, as a finger on its clickable row or button. */
@@ -382,5 +386,42 @@ public class RecordingsTest {
             n += records.getJSONObject(i).optBoolean("_motion") ? 1 : 0;
         }
         return n;
+    }
+
+    /** The phone's media store as an app on legacy storage (target API 25) has it: it keeps the rows inserted. */
+    public static class Gallery extends ContentProvider {
+        static final List<ContentValues> rows = new ArrayList<>();
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(values);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        @Override
+        public boolean onCreate() {
+            rows.clear();
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
