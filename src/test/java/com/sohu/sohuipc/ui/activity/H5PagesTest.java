@@ -94,7 +94,8 @@ public class H5PagesTest {
         Host.next().findViewById(R.id.vw_account).performClick();
         Activity center = Host.next();
         String url = H5Utils.getPassportCenterUrl();
-        assertTrue(Host.waitFor(() -> center.findViewById(R.id.webView) != null && url.equals(loaded(center).split("\\?")[0])));
+        assertTrue(Host.waitFor(() -> center.findViewById(R.id.webView) != null && loaded(center) != null
+                && url.equals(loaded(center).split("\\?")[0])));
         assertTrue(CookieManager.getInstance().getCookie(url).contains("ppinf="));
     }
 
