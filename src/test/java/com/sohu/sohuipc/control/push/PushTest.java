@@ -33,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.function.BooleanSupplier;
+
 import standin.ApiServer;
 
 /** Job 41: push. */
@@ -77,7 +79,10 @@ public class PushTest {
         // The uid host is fixed in the code and is no stand-in: the phone keeps the uid an earlier run got.
         String uid = "880000000000001";
         BasePreferenceTools.updateNewUid(app, uid);
-        assertTrue(Host.waitFor(() -> HostApplication.api.pushToken(uid, "device_token").equals(JPushInterface.getRegistrationID(app))));
+        // While the app's own uid request is still failing the uid reads as the default: then PushManager's upload 15 s
+        // after the start sends it.
+        BooleanSupplier sent = () -> HostApplication.api.pushToken(uid, "device_token").equals(JPushInterface.getRegistrationID(app));
+        assertTrue(Host.waitFor(sent) || Host.waitFor(sent));
 
         app.sendBroadcast(new Intent("com.meizu.flyme.push.intent.REGISTER.FEEDBACK").addCategory(app.getPackageName()).putExtra("push_id", "mz-1"));
         assertTrue(Host.waitFor(() -> HostApplication.api.pushToken(uid, "meizu_token").equals("mz-1")));

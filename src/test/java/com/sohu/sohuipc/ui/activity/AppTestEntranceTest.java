@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
@@ -35,32 +36,29 @@ public class AppTestEntranceTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /**
-     * MyFragment's entrance row opens the screen by appTestEntranceIntent; in this build its row is hidden
-     * (PropertiesHelper's show-log property is "false") and initLogging registers no DomainPrefsListener, so the
-     * listener is registered here as that debug start would.
+     * The My tab's entrance row opens the screen by appTestEntranceIntent only in a build whose show-log property is
+     * "true"; this build's is "false", so the row is hidden and initLogging registers no DomainPrefsListener. The
+     * screen is opened here by that intent and the listener registered as that build's start would.
      */
     @Test
     public void switchesChangeTheDomainsAndLogoutOpensLogin() {
-        DomainPrefsListener debugStart = new DomainPrefsListener();
-        SystemPreferenceTools.registerPreferenceListener(app, debugStart);
-        String ipc = DomainConfig.getIpcDomain();
-        try {
-            Activity screen = Host.open(ActivityIntents.appTestEntranceIntent(app));
-            ((TestSwitcher) screen.findViewById(R.id.cv_ipc_domain_test_switcher)).getSwitcher().performClick();
-            assertEquals("http://camera.mainsite.example/test/mob", DomainConfig.getIpcDomain());
-            ((TestSwitcher) screen.findViewById(R.id.cv_statistic_test_switcher)).getSwitcher().performClick();
-            assertTrue(StatisticManager.isTestEnvironment());
+        Activity home = Host.home("13900000044");
+        ((ViewGroup) home.findViewById(R.id.navigation)).getChildAt(2).performClick();
+        Host.idle(500);
+        assertEquals(View.GONE, home.findViewById(R.id.rl_setting).getVisibility());
 
-            button(screen.findViewById(R.id.btn_login_out).getParent(), "发送通知").performClick();
-            NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-            assertEquals("BasicNotifications Sample", shadowOf(notifications.getActiveNotifications()[0].getNotification()).getContentTitle());
-            screen.findViewById(R.id.btn_login_out).performClick();
-            assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        } finally {
-            SystemPreferenceTools.unregisterPreferenceListener(app, debugStart);
-            StatisticManager.setTestEnvironment(false);
-            DomainConfig.setIpcDomain(ipc);
-        }
+        SystemPreferenceTools.registerPreferenceListener(app, new DomainPrefsListener());
+        Activity screen = Host.open(ActivityIntents.appTestEntranceIntent(app));
+        ((TestSwitcher) screen.findViewById(R.id.cv_ipc_domain_test_switcher)).getSwitcher().performClick();
+        assertEquals("http://camera.mainsite.example/test/mob", DomainConfig.getIpcDomain());
+        ((TestSwitcher) screen.findViewById(R.id.cv_statistic_test_switcher)).getSwitcher().performClick();
+        assertTrue(StatisticManager.isTestEnvironment());
+
+        button(screen.findViewById(R.id.btn_login_out).getParent(), "发送通知").performClick();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("BasicNotifications Sample", shadowOf(notifications.getActiveNotifications()[0].getNotification()).getContentTitle());
+        screen.findViewById(R.id.btn_login_out).performClick();
+        assertEquals(LoginActivity.class, Host.next().getClass());
     }
 
     private static Button button(Object parent, String text) {
