@@ -94,7 +94,8 @@ public class H5PagesTest {
         Host.next().findViewById(R.id.vw_account).performClick();
         Activity center = Host.next();
         String url = H5Utils.getPassportCenterUrl();
-        assertTrue(Host.waitFor(() -> center.findViewById(R.id.webView) != null && url.equals(loaded(center).split("\\?")[0])));
+        // The page opens once the cookie request has answered.
+        assertTrue(Host.waitFor(() -> center.findViewById(R.id.webView) != null && String.valueOf(loaded(center)).startsWith(url + "?")));
         assertTrue(CookieManager.getInstance().getCookie(url).contains("ppinf="));
     }
 
