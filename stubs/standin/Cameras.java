@@ -275,10 +275,9 @@ class Cameras {
             case "trecordStart": {
                 JSONObject t = tlp(sn);
                 put(t, "trid", "t" + (++seq));
-                put(t, "record_length", 0);
                 put(t, "_began", Math.max(now(), t.optLong("start") * 1000));
                 put(t, "status", t.optLong("start") * 1000 > now() ? 1 : 2);
-                return ok(t);
+                return ok(tlp(sn));
             }
             case "trecordStop":
                 if (tlp(sn).optInt("status") == 2) {
@@ -289,7 +288,9 @@ class Cameras {
                 return ok(put(tlp(sn), "status", 0));
             case "trecordGet":
                 tlp(sn);
-                return ok(videoList(bind, "trecord_list", new JSONArray(trecords.get(sn))));
+                // "demo": the sample time-lapse the page shows beside the camera's own.
+                return ok(put(videoList(bind, "trecord_list", new JSONArray(trecords.get(sn))), "demo",
+                        put(record(sn, "trid", "demo", now() - DAY, 20), "trecord_status", 3)));
             case "cloudPackageFlagGet":
             case "cloudPackageInfoGet": {
                 // CloudPackageInfo.status: 0 free package to claim, 1 package to buy, 4 package running.
@@ -573,19 +574,25 @@ class Cameras {
         return a;
     }
 
-    /** The camera's time-lapse job (start in epoch seconds, length in seconds, span), moved on to where the clock says it is. */
+    /**
+     * The camera's time-lapse job (start in epoch seconds, length in minutes, span 0 automatic or 1..4 for 5..20
+     * seconds), moved on to where the clock says it is; record_length is the seconds until a booked start, then
+     * the seconds recorded.
+     */
     private JSONObject tlp(String sn) {
         JSONObject t = tlps.get(sn);
         if (t == null) {
-            t = o("start", now() / 1000, "length", 3600, "span", 5, "trid", "", "status", 0, "fail_reason", "", "record_length", 0);
+            t = o("start", now() / 1000, "length", 60, "span", 0, "trid", "", "status", 0, "fail_reason", "", "record_length", 0);
             tlps.put(sn, t);
         }
         if (t.optInt("status") == 1 && now() >= t.optLong("_began")) {
             put(t, "status", 2);
         }
-        if (t.optInt("status") == 2) {
+        if (t.optInt("status") == 1) {
+            put(t, "record_length", (t.optLong("_began") - now()) / 1000);
+        } else if (t.optInt("status") == 2) {
             put(t, "record_length", (now() - t.optLong("_began")) / 1000);
-            if (t.optLong("record_length") >= t.optLong("length")) {
+            if (t.optLong("record_length") >= t.optLong("length") * 60) {
                 finishTlp(sn);
                 put(t, "status", 0);
             }
@@ -596,7 +603,7 @@ class Cameras {
     private void finishTlp(String sn) {
         JSONObject t = tlps.get(sn);
         JSONObject r = record(sn, "trid", t.optString("trid"), t.optLong("_began"),
-                Math.max(1, t.optLong("record_length") / Math.max(1, t.optLong("span"))));
+                Math.max(1, t.optLong("record_length") / (5 * Math.max(1, t.optLong("span")))));
         trecords.get(sn).add(put(r, "trecord_status", 3));
         for (JSONObject b : binds) {
             if (sn.equals(b.optString("sn")) && b.optInt("permission") == 0) {

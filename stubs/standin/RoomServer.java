@@ -4,9 +4,10 @@
  * (HTTP upgrade, text frames, masked client frames, fragments, ping/pong, close).
  *
  * Use: String url = new RoomServer().start(); apiServer.setStreamServer(url); stop() ends it.
- * setJoinSilent(true) makes joinRoom go unanswered, so the client's join timeout and retry path runs.
- * setCameraPublished(room, false/true) takes the camera's stream away or brings it back, with the
- * unpublishStream / publishStream events. notifyRoom(room, method, params) sends any event (e.g. mediaError,
+ * setJoinSilent(true) makes joinRoom go unanswered, so the client's join timeout and retry path runs;
+ * setJoinError(code) makes it answer with that JSON-RPC error code (0: none).
+ * setCameraPublished(room, false/true) takes the camera's stream away (also from later joins, as a camera
+ * switched off) or brings it back, with the unpublishStream / publishStream events. notifyRoom(room, method, params) sends any event (e.g. mediaError,
  * evicted) to everyone in a room. calls() lists the requests received, as "method roomId userId".
  *
  * It plays the camera's side: a room is named for a camera (its serial number), and as soon as a viewer joins,
@@ -45,9 +46,11 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class RoomServer {
 
@@ -104,11 +107,14 @@ public class RoomServer {
     private ServerSocket server;
     private int sessions;
     private boolean joinSilent;
+    private int joinError;
     private final List<Conn> conns = new ArrayList<>();
     /** Viewers by userId, per room. */
     private final Map<String, Map<String, Conn>> rooms = new HashMap<>();
     /** Published streams by streamId, per room; each entry is {userId, streamId, rtmpUrl, params}. */
     private final Map<String, Map<String, JSONObject>> streams = new HashMap<>();
+    /** Rooms whose camera does not publish. */
+    private final Set<String> camerasOff = new HashSet<>();
     private final List<String> calls = new ArrayList<>();
 
     /** Binds 127.0.0.1 on a free port and accepts clients; returns the ws:// URL to hand out. */
@@ -154,14 +160,20 @@ public class RoomServer {
         joinSilent = silent;
     }
 
+    /** When not 0, joinRoom is answered with this error code. */
+    public synchronized void setJoinError(int code) {
+        joinError = code;
+    }
+
     /** Takes the camera's stream out of a room (unpublishStream event) or puts it back (publishStream event). */
     public synchronized void setCameraPublished(String roomId, boolean published) {
         String id = roomId + "_camera";
         if (published) {
+            camerasOff.remove(roomId);
             JSONObject stream = cameraStream(roomId);
             streams(roomId).put(id, stream);
             broadcast(roomId, null, "publishStream", stream);
-        } else if (streams(roomId).remove(id) != null) {
+        } else if (camerasOff.add(roomId) && streams(roomId).remove(id) != null) {
             broadcast(roomId, null, "unpublishStream", o("userId", roomId, "streams", new JSONArray().put(id)));
         }
     }
@@ -283,11 +295,14 @@ public class RoomServer {
             case "joinRoom":
                 if (joinSilent) {
                     return;
+                } else if (joinError != 0) {
+                    error(c, request, joinError, "join refused");
+                    return;
                 }
                 c.roomId = roomId;
                 c.userId = userId;
                 rooms(roomId).put(userId, c);
-                if (!streams(roomId).containsKey(roomId + "_camera")) {
+                if (!camerasOff.contains(roomId) && !streams(roomId).containsKey(roomId + "_camera")) {
                     streams(roomId).put(roomId + "_camera", cameraStream(roomId));
                 }
                 broadcast(roomId, c, "joinUser", o("userId", userId, "roomId", roomId, "streams", new JSONArray()));

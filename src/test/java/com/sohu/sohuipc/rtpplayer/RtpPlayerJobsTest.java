@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -41,15 +42,18 @@ import com.sohu.sohuipc.control.api.ApiRequests;
 import com.sohu.sohuipc.host.Host;
 import com.sohu.sohuipc.host.HostApplication;
 import com.sohu.sohuipc.host.Screen;
+import com.sohu.sohuipc.player.ui.activity.DelayPlayerActivity;
 import com.sohu.sohuipc.rtpplayer.model.playerdata.RtpPlayerInputData;
 import com.sohu.sohuipc.rtpplayer.ui.activity.RtpPlayerActivityNew;
 import com.sohu.sohuipc.rtpplayer.ui.view.mediacontroller.RtpMediaControllerView;
 import com.sohu.sohuipc.system.ActivityIntents;
+import com.sohu.sohuipc.system.IntentTools;
+import com.sohu.sohuipc.ui.view.timepickerview.WheelView;
+import com.sohu.sohuvideo.sdk.android.storage.SohuStorageManager;
 import com.sohu.sohuvideo.sdk.android.user.SohuUserManager;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowSensor;
@@ -72,37 +77,48 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Jobs 9-12, 18 and 19: a new user pairs a camera, opens it from the home page and watches it live through
  * the room stand-in; talk, mute, snapshot, recording, resolution, full screen, the camera pop-up and time-lapse.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = RtpPlayerJobsTest.NewProcess.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RtpPlayerJobsTest {
 
+    /**
+     * The host's Application in a new process. One class loader serves all tests, so the singletons a new process
+     * starts without (the room SDK, whose executor the last test's onTerminate stopped, the stream settings, the
+     * logged-in user) are made new before the app starts.
+     */
+    public static class NewProcess extends HostApplication {
+        @Override
+        public void onCreate() {
+            try {
+                Field room = NBMRoomAPI.class.getDeclaredField("intstance");
+                room.setAccessible(true);
+                room.set(null, null);
+                Constructor<RtpConnectionManager> fresh = RtpConnectionManager.class.getDeclaredConstructor();
+                fresh.setAccessible(true);
+                Field manager = Class.forName(RtpConnectionManager.class.getName() + "$InstanceHolder").getDeclaredField("INSTANCE");
+                manager.setAccessible(true);
+                manager.set(null, fresh.newInstance());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            SohuUserManager.getInstance().setUser(null);
+            super.onCreate();
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("UNCAUGHT in " + t); e.printStackTrace(System.out); }); //DEBUG
+        }
+    }
+
     private static int users;
     private final Application app = RuntimeEnvironment.getApplication();
-    private String phone;
+    private String phone, pairedSn;
     private Activity main;
     private final List<Activity> shown = new ArrayList<>();
-
-    /**
-     * Each test is a new start of the app's process. The host keeps one class loader, so the singletons the last
-     * run's Application.onTerminate tore down (the room SDK's stopped executor, the stream settings) start anew.
-     */
-    @Before
-    public void newProcess() throws Exception {
-        Field room = NBMRoomAPI.class.getDeclaredField("intstance");
-        room.setAccessible(true);
-        room.set(null, null);
-        Constructor<RtpConnectionManager> fresh = RtpConnectionManager.class.getDeclaredConstructor();
-        fresh.setAccessible(true);
-        Field manager = Class.forName(RtpConnectionManager.class.getName() + "$InstanceHolder").getDeclaredField("INSTANCE");
-        manager.setAccessible(true);
-        manager.set(null, fresh.newInstance());
-    }
 
     /** The user leaves the app: what was left open is closed, as the system would. */
     @After
@@ -130,8 +146,8 @@ public class RtpPlayerJobsTest {
         // Back: the live view leaves the room and stops the camera's live play.
         tap(live.findViewById(R.id.rtp_titlebar).findViewById(R.id.titlebar_leftbutton));
         leave(live);
-        assertTrue(Host.waitFor(() -> HostApplication.api.camera(sn).optInt("live_num") == 0));
-        assertTrue(HostApplication.room.calls().contains("leaveRoom " + sn + " " + phone));
+        assertTrue(Host.waitFor(() -> HostApplication.api.camera(sn).optInt("live_num") == 0
+                && HostApplication.room.calls().contains("leaveRoom " + sn + " " + phone)));
     }
 
     @Test
@@ -195,7 +211,7 @@ public class RtpPlayerJobsTest {
         String camera = pairCamera(newUser());
         RtpPlayerActivityNew live = openLive(camera);
         String sn = sn(live);
-        assertEquals("标清", text(live, R.id.tv_rtp_lite_mc_title_switch));
+        assertTrue(Host.waitFor(() -> "标清".equals(text(live, R.id.tv_rtp_lite_mc_title_switch))));
         live.findViewById(R.id.tv_rtp_lite_mc_title_switch).performClick();
         tap(find(live, "高清"));
         assertTrue(Host.waitFor(() -> HostApplication.api.camera(sn).optInt("resolution") == 2));
@@ -223,37 +239,193 @@ public class RtpPlayerJobsTest {
         assertEquals("高清", text(openLive(camera), R.id.tv_rtp_lite_mc_title_switch));
     }
 
+    @Test
+    public void timeLapseIsStartedStoppedListedAndPlayed() throws Exception {
+        RtpPlayerActivityNew live = openLive(pairCamera(newUser()));
+        String sn = sn(live);
+        live.findViewById(R.id.iv_rtp_detail_delay).performClick();
+        Activity delay = Host.next();
+        shown.add(delay);
+        assertTrue(Host.waitFor(() -> find(delay, "开始拍摄") != null));
+        tap(find(delay, "开始拍摄"));
+        assertTrue(Host.waitFor(() -> find(delay, "停止拍摄") != null && find(delay, "拍摄中") != null));
+        assertEquals(2, HostApplication.api.camera(sn).getJSONObject("_tlp").optInt("status"));
+        tap(find(delay, "停止拍摄"));
+        assertTrue(Host.waitFor(() -> find(delay, "开始拍摄") != null));
+        assertEquals(0, HostApplication.api.camera(sn).getJSONObject("_tlp").optInt("status"));
+        // Listed under the works with the time it began; it opens in the time-lapse player.
+        String began = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(
+                HostApplication.api.camera(sn).getJSONObject("_tlp").optLong("_began")));
+        assertTrue(Host.waitFor(() -> find(delay, began) != null));
+        Screen.show(delay, "rtp-18-time-lapse");
+        tap(find(delay, began));
+        Activity player = Host.next();
+        shown.add(player);
+        assertTrue(player instanceof DelayPlayerActivity);
+    }
+
+    @Test
+    public void timeLapseSettingsAreKeptAndABookedOneIsCancelled() throws Exception {
+        RtpPlayerActivityNew live = openLive(pairCamera(newUser()));
+        String sn = sn(live);
+        live.findViewById(R.id.iv_rtp_detail_delay).performClick();
+        Activity delay = Host.next();
+        shown.add(delay);
+        assertTrue(Host.waitFor(() -> find(delay, "拍摄设置") != null));
+        tap(find(delay, "拍摄设置"));
+        Intent settingsIntent = shadowOf(app).getNextStartedActivity();
+        Activity settings = Host.open(settingsIntent);
+        assertTrue(Host.waitFor(() -> find(settings, "现在") != null && find(settings, "1小时") != null));
+        // Start tomorrow at this hour and minute, two hours long, a picture every 10 seconds.
+        settings.findViewById(R.id.view_start_time).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.options1)).setCurrentItem(1);
+        tap(picker.findViewById(R.id.btnSubmit));
+        settings.findViewById(R.id.view_duration_time).performClick();
+        Dialog duration = ShadowDialog.getLatestDialog();
+        ((WheelView) duration.findViewById(R.id.options1)).setCurrentItem(1);
+        tap(duration.findViewById(R.id.btnSubmit));
+        settings.findViewById(R.id.view_interval_time).performClick();
+        View intervals = shadowOf(app).getLatestPopupWindow().getContentView();
+        find(intervals, "10秒").performClick();
+        tap(intervals.findViewById(R.id.tv_confirm));
+        assertTrue(Host.waitFor(() -> find(settings, "2小时") != null && find(settings, "10秒") != null));
+        JSONObject kept = HostApplication.api.camera(sn).getJSONObject("_tlp");
+        assertEquals(120, kept.optLong("length"));
+        assertEquals(2, kept.optInt("span"));
+        Date start = new Date(kept.optLong("start") * 1000);
+        assertEquals(24 * 60, Math.round((start.getTime() - System.currentTimeMillis()) / 60000.0), 1);
+        String startText = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(start);
+        assertTrue(find(settings, startText) != null);
+        // Back on the time-lapse page the settings show; started, it is booked, and the booking is cancelled.
+        settings.onBackPressed();
+        leave(settings);
+        shadowOf(delay).receiveResult(settingsIntent, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
+        String booked = new SimpleDateFormat("MM-dd HH:mm").format(start);
+        assertTrue(Host.waitFor(() -> find(delay, booked) != null && find(delay, "2小时") != null));
+        tap(find(delay, "开始拍摄"));
+        assertTrue(Host.waitFor(() -> find(delay, "取消预约") != null));
+        assertEquals(1, HostApplication.api.camera(sn).getJSONObject("_tlp").optInt("status"));
+        tap(find(delay, "取消预约"));
+        assertTrue(Host.waitFor(() -> find(delay, "开始拍摄") != null));
+        assertEquals(0, HostApplication.api.camera(sn).getJSONObject("_tlp").optInt("status"));
+        // Kept: the settings page opened again shows them.
+        Activity again = Host.open(IntentTools.buildDelaySettingIntent(delay, sn, false));
+        shown.add(again);
+        assertTrue(Host.waitFor(() -> find(again, startText) != null && find(again, "2小时") != null
+                && find(again, "10秒") != null));
+    }
+
+    @Test
+    public void aJoinTheRoomLeavesUnansweredTimesOutAndIsRetried() throws Exception {
+        String camera = pairCamera(newUser());
+        HostApplication.room.setJoinSilent(true);
+        try {
+            RtpPlayerActivityNew live = tapCamera(camera);
+            String sn = sn(live);
+            View retry = live.findViewById(R.id.iv_rtp_error_retry);
+            // After 15 s without the camera the live view offers a retry.
+            assertTrue(waitLong(retry::isShown));
+            // The SDK's own request timeout (15 s of real time) is an error the retry rules answer with a new join.
+            assertTrue(waitLong(() -> joins(sn) >= 2));
+            assertEquals(2, joins(sn));
+            HostApplication.room.setJoinSilent(false);
+            assertTrue(waitLong(retry::isShown));
+            tap(retry);
+            assertTrue(Host.waitFor(() -> videoPixel(live) != Color.BLACK));
+        } finally {
+            HostApplication.room.setJoinSilent(false);
+        }
+    }
+
+    @Test
+    public void aCameraSwitchedOffShowsTheAppsClosedState() throws Exception {
+        String camera = pairCamera(newUser()), sn = pairedSn;
+        // The owner switches it off (the camera settings' request); the camera stops publishing.
+        new OkhttpManager().execute(ApiRequests.putCameraConf(sn, "camera_switch", 0));
+        HostApplication.room.setCameraPublished(sn, false);
+        RtpPlayerActivityNew live = tapCamera(camera);
+        assertTrue(Host.waitFor(() -> find(live, "摄像头已关闭") != null && find(live, "可在设置中打开摄像头") != null));
+        assertEquals(Color.BLACK, videoPixel(live));
+        Screen.show(live, "rtp-9-camera-off");
+    }
+
+    @Test
+    public void aJoinRefusedForItsTokenTakesANewTokenAndIsRetriedFourTimesAtMost() throws Exception {
+        String camera = pairCamera(newUser());
+        String token = RtpConnectionManager.getInstance().getToken();
+        HostApplication.room.setJoinError(14);
+        try {
+            RtpPlayerActivityNew live = tapCamera(camera);
+            View retry = live.findViewById(R.id.iv_rtp_error_retry);
+            assertTrue(waitLong(retry::isShown));
+            assertEquals(5, joins(pairedSn));
+            assertNotEquals(token, RtpConnectionManager.getInstance().getToken());
+            HostApplication.room.setJoinError(0);
+            tap(retry);
+            assertTrue(Host.waitFor(() -> videoPixel(live) != Color.BLACK));
+        } finally {
+            HostApplication.room.setJoinError(0);
+        }
+    }
+
+    @Test
+    public void aMediaErrorFromTheRoomLeavesThePictureOn() throws Exception {
+        RtpPlayerActivityNew live = openLive(pairCamera(newUser()));
+        HostApplication.room.notifyRoom(pairedSn, "mediaError", new JSONObject().put("error", "media server failure"));
+        Host.waitFor(() -> false);
+        assertEquals(1, joins(pairedSn));
+        assertNotEquals(Color.BLACK, videoPixel(live));
+    }
+
+    @Test
+    public void recordingNeedsFreeSpaceAndThreeSeconds() throws Exception {
+        phoneStorage(1000);
+        RtpPlayerActivityNew live = openLive(pairCamera(newUser()));
+        live.findViewById(R.id.iv_rtp_detail_record).performClick();
+        assertEquals("存储空间不足，无法录像", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.recording_default_selector, icon(live, R.id.iv_rtp_detail_record));
+        phoneStorage(1 << 20);
+        live.findViewById(R.id.iv_rtp_detail_record).performClick();
+        assertTrue(Host.waitFor(() -> icon(live, R.id.iv_rtp_detail_record) == R.drawable.recording_open_selector));
+        live.findViewById(R.id.iv_rtp_detail_record).performClick();
+        assertTrue(Host.waitFor(() -> icon(live, R.id.iv_rtp_detail_record) == R.drawable.recording_default_selector));
+        assertEquals("录像时间太短", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new File(SohuStorageManager.getInstance(app).getRecordVideoSaveDir(app)).list().length);
+        assertTrue(Gallery.rows.isEmpty());
+    }
+
     // ---- steps a user takes ----
 
     private String newUser() {
+        com.android.sohu.sdk.common.toolbox.LogUtils.setDebugMode(true); org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         phone = "1370000" + String.format("%04d", ++users);
         Host.login(phone);
-        // The user of an earlier test may still count as logged in: wait for this one, and for the login's
-        // connection to the stream server.
+        // The user an earlier test left in the app's user.db counts as logged in until this login is done. The
+        // login connects to the stream server; its dispatcher, which cannot fetch a ws:// URL, then drops the URL
+        // again (the home page fetches it anew).
         assertTrue(Host.waitFor(() -> phone.equals(SohuUserManager.getInstance().getTelephone())
                 && RtpConnectionManager.getInstance().hasStreamUrl()));
+        Host.waitFor(() -> !RtpConnectionManager.getInstance().hasStreamUrl());
         return phone;
     }
 
-    /** Pairs a new camera to the logged-in user, as the pairing screen's cameraCheckBind polls do; returns its name. */
-    private static String pairCamera(String phone) throws Exception {
+    /**
+     * Pairs a new camera to the logged-in user, as the pairing screen's cameraCheckBind polls do; returns its name
+     * (its serial number goes to pairedSn).
+     */
+    private String pairCamera(String phone) throws Exception {
         String token = "pair-" + System.nanoTime();
         OkhttpManager http = new OkhttpManager();
         http.execute(ApiRequests.checkCameraBind(token));
-        return new JSONObject(http.execute(ApiRequests.checkCameraBind(token))).getJSONObject("data").getString("camera_name");
+        JSONObject camera = new JSONObject(http.execute(ApiRequests.checkCameraBind(token))).getJSONObject("data");
+        pairedSn = camera.getString("sn");
+        return camera.getString("camera_name");
     }
 
     /** Taps the camera on the home page and waits until its live view shows the stream. */
     private RtpPlayerActivityNew openLive(String camera) {
-        if (main == null) {
-            main = Host.open(ActivityIntents.mainActivityIntent(app));
-            shown.add(main);
-        }
-        Host.waitFor(() -> find(main, camera) != null);
-        tap(find(main, camera));
-        RtpPlayerActivityNew live = (RtpPlayerActivityNew) Host.next();
-        assertNotNull(live);
-        shown.add(live);
+        RtpPlayerActivityNew live = tapCamera(camera);
         // Playing: the picture is on and the record button is live.
         assertTrue(Host.waitFor(() -> videoPixel(live) != Color.BLACK
                 && icon(live, R.id.iv_rtp_detail_record) == R.drawable.recording_default_selector));
@@ -364,6 +536,33 @@ public class RtpPlayerJobsTest {
 
     private static int icon(Activity activity, int id) {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Taps the camera on the home page; returns its live view. */
+    private RtpPlayerActivityNew tapCamera(String camera) {
+        if (main == null) {
+            main = Host.open(ActivityIntents.mainActivityIntent(app));
+            shown.add(main);
+        }
+        // The home page has its list and has fetched the stream server again.
+        Host.waitFor(() -> find(main, camera) != null && RtpConnectionManager.getInstance().hasStreamUrl());
+        tap(find(main, camera));
+        RtpPlayerActivityNew live = (RtpPlayerActivityNew) Host.next();
+        assertNotNull(live);
+        shown.add(live);
+        return live;
+    }
+
+    /** Host.waitFor, up to ten times over. */
+    private static boolean waitLong(BooleanSupplier done) {
+        for (int i = 0; i < 10 && !done.getAsBoolean(); i++) {
+            Host.waitFor(done);
+        }
+        return done.getAsBoolean();
+    }
+
+    private int joins(String sn) {
+        return java.util.Collections.frequency(HostApplication.room.calls(), "joinRoom " + sn + " " + phone);
     }
 
     private static String sn(Activity live) {

@@ -1100,9 +1100,9 @@ public class NBMRoomClient extends NBMBaseRoomClient implements NBMRoomClientITF
                 }
                 break;
                 case mediaError:
-                    // The "error" parameter is cast to String and reported with code 2229516.
-                    String error = (String) nr.getParam("error");
-                    roomVideoListener.connectionError(new RLError(2229516, error, RLError.RLErrorLevel.ERROR));
+                    // The "error" parameter's text is reported with code 2229516.
+                    JsonElement error = nr.getParams().get("error");
+                    roomVideoListener.connectionError(new RLError(2229516, error == null ? null : error.getAsString(), RLError.RLErrorLevel.ERROR));
                     break;
                 default:
                     roomVideoListener.connectionError(new RLError(2229504, "unknow error", RLError.RLErrorLevel.WARN));
