@@ -47,7 +47,6 @@ import com.sohu.sohuipc.rtpplayer.model.playerdata.RtpPlayerInputData;
 import com.sohu.sohuipc.rtpplayer.ui.activity.RtpPlayerActivityNew;
 import com.sohu.sohuipc.rtpplayer.ui.view.mediacontroller.RtpMediaControllerView;
 import com.sohu.sohuipc.system.ActivityIntents;
-import com.sohu.sohuipc.system.IntentTools;
 import com.sohu.sohuipc.ui.view.timepickerview.WheelView;
 import com.sohu.sohuvideo.sdk.android.storage.SohuStorageManager;
 import com.sohu.sohuvideo.sdk.android.user.SohuUserManager;
@@ -109,16 +108,23 @@ public class RtpPlayerJobsTest {
                 throw new IllegalStateException(e);
             }
             SohuUserManager.getInstance().setUser(null);
+            crashes.clear();
             super.onCreate();
-            Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("UNCAUGHT in " + t); e.printStackTrace(System.out); }); //DEBUG
+            // Bugly's handler would end the whole test run on a crash: a crash is kept and fails the test.
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+                e.printStackTrace();
+                crashes.add(thread + ": " + e);
+            });
         }
     }
 
+    private static final List<String> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
     private static int users;
     private final Application app = RuntimeEnvironment.getApplication();
     private String phone, pairedSn;
     private Activity main;
     private final List<Activity> shown = new ArrayList<>();
+    private final List<Activity> stopped = new ArrayList<>();
 
     /** The user leaves the app: what was left open is closed, as the system would. */
     @After
@@ -126,9 +132,14 @@ public class RtpPlayerJobsTest {
         for (Activity activity : shown) {
             if (!activity.isDestroyed()) {
                 activity.finish();
-                leave(activity);
+                if (stopped.contains(activity)) {
+                    ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(activity);
+                } else {
+                    leave(activity);
+                }
             }
         }
+        assertEquals("crashes", new ArrayList<String>(), new ArrayList<>(crashes));
     }
 
     @Test
@@ -145,7 +156,7 @@ public class RtpPlayerJobsTest {
         assertEquals(1, HostApplication.api.camera(sn).optInt("live_num"));
         // Back: the live view leaves the room and stops the camera's live play.
         tap(live.findViewById(R.id.rtp_titlebar).findViewById(R.id.titlebar_leftbutton));
-        leave(live);
+        back(live, main);
         assertTrue(Host.waitFor(() -> HostApplication.api.camera(sn).optInt("live_num") == 0
                 && HostApplication.room.calls().contains("leaveRoom " + sn + " " + phone)));
     }
@@ -235,7 +246,7 @@ public class RtpPlayerJobsTest {
         assertEquals(View.VISIBLE, live.findViewById(R.id.rtp_titlebar).getVisibility());
         // Kept: the live view opened again shows the camera's new resolution.
         live.finish();
-        leave(live);
+        back(live, main);
         assertEquals("高清", text(openLive(camera), R.id.tv_rtp_lite_mc_title_switch));
     }
 
@@ -244,8 +255,7 @@ public class RtpPlayerJobsTest {
         RtpPlayerActivityNew live = openLive(pairCamera(newUser()));
         String sn = sn(live);
         live.findViewById(R.id.iv_rtp_detail_delay).performClick();
-        Activity delay = Host.next();
-        shown.add(delay);
+        Activity delay = next(live);
         assertTrue(Host.waitFor(() -> find(delay, "开始拍摄") != null));
         tap(find(delay, "开始拍摄"));
         assertTrue(Host.waitFor(() -> find(delay, "停止拍摄") != null && find(delay, "拍摄中") != null));
@@ -259,9 +269,7 @@ public class RtpPlayerJobsTest {
         assertTrue(Host.waitFor(() -> find(delay, began) != null));
         Screen.show(delay, "rtp-18-time-lapse");
         tap(find(delay, began));
-        Activity player = Host.next();
-        shown.add(player);
-        assertTrue(player instanceof DelayPlayerActivity);
+        assertTrue(next(delay) instanceof DelayPlayerActivity);
     }
 
     @Test
@@ -269,12 +277,10 @@ public class RtpPlayerJobsTest {
         RtpPlayerActivityNew live = openLive(pairCamera(newUser()));
         String sn = sn(live);
         live.findViewById(R.id.iv_rtp_detail_delay).performClick();
-        Activity delay = Host.next();
-        shown.add(delay);
+        Activity delay = next(live);
         assertTrue(Host.waitFor(() -> find(delay, "拍摄设置") != null));
         tap(find(delay, "拍摄设置"));
-        Intent settingsIntent = shadowOf(app).getNextStartedActivity();
-        Activity settings = Host.open(settingsIntent);
+        Activity settings = next(delay);
         assertTrue(Host.waitFor(() -> find(settings, "现在") != null && find(settings, "1小时") != null));
         // Start tomorrow at this hour and minute, two hours long, a picture every 10 seconds.
         settings.findViewById(R.id.view_start_time).performClick();
@@ -299,8 +305,7 @@ public class RtpPlayerJobsTest {
         assertTrue(find(settings, startText) != null);
         // Back on the time-lapse page the settings show; started, it is booked, and the booking is cancelled.
         settings.onBackPressed();
-        leave(settings);
-        shadowOf(delay).receiveResult(settingsIntent, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
+        back(settings, delay);
         String booked = new SimpleDateFormat("MM-dd HH:mm").format(start);
         assertTrue(Host.waitFor(() -> find(delay, booked) != null && find(delay, "2小时") != null));
         tap(find(delay, "开始拍摄"));
@@ -310,8 +315,8 @@ public class RtpPlayerJobsTest {
         assertTrue(Host.waitFor(() -> find(delay, "开始拍摄") != null));
         assertEquals(0, HostApplication.api.camera(sn).getJSONObject("_tlp").optInt("status"));
         // Kept: the settings page opened again shows them.
-        Activity again = Host.open(IntentTools.buildDelaySettingIntent(delay, sn, false));
-        shown.add(again);
+        tap(find(delay, "拍摄设置"));
+        Activity again = next(delay);
         assertTrue(Host.waitFor(() -> find(again, startText) != null && find(again, "2小时") != null
                 && find(again, "10秒") != null));
     }
@@ -322,17 +327,14 @@ public class RtpPlayerJobsTest {
         HostApplication.room.setJoinSilent(true);
         try {
             RtpPlayerActivityNew live = tapCamera(camera);
-            String sn = sn(live);
-            View retry = live.findViewById(R.id.iv_rtp_error_retry);
             // After 15 s without the camera the live view offers a retry.
-            assertTrue(waitLong(retry::isShown));
-            // The SDK's own request timeout (15 s of real time) is an error the retry rules answer with a new join.
-            assertTrue(waitLong(() -> joins(sn) >= 2));
-            assertEquals(2, joins(sn));
+            assertTrue(waitLong(live.findViewById(R.id.iv_rtp_error_retry)::isShown));
+            // The SDK's own request timeout (15 s of real time) is an error the retry rules answer with a new join;
+            // that one times out too, and the next is answered.
+            assertTrue(waitLong(() -> joins(pairedSn) >= 2));
             HostApplication.room.setJoinSilent(false);
-            assertTrue(waitLong(retry::isShown));
-            tap(retry);
-            assertTrue(Host.waitFor(() -> videoPixel(live) != Color.BLACK));
+            assertTrue(waitLong(() -> videoPixel(live) != Color.BLACK));
+            assertEquals(3, joins(pairedSn));
         } finally {
             HostApplication.room.setJoinSilent(false);
         }
@@ -398,7 +400,6 @@ public class RtpPlayerJobsTest {
     // ---- steps a user takes ----
 
     private String newUser() {
-        com.android.sohu.sdk.common.toolbox.LogUtils.setDebugMode(true); org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         phone = "1370000" + String.format("%04d", ++users);
         Host.login(phone);
         // The user an earlier test left in the app's user.db counts as logged in until this login is done. The
@@ -547,10 +548,7 @@ public class RtpPlayerJobsTest {
         // The home page has its list and has fetched the stream server again.
         Host.waitFor(() -> find(main, camera) != null && RtpConnectionManager.getInstance().hasStreamUrl());
         tap(find(main, camera));
-        RtpPlayerActivityNew live = (RtpPlayerActivityNew) Host.next();
-        assertNotNull(live);
-        shown.add(live);
-        return live;
+        return (RtpPlayerActivityNew) next(main);
     }
 
     /** Host.waitFor, up to ten times over. */
@@ -579,6 +577,32 @@ public class RtpPlayerJobsTest {
         system.callActivityOnPause(activity);
         system.callActivityOnStop(activity);
         system.callActivityOnDestroy(activity);
+        Host.idle(500);
+    }
+
+    /** The app started a screen over this one: the system pauses and stops it, and shows the new one. */
+    private Activity next(Activity under) {
+        Instrumentation system = ShadowInstrumentation.getInstrumentation();
+        system.callActivityOnPause(under);
+        system.callActivityOnStop(under);
+        stopped.add(under);
+        Activity next = Host.next();
+        assertNotNull(next);
+        shown.add(next);
+        return next;
+    }
+
+    /** The screen on top finished: the system destroys it, hands its result back and resumes the one under it. */
+    private void back(Activity finished, Activity under) {
+        stopped.remove(under);
+        leave(finished);
+        if (shadowOf(finished).getResultIntent() != null) {
+            shadowOf(under).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        }
+        Instrumentation system = ShadowInstrumentation.getInstrumentation();
+        system.callActivityOnRestart(under);
+        system.callActivityOnStart(under);
+        system.callActivityOnResume(under);
         Host.idle(500);
     }
 
