@@ -1,8 +1,20 @@
 package com.sohu.sohuipc.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+
 import com.sohu.sohuipc.control.d.DomainConfig;
+import com.sohu.sohuipc.control.user.UserLoginManager;
+import com.sohu.sohuipc.system.RedDotManager;
 import com.sohu.sohuipc.system.SohuIPCApplication;
 import com.sohu.sohuvideo.sdk.android.net.BaseAppRequestUtils;
+import com.sohu.sohuvideo.sdk.android.user.SohuUserManager;
+
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.ApiServer;
 import standin.RoomServer;
@@ -21,7 +33,31 @@ public class HostApplication extends SohuIPCApplication {
         if (api == null) {
             startServers();
         }
+        // The phone's shared storage is there.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         super.onCreate();
+    }
+
+    /**
+     * A phone never calls onTerminate; Robolectric does after each test, and the program's release
+     * then takes down the room client's thread that the next test's Application uses again. The next
+     * test is a new start in the same JVM, so what the process would lose ends here: its screens, the
+     * logged-in user, and the red dot's one-request-at-a-time guard, which only an answer clears while
+     * Robolectric drops the answers still on their way.
+     */
+    @Override
+    public void onTerminate() {
+        Host.end(true);
+        UserLoginManager.getInstance().updateUser(null, UserLoginManager.UpdateType.LOGOUT_TYPE);
+        ReflectionHelpers.setField(RedDotManager.getInstance(), "requesting", new AtomicBoolean(false));
+    }
+
+    /** The program's process ends and starts again: its screens and the user it held are gone, user.db stays. */
+    void restart() {
+        Host.end(true);
+        SohuUserManager.getInstance().setUser(null);
+        shadowOf(this).clearNextStartedActivities();
+        onCreate();
     }
 
     private static void startServers() {

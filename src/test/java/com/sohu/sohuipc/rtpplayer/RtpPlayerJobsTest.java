@@ -42,6 +42,7 @@ import com.sohu.sohuipc.control.api.ApiRequests;
 import com.sohu.sohuipc.host.Host;
 import com.sohu.sohuipc.host.HostApplication;
 import com.sohu.sohuipc.host.Screen;
+import com.sohu.sohuipc.host.ShadowNativeMemoryChunk;
 import com.sohu.sohuipc.player.ui.activity.DelayPlayerActivity;
 import com.sohu.sohuipc.rtpplayer.model.playerdata.RtpPlayerInputData;
 import com.sohu.sohuipc.rtpplayer.ui.activity.RtpPlayerActivityNew;
@@ -53,6 +54,7 @@ import com.sohu.sohuvideo.sdk.android.user.SohuUserManager;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -83,69 +85,36 @@ import java.util.function.BooleanSupplier;
  * the room stand-in; talk, mute, snapshot, recording, resolution, full screen, the camera pop-up and time-lapse.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RtpPlayerJobsTest.NewProcess.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowNativeMemoryChunk.class,
+        instrumentedPackages = "com.facebook.imagepipeline.memory")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RtpPlayerJobsTest {
 
-    /**
-     * The host's Application in a new process. One class loader serves all tests, so the singletons a new process
-     * starts without (the room SDK, whose executor the last test's onTerminate stopped, the stream settings, the
-     * logged-in user) are made new before the app starts.
-     */
-    public static class NewProcess extends HostApplication {
-        @Override
-        public void onCreate() {
-            try {
-                Field room = NBMRoomAPI.class.getDeclaredField("intstance");
-                room.setAccessible(true);
-                room.set(null, null);
-                Constructor<RtpConnectionManager> fresh = RtpConnectionManager.class.getDeclaredConstructor();
-                fresh.setAccessible(true);
-                Field manager = Class.forName(RtpConnectionManager.class.getName() + "$InstanceHolder").getDeclaredField("INSTANCE");
-                manager.setAccessible(true);
-                manager.set(null, fresh.newInstance());
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-            SohuUserManager.getInstance().setUser(null);
-            crashes.clear();
-            super.onCreate();
-            // Bugly's handler would end the whole test run on a crash: a crash is kept and fails the test.
-            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
-                e.printStackTrace();
-                crashes.add(thread + ": " + e);
-            });
-        }
-    }
-
-    private static final List<String> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
     private static int users;
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
     private String phone, pairedSn;
     private Activity main;
-    private final List<Activity> shown = new ArrayList<>();
-    private final List<Activity> stopped = new ArrayList<>();
 
-    /** The user leaves the app: what was left open is closed, as the system would. */
+    /** Bugly's handler would end the whole test run on a crash of the app's threads: a crash fails the test. */
+    @Before
+    public void keepCrashes() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            e.printStackTrace();
+            crashes.add(thread + ": " + e);
+        });
+    }
+
     @After
-    public void closeApp() {
-        for (Activity activity : shown) {
-            if (!activity.isDestroyed()) {
-                activity.finish();
-                if (stopped.contains(activity)) {
-                    ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(activity);
-                } else {
-                    leave(activity);
-                }
-            }
-        }
-        assertEquals("crashes", new ArrayList<String>(), new ArrayList<>(crashes));
+    public void noCrashes() {
+        assertEquals(new ArrayList<String>(), new ArrayList<>(crashes));
     }
 
     @Test
     public void liveViewJoinsTheCameraRoomAndShowsItsStream() throws Exception {
-        RtpPlayerActivityNew live = openLive(pairCamera(newUser()));
-        String sn = sn(live);
+        String camera = newUserWithCamera();
+        RtpPlayerActivityNew live = openLive(camera);
+        String sn = pairedSn;
         assertTrue(HostApplication.room.calls().contains("joinRoom " + sn + " " + phone));
         assertTrue(HostApplication.room.calls().contains("subscribeStream " + sn + " " + phone));
         assertNotEquals(Color.BLACK, videoPixel(live));
@@ -154,16 +123,18 @@ public class RtpPlayerJobsTest {
         assertTrue(Host.waitFor(() -> Screen.texts(live).containsAll(Arrays.asList(today, "摄像机已上线"))));
         Screen.show(live, "rtp-9-live");
         assertEquals(1, HostApplication.api.camera(sn).optInt("live_num"));
-        // Back: the live view leaves the room and stops the camera's live play.
+        // Back: the live view leaves the room and stops the camera's live play; opened again, it is the one viewer.
         tap(live.findViewById(R.id.rtp_titlebar).findViewById(R.id.titlebar_leftbutton));
-        back(live, main);
-        assertTrue(Host.waitFor(() -> HostApplication.api.camera(sn).optInt("live_num") == 0
-                && HostApplication.room.calls().contains("leaveRoom " + sn + " " + phone)));
+        assertTrue(live.isFinishing());
+        openLive(camera);
+        assertTrue(HostApplication.room.calls().contains("leaveRoom " + sn + " " + phone));
+        assertEquals(1, HostApplication.api.camera(sn).optInt("live_num"));
     }
 
     @Test
     public void anotherCameraIsPickedFromThePopup() throws Exception {
-        String first = pairCamera(newUser()), second = pairCamera(phone);
+        String first = "前门" + ++users, second = "后院" + users;
+        newUserWithCamera(first, second);
         RtpPlayerActivityNew live = openLive(first);
         tap(find(live, first));
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
@@ -186,8 +157,8 @@ public class RtpPlayerJobsTest {
     @Test
     public void talkMuteSnapshotAndRecordingDoWhatTheySay() throws Exception {
         phoneStorage(1 << 20);
-        RtpPlayerActivityNew live = openLive(pairCamera(newUser()));
-        String sn = sn(live);
+        RtpPlayerActivityNew live = openLive(newUserWithCamera());
+        String sn = pairedSn;
         // Talk publishes the microphone into the camera's room; a second tap takes it out again.
         live.findViewById(R.id.iv_rtp_detail_voice_call).performClick();
         assertTrue(Host.waitFor(() -> HostApplication.room.calls().contains("publishStream " + sn + " " + phone)));
@@ -219,9 +190,9 @@ public class RtpPlayerJobsTest {
     @Test
     public void resolutionIsSentAndKeptFullScreenFollowsGesturesAndTheSensor() throws Exception {
         shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        String camera = pairCamera(newUser());
+        String camera = newUserWithCamera();
         RtpPlayerActivityNew live = openLive(camera);
-        String sn = sn(live);
+        String sn = pairedSn;
         assertTrue(Host.waitFor(() -> "标清".equals(text(live, R.id.tv_rtp_lite_mc_title_switch))));
         live.findViewById(R.id.tv_rtp_lite_mc_title_switch).performClick();
         tap(find(live, "高清"));
@@ -246,16 +217,15 @@ public class RtpPlayerJobsTest {
         assertEquals(View.VISIBLE, live.findViewById(R.id.rtp_titlebar).getVisibility());
         // Kept: the live view opened again shows the camera's new resolution.
         live.finish();
-        back(live, main);
         assertEquals("高清", text(openLive(camera), R.id.tv_rtp_lite_mc_title_switch));
     }
 
     @Test
     public void timeLapseIsStartedStoppedListedAndPlayed() throws Exception {
-        RtpPlayerActivityNew live = openLive(pairCamera(newUser()));
-        String sn = sn(live);
+        RtpPlayerActivityNew live = openLive(newUserWithCamera());
+        String sn = pairedSn;
         live.findViewById(R.id.iv_rtp_detail_delay).performClick();
-        Activity delay = next(live);
+        Activity delay = Host.next();
         assertTrue(Host.waitFor(() -> find(delay, "开始拍摄") != null));
         tap(find(delay, "开始拍摄"));
         assertTrue(Host.waitFor(() -> find(delay, "停止拍摄") != null && find(delay, "拍摄中") != null));
@@ -269,18 +239,18 @@ public class RtpPlayerJobsTest {
         assertTrue(Host.waitFor(() -> find(delay, began) != null));
         Screen.show(delay, "rtp-18-time-lapse");
         tap(find(delay, began));
-        assertTrue(next(delay) instanceof DelayPlayerActivity);
+        assertTrue(Host.next() instanceof DelayPlayerActivity);
     }
 
     @Test
     public void timeLapseSettingsAreKeptAndABookedOneIsCancelled() throws Exception {
-        RtpPlayerActivityNew live = openLive(pairCamera(newUser()));
-        String sn = sn(live);
+        RtpPlayerActivityNew live = openLive(newUserWithCamera());
+        String sn = pairedSn;
         live.findViewById(R.id.iv_rtp_detail_delay).performClick();
-        Activity delay = next(live);
+        Activity delay = Host.next();
         assertTrue(Host.waitFor(() -> find(delay, "拍摄设置") != null));
         tap(find(delay, "拍摄设置"));
-        Activity settings = next(delay);
+        Activity settings = Host.next();
         assertTrue(Host.waitFor(() -> find(settings, "现在") != null && find(settings, "1小时") != null));
         // Start tomorrow at this hour and minute, two hours long, a picture every 10 seconds.
         settings.findViewById(R.id.view_start_time).performClick();
@@ -305,7 +275,7 @@ public class RtpPlayerJobsTest {
         assertTrue(find(settings, startText) != null);
         // Back on the time-lapse page the settings show; started, it is booked, and the booking is cancelled.
         settings.onBackPressed();
-        back(settings, delay);
+        shadowOf(delay).receiveResult(settings.getIntent(), shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
         String booked = new SimpleDateFormat("MM-dd HH:mm").format(start);
         assertTrue(Host.waitFor(() -> find(delay, booked) != null && find(delay, "2小时") != null));
         tap(find(delay, "开始拍摄"));
@@ -316,14 +286,14 @@ public class RtpPlayerJobsTest {
         assertEquals(0, HostApplication.api.camera(sn).getJSONObject("_tlp").optInt("status"));
         // Kept: the settings page opened again shows them.
         tap(find(delay, "拍摄设置"));
-        Activity again = next(delay);
+        Activity again = Host.next();
         assertTrue(Host.waitFor(() -> find(again, startText) != null && find(again, "2小时") != null
                 && find(again, "10秒") != null));
     }
 
     @Test
     public void aJoinTheRoomLeavesUnansweredTimesOutAndIsRetried() throws Exception {
-        String camera = pairCamera(newUser());
+        String camera = newUserWithCamera();
         HostApplication.room.setJoinSilent(true);
         try {
             RtpPlayerActivityNew live = tapCamera(camera);
@@ -342,7 +312,7 @@ public class RtpPlayerJobsTest {
 
     @Test
     public void aCameraSwitchedOffShowsTheAppsClosedState() throws Exception {
-        String camera = pairCamera(newUser()), sn = pairedSn;
+        String camera = newUserWithCamera(), sn = pairedSn;
         // The owner switches it off (the camera settings' request); the camera stops publishing.
         new OkhttpManager().execute(ApiRequests.putCameraConf(sn, "camera_switch", 0));
         HostApplication.room.setCameraPublished(sn, false);
@@ -354,7 +324,7 @@ public class RtpPlayerJobsTest {
 
     @Test
     public void aJoinRefusedForItsTokenTakesANewTokenAndIsRetriedFourTimesAtMost() throws Exception {
-        String camera = pairCamera(newUser());
+        String camera = newUserWithCamera();
         String token = RtpConnectionManager.getInstance().getToken();
         HostApplication.room.setJoinError(14);
         try {
@@ -373,7 +343,7 @@ public class RtpPlayerJobsTest {
 
     @Test
     public void aMediaErrorFromTheRoomLeavesThePictureOn() throws Exception {
-        RtpPlayerActivityNew live = openLive(pairCamera(newUser()));
+        RtpPlayerActivityNew live = openLive(newUserWithCamera());
         HostApplication.room.notifyRoom(pairedSn, "mediaError", new JSONObject().put("error", "media server failure"));
         Host.waitFor(() -> false);
         assertEquals(1, joins(pairedSn));
@@ -383,7 +353,7 @@ public class RtpPlayerJobsTest {
     @Test
     public void recordingNeedsFreeSpaceAndThreeSeconds() throws Exception {
         phoneStorage(1000);
-        RtpPlayerActivityNew live = openLive(pairCamera(newUser()));
+        RtpPlayerActivityNew live = openLive(newUserWithCamera());
         live.findViewById(R.id.iv_rtp_detail_record).performClick();
         assertEquals("存储空间不足，无法录像", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.recording_default_selector, icon(live, R.id.iv_rtp_detail_record));
@@ -399,29 +369,20 @@ public class RtpPlayerJobsTest {
 
     // ---- steps a user takes ----
 
-    private String newUser() {
-        phone = "1370000" + String.format("%04d", ++users);
-        Host.login(phone);
-        // The user an earlier test left in the app's user.db counts as logged in until this login is done. The
-        // login connects to the stream server; its dispatcher, which cannot fetch a ws:// URL, then drops the URL
-        // again (the home page fetches it anew).
-        assertTrue(Host.waitFor(() -> phone.equals(SohuUserManager.getInstance().getTelephone())
-                && RtpConnectionManager.getInstance().hasStreamUrl()));
-        Host.waitFor(() -> !RtpConnectionManager.getInstance().hasStreamUrl());
-        return phone;
-    }
-
     /**
-     * Pairs a new camera to the logged-in user, as the pairing screen's cameraCheckBind polls do; returns its name
-     * (its serial number goes to pairedSn).
+     * A new user whose cameras (one, or those named) were paired, starting the app, logging in and reaching the
+     * home page; returns the first camera's name (its serial number goes to pairedSn).
      */
-    private String pairCamera(String phone) throws Exception {
-        String token = "pair-" + System.nanoTime();
-        OkhttpManager http = new OkhttpManager();
-        http.execute(ApiRequests.checkCameraBind(token));
-        JSONObject camera = new JSONObject(http.execute(ApiRequests.checkCameraBind(token))).getJSONObject("data");
-        pairedSn = camera.getString("sn");
-        return camera.getString("camera_name");
+    private String newUserWithCamera(String... names) {
+        phone = "1370000" + String.format("%04d", ++users);
+        if (names.length == 0) {
+            names = new String[]{"客厅" + users};
+        }
+        for (int i = names.length - 1; i >= 0; i--) {
+            pairedSn = HostApplication.api.pairedCamera(phone, names[i]);
+        }
+        main = Host.home(phone);
+        return names[0];
     }
 
     /** Taps the camera on the home page and waits until its live view shows the stream. */
@@ -541,14 +502,10 @@ public class RtpPlayerJobsTest {
 
     /** Taps the camera on the home page; returns its live view. */
     private RtpPlayerActivityNew tapCamera(String camera) {
-        if (main == null) {
-            main = Host.open(ActivityIntents.mainActivityIntent(app));
-            shown.add(main);
-        }
-        // The home page has its list and has fetched the stream server again.
+        // The home page has its list and has fetched the stream server.
         Host.waitFor(() -> find(main, camera) != null && RtpConnectionManager.getInstance().hasStreamUrl());
         tap(find(main, camera));
-        return (RtpPlayerActivityNew) next(main);
+        return (RtpPlayerActivityNew) Host.next();
     }
 
     /** Host.waitFor, up to ten times over. */
@@ -563,47 +520,8 @@ public class RtpPlayerJobsTest {
         return java.util.Collections.frequency(HostApplication.room.calls(), "joinRoom " + sn + " " + phone);
     }
 
-    private static String sn(Activity live) {
-        return sn(live.getIntent());
-    }
-
     private static String sn(Intent intent) {
         return ((RtpPlayerInputData) intent.getParcelableExtra("rtp_player_input_data")).getCameraSettingModel().getSn();
-    }
-
-    /** What the system does with a finished Activity: pauses, stops and destroys it. */
-    private static void leave(Activity activity) {
-        Instrumentation system = ShadowInstrumentation.getInstrumentation();
-        system.callActivityOnPause(activity);
-        system.callActivityOnStop(activity);
-        system.callActivityOnDestroy(activity);
-        Host.idle(500);
-    }
-
-    /** The app started a screen over this one: the system pauses and stops it, and shows the new one. */
-    private Activity next(Activity under) {
-        Instrumentation system = ShadowInstrumentation.getInstrumentation();
-        system.callActivityOnPause(under);
-        system.callActivityOnStop(under);
-        stopped.add(under);
-        Activity next = Host.next();
-        assertNotNull(next);
-        shown.add(next);
-        return next;
-    }
-
-    /** The screen on top finished: the system destroys it, hands its result back and resumes the one under it. */
-    private void back(Activity finished, Activity under) {
-        stopped.remove(under);
-        leave(finished);
-        if (shadowOf(finished).getResultIntent() != null) {
-            shadowOf(under).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        }
-        Instrumentation system = ShadowInstrumentation.getInstrumentation();
-        system.callActivityOnRestart(under);
-        system.callActivityOnStart(under);
-        system.callActivityOnResume(under);
-        Host.idle(500);
     }
 
     /** The middle of what the renderer draws. */
