@@ -2,7 +2,6 @@ package com.sohu.sohuipc.rtpplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +34,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.common.sdk.net.connect.http.OkhttpManager;
-import com.sohu.jch.rloudsdk.roomclient.NBMRoomAPI;
 import com.sohu.sohuipc.R;
 import com.sohu.sohuipc.control.rtp.RtpConnectionManager;
 import com.sohu.sohuipc.control.api.ApiRequests;
@@ -47,10 +45,8 @@ import com.sohu.sohuipc.player.ui.activity.DelayPlayerActivity;
 import com.sohu.sohuipc.rtpplayer.model.playerdata.RtpPlayerInputData;
 import com.sohu.sohuipc.rtpplayer.ui.activity.RtpPlayerActivityNew;
 import com.sohu.sohuipc.rtpplayer.ui.view.mediacontroller.RtpMediaControllerView;
-import com.sohu.sohuipc.system.ActivityIntents;
 import com.sohu.sohuipc.ui.view.timepickerview.WheelView;
 import com.sohu.sohuvideo.sdk.android.storage.SohuStorageManager;
-import com.sohu.sohuvideo.sdk.android.user.SohuUserManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -63,7 +59,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -71,8 +66,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -430,10 +423,9 @@ public class RtpPlayerJobsTest {
         return String.valueOf(((TextView) activity.findViewById(id)).getText());
     }
 
-    /** The phone's shared storage, mounted with the given number of free 4 KiB blocks; the user allowed it and the microphone. */
+    /** The phone's shared storage with the given number of free 4 KiB blocks; the user allowed it and the microphone. */
     private void phoneStorage(int freeBlocks) {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 21, freeBlocks, freeBlocks);
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
     }
@@ -543,7 +535,6 @@ public class RtpPlayerJobsTest {
         view.performClick();
         Host.idle(300);
     }
-
 
     private static View find(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text);
