@@ -89,7 +89,7 @@ public class RtpPlayerJobsTest {
     private String phone, pairedSn;
     private Activity main;
 
-    /** Bugly's handler would end the whole test run on a crash of the app's threads: a crash fails the test. */
+    /** A crash of one of the app's threads (which the JVM would only print) fails the test. */
     @Before
     public void keepCrashes() {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
