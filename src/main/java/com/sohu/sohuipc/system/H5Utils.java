@@ -227,7 +227,7 @@ public class H5Utils {
      * the flag.
      */
     private static boolean hasShinnerFlagSet(String url) {
-        boolean isSohuUrl = DomainConfig.isSohuUrl(url);
+        boolean isSohuUrl = DomainConfig.isOwnDomainUrl(url);
         if (isSohuUrl && url.indexOf('?') != -1) {
             // 本站地址的查询串中包含shinnerflagset=0时不附加登录参数
             String targetStr = url.substring(url.indexOf('?'));

@@ -142,13 +142,6 @@ public class DomainConfig {
         return isOwnDomainUrl;
     }
 
-    /**
-     * Same test as isOwnDomainUrl.
-     */
-    public static boolean isSohuUrl(String url) {
-        return isOwnDomainUrl(url);
-    }
-
 
     public static void setIpcTestEnv(boolean isTest) {
         if (isTest) {

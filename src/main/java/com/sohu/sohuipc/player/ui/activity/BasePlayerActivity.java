@@ -164,7 +164,7 @@ public abstract class BasePlayerActivity extends MVPBaseActivity<PlayerTypePrese
         detailPresenter.release();
       }
       //播放停止
-      mPlayPresenter.stopPlay(PlayerCloseType.TYPE_STOP_PLAY);
+      mPlayPresenter.stopVideoPlayer2(PlayerCloseType.TYPE_STOP_PLAY);
       resetOrientation();
       loadData();
       // Stops the following onResume from resuming the old playback over the fresh load. onResume
@@ -199,7 +199,7 @@ public abstract class BasePlayerActivity extends MVPBaseActivity<PlayerTypePrese
       mOrientationManager.enable();
     }
 
-    mPlayPresenter.onResume();
+    mPlayPresenter.resetMobilePrompt();
     // 标记播放起始时间点
     SohuPlayerManager.markStartTime();
     // 从暂停恢复时继续播放
@@ -239,9 +239,9 @@ public abstract class BasePlayerActivity extends MVPBaseActivity<PlayerTypePrese
     // When finishing, playback stops fully. Otherwise it is marked as a pause break-off so it can
     // be resumed.
     if (isFinishing()) {
-      mPlayPresenter.stopPlay(PlayerCloseType.TYPE_STOP_PLAY);
+      mPlayPresenter.stopVideoPlayer2(PlayerCloseType.TYPE_STOP_PLAY);
     } else {
-      mPlayPresenter.stopPlay(PlayerCloseType.TYPE_PAUSE_BREAK_OFF);
+      mPlayPresenter.stopVideoPlayer2(PlayerCloseType.TYPE_PAUSE_BREAK_OFF);
     }
     EventBus.getDefault().unregister(this);
     if (mStatusPresenter != null) {
@@ -381,13 +381,13 @@ public abstract class BasePlayerActivity extends MVPBaseActivity<PlayerTypePrese
       mediaControllerView.onDrmStageChange(-1, 0);
       mediaControllerView.onDrmStageChange(14, (int) cost);
     }
-    mPlayPresenter.onPlayDataLoaded();
+    mPlayPresenter.playNextVideo();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onBusEvent(StringIntHolder event){
     LogUtils.d(TAG, "onBusEvent PlayDataFailEvent");
-      mPlayPresenter.onPlayDataFailed(event.getText(),event.getCount());
+      mPlayPresenter.showPlayError(event.getText(),event.getCount());
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -410,7 +410,7 @@ public abstract class BasePlayerActivity extends MVPBaseActivity<PlayerTypePrese
   protected void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     if (mPlayPresenter != null) {
-      mPlayPresenter.onSaveInstanceState(outState);
+      mPlayPresenter.saveInputData(outState);
     }
   }
 
@@ -418,7 +418,7 @@ public abstract class BasePlayerActivity extends MVPBaseActivity<PlayerTypePrese
   protected void onRestoreInstanceState(Bundle savedInstanceState) {
     super.onRestoreInstanceState(savedInstanceState);
     if (mPlayPresenter != null) {
-      mPlayPresenter.onRestoreInstanceState(savedInstanceState);
+      mPlayPresenter.restoreInputData(savedInstanceState);
     }
   }
 

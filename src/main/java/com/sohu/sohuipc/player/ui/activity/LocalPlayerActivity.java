@@ -55,7 +55,7 @@ public class LocalPlayerActivity extends BasePlayerActivity {
         setSystemUiImmersive();
         // Presenters start only after the controller has been bound to them and the views
         // registered.
-        mPlayPresenter.start();
+        mPlayPresenter.initViews();
         mDetailPresenter.start();
         
         showFullScreenGuide();
@@ -76,7 +76,7 @@ public class LocalPlayerActivity extends BasePlayerActivity {
 	
 	@Override
 	protected void loadData() {
-		mPlayPresenter.loadVideo(mInputVideo);
+		mPlayPresenter.startPlay(mInputVideo);
 	}
 	
 	/**

@@ -61,7 +61,7 @@ public class VODPlayerActivity extends BasePlayerActivity {
         ViewFactory.setView(mInputVideo.getPlayerType(), ViewFactory.ViewType.VIEW_TYPE_PLAYER_MAIN, mPlayerMainView);
         ViewFactory.setView(mInputVideo.getPlayerType(), ViewFactory.ViewType.VIEW_TYPE_DETAIL_CONTAINER_VIEW, mDetailContainerFragment);
 
-        mPlayPresenter.start();
+        mPlayPresenter.initViews();
         mDetailPresenter.start();
     }
 

@@ -77,7 +77,7 @@ public class CloudAndCardPlayerFragment extends PlayerFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        mPlayPresenter.setInputData(mInputVideo);
+        mPlayPresenter.startPlay(mInputVideo);
         mDetailPresenter.setInputData(mInputVideo);
     }
 
@@ -88,11 +88,11 @@ public class CloudAndCardPlayerFragment extends PlayerFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBusEvent(EmptyHolder event) {
-        mPlayPresenter.onPlayDataLoaded();
+        mPlayPresenter.playNextVideo();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBusEvent(StringIntHolder event) {
-        mPlayPresenter.onPlayDataFailed(event.getText(), event.getCount());
+        mPlayPresenter.showPlayError(event.getText(), event.getCount());
     }
 }

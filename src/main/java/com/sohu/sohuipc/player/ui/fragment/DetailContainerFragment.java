@@ -209,7 +209,7 @@ public class DetailContainerFragment extends Fragment implements DetailListView 
                                 if(resultAltVid != null) {
                                     // 封面地址沿用列表中的
                                     resultAltVid.setImageUrl(videoInfo.getImageUrl());
-                                    PresenterFactory.getPlayPresenter(playerOutputData.getPlayerType()).playVideoInfo(resultAltVid, resultAltVid.getStartPos());
+                                    PresenterFactory.getPlayPresenter(playerOutputData.getPlayerType()).changeCardVideo(resultAltVid, resultAltVid.getStartPos());
                                 }else{
                                     if (seekTime > playerOutputData.getCardBlockEndTime())
                                         ToastUtils.showToast(mActivity, R.string.video_player_card_video_not_finish);
@@ -218,11 +218,11 @@ public class DetailContainerFragment extends Fragment implements DetailListView 
                                 }
                             }  else if(playerOutputData.getPlayerType() == PlayerType.PLAYER_TYPE_CLOUD){
                                 // Cloud recordings are played by start time only.
-                                PresenterFactory.getPlayPresenter(playerOutputData.getPlayerType()).playCloudVideo(videoInfo.getStartTime(),ActionFrom.ACTION_FROM_NEXT_VIDEO);
+                                PresenterFactory.getPlayPresenter(playerOutputData.getPlayerType()).seekToPosition(videoInfo.getStartTime(),ActionFrom.ACTION_FROM_NEXT_VIDEO);
                             } else {
                                 // Other player types are given both the current and the tapped
                                 // video.
-                                PresenterFactory.getPlayPresenter(playerOutputData.getPlayerType()).playVideo(currentVideo, videoInfo,ActionFrom.ACTION_FROM_NEXT_VIDEO);
+                                PresenterFactory.getPlayPresenter(playerOutputData.getPlayerType()).onVideoChanged(currentVideo, videoInfo,ActionFrom.ACTION_FROM_NEXT_VIDEO);
                             }
                         }
                     } else {
@@ -342,7 +342,7 @@ public class DetailContainerFragment extends Fragment implements DetailListView 
             loadVideoListData(mVideoDetailPresenter.getOutputData().getCurrentDateModel().getDate_cn());
         } else {
             // 通知表现层刷新数据
-            PresenterFactory.getPlayPresenter(mInputData.getPlayerType()).setInputData(mInputData);
+            PresenterFactory.getPlayPresenter(mInputData.getPlayerType()).startPlay(mInputData);
             PresenterFactory.getVideoDetailPresenter(mInputData.getPlayerType()).setInputData(mInputData);
         }
     }

@@ -90,9 +90,9 @@ public abstract class PlayerFragment extends MVPBaseFragment implements Orientat
         public void onScrollStop(long milliSec) {
             LogUtils.d(TAG, "onDestroy onStopScroll");
             if (mInputVideo.getPlayerType() == PlayerType.PLAYER_TYPE_CLOUD) {
-                mPlayPresenter.playAtTime(milliSec, ActionFrom.ACTION_FROM_SELECT_VIDEO);
+                mPlayPresenter.seekToPosition(milliSec, ActionFrom.ACTION_FROM_SELECT_VIDEO);
             } else if (mInputVideo.getPlayerType() == PlayerType.PLAYER_TYPE_CARD) {
-                mPlayPresenter.seekTo(milliSec);
+                mPlayPresenter.seekToCardPosition(milliSec);
             }
         }
 
@@ -210,7 +210,7 @@ public abstract class PlayerFragment extends MVPBaseFragment implements Orientat
         // 先启动信息检测
         mStatusPresenter.start();
         // 启动服务器数据
-        mPlayPresenter.loadPlayData();
+        mPlayPresenter.initViews();
         // 初始化详情的时候也要刷新数据
         mDetailPresenter.initViews();
     }
@@ -224,7 +224,7 @@ public abstract class PlayerFragment extends MVPBaseFragment implements Orientat
 
         OkhttpManagerSingleton.getInstance().getOkhttpManager().cancel();
         EventBus.getDefault().unregister(this);
-        mPlayPresenter.stopPlay(PlayerCloseType.TYPE_STOP_PLAY);
+        mPlayPresenter.stopVideoPlayer2(PlayerCloseType.TYPE_STOP_PLAY);
     }
 
     /**
@@ -444,7 +444,7 @@ public abstract class PlayerFragment extends MVPBaseFragment implements Orientat
         // 标记全屏状态，播放时候容易判断
         SohuPlayerManager.setFullScreen(false);
         if (mPlayPresenter != null) {
-            mPlayPresenter.getPlayData().setFullScreen(false);
+            mPlayPresenter.getPlayerPlayData().setFullScreen(false);
         }
         LogUtils.d(TAG, "GAOFENG-- setLiteScreenMode ");
 
@@ -485,7 +485,7 @@ public abstract class PlayerFragment extends MVPBaseFragment implements Orientat
             SohuPlayerManager.setFullScreen(true);
 
             if (mPlayPresenter != null) {
-                mPlayPresenter.getPlayData().setFullScreen(true);
+                mPlayPresenter.getPlayerPlayData().setFullScreen(true);
             }
             // 显示引导
             showFullScreenGuide();
@@ -525,7 +525,7 @@ public abstract class PlayerFragment extends MVPBaseFragment implements Orientat
             }
         }
 
-        mPlayPresenter.stopPlay(PlayerCloseType.TYPE_PAUSE_BREAK_OFF);
+        mPlayPresenter.stopVideoPlayer2(PlayerCloseType.TYPE_PAUSE_BREAK_OFF);
 
         EventBus.getDefault().unregister(this);
 
@@ -577,7 +577,7 @@ public abstract class PlayerFragment extends MVPBaseFragment implements Orientat
 
             isBackground = false;
 
-            mPlayPresenter.onFragmentOpen();
+            mPlayPresenter.resetMobilePrompt();
 
             SohuPlayerManager.markStartTime();
 

@@ -805,7 +805,7 @@ public class MediaControllerView extends RelativeLayout implements IMediaControl
 
             @Override
             public void onClick(View v) {
-                mPlayPresenter.retry(retryAction);
+                mPlayPresenter.retryPlay(retryAction);
             }
         });
     }
@@ -824,7 +824,7 @@ public class MediaControllerView extends RelativeLayout implements IMediaControl
             @Override
             public void onClick(View v) {
                 finishHolder.hideRootView(true);
-                mPlayPresenter.replay();
+                mPlayPresenter.resumePlay();
             }
         });
         backHolder.updateFormVisibility(true, mMediaControllerForm);

@@ -41,14 +41,14 @@ public class MediaControllerViewClickHolder {
             mMediaControllerView.delayDismiss();
             switch (v.getId()) {
                 case R.id.iv_full_mc_change_speed: //切换速度
-                    playPresenter.changeSpeed();
+                    playPresenter.toggleSpeed();
                     break;
                 case R.id.iv_full_mc_voice: //切换声音
-                    playPresenter.switchVoice();
+                    playPresenter.toggleVoice();
                     break;
                 case R.id.iv_full_card_play_pause_icon: //播放/暂停
                     if (LivePresenter.isPlaying()) {
-                        playPresenter.pausePlay();
+                        playPresenter.pausePlayer();
                     }
                     break;
                 default:
@@ -82,18 +82,18 @@ public class MediaControllerViewClickHolder {
                 default:
                     break;
                 case R.id.iv_full_mc_change_speed: //切换速度
-                    playPresenter.changeSpeed();
+                    playPresenter.toggleSpeed();
                     break;
                 case R.id.iv_full_mc_voice: //切换声音
-                    playPresenter.switchVoice();
+                    playPresenter.toggleVoice();
                     break;
                 // Chooses pause or start from the live presenter's playing state, not from any
                 // state held in this class.
                 case R.id.iv_full_mc_play_pause: //播放/暂停
                     if (LivePresenter.isPlaying()) {
-                        playPresenter.pausePlay();
+                        playPresenter.pausePlayer();
                     } else {
-                        playPresenter.startPlay();
+                        playPresenter.resumePlayer();
                     }
                     break;
             }
@@ -158,28 +158,28 @@ public class MediaControllerViewClickHolder {
                 default:
                     break;
                 case R.id.iv_lite_mc_change_speed: //切换速度
-                    playPresenter.changeSpeed();
+                    playPresenter.toggleSpeed();
                     break;
                 case R.id.iv_lite_mc_voice: //切换声音
-                    playPresenter.switchVoice();
+                    playPresenter.toggleVoice();
                     break;
                 case R.id.iv_card_play_pause_icon: //播放/暂停
                     if (LivePresenter.isPlaying()) {
-                        playPresenter.pausePlay();
+                        playPresenter.pausePlayer();
                     }
                     break;
                 case R.id.iv_lite_mc_play_pause: //播放/暂停
                     if (LivePresenter.isPlaying()) {
-                        playPresenter.pausePlay();
+                        playPresenter.pausePlayer();
                     } else {
-                        playPresenter.startPlay();
+                        playPresenter.resumePlayer();
                     }
                     break;
                 case R.id.iv_lite_mc_fullscreen: //全屏
-                    playPresenter.setLiteScreenMode(true);
+                    playPresenter.onNetworkStateChanged(true);
                     break;
                 case R.id.tv_lite_mc_title_switch:
-                    playPresenter.switchTitle();
+                    playPresenter.openCameraSettings();
                     break;
             }
         }
@@ -230,7 +230,7 @@ public class MediaControllerViewClickHolder {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_error_update_now:
-                    playPresenter.updateNow();
+                    playPresenter.openDeviceDetail();
                     break;
             }
         }

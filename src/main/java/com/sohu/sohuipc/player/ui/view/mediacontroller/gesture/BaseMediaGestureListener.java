@@ -55,9 +55,9 @@ public class BaseMediaGestureListener extends BaseFunctionGestureListener {
         // Without a presenter, a double tap is still consumed but does nothing.
         if (playPresenter != null) {
             if (SohuPlayerManager.isPrepared()) {
-                playPresenter.pausePlay();
+                playPresenter.pausePlayer();
             } else {
-                playPresenter.startPlay();
+                playPresenter.resumePlayer();
             }
         }
         return true;
