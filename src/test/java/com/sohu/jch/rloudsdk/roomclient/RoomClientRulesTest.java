@@ -62,8 +62,9 @@ public class RoomClientRulesTest {
     @After
     public void cleanUp() {
         HostApplication.room.setJoinSilent(false);
-        for (Runnable r : cleanups) {
-            r.run();
+        // Last made, first ended: a client closes on its executor before that stops.
+        for (int i = cleanups.size() - 1; i >= 0; i--) {
+            cleanups.get(i).run();
         }
     }
 
