@@ -162,9 +162,8 @@ public class UiBaseRulesTest {
         assertEquals(60, minute.getAdapter().getItemsCount());
         roll(day, -5000);
         assertEquals(6, day.getCurrentItem());
-        int before = hour.getCurrentItem();
-        roll(hour, rowHeight(hour));
-        assertEquals((before + 23) % 24, hour.getCurrentItem());
+        roll(hour, rowHeight(hour) * (hour.getCurrentItem() + 1));
+        assertEquals("23", shown(hour));
         int h = hour.getCurrentItem();
         int m = minute.getCurrentItem();
         start.findViewById(R.id.btnSubmit).performClick();
@@ -227,8 +226,8 @@ public class UiBaseRulesTest {
         roll(to, 5000);
         assertEquals("23:00|00:00", shown(from) + "|" + shown(to));
         picker.findViewById(R.id.btnSubmit).performClick();
-        assertTrue(Host.waitFor(() -> HostApplication.api.camera(phone, sn).optInt("dynamic_detect_start") == 1380));
-        assertEquals(0, HostApplication.api.camera(phone, sn).optInt("dynamic_detect_end"));
+        assertTrue(Host.waitFor(() -> HostApplication.api.camera(phone, sn).optInt("dynamic_detect_start") == 1380
+                && HostApplication.api.camera(phone, sn).optInt("dynamic_detect_end") == 0));
         assertTrue(Host.waitFor(() -> Screen.texts(notice).contains("23:00-次日00:00")));
 
         notice.findViewById(R.id.switch_smart_zone).performClick();
