@@ -292,7 +292,7 @@ public class RtpPlayerJobsTest {
             RtpPlayerActivityNew live = tapCamera(camera);
             // After 15 s without the camera the live view offers a retry.
             assertTrue(waitLong(live.findViewById(R.id.iv_rtp_error_retry)::isShown));
-            // The SDK's own request timeout (15 s of real time) is an error the retry rules answer with a new join;
+            // The SDK's own request timeout (10 s of real time) is an error the retry rules answer with a new join;
             // that one times out too, and the next is answered.
             assertTrue(waitLong(() -> joins(pairedSn) >= 2));
             HostApplication.room.setJoinSilent(false);
