@@ -34,6 +34,8 @@ import org.robolectric.annotation.Config;
 public class AppTestEntranceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    /** Held as the Application holds its own: the preferences keep their listeners only weakly. */
+    private final DomainPrefsListener domains = new DomainPrefsListener();
 
     /**
      * The My tab's entrance row opens the screen by appTestEntranceIntent only in a build whose show-log property is
@@ -47,7 +49,7 @@ public class AppTestEntranceTest {
         Host.idle(500);
         assertEquals(View.GONE, home.findViewById(R.id.rl_setting).getVisibility());
 
-        SystemPreferenceTools.registerPreferenceListener(app, new DomainPrefsListener());
+        SystemPreferenceTools.registerPreferenceListener(app, domains);
         Activity screen = Host.open(ActivityIntents.appTestEntranceIntent(app));
         ((TestSwitcher) screen.findViewById(R.id.cv_ipc_domain_test_switcher)).getSwitcher().performClick();
         assertEquals("http://camera.mainsite.example/test/mob", DomainConfig.getIpcDomain());
