@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.sohu.sohuipc.R;
 import com.sohu.sohuipc.host.Host;
 import com.sohu.sohuipc.host.HostApplication;
+import com.sohu.sohuipc.host.Screen;
 import com.sohu.sohuipc.player.control.SohuPlayerManager;
 import com.sohu.sohuipc.player.factory.PresenterFactory;
 import com.sohu.sohuipc.player.model.enums.PlayerType;
@@ -118,7 +119,7 @@ public class RecordingsTest {
         tap(player, "18:00:00");
         tap(player, "删除 (1)");
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(texts(ask.getWindow().getDecorView()).contains("云端视频删除后无法恢复，确定删除这1个视频吗？"));
+        assertTrue(Screen.texts(ask.getWindow().getDecorView()).contains("云端视频删除后无法恢复，确定删除这1个视频吗？"));
         ask.findViewById(R.id.middle_dialog_button_ok).performClick();
         assertTrue(Host.waitFor(() -> "视频已删除".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(HostApplication.api.records(ApiServer.DEMO_SN, "crid").toString().contains(old.getString("crid")));
@@ -167,13 +168,13 @@ public class RecordingsTest {
         String sn = HostApplication.api.pairedCamera(phone, "阳台");
         Activity player = videoList(live(phone, "阳台"));
         // No recordings: the player and the list say so, and the list offers the free package.
-        assertTrue(Host.waitFor(() -> texts(player.getWindow().getDecorView()).stream().filter("暂无录像"::equals).count() == 2));
+        assertTrue(Host.waitFor(() -> Screen.texts(player.getWindow().getDecorView()).stream().filter("暂无录像"::equals).count() == 2));
         View offer = player.findViewById(R.id.sdv_cloud_package_empty_banner);
         assertTrue(Host.waitFor(offer::isShown));
         offer.performClick();
         assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null));
         Dialog done = ShadowDialog.getLatestDialog();
-        assertTrue(texts(done.getWindow().getDecorView()).contains("您已成功领取7/30云存储体验"));
+        assertTrue(Screen.texts(done.getWindow().getDecorView()).contains("您已成功领取7/30云存储体验"));
         JSONObject claimed = HostApplication.api.camera(phone, sn);
         assertEquals(1, claimed.optInt("package_status"));
         assertTrue(Host.waitFor(() -> shown(player, "暂无异常录像")));
@@ -220,8 +221,8 @@ public class RecordingsTest {
 
     /** Taps the first shown text, as a finger on its clickable row or button. */
     static void tap(Activity activity, String text) {
-        assertTrue(text + " in " + texts(activity.getWindow().getDecorView()), Host.waitFor(() -> shown(activity, text)));
-        View view = find(activity.getWindow().getDecorView(), text);
+        assertTrue(text + " in " + Screen.texts(activity.getWindow().getDecorView()), Host.waitFor(() -> shown(activity, text)));
+        View view = Screen.find(activity.getWindow().getDecorView(), text);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
@@ -259,31 +260,7 @@ public class RecordingsTest {
     // ---- what the user sees ----
 
     private static boolean shown(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text) != null;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
+        return Screen.find(activity.getWindow().getDecorView(), text) != null;
     }
 
     private static List<View> views(View view, int id) {

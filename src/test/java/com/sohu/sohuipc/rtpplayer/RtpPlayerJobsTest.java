@@ -131,8 +131,8 @@ public class RtpPlayerJobsTest {
         RtpPlayerActivityNew live = openLive(first);
         tap(find(live, first));
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
-        Host.waitFor(() -> find(popup, second) != null);
-        tap(find(popup, second));
+        Host.waitFor(() -> Screen.find(popup, second) != null);
+        tap(Screen.find(popup, second));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(RtpPlayerActivityNew.class.getName(), next.getComponent().getClassName());
         // The player is on top and singleTop: the system pauses it, hands it the new camera and resumes it.
@@ -256,7 +256,7 @@ public class RtpPlayerJobsTest {
         tap(duration.findViewById(R.id.btnSubmit));
         settings.findViewById(R.id.view_interval_time).performClick();
         View intervals = shadowOf(app).getLatestPopupWindow().getContentView();
-        find(intervals, "10秒").performClick();
+        Screen.find(intervals, "10秒").performClick();
         tap(intervals.findViewById(R.id.tv_confirm));
         assertTrue(Host.waitFor(() -> find(settings, "2小时") != null && find(settings, "10秒") != null));
         JSONObject kept = HostApplication.api.camera(sn).getJSONObject("_tlp");
@@ -537,22 +537,6 @@ public class RtpPlayerJobsTest {
     }
 
     private static View find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return Screen.find(activity.getWindow().getDecorView(), text);
     }
 }

@@ -19,9 +19,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.sohu.sohuipc.R;
 import com.sohu.sohuipc.host.Host;
@@ -195,7 +193,7 @@ public class DownloadJobsTest {
         downloads.findViewById(R.id.rl_container).performClick();
         Activity downloading = open(DownloadingActivity.class);
         RecyclerView list = (RecyclerView) downloading.findViewById(R.id.recycler_view_download);
-        assertNotNull(find(row(list, download), app.getString(R.string.status_download_sdcard_not_enough)));
+        assertNotNull(Screen.find(row(list, download), app.getString(R.string.status_download_sdcard_not_enough)));
 
         tap(downloading, app.getString(R.string.delete));
         row(list, download).findViewById(R.id.ll_container).performClick();
@@ -212,7 +210,7 @@ public class DownloadJobsTest {
         Host.login(ApiServer.DEMO_PHONE);
         main = Host.open(ActivityIntents.mainActivityIntent(app));
         tap(main, "消息");
-        Host.waitFor(() -> find(main.getWindow().getDecorView(), "画面有变化") != null);
+        Host.waitFor(() -> Screen.find(main.getWindow().getDecorView(), "画面有变化") != null);
         tap(main, "画面有变化");
         player = Robolectric.buildActivity(CloudAndCardPlayerActivity.class, next(CloudAndCardPlayerActivity.class)).setup().visible();
         Host.waitFor(() -> ((RecyclerView) player.get().findViewById(R.id.vw_recyclerView_video_detail)).getChildCount() > 0);
@@ -305,7 +303,7 @@ public class DownloadJobsTest {
         Host.idle(300);
         String name = VideoDownloadItem.buildDownloadVideoData(download).getVideoName();
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), name) != null) {
+            if (Screen.find(list.getChildAt(i), name) != null) {
                 return list.getChildAt(i);
             }
         }
@@ -314,7 +312,7 @@ public class DownloadJobsTest {
 
     /** Taps the shown text, as a finger on its clickable row or button. */
     private static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = Screen.find(activity.getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("no " + text + " in " + Screen.texts(activity));
         }
@@ -323,18 +321,5 @@ public class DownloadJobsTest {
         }
         view.performClick();
         Host.idle(300);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
