@@ -1,7 +1,6 @@
 /*
  * Stand-in for the live-video room server the app's real-time video SDK talks to: JSON-RPC 2.0 over a
- * WebSocket on 127.0.0.1 (a free port), served by a small WebSocket server over java.net.ServerSocket
- * (HTTP upgrade, text frames, masked client frames, fragments, ping/pong, close).
+ * WebSocket on 127.0.0.1 (a free port), served by the Java-WebSocket library's WebSocketServer.
  *
  * Use: String url = new RoomServer().start(); apiServer.setStreamServer(url); stop() ends it.
  * setJoinSilent(true) makes joinRoom go unanswered, so the client's join timeout and retry path runs;
@@ -33,82 +32,44 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 public class RoomServer {
 
-    private static final String WS_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
-
     /** One client connection. */
     private class Conn {
-        final Socket socket;
-        final OutputStream out;
+        final WebSocket socket;
         final String sessionId = "session-" + (++sessions);
         String roomId, userId;
 
-        Conn(Socket socket) throws IOException {
+        Conn(WebSocket socket) {
             this.socket = socket;
-            out = socket.getOutputStream();
         }
 
         void send(JSONObject message) {
-            sendFrame(0x81, message.toString().getBytes(StandardCharsets.UTF_8));
-        }
-
-        void sendFrame(int head, byte[] data) {
-            try {
-                synchronized (out) {
-                    out.write(head);
-                    if (data.length < 126) {
-                        out.write(data.length);
-                    } else if (data.length < 65536) {
-                        out.write(126);
-                        out.write(data.length >> 8);
-                        out.write(data.length);
-                    } else {
-                        out.write(127);
-                        for (int i = 7; i >= 0; i--) {
-                            out.write(i > 3 ? 0 : data.length >> (8 * i));
-                        }
-                    }
-                    out.write(data);
-                    out.flush();
-                }
-            } catch (IOException e) {
-                close();
-            }
-        }
-
-        void close() {
-            try {
-                socket.close();
-            } catch (IOException ignored) {
+            if (socket.isOpen()) {
+                socket.send(message.toString());
             }
         }
     }
 
-    private ServerSocket server;
+    private WebSocketServer server;
     private int sessions;
     private boolean joinSilent;
     private int joinError;
-    private final List<Conn> conns = new ArrayList<>();
     /** Viewers by userId, per room. */
     private final Map<String, Map<String, Conn>> rooms = new HashMap<>();
     /** Published streams by streamId, per room; each entry is {userId, streamId, rtmpUrl, params}. */
@@ -119,40 +80,56 @@ public class RoomServer {
 
     /** Binds 127.0.0.1 on a free port and accepts clients; returns the ws:// URL to hand out. */
     public synchronized String start() throws IOException {
-        server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-        final ServerSocket listening = server;
-        thread(new Runnable() {
+        final CountDownLatch started = new CountDownLatch(1);
+        server = new WebSocketServer(new InetSocketAddress("127.0.0.1", 0)) {
             @Override
-            public void run() {
-                while (!listening.isClosed()) {
-                    try {
-                        final Socket socket = listening.accept();
-                        thread(new Runnable() {
-                            @Override
-                            public void run() {
-                                serve(socket);
-                            }
-                        });
-                    } catch (IOException e) {
-                        return;
-                    }
+            public void onStart() {
+                started.countDown();
+            }
+
+            @Override
+            public void onOpen(WebSocket socket, ClientHandshake handshake) {
+                synchronized (RoomServer.this) {
+                    socket.setAttachment(new Conn(socket));
                 }
             }
-        });
-        return "ws://127.0.0.1:" + server.getLocalPort() + "/room";
+
+            @Override
+            public void onMessage(WebSocket socket, String text) {
+                handle(socket.<Conn>getAttachment(), text);
+            }
+
+            @Override
+            public void onClose(WebSocket socket, int code, String reason, boolean remote) {
+                if (socket.getAttachment() != null) {
+                    gone(socket.<Conn>getAttachment());
+                }
+            }
+
+            @Override
+            public void onError(WebSocket socket, Exception e) {
+                // the client went away; onClose follows
+            }
+        };
+        server.setConnectionLostTimeout(0);
+        server.setDaemon(true);
+        server.start();
+        try {
+            started.await();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        return "ws://127.0.0.1:" + server.getPort() + "/room";
     }
 
     public synchronized void stop() {
         try {
             if (server != null) {
-                server.close();
+                server.stop(1000);
             }
-        } catch (IOException ignored) {
+        } catch (InterruptedException ignored) {
         }
         server = null;
-        for (Conn c : new ArrayList<>(conns)) {
-            c.close();
-        }
     }
 
     /** When set, joinRoom requests are never answered. */
@@ -186,91 +163,6 @@ public class RoomServer {
     /** The requests received so far, as "method roomId userId". */
     public synchronized List<String> calls() {
         return new ArrayList<>(calls);
-    }
-
-    private static void thread(Runnable r) {
-        Thread t = new Thread(r, "RoomServer");
-        t.setDaemon(true);
-        t.start();
-    }
-
-    private void serve(Socket socket) {
-        Conn c = null;
-        try {
-            DataInputStream in = new DataInputStream(socket.getInputStream());
-            String key = null;
-            for (String line = readLine(in); line != null && !line.isEmpty(); line = readLine(in)) {
-                if (line.toLowerCase().startsWith("sec-websocket-key:")) {
-                    key = line.substring(18).trim();
-                }
-            }
-            if (key == null) {
-                socket.close();
-                return;
-            }
-            synchronized (this) {
-                c = new Conn(socket);
-                conns.add(c);
-            }
-            String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
-                    .digest((key + WS_GUID).getBytes(StandardCharsets.US_ASCII)));
-            c.out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
-                    + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-            c.out.flush();
-            ByteArrayOutputStream message = new ByteArrayOutputStream();
-            while (true) {
-                int head = in.read();
-                if (head < 0) {
-                    break;
-                }
-                int b1 = in.readUnsignedByte();
-                long len = b1 & 0x7f;
-                if (len == 126) {
-                    len = in.readUnsignedShort();
-                } else if (len == 127) {
-                    len = in.readLong();
-                }
-                byte[] mask = new byte[4];
-                if ((b1 & 0x80) != 0) {
-                    in.readFully(mask);
-                }
-                byte[] data = new byte[(int) len];
-                in.readFully(data);
-                for (int i = 0; i < data.length; i++) {
-                    data[i] ^= mask[i % 4];
-                }
-                int opcode = head & 0x0f;
-                if (opcode == 8) {
-                    c.sendFrame(0x88, data);
-                    break;
-                } else if (opcode == 9) {
-                    c.sendFrame(0x8A, data);
-                } else if (opcode <= 2) {
-                    message.write(data);
-                    if ((head & 0x80) != 0) {
-                        handle(c, new String(message.toByteArray(), StandardCharsets.UTF_8));
-                        message.reset();
-                    }
-                }
-            }
-        } catch (IOException | NoSuchAlgorithmException e) {
-            // the client went away
-        } finally {
-            if (c != null) {
-                gone(c);
-                c.close();
-            }
-        }
-    }
-
-    private static String readLine(DataInputStream in) throws IOException {
-        StringBuilder b = new StringBuilder();
-        for (int ch = in.read(); ch >= 0 && ch != '\n'; ch = in.read()) {
-            if (ch != '\r') {
-                b.append((char) ch);
-            }
-        }
-        return b.toString();
     }
 
     private synchronized void handle(Conn c, String text) {
@@ -337,7 +229,7 @@ public class RoomServer {
                 }
                 result = o("sessionId", c.sessionId, "sdpAnswer", answer(offer, true));
                 event = o("streamId", streamId, "candidate", o("candidate",
-                        "candidate:1 1 udp 2122260223 127.0.0.1 " + server.getLocalPort() + " typ host generation 0",
+                        "candidate:1 1 udp 2122260223 127.0.0.1 " + server.getPort() + " typ host generation 0",
                         "sdpMid", offer.contains("m=audio") ? "audio" : "video", "sdpMLineIndex", 0));
                 break;
             }
@@ -425,7 +317,6 @@ public class RoomServer {
     }
 
     private synchronized void gone(Conn c) {
-        conns.remove(c);
         leave(c);
     }
 
