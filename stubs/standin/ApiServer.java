@@ -12,7 +12,7 @@
  *   DomainConfig.setOperateDomain(base + "/oper");
  *   DomainConfig.setAppUpdateDomain(base + "/upd");
  *   BaseAppRequestUtils.setPossport_domain(base + "/passport");
- * (DomainConfig.setEditDomain has no getter the requests use.) stop() ends it.
+ * (DomainConfig.setEditDomain has no getter the requests use.)
  *
  * Paths answered:
  *   base/mob/**                 the camera API: every requestType ApiRequests posts, see Cameras.
@@ -138,13 +138,6 @@ public class ApiServer {
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return base;
-    }
-
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
     }
 
     public String baseUrl() {

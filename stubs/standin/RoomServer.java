@@ -2,7 +2,7 @@
  * Stand-in for the live-video room server the app's real-time video SDK talks to: JSON-RPC 2.0 over a
  * WebSocket on 127.0.0.1 (a free port), served by the Java-WebSocket library's WebSocketServer.
  *
- * Use: String url = new RoomServer().start(); apiServer.setStreamServer(url); stop() ends it.
+ * Use: String url = new RoomServer().start(); apiServer.setStreamServer(url);
  * setJoinSilent(true) makes joinRoom go unanswered, so the client's join timeout and retry path runs;
  * setJoinError(code) makes it answer with that JSON-RPC error code (0: none).
  * setCameraPublished(room, false/true) takes the camera's stream away (also from later joins, as a camera
@@ -120,16 +120,6 @@ public class RoomServer {
             throw new IOException(e);
         }
         return "ws://127.0.0.1:" + server.getPort() + "/room";
-    }
-
-    public synchronized void stop() {
-        try {
-            if (server != null) {
-                server.stop(1000);
-            }
-        } catch (InterruptedException ignored) {
-        }
-        server = null;
     }
 
     /** When set, joinRoom requests are never answered. */
