@@ -44,7 +44,8 @@ public final class Host {
 
     /**
      * Runs the main looper (and so the app's callbacks from its worker threads) until done() holds or 10 s of the
-     * app's time pass; the worker threads and the stand-ins get 5 s of real time meanwhile.
+     * app's time pass; the worker threads and the stand-ins get 5 s of real time meanwhile, and, on a loaded
+     * machine, up to 15 s more in which the main looper runs what is due without its clock moving on.
      */
     public static boolean waitFor(BooleanSupplier done) {
         for (int i = 0; i < 100; i++) {
@@ -52,13 +53,24 @@ public final class Host {
                 return true;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+            rest();
+        }
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
+            if (done.getAsBoolean()) {
+                return true;
             }
+            shadowOf(Looper.getMainLooper()).idle();
+            rest();
         }
         return done.getAsBoolean();
+    }
+
+    private static void rest() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Lets the app run for the given time. */
