@@ -44,22 +44,16 @@ public final class Host {
 
     /**
      * Runs the main looper (and so the app's callbacks from its worker threads) until done() holds or 10 s of the
-     * app's time pass; the worker threads and the stand-ins get 5 s of real time meanwhile, and, on a loaded
-     * machine, up to 15 s more in which the main looper runs what is due without its clock moving on.
+     * app's time pass; the worker threads and the stand-ins get 5 s of real time meanwhile. On a loaded machine it
+     * goes on at the same pace until 20 s of real time have passed.
      */
     public static boolean waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100; i++) {
+        long end = System.currentTimeMillis() + 20000;
+        for (int i = 0; i < 100 || System.currentTimeMillis() < end; i++) {
             if (done.getAsBoolean()) {
                 return true;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            rest();
-        }
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
             rest();
         }
         return done.getAsBoolean();
