@@ -13,8 +13,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.net.wifi.WifiManager;
@@ -29,11 +27,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.android.sohu.sdk.common.toolbox.SerializeUtils;
 import com.sohu.sohuipc.R;
@@ -93,7 +87,7 @@ public class AddCameraJobsTest {
     public void job21_pairMyCameraByQrCodeAndSound() throws Exception {
         String phone = "13900000021";
         Activity qcode = qcodeScreen(home(phone), "home-2.4G", "pass 1234");
-        String payload = shownQr(qcode);
+        String payload = Screen.qrText((ImageView) qcode.findViewById(R.id.iv_connect_qcode));
         String[] lines = payload.split("\n");
         assertEquals(7, lines.length);
         assertEquals(Arrays.asList("home-2.4G", "pass 1234"), Arrays.asList(lines[5], lines[6]));
@@ -122,7 +116,7 @@ public class AddCameraJobsTest {
     public void job22_finishBindingNameTermsFreeCloudAndHomeList() throws Exception {
         String phone = "13900000022";
         Activity qcode = qcodeScreen(home(phone), "open-net", "");
-        String payload = shownQr(qcode);
+        String payload = Screen.qrText((ImageView) qcode.findViewById(R.id.iv_connect_qcode));
         assertEquals(6, payload.split("\n").length); // an open network: no password line
         String sn = HostApplication.api.cameraHears(null, payload);
         Activity connect = tap(qcode, R.id.btn_connect);
@@ -167,7 +161,11 @@ public class AddCameraJobsTest {
         }
         Camera camera = ReflectionHelpers.getField(capture, "mCamera");
         Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(frame(code, size.width, size.height));
+        // The camera hands frames until one is read, each turned a quarter on from the last.
+        for (int turn = 0; turn < 4 && !capture.isFinishing(); turn++) {
+            shadowOf(camera).invokePreviewCallback(frame(code, size.width, size.height, turn));
+            Host.waitFor(capture::isFinishing);
+        }
         Activity main = next();
         assertTrue(Host.waitFor(() -> Screen.texts(main).contains("车库")));
     }
@@ -199,7 +197,7 @@ public class AddCameraJobsTest {
         assertTrue(Host.waitFor(() -> "office888".equals(text(wifiConnect, R.id.et_password)))); // the password saved on the phone
 
         Activity qcode = qcodeScreen(wifiConnect, null, null);
-        String payload = shownQr(qcode);
+        String payload = Screen.qrText((ImageView) qcode.findViewById(R.id.iv_connect_qcode));
         assertTrue(payload.endsWith("\noffice-2.4G\noffice888"));
         Activity connect = tap(qcode, R.id.btn_connect);
         HostApplication.api.cameraHears(sn, payload);
@@ -321,23 +319,20 @@ public class AddCameraJobsTest {
         return false;
     }
 
-    /** The text of the QR code the screen shows. */
-    private static String shownQr(Activity qcode) throws Exception {
-        Bitmap bitmap = ((BitmapDrawable) ((ImageView) qcode.findViewById(R.id.iv_connect_qcode)).getDrawable()).getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
-    }
-
-    /** A camera preview frame (NV21) showing the text as a QR code on white. */
-    private static byte[] frame(String text, int width, int height) throws Exception {
+    /** A camera preview frame (NV21) showing the text as a QR code on white, turned a quarter the given times. */
+    private static byte[] frame(String text, int width, int height, int turns) throws Exception {
         BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, height * 3 / 4, height * 3 / 4);
         byte[] frame = new byte[width * height * 3 / 2];
         Arrays.fill(frame, (byte) 0xFF);
         for (int y = 0; y < qr.getHeight(); y++) {
             for (int x = 0; x < qr.getWidth(); x++) {
-                if (qr.get(x, y)) {
+                int qx = x, qy = y;
+                for (int t = 0; t < turns; t++) {
+                    int k = qx;
+                    qx = qy;
+                    qy = qr.getWidth() - 1 - k;
+                }
+                if (qr.get(qx, qy)) {
                     frame[(y + height / 8) * width + x + (width - qr.getWidth()) / 2] = 0;
                 }
             }

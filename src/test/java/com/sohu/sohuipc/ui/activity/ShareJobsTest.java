@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -26,10 +25,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.sohu.sohuipc.R;
 import com.sohu.sohuipc.host.Host;
 import com.sohu.sohuipc.host.HostApplication;
@@ -101,7 +96,7 @@ public class ShareJobsTest {
         Activity qr = tapInto(manage, R.id.view_share_qcode);
         ImageView image = (ImageView) qr.findViewById(R.id.iv_qcode);
         assertTrue(Host.waitFor(() -> image.getDrawable() instanceof BitmapDrawable));
-        String qrCode = decode(((BitmapDrawable) image.getDrawable()).getBitmap());
+        String qrCode = Screen.qrText(image);
 
         ((ViewGroup) manage.findViewById(R.id.view_share_permission)).getChildAt(0).performClick();
         WXAPIFactory.lastReq = null;
@@ -240,12 +235,5 @@ public class ShareJobsTest {
         Dialog remark = ShadowDialog.getLatestDialog();
         ((EditText) remark.findViewById(R.id.tv_share_remark_input)).setText(text);
         remark.findViewById(R.id.dialog_button_second).performClick();
-    }
-
-    private static String decode(Bitmap bitmap) throws Exception {
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 }
