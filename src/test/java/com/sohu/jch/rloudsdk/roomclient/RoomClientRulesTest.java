@@ -167,13 +167,13 @@ public class RoomClientRulesTest {
         Host.login("13900007001");
         RtpConnectionManager manager = RtpConnectionManager.getInstance();
         NBMRoomAPI api = (NBMRoomAPI) NBMRoomAPI.getInstance();
-        // The token and the room URL fetched for the user; the SDK's room client is connected with them.
-        assertTrue(Host.waitFor(() -> manager.hasStreamUrl() && api.roomClient != null && api.roomClient.isSocketConnected()));
+        // The token and the room URL fetched for the user; the SDK's room client is given them (the start's own
+        // fetch, refused before the login, may make the client first: the token then follows on its executor).
+        assertTrue(Host.waitFor(() -> manager.hasStreamUrl() && api.roomClient != null
+                && manager.getConnectionInfo() != null && manager.getConnectionInfo().equals(api.roomClient.token)));
         String token = manager.getConnectionInfo();
-        assertNotNull(token);
         assertEquals(roomUrl(), manager.getStreamUrl());
         assertEquals(roomUrl(), api.roomClient.url);
-        assertEquals(token, api.roomClient.token);
         assertTrue(manager.isTokenValid());
         // A valid token is kept.
         manager.refreshTokenIfNeeded();
