@@ -43,9 +43,9 @@ public final class Host {
     }
 
     /**
-     * Runs the main looper (and so the app's callbacks from its worker threads) until done() holds or 10 s of the
-     * app's time pass; the worker threads and the stand-ins get 5 s of real time meanwhile. On a loaded machine it
-     * goes on at the same pace until 20 s of real time have passed.
+     * Runs the main looper (and so the app's callbacks from its worker threads) until done() holds, or until at
+     * least 10 s of the app's time and 20 s of real time have passed: each 100 ms of the app's time is followed by
+     * 50 ms of rest for the worker threads and the stand-ins, so a loaded machine's threads get their time too.
      */
     public static boolean waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
@@ -54,17 +54,13 @@ public final class Host {
                 return true;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            rest();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         return done.getAsBoolean();
-    }
-
-    private static void rest() {
-        try {
-            Thread.sleep(50);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     /** Lets the app run for the given time. */
@@ -93,12 +89,17 @@ public final class Host {
     /** Shows the Activity the intent names, once the system has ended the Activities the app finished. */
     public static Activity open(Intent intent) {
         end(false);
+        ActivityController<? extends Activity> shown = Robolectric.buildActivity(activityClass(intent), intent)
+                .setup().visible();
+        SHOWN.add(shown);
+        idle(500);
+        return shown.get();
+    }
+
+    /** The Activity class the intent names. */
+    public static Class<? extends Activity> activityClass(Intent intent) {
         try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> shown = Robolectric.buildActivity(type, intent).setup().visible();
-            SHOWN.add(shown);
-            idle(500);
-            return shown.get();
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -215,10 +215,8 @@ public class RtpPlayerJobsTest {
 
     @Test
     public void timeLapseIsStartedStoppedListedAndPlayed() throws Exception {
-        RtpPlayerActivityNew live = openLive(newUserWithCamera());
+        Activity delay = timeLapsePage();
         String sn = pairedSn;
-        live.findViewById(R.id.iv_rtp_detail_delay).performClick();
-        Activity delay = Host.next();
         assertTrue(Host.waitFor(() -> find(delay, "开始拍摄") != null));
         tap(find(delay, "开始拍摄"));
         assertTrue(Host.waitFor(() -> find(delay, "停止拍摄") != null && find(delay, "拍摄中") != null));
@@ -237,10 +235,8 @@ public class RtpPlayerJobsTest {
 
     @Test
     public void timeLapseSettingsAreKeptAndABookedOneIsCancelled() throws Exception {
-        RtpPlayerActivityNew live = openLive(newUserWithCamera());
+        Activity delay = timeLapsePage();
         String sn = pairedSn;
-        live.findViewById(R.id.iv_rtp_detail_delay).performClick();
-        Activity delay = Host.next();
         assertTrue(Host.waitFor(() -> find(delay, "拍摄设置") != null));
         tap(find(delay, "拍摄设置"));
         Activity settings = Host.next();
@@ -490,6 +486,12 @@ public class RtpPlayerJobsTest {
 
     private static int icon(Activity activity, int id) {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The time-lapse page, from the live view of a new user's camera. */
+    private Activity timeLapsePage() {
+        openLive(newUserWithCamera()).findViewById(R.id.iv_rtp_detail_delay).performClick();
+        return Host.next();
     }
 
     /** Taps the camera on the home page; returns its live view. */

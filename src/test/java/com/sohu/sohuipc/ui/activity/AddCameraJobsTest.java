@@ -23,7 +23,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -87,7 +86,7 @@ public class AddCameraJobsTest {
     public void job21_pairMyCameraByQrCodeAndSound() throws Exception {
         String phone = "13900000021";
         Activity qcode = qcodeScreen(home(phone), "home-2.4G", "pass 1234");
-        String payload = Screen.qrText((ImageView) qcode.findViewById(R.id.iv_connect_qcode));
+        String payload = Screen.qrText(qcode.findViewById(R.id.iv_connect_qcode));
         String[] lines = payload.split("\n");
         assertEquals(7, lines.length);
         assertEquals(Arrays.asList("home-2.4G", "pass 1234"), Arrays.asList(lines[5], lines[6]));
@@ -116,7 +115,7 @@ public class AddCameraJobsTest {
     public void job22_finishBindingNameTermsFreeCloudAndHomeList() throws Exception {
         String phone = "13900000022";
         Activity qcode = qcodeScreen(home(phone), "open-net", "");
-        String payload = Screen.qrText((ImageView) qcode.findViewById(R.id.iv_connect_qcode));
+        String payload = Screen.qrText(qcode.findViewById(R.id.iv_connect_qcode));
         assertEquals(6, payload.split("\n").length); // an open network: no password line
         String sn = HostApplication.api.cameraHears(null, payload);
         Activity connect = tap(qcode, R.id.btn_connect);
@@ -197,7 +196,7 @@ public class AddCameraJobsTest {
         assertTrue(Host.waitFor(() -> "office888".equals(text(wifiConnect, R.id.et_password)))); // the password saved on the phone
 
         Activity qcode = qcodeScreen(wifiConnect, null, null);
-        String payload = Screen.qrText((ImageView) qcode.findViewById(R.id.iv_connect_qcode));
+        String payload = Screen.qrText(qcode.findViewById(R.id.iv_connect_qcode));
         assertTrue(payload.endsWith("\noffice-2.4G\noffice888"));
         Activity connect = tap(qcode, R.id.btn_connect);
         HostApplication.api.cameraHears(sn, payload);
