@@ -10,8 +10,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * The host's part of the image pipeline's native memory, whose library (libimagepipeline) a JVM cannot load:
  * each chunk is a byte array, its "address" the chunk number in the high 32 bits plus the offset. Without it
- * every downloaded picture stops in the pipeline. Use with
- * {@code @Config(shadows = ShadowNativeMemoryChunk.class, instrumentedPackages = "com.facebook.imagepipeline.memory")}.
+ * every picture stops in the pipeline. Registered, with its package instrumented, in robolectric.properties.
  */
 @Implements(className = "com.facebook.imagepipeline.memory.NativeMemoryChunk", isInAndroidSdk = false)
 public class ShadowNativeMemoryChunk {

@@ -54,7 +54,7 @@ import java.util.List;
  * lookups over the card blocks, motion blocks and recordings as the server names them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowPlayerSurfaceView.class)
+@Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class PlayerRulesTest {
 
     /** The close reports the player gave, with the state it handed back for the next start. */
@@ -65,7 +65,6 @@ public class PlayerRulesTest {
 
     @Before
     public void screen() {
-        ShadowPlayerSurfaceView.x86Phone();
         screen = Robolectric.buildActivity(Activity.class).setup().visible().get();
         // As a player screen does when it is made: a fresh player state.
         SohuPlayerManager.initPlayer(screen);

@@ -33,7 +33,6 @@ import com.sohu.sohuipc.ui.adapter.RulerAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,13 +52,8 @@ import standin.ApiServer;
  * and the cloud package (20), reached from the home page's camera, demo card and messages.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowPlayerSurfaceView.class)
+@Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class RecordingsTest {
-
-    @Before
-    public void phone() {
-        ShadowPlayerSurfaceView.x86Phone();
-    }
 
     @Test
     public void aMotionMessageOpensItsRecordingWhichPlaysSeeksAndEnds() throws Exception {

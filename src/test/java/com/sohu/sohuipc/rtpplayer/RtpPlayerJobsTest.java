@@ -10,13 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Instrumentation;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.database.Cursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -37,10 +32,10 @@ import com.common.sdk.net.connect.http.OkhttpManager;
 import com.sohu.sohuipc.R;
 import com.sohu.sohuipc.control.rtp.RtpConnectionManager;
 import com.sohu.sohuipc.control.api.ApiRequests;
+import com.sohu.sohuipc.host.Gallery;
 import com.sohu.sohuipc.host.Host;
 import com.sohu.sohuipc.host.HostApplication;
 import com.sohu.sohuipc.host.Screen;
-import com.sohu.sohuipc.host.ShadowNativeMemoryChunk;
 import com.sohu.sohuipc.player.ui.activity.DelayPlayerActivity;
 import com.sohu.sohuipc.rtpplayer.model.playerdata.RtpPlayerInputData;
 import com.sohu.sohuipc.rtpplayer.ui.activity.RtpPlayerActivityNew;
@@ -53,7 +48,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -78,8 +72,7 @@ import java.util.function.BooleanSupplier;
  * the room stand-in; talk, mute, snapshot, recording, resolution, full screen, the camera pop-up and time-lapse.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowNativeMemoryChunk.class,
-        instrumentedPackages = "com.facebook.imagepipeline.memory")
+@Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RtpPlayerJobsTest {
 
@@ -149,7 +142,7 @@ public class RtpPlayerJobsTest {
 
     @Test
     public void talkMuteSnapshotAndRecordingDoWhatTheySay() throws Exception {
-        phoneStorage(1 << 20);
+        allowed();
         RtpPlayerActivityNew live = openLive(newUserWithCamera());
         String sn = pairedSn;
         // Talk publishes the microphone into the camera's room; a second tap takes it out again.
@@ -341,12 +334,13 @@ public class RtpPlayerJobsTest {
 
     @Test
     public void recordingNeedsFreeSpaceAndThreeSeconds() throws Exception {
-        phoneStorage(1000);
+        allowed();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 21, 1000, 1000);
         RtpPlayerActivityNew live = openLive(newUserWithCamera());
         live.findViewById(R.id.iv_rtp_detail_record).performClick();
         assertEquals("存储空间不足，无法录像", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.recording_default_selector, icon(live, R.id.iv_rtp_detail_record));
-        phoneStorage(1 << 20);
+        ShadowStatFs.unregisterStats(Environment.getExternalStorageDirectory());
         live.findViewById(R.id.iv_rtp_detail_record).performClick();
         assertTrue(Host.waitFor(() -> icon(live, R.id.iv_rtp_detail_record) == R.drawable.recording_open_selector));
         live.findViewById(R.id.iv_rtp_detail_record).performClick();
@@ -419,48 +413,9 @@ public class RtpPlayerJobsTest {
         return String.valueOf(((TextView) activity.findViewById(id)).getText());
     }
 
-    /** The phone's shared storage with the given number of free 4 KiB blocks; the user allowed it and the microphone. */
-    private void phoneStorage(int freeBlocks) {
+    /** The user allowed the microphone and the phone's storage. */
+    private void allowed() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 21, freeBlocks, freeBlocks);
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-    }
-
-    /** The phone's media store as an app on legacy storage (target API 25) has it: it keeps the rows inserted. */
-    public static class Gallery extends ContentProvider {
-        static final List<ContentValues> rows = new ArrayList<>();
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            rows.add(values);
-            return ContentUris.withAppendedId(uri, rows.size());
-        }
-
-        @Override
-        public boolean onCreate() {
-            rows.clear();
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** The file of the last media scan the app asked for whose name ends so. */

@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.view.View;
 
 import com.common.sdk.net.connect.http.center.tools.CacheUtils;
@@ -36,8 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,12 +53,10 @@ public class AppUpdateJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** A fresh process (no home page yet) on a phone with a mounted card that has room. */
+    /** A fresh process (no home page yet). */
     @Before
     public void phone() {
         FragmentTabSwitcher.getInstance(null, null, 0).clearInstance();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
     }
 
     /** The stand-in offers no update to the tests that follow. */

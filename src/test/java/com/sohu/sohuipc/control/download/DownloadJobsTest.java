@@ -9,26 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
 
 import com.sohu.sohuipc.R;
+import com.sohu.sohuipc.host.Gallery;
 import com.sohu.sohuipc.host.Host;
 import com.sohu.sohuipc.host.HostApplication;
 import com.sohu.sohuipc.host.Screen;
 import com.sohu.sohuipc.model.VideoDownloadItem;
 import com.sohu.sohuipc.model.VideoDownloadModel;
 import com.sohu.sohuipc.model.VideoInfoModel;
-import com.sohu.sohuipc.player.ShadowPlayerSurfaceView;
 import com.sohu.sohuipc.player.control.SohuPlayerManager;
 import com.sohu.sohuipc.player.model.playerdata.AbsPlayerInputData;
 import com.sohu.sohuipc.player.ui.adapter.BaseRecyclerViewAdapter;
@@ -49,9 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,51 +59,17 @@ import standin.ApiServer;
 
 /** Jobs 16-17: downloading a recording from the playback list, and the downloaded and downloading lists. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowPlayerSurfaceView.class)
+@Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class DownloadJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<CloudAndCardPlayerActivity> player;
     private Activity main;
-    /** Files the app added to the phone's media store. */
-    private final List<String> gallery = new ArrayList<>();
 
-    /**
-     * A fresh process (no home page yet) on an x86 phone with a mounted card that has room, and a media store
-     * that, as for an app of this target SDK, takes the file path of what it adds.
-     */
+    /** A fresh process (no home page yet). */
     @Before
     public void phone() {
         FragmentTabSwitcher.getInstance(null, null, 0).clearInstance();
-        ShadowPlayerSurfaceView.x86Phone();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            public boolean onCreate() {
-                return true;
-            }
-
-            public Uri insert(Uri uri, ContentValues values) {
-                gallery.add(values.getAsString(MediaStore.MediaColumns.DATA));
-                return Uri.withAppendedPath(uri, String.valueOf(gallery.size()));
-            }
-
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                return null;
-            }
-
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
     }
 
     @Test
@@ -120,7 +79,7 @@ public class DownloadJobsTest {
         File file = new File(download.getLocalPath());
         assertEquals(app.getString(R.string.net_wifi_download_tip), ShadowToast.getTextOfLatestToast());
         // Finished: the file (with its preview beside it) is in the media store and the table.
-        assertTrue(Host.waitFor(() -> gallery.contains(file.getPath())));
+        assertTrue(Host.waitFor(() -> Gallery.rows.stream().anyMatch(row -> file.getPath().equals(row.getAsString(MediaStore.MediaColumns.DATA)))));
         assertArrayEquals(ApiServer.mp4(crid(download)), Files.readAllBytes(file.toPath()));
         assertTrue(new File(file.getParent(), crid(download) + ".png").exists());
         assertTrue(VideoDownloadDbManager.getInstance().getCompletedList().contains(download));

@@ -16,7 +16,6 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.net.wifi.WifiManager;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -51,7 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
@@ -76,7 +74,6 @@ public class AddCameraJobsTest {
     @Before
     public void setUp() {
         FragmentTabSwitcher.getInstance(null, null, 0).clearInstance(); // a fresh process: no home page yet
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // The device plays any sound it is given for 0.4 s.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));

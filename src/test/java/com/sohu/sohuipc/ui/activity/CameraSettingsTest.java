@@ -27,7 +27,6 @@ import com.sohu.sohuipc.control.c.FirmVersionController;
 import com.sohu.sohuipc.host.Host;
 import com.sohu.sohuipc.host.HostApplication;
 import com.sohu.sohuipc.host.Screen;
-import com.sohu.sohuipc.host.ShadowNativeMemoryChunk;
 import com.sohu.sohuipc.system.ActivityIntents;
 import com.sohu.sohuipc.ui.homepage.MainActivity;
 import com.sohu.sohuipc.ui.view.SettingSdcardStorageView;
@@ -62,8 +61,7 @@ import standin.ApiServer;
  * tried by a new user who has just paired a camera (or been given one to share), against the stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowNativeMemoryChunk.class,
-        instrumentedPackages = "com.facebook.imagepipeline.memory")
+@Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraSettingsTest {
 

@@ -21,7 +21,6 @@ import com.sohu.sohuipc.control.api.ApiRequests;
 import com.sohu.sohuipc.host.Host;
 import com.sohu.sohuipc.host.HostApplication;
 import com.sohu.sohuipc.host.Screen;
-import com.sohu.sohuipc.host.ShadowNativeMemoryChunk;
 import com.sohu.sohuipc.system.ActivityIntents;
 import com.sohu.sohuipc.ui.activity.IPCSettingActivity;
 import com.sohu.sohuipc.ui.homepage.MainActivity;
@@ -51,8 +50,7 @@ import okhttp3.Request;
  * ranges of the pickers' wheels, the newbie guide shown once, the detection-zone box kept inside the picture.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowNativeMemoryChunk.class,
-        instrumentedPackages = "com.facebook.imagepipeline.memory")
+@Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UiBaseRulesTest {
 
