@@ -2,6 +2,7 @@ package com.sohu.sohuipc.host;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -78,6 +79,16 @@ public final class Screen {
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
                 Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+    }
+
+    /** Whether the middle of the view shows the middle of the drawable (in native graphics mode). */
+    public static boolean showsPicture(View view, int drawable) {
+        Bitmap picture = BitmapFactory.decodeResource(view.getResources(), drawable);
+        Bitmap shown = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)
+                == picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
     }
 
     /** Prints the screen's texts and saves target/screens/NAME.png. */

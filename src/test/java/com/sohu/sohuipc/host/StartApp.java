@@ -1,6 +1,9 @@
 package com.sohu.sohuipc.host;
 
 import android.app.Activity;
+import android.view.View;
+
+import com.sohu.sohuipc.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Activity activity = Host.launch();
+        View picture = activity.findViewById(R.id.welcome_nav_loading_image);
+        Host.waitFor(() -> Screen.showsPicture(picture, R.drawable.navigation_logo));
         Screen.show(activity, "1-splash");
         for (int step = 2; step <= 4 && (activity = Host.next()) != null; step++) {
             Host.idle(1500);

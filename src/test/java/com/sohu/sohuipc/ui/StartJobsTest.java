@@ -16,6 +16,7 @@ import com.sohu.sohuipc.R;
 import com.sohu.sohuipc.database.DbManager;
 import com.sohu.sohuipc.host.Host;
 import com.sohu.sohuipc.host.HostApplication;
+import com.sohu.sohuipc.host.Screen;
 import com.sohu.sohuipc.model.SohuUserModel;
 import com.sohu.sohuipc.ui.activity.AppIntroActivity;
 import com.sohu.sohuipc.ui.activity.LoginActivity;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,9 +46,12 @@ public class StartJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void splashLeadsToLoginThenTheIntroOnTheFirstRunOnly() {
         Activity splash = Host.launch();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.loading_progressbar).getVisibility());
+        View picture = splash.findViewById(R.id.welcome_nav_loading_image);
+        assertTrue(Host.waitFor(() -> Screen.showsPicture(picture, R.drawable.navigation_logo)));
         Activity login = Host.next();
         assertTrue(login instanceof LoginActivity);
         assertTrue(splash.isFinishing());

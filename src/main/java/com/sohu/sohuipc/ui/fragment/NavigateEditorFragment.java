@@ -161,10 +161,10 @@ public class NavigateEditorFragment extends BaseFragment implements BackKeyListe
     }
 
     private void showDefaultNavLoadingImage() {
-        // Built from the literal package name and drawable name, so renaming either one breaks
-        // this image.
-        String imagePath = "android.resource://" + "com.sohu.sohuipc"
-                + "/drawable/" + "navigation_logo";
+        // Built from the literal package name and the drawable's id, the form the image library
+        // reads for a resource.
+        String imagePath = "res://" + "com.sohu.sohuipc"
+                + "/" + R.drawable.navigation_logo;
         Uri uri = Uri.parse(imagePath);
         ImageRequestManager.getInstance().startImageRequest(mLoadingEditorImageView, uri);
         LogUtils.d("GAOFENG", "showDefaultNavLoadingImage ");
