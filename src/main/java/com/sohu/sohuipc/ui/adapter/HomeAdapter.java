@@ -54,7 +54,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter {
                 holder = new HomeDemoItemHolder(demoView, context);
                 break;
             case 4:
-                View functionView = inflater.inflate(R.layout.home_item_function, null);
+                View functionView = inflater.inflate(R.layout.home_item_function, parent, false);
                 holder = new HomeFunctionItemHolder(functionView, context);
                 break;
 

@@ -19,6 +19,7 @@ import com.sohu.sohuipc.control.api.ApiRequests;
 import com.sohu.sohuipc.host.Host;
 import com.sohu.sohuipc.host.HostApplication;
 import com.sohu.sohuipc.host.Screen;
+import com.sohu.sohuipc.ui.activity.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,19 @@ public class HomeJobsTest {
         assertTrue(Host.waitFor(() -> list.findViewById(R.id.view_controller).getVisibility() == View.VISIBLE));
         list.findViewById(R.id.tv_camera_open).performClick();
         assertTrue(Host.waitFor(() -> list.findViewById(R.id.view_controller).getVisibility() == View.GONE));
+
+        // The help card spans the list: a tap in the middle of the list on its height opens the help page.
+        View card = list.findViewById(R.id.iv_function);
+        float y = card.getHeight() / 2f;
+        for (View v = card; v != list; v = (View) v.getParent()) {
+            y += v.getTop();
+        }
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, list.getWidth() / 2f, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, list.getWidth() / 2f, y, 0));
+        Activity help = Host.next();
+        assertTrue(help instanceof WebViewActivity);
+        assertTrue(help.getIntent().getStringExtra("url").endsWith("/files/h5/help.html"));
     }
 
     @Test
