@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -103,7 +105,14 @@ public class MyInfoJobsTest {
         Activity main = Host.home("13912340013");
         Activity myInfo = myInfo(main);
         myInfo.findViewById(R.id.tv_logout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.middle_dialog_button_ok).performClick();
+        // The question is whole, on a dialog of its layout's width (280dp).
+        Dialog ask = ShadowDialog.getLatestDialog();
+        Host.idle(300);
+        TextView question = (TextView) ask.findViewById(R.id.middle_title);
+        assertEquals(myInfo.getString(R.string.logout_dialog_msg), question.getText().toString());
+        assertTrue(((View) question.getParent()).getHeight() >= question.getBottom());
+        assertEquals(Math.round(280 * myInfo.getResources().getDisplayMetrics().density), ask.findViewById(R.id.middle_dialog_button_ok).getRootView().getWidth());
+        ask.findViewById(R.id.middle_dialog_button_ok).performClick();
         Activity login = Host.next();
         assertTrue(login instanceof LoginActivity);
         assertTrue(main.isFinishing() && myInfo.isFinishing());

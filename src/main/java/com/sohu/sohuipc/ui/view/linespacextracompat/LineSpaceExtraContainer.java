@@ -1,14 +1,15 @@
 package com.sohu.sohuipc.ui.view.linespacextracompat;
 
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Holds one text view and takes the extra line spacing of its last line off the height, so the
- * text sits the same on all platform versions.
+ * Holds one text view and, on the platform versions that add the extra line spacing to the last
+ * line too (before 5.0), takes it off the height, so the text sits the same on all of them.
  */
 public class LineSpaceExtraContainer extends LinearLayout {
 
@@ -23,7 +24,7 @@ public class LineSpaceExtraContainer extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (getChildCount() == 0) {
+        if (getChildCount() == 0 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         View child = getChildAt(0);
