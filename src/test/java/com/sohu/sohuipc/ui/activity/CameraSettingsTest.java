@@ -310,6 +310,11 @@ public class CameraSettingsTest {
         Activity card = open(settings(sn, 0), R.id.view_sdcard_storage);
         assertTrue(Host.waitFor(() -> "32GB".equals(card(card, R.id.view_storage_volume))));
         assertEquals("12", card(card, R.id.view_storage_recorded_length));
+        // With no arrow on these rows, the values stand at the right.
+        Host.idle(300);
+        View value = card.findViewById(R.id.view_storage_volume).findViewById(R.id.tv_right);
+        View line = (View) value.getParent();
+        assertEquals(line.getWidth() - line.getPaddingRight(), value.getRight());
         card.findViewById(R.id.view_sdcard_format).performClick();
         confirm(R.id.dialog_button_second);
         assertTrue(Host.waitFor(() -> app.getString(R.string.format_successed).equals(ShadowToast.getTextOfLatestToast())));
