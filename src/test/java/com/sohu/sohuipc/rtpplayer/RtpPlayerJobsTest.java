@@ -121,6 +121,7 @@ public class RtpPlayerJobsTest {
     public void anotherCameraIsPickedFromThePopup() throws Exception {
         String first = "前门" + ++users, second = "后院" + users;
         newUserWithCamera(first, second);
+        String firstSn = pairedSn;
         RtpPlayerActivityNew live = openLive(first);
         tap(find(live, first));
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
@@ -137,6 +138,9 @@ public class RtpPlayerJobsTest {
         assertTrue(Host.waitFor(() -> HostApplication.room.calls().contains("subscribeStream " + sn + " " + phone)
                 && videoPixel(live) != Color.BLACK));
         assertEquals(second, String.valueOf(((TextView) live.findViewById(R.id.rtp_titlebar).findViewById(R.id.text_title)).getText()));
+        // The camera left behind no longer plays on the server.
+        assertTrue(Host.waitFor(() -> HostApplication.api.camera(firstSn).optInt("live_num") == 0));
+        assertEquals(1, HostApplication.api.camera(sn).optInt("live_num"));
         Screen.show(live, "rtp-12-popup");
     }
 

@@ -1654,6 +1654,12 @@ public class RtpPlayPresenter implements RtpVideoDetailView {
         resumed = true;
     }
 
+    /** Leaves the room and ends the play of the camera on screen on the server, before another camera is set. */
+    public void stopPlayback() {
+        resetPlay();
+        onDestroy();
+    }
+
     private RtpLoadingProgressType toLoadingType(RLStreamConnectStateChanged.StreamConnectState streamConnectState) {
         RtpLoadingProgressType progressType;
         // Unknown states map to DONE, the same as STREAM_DONE.

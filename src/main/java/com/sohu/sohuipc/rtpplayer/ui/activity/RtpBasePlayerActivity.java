@@ -140,7 +140,7 @@ public abstract class RtpBasePlayerActivity extends RtpMVPBaseActivity<RtpPlayer
         // views and presenters receive the new input and reload.
         if (initInputParam(intent)) {
             mDetailPresenter.startPlayback();
-            mPlayPresenter.resetPlay();
+            mPlayPresenter.stopPlayback();
             rtpDetailContainer.setInputData(mInputData);
             onSwitchCamera();  //切换摄像头过程中更新input和titlebar
             loadData();
