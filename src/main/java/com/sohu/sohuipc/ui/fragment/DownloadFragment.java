@@ -559,7 +559,7 @@ public class DownloadFragment extends WithDeleteFragment
             if (hasDownloadedTip)
             {
                 LogUtils.d(TAG, "--- change DownloadedTipView " + index);
-                mAdapter.addItem(finishedItem, index);
+                mAdapter.updateItem(finishedItem, index);
             }
             else
             {

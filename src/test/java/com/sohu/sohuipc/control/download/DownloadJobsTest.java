@@ -83,6 +83,16 @@ public class DownloadJobsTest {
         assertArrayEquals(ApiServer.mp4(crid(download)), Files.readAllBytes(file.toPath()));
         assertTrue(new File(file.getParent(), crid(download) + ".png").exists());
         assertTrue(VideoDownloadDbManager.getInstance().getCompletedList().contains(download));
+
+        // Another one finishing while the downloads list shows its header: one header, with the new count.
+        tap(main, "我的");
+        main.findViewById(R.id.tv_share).performClick();
+        Activity downloads = open(DownloadActivity.class);
+        assertTrue(Host.waitFor(() -> Screen.texts(downloads).contains("已下载1个视频")));
+        download(player, 1);
+        assertTrue(Host.waitFor(() -> Screen.texts(downloads).contains("已下载2个视频")));
+        Host.idle(300);
+        assertEquals(1, Screen.texts(downloads).stream().filter(text -> text.startsWith("已下载")).count());
     }
 
     @Test
