@@ -65,7 +65,10 @@ public class BackgroundWorkTest {
         assertEquals(app.getString(R.string.net_status_mobile), ShadowToast.getTextOfLatestToast());
     }
 
-    /** The timer's device statistics: kept in statistics.db while offline and not marked sent, so the next tick sends them. */
+    /**
+     * The timer's device statistics, on the system's broadcast when the user unlocks the phone: kept in statistics.db
+     * while offline and not marked sent, so the next tick sends them; once sent, not again within 23 hours.
+     */
     @Test
     public void deviceStatisticsAreStoredOfflineThenSentOnTheNextTick() {
         // The phone's HTTP proxy setting names the stand-in, which takes the trackers' plain-HTTP requests.
@@ -73,14 +76,19 @@ public class BackgroundWorkTest {
         System.setProperty("http.proxyHost", base.getHost());
         System.setProperty("http.proxyPort", String.valueOf(base.getPort()));
         network(-1);
-        app.sendBroadcast(new Intent(app, BDTimerReceiver.class));
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         assertTrue(Host.waitFor(() -> stored(item -> item instanceof BDStatLogItem)));
         assertEquals(0, new AppConfigPreference(app).getBdStatLastSendTime());
 
         network(ConnectivityManager.TYPE_WIFI);
-        app.sendBroadcast(new Intent(app, BDTimerReceiver.class));
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         assertTrue(Host.waitFor(() -> HostApplication.api.trackerHits().stream().anyMatch(u -> u.contains("/bdstat.json?uid="))));
-        assertTrue(new AppConfigPreference(app).getBdStatLastSendTime() > 0);
+        long sent = new AppConfigPreference(app).getBdStatLastSendTime();
+        assertTrue(sent > 0);
+        Host.idle(60000);
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        Host.idle(1000);
+        assertEquals(sent, new AppConfigPreference(app).getBdStatLastSendTime());
     }
 
     /** Leaving the app and coming back are logged (1004 with the time spent, 1003); offline they wait in statistics.db. */
