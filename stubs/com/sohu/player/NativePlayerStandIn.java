@@ -227,7 +227,8 @@ class NativePlayerStandIn {
             }
             pos = s.position;
         }
-        if (showFrame(s) && showFirst) {
+        showFrame(s);
+        if (showFirst) {
             synchronized (s) {
                 s.firstFrameShown = true;
             }

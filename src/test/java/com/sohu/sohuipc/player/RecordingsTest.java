@@ -29,6 +29,7 @@ import com.sohu.sohuipc.model.VideoInfoModel;
 import com.sohu.sohuipc.player.ui.activity.CloudAndCardPlayerActivity;
 import com.sohu.sohuipc.player.ui.activity.DelayPlayerActivity;
 import com.sohu.sohuipc.player.ui.activity.LocalPlayerActivity;
+import com.sohu.sohuipc.player.ui.view.mediacontroller.MediaControllerView;
 import com.sohu.sohuipc.ui.adapter.RulerAdapter;
 
 import org.json.JSONArray;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +58,7 @@ import standin.ApiServer;
 public class RecordingsTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMotionMessageOpensItsRecordingWhichPlaysSeeksAndEnds() throws Exception {
         JSONObject newest = newest(true);
         Activity main = home(ApiServer.DEMO_PHONE);
@@ -64,12 +67,17 @@ public class RecordingsTest {
         Activity player = Host.next();
         assertTrue(player instanceof CloudAndCardPlayerActivity);
         assertTrue(Host.waitFor(SohuPlayerManager::isPlaying));
+        // Its first frame takes the loading circle away.
+        assertTrue(Host.waitFor(() -> !((MediaControllerView) player.findViewById(R.id.video_detail_media_controller))
+                .getLoadingHolder().isRootVisible()));
         assertTrue(shown(player, new SimpleDateFormat("MM月dd日").format(newest.getLong("start_ts"))));
         assertTrue(shown(player, new SimpleDateFormat("HH:mm:ss").format(newest.getLong("start_ts"))));
         RecyclerView ruler = (RecyclerView) player.findViewById(R.id.time_scale_view).findViewById(R.id.ruler_view);
         assertEquals(motions(), ((RulerAdapter) ruler.getAdapter()).getRecordSlots().size());
 
-        // Sought near its end (a minute long, it could not end within the wait otherwise), it ends.
+        // The list's newest recording (none follows it to play on), sought near its end (a minute long, it could
+        // not end within the wait otherwise), ends.
+        tap(player, new SimpleDateFormat("HH:mm:ss").format(newest(false).getLong("start_ts")));
         drag(player.findViewById(R.id.lite_seekbar), 0.98f);
         TextView time = (TextView) player.findViewById(R.id.tv_lite_mc_play_duration);
         assertTrue(Host.waitFor(() -> player.findViewById(R.id.iv_mc_retry).isShown()));
