@@ -30,4 +30,9 @@ public class ShadowPlayerSurfaceView extends ShadowSurfaceView {
     protected SurfaceHolder getHolder() {
         return holder;
     }
+
+    @Override
+    public FakeSurfaceHolder getFakeSurfaceHolder() {
+        return holder;
+    }
 }
