@@ -136,11 +136,12 @@ public abstract class RtpBasePlayerActivity extends RtpMVPBaseActivity<RtpPlayer
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // Only acts when the new intent holds valid data. The old stream is stopped before the
-        // views and presenters receive the new input and reload.
+        // Only acts when the new intent holds valid data. The old stream is stopped (its play
+        // ended on the server while its output data is still live) before the views and
+        // presenters receive the new input and reload.
         if (initInputParam(intent)) {
-            mDetailPresenter.startPlayback();
             mPlayPresenter.stopPlayback();
+            mDetailPresenter.startPlayback();
             rtpDetailContainer.setInputData(mInputData);
             onSwitchCamera();  //切换摄像头过程中更新input和titlebar
             loadData();
