@@ -75,8 +75,10 @@ public class RecordingsTest {
         RecyclerView ruler = (RecyclerView) player.findViewById(R.id.time_scale_view).findViewById(R.id.ruler_view);
         assertEquals(motions(), ((RulerAdapter) ruler.getAdapter()).getRecordSlots().size());
 
-        // The list's newest recording (none follows it to play on), sought near its end (a minute long, it could
-        // not end within the wait otherwise), ends.
+        // The list's newest recording, at its end (none follows it to play on), sought near its end (a minute long,
+        // it could not end within the wait otherwise), ends.
+        RecyclerView list = (RecyclerView) player.findViewById(R.id.vw_recyclerView_video_detail);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         tap(player, new SimpleDateFormat("HH:mm:ss").format(newest(false).getLong("start_ts")));
         drag(player.findViewById(R.id.lite_seekbar), 0.98f);
         TextView time = (TextView) player.findViewById(R.id.tv_lite_mc_play_duration);
