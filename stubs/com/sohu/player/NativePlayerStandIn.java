@@ -70,8 +70,7 @@ class NativePlayerStandIn {
         float rate = 1f;
         boolean opened;
         boolean playing;
-        boolean firstFrameShown;
-        /** False until the first tick after opening, which shows the start position. */
+        /** False until the first tick after opening, which shows the start position and the first frame. */
         boolean ticked;
         Object surface;
         Object renderer;
@@ -125,7 +124,6 @@ class NativePlayerStandIn {
             s.position = Math.max(0, Math.min(item.startPos, s.duration));
             s.opened = true;
             s.playing = false;
-            s.firstFrameShown = false;
             s.ticked = false;
         }
         send(s, MSG_CURRENT_PLAYER_TYPE, s.playerType);
@@ -210,13 +208,13 @@ class NativePlayerStandIn {
     private static void tick(Slot s) {
         int pos;
         boolean end = false;
-        boolean showFirst;
+        boolean first;
         synchronized (s) {
             if (!s.playing || !s.opened) {
                 return;
             }
-            showFirst = !s.firstFrameShown;
-            if (s.ticked) {
+            first = !s.ticked;
+            if (!first) {
                 s.position += (int) (TICK_MS * s.rate);
             }
             s.ticked = true;
@@ -228,10 +226,7 @@ class NativePlayerStandIn {
             pos = s.position;
         }
         showFrame(s);
-        if (showFirst) {
-            synchronized (s) {
-                s.firstFrameShown = true;
-            }
+        if (first) {
             send(s, MSG_FIRST_FRAME, 0);
         }
         send(s, MSG_CURRENT_POS, pos);
@@ -243,9 +238,9 @@ class NativePlayerStandIn {
 
     /**
      * Puts the solid-colour picture on the decoder surface (hardware or plain drawing) or into the
-     * software renderer's buffer. False while there is nowhere to show it.
+     * software renderer's buffer, where there is one to show it.
      */
-    private static boolean showFrame(Slot s) {
+    private static void showFrame(Slot s) {
         Object surface;
         Object renderer;
         synchronized (s) {
@@ -255,19 +250,17 @@ class NativePlayerStandIn {
         if (renderer instanceof SohuVideoRender && !((SohuVideoRender) renderer).isHardwareSurface()) {
             ((SohuVideoRender) renderer).repaint(SohuVideoRender.PicFormat.TEA_PIX_FORMAT_YUV420P.value(),
                     DEFAULT_WIDTH, DEFAULT_HEIGHT);
-            return true;
+            return;
         }
         if (surface instanceof Surface && ((Surface) surface).isValid()) {
             try {
                 Canvas canvas = ((Surface) surface).lockCanvas(null);
                 canvas.drawColor(FRAME_RGB);
                 ((Surface) surface).unlockCanvasAndPost(canvas);
-                return true;
             } catch (RuntimeException e) {
                 DLog.w("NativePlayerStandIn", "surface not drawable: " + e);
             }
         }
-        return false;
     }
 
     private static void send(Slot s, int type, int arg) {
