@@ -40,6 +40,7 @@ public class CachedPostprocessor extends com.facebook.imagepipeline.request.Base
 
 		// A null source or a non-positive target size yields null.
 		if (sourceBitmap != null && goalW > 0 && goalH > 0) {
+			com.facebook.common.references.CloseableReference<Bitmap> intermediateRef = null;
 			try {
 				Bitmap shouldCropBitmap = null;
 				int sourceW = sourceBitmap.getWidth();
@@ -82,8 +83,8 @@ public class CachedPostprocessor extends com.facebook.imagepipeline.request.Base
 					// A zero size means the source is already smaller than the target on the
 					// fitting side, so it is cropped without scaling.
 					if (scaleW != 0 && scaleH != 0) {
-						com.facebook.common.references.CloseableReference<Bitmap> scaledRef = bitmapFactory.createScaledBitmap(sourceBitmap, scaleW, scaleH, false);
-						shouldCropBitmap = scaledRef != null ? scaledRef.get() : sourceBitmap;
+						intermediateRef = bitmapFactory.createScaledBitmap(sourceBitmap, scaleW, scaleH, false);
+						shouldCropBitmap = intermediateRef != null ? intermediateRef.get() : sourceBitmap;
 					} else {
 						shouldCropBitmap = sourceBitmap;
 					}
@@ -109,10 +110,10 @@ public class CachedPostprocessor extends com.facebook.imagepipeline.request.Base
 							h = cutH;
 						}
 
-						// Zero offsets after integer division pass the unscaled source to the base
-						// class.
+						// Zero offsets after integer division pass the bitmap to be cropped to the
+						// base class.
 						if (x == 0 && y == 0) {
-							return super.process(sourceBitmap, bitmapFactory);
+							return super.process(shouldCropBitmap, bitmapFactory);
 						} else {
 							com.facebook.common.references.CloseableReference<Bitmap> croppedRef = bitmapFactory.createBitmap(shouldCropBitmap, x, y, w, h);
 							LogUtils.d(TAG, "request of url " + url + " was crop to " + w + "*" + h);
@@ -122,6 +123,8 @@ public class CachedPostprocessor extends com.facebook.imagepipeline.request.Base
 				}
 			} catch (OutOfMemoryError e) {
 				LogUtils.e(TAG, "getCenterInBitmap OutOfMemoryError :", e);
+			} finally {
+				com.facebook.common.references.CloseableReference.closeSafely(intermediateRef);
 			}
 
 			return null;
