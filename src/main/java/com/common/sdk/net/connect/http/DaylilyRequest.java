@@ -397,12 +397,12 @@ public class DaylilyRequest {
 	public String getBodyContentType() {
 		String contentType = "";
 		if (StringUtils.isEmpty(bodyContentType)) {
-			// A custom type only gets " charset=UTF-8" appended after a space. "application/json;"
-			// gives "application/json; charset=UTF-8", while "text/plain" gives "text/plain
-			// charset=UTF-8".
+			// A custom type gets "charset=UTF-8" appended, with "; " added when it has no trailing
+			// ";". "application/json;" gives "application/json; charset=UTF-8", and "text/plain"
+			// gives "text/plain; charset=UTF-8".
 			contentType = "application/x-www-form-urlencoded; charset=" + getParamsEncoding();
 		} else {
-			contentType = bodyContentType + " " + "charset=" + getParamsEncoding();
+			contentType = bodyContentType + (bodyContentType.endsWith(";") ? " " : "; ") + "charset=" + getParamsEncoding();
 		}
 		return contentType;
 	}
