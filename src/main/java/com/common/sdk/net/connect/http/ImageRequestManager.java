@@ -143,8 +143,8 @@ public class ImageRequestManager {
 	}
 	
 	public void startImageRequest(DraweeView draweeView, String url, int width, int height) {
-		// Unlike the other String overloads, url is not passed through normalizeUrl here.
-		startImageRequest(draweeView, Uri.parse(url), width, height);
+		// Like the other String overloads, url is passed through normalizeUrl here.
+		startImageRequest(draweeView, Uri.parse(normalizeUrl(url)), width, height);
 	}
 
 	public void startImageRequest(DraweeView draweeView, com.facebook.drawee.controller.AbstractDraweeController abstractDraweeController) {
@@ -235,7 +235,8 @@ public class ImageRequestManager {
 				return null;
 			}
 			com.facebook.imagepipeline.image.CloseableBitmap bitmapImage = (com.facebook.imagepipeline.image.CloseableBitmap) o;
-			return bitmapImage.getUnderlyingBitmap();
+			Bitmap bitmap = bitmapImage.getUnderlyingBitmap();
+			return bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false);
 		} finally {
 			dataSource.close();
 			CloseableReference.closeSafely(reference);
@@ -292,14 +293,14 @@ public class ImageRequestManager {
 	}
 	
 	public File getImageCachedFile(String url) {
-        // The url is used as given, without normalizeUrl.
-        ImageRequest imageRequest = ImageRequest.fromUri(Uri.parse(url));
+        // Like the other String methods, url is passed through normalizeUrl.
+        ImageRequest imageRequest = ImageRequest.fromUri(Uri.parse(normalizeUrl(url)));
 
         // The key comes from DefaultCacheKeyFactory with a null caller context.
         CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, null);
         FileBinaryResource resource = (FileBinaryResource) ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
 
-        return resource.getFile();
+        return resource == null ? null : resource.getFile();
 	}
 	
 	private String normalizeUrl(String url) {
