@@ -62,7 +62,7 @@ public class MultipartUtility {
         DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());
         // With no params nothing is written, and the body starts directly with the file parts.
         if (!TextUtils.isEmpty(paramStr.toString())) {// 发送文本字符串
-            outputStream.write(paramStr.toString().getBytes());
+            outputStream.write(paramStr.toString().getBytes("UTF-8"));
         }
         if (files != null) {
             for (Map.Entry<String, File> entry : files.entrySet()) {
@@ -76,7 +76,7 @@ public class MultipartUtility {
                         + "\r\n");
                 sb1.append("Content-Type: image/jpeg" + "\r\n");
                 sb1.append("\r\n");
-                outputStream.write(sb1.toString().getBytes());
+                outputStream.write(sb1.toString().getBytes("UTF-8"));
 
                 InputStream inStream = new FileInputStream(entry.getValue());
                 // The file is streamed in 1024-byte chunks, so it is never held in memory whole.

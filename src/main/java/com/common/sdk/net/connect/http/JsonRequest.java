@@ -1,5 +1,7 @@
 package com.common.sdk.net.connect.http;
 
+import java.nio.charset.Charset;
+
 /**
  * A DaylilyRequest that sends a JSON string as its body.
  */
@@ -22,7 +24,7 @@ public class JsonRequest extends DaylilyRequest{
 
 	@Override
 	public byte[] getBody() {
-		// String.getBytes() encodes with the platform default charset.
-		return  bodyJson.getBytes();
+		// The body is always encoded as UTF-8.
+		return  bodyJson.getBytes(Charset.forName("UTF-8"));
 	}
 }
