@@ -56,7 +56,6 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 import okhttp3.internal.Util;
 
 import org.json.JSONObject;
@@ -239,6 +238,9 @@ public class OkHttpRequestPool implements IQueueFull {
                         public void onResponse(Call call, Response response) throws IOException {
                             if (null == responseListener) {
                                 HttpLog.debug(request, " listener is null");
+                                if (null != response) {
+                                    response.close();
+                                }
                                 return;
                             }
 
@@ -327,7 +329,7 @@ public class OkHttpRequestPool implements IQueueFull {
                         listener.onFailure(error, session);
                     }
 
-                    reportResponseDetails(session.getRequest(), session.getResponse());
+                    reportResponseDetails(session.getRequest(), session.getResponse(), session.getJson());
                 }
             }
         });
@@ -507,7 +509,7 @@ public class OkHttpRequestPool implements IQueueFull {
     }
 
     //上报请求情况
-    private void reportResponseDetails(Request request, Response response) {
+    private void reportResponseDetails(Request request, Response response, String json) {
         try {
             AppBaseInfo baseInfo = OkhttpManager.getBaseInfo();
 
@@ -544,10 +546,9 @@ public class OkHttpRequestPool implements IQueueFull {
                 JSONObject object = new JSONObject();
                 object.put("originUrl", request.url().url().toString());
 
-                ResponseBody body = response.body();
-
-                if (null != body) {
-                    object.put("res", body.string());
+                // The body was read into the session when it was built.
+                if (null != json) {
+                    object.put("res", json);
                 }
 
                 Headers headers = response.headers();
