@@ -69,7 +69,7 @@ public class OkhttpManager {
             Map<String, String> map = new HashMap<String, String>();
             map.put(defaultDomain, updateDomain);
 
-            domainMap.put(defaultDomain, map);
+            domainMap.put(domainKey, map);
         }
     }
 
