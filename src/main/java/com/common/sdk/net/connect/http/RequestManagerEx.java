@@ -17,6 +17,7 @@ import java.io.File;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -41,7 +42,7 @@ public class RequestManagerEx {
 
 	public RequestManagerEx() {
 		super();
-		dataRequests = new ArrayList<DaylilyRequest>(10);
+		dataRequests = Collections.synchronizedList(new ArrayList<DaylilyRequest>(10));
 		imageRequests = new ArrayList<DaylilyRequest>(30);
 	}
 
@@ -205,13 +206,15 @@ public class RequestManagerEx {
 	}
 
 	public void cancelAllDataRequest() {
-		for (int i = 0; i < dataRequests.size(); i++) {
-			DaylilyRequest request = dataRequests.get(i);
-			if (null != request) {
-				request.setCanceled();
+		synchronized (dataRequests) {
+			for (int i = 0; i < dataRequests.size(); i++) {
+				DaylilyRequest request = dataRequests.get(i);
+				if (null != request) {
+					request.setCanceled();
+				}
 			}
+			dataRequests.clear();
 		}
-		dataRequests.clear();
 	}
 
 	/**
