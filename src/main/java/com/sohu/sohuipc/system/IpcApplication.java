@@ -561,7 +561,7 @@ public class IpcApplication{
 
         // Disk cache configuration
         final com.facebook.cache.disk.DiskCacheConfig diskSmallCacheConfiguration = com.facebook.cache.disk.DiskCacheConfig.newBuilder(context)
-                .setBaseDirectoryName(CacheUtils.getImageCacheName()).setBaseDirectoryPath(CacheUtils.getRootCacheDir()).setMaxCacheSize(104857600L)
+                .setBaseDirectoryName(CacheUtils.getImageCacheName()).setBaseDirectoryPath(CacheUtils.getRootCacheDir() != null ? CacheUtils.getRootCacheDir() : context.getCacheDir()).setMaxCacheSize(104857600L)
                 .build();
 
         // The custom CacheKeyFactory makes cache keys ignore URL query strings.

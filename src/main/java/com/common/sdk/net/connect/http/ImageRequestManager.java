@@ -68,7 +68,7 @@ public class ImageRequestManager {
 		
 		DiskCacheConfig diskCacheConfig = DiskCacheConfig.newBuilder(context)
 		        .setBaseDirectoryName(CacheUtils.getImageCacheName())
-		        .setBaseDirectoryPath(CacheUtils.getRootCacheDir())
+		        .setBaseDirectoryPath(CacheUtils.getRootCacheDir() != null ? CacheUtils.getRootCacheDir() : context.getCacheDir())
 		        .setMaxCacheSize(100L * 1024 * 1024)
 		        .build();
 		

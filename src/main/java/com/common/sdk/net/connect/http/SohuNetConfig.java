@@ -79,6 +79,9 @@ public class SohuNetConfig {
 
         public Builder(Context context) {
             File cacheDir = context.getExternalFilesDir(null);
+            if (cacheDir == null) {
+                cacheDir = context.getCacheDir();
+            }
             File cacheFile = new File(cacheDir, "DATACACHE");
             // Cache limit is 100 * 1024 * 1024 = 104,857,600 bytes.
             this.cache = new Cache(cacheFile, 100 * 1024 * 1024);
