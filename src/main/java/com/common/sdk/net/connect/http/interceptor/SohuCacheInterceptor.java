@@ -24,7 +24,7 @@ public class SohuCacheInterceptor extends ExceptionCatchedInterceptor {
 			if (!OkhttpCacheUtil.isExpiredTimeSet(expiredTime)) {
 				int configedTime = OkhttpCacheUtil.getExpiredTime(request);
 				if (configedTime != expiredTime) {
-					request = request.newBuilder().header("Cache-Control", String.valueOf(configedTime)).build();
+					request = request.newBuilder().header("Cache-Control", cacheControlHeader.substring(0, cacheControlHeader.indexOf("max-age") + 8) + configedTime).build();
 				}
 			}
 		}
