@@ -52,7 +52,7 @@ public class LooperExecutor extends Thread implements Executor {
         /**
          * The new executor is started before it is returned, so callers can execute on it at once.
          */
-        public static LooperExecutor createByName(String name) {
+        public static synchronized LooperExecutor createByName(String name) {
             LooperExecutor excute = map.get(name);
             if (excute == null) {
                 excute = new LooperExecutor(name);
@@ -173,11 +173,11 @@ public class LooperExecutor extends Thread implements Executor {
     }
 
     /**
-     * Only running is checked, so outLooper executors drop the task. On the looper thread the
+     * As in execute, outLooper executors accept the task without running. On the looper thread the
      * delay is a blocking sleep that stalls other queued tasks.
      */
     public void executeDely(long dely, Runnable runnable) throws InterruptedException {
-        if (!running) {
+        if (!running && !this.outLooper) {
             NBMLogCat.warn("jchLooperExecutor : Running looper executor without calling requestStart()");
             return;
         }
@@ -193,7 +193,7 @@ public class LooperExecutor extends Thread implements Executor {
      * Off the looper thread this is a plain post to the back of the queue.
      */
     public void executeFront(Runnable runnable) {
-        if (!running) {
+        if (!running && !this.outLooper) {
             NBMLogCat.warn("jchLooperExecutor : Running looper executor without calling requestStart()");
             return;
         }
