@@ -184,6 +184,10 @@ public class AsyncHttpURLConnection{
         }catch (IOException e) {
             NBMLogCat.debug("http error "+ e.getMessage());
             events.onHttpError(new RLError(2228224,e.getMessage(), RLError.RLErrorLevel.ERROR));
+        }finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
