@@ -19,7 +19,7 @@ public class NetPing {
         public abstract void pingError(String error);
     }
 
-    private boolean pingFlag = false;
+    private volatile boolean pingFlag = false;
 
     private NetPingEvent netPingEvent = null;
 
@@ -53,10 +53,11 @@ public class NetPing {
 
     private void ping(String ip) {
         pingFlag = true;
+        Process proc = null;
         try {
             // The target is passed as a single argument so it cannot add extra ping options.
             String[] pingCmd = {"ping", "-s", "100", "-c", String.valueOf(count), "-W", String.valueOf(timeout), ip};
-            Process proc = Runtime.getRuntime().exec(pingCmd);
+            proc = Runtime.getRuntime().exec(pingCmd);
 
             InputStream input = proc.getInputStream();
             InputStreamReader inputReader = new InputStreamReader(input);
@@ -73,7 +74,8 @@ public class NetPing {
                 // The flag is only checked after a line arrives, so a stop takes effect no sooner
                 // than the next line.
                 if (!pingFlag) {
-                    Runtime.getRuntime().exec("exit(0)");
+                    proc.destroy();
+                    break;
                 }
             }
             input.close();
@@ -85,6 +87,9 @@ public class NetPing {
             netPingEvent.pingError(e.getMessage());
         }finally {
             // Clears the flag however the loop ends, so a later run starts from a known state.
+            if (proc != null) {
+                proc.destroy();
+            }
             pingFlag = false;
         }
 
