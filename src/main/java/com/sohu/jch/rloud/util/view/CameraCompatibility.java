@@ -1,7 +1,7 @@
 package com.sohu.jch.rloud.util.view;
 
 import android.content.Context;
-import android.telephony.TelephonyManager;
+import android.os.Build;
 
 /**
  *
@@ -11,8 +11,7 @@ public class CameraCompatibility {
     // 针对指定的设备标识设置相应的 预览旋转角度
     public static int getCommonCameraDisplay(Context context) {
 
-        String DeviceID = ((TelephonyManager) context
-                .getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        String DeviceID = Build.MODEL;
         // Calling equals on the literal stops a null device ID from throwing. Every unmatched ID
         // returns 0.
         if ("VIVO V1".equals(DeviceID)) {
