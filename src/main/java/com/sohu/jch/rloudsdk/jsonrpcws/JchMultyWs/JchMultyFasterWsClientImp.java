@@ -4,6 +4,7 @@ import com.sohu.jch.rloud.util.NBMLogCat;
 
 import java.net.URISyntaxException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -25,9 +26,11 @@ public class JchMultyFasterWsClientImp implements JchMultyFasterWsClient, JchMul
     @Override
     public void connectAsync(List<String> serverUrls) throws URISyntaxException {
         synchronized (socketLocker) {
+            HashSet<String> startedUrls = new HashSet<>();
             for (String wsUrl : serverUrls) {
-                // A repeated URL replaces the earlier entry in socketStore. An empty list starts
+                // A repeated URL is started only once. An empty list starts
                 // no socket.
+                if (!startedUrls.add(wsUrl)) continue;
                 JchWebSocketAsync async = new JchWebSocketAsync(wsUrl, JchMultyFasterWsClientImp.this);
                 socketStore.put(wsUrl, async);
                 async.connectUrlAsync();
@@ -108,17 +111,21 @@ public class JchMultyFasterWsClientImp implements JchMultyFasterWsClient, JchMul
 
     @Override
     public void onError(String url, Exception e) {
-        JchWebSocketAsync connectedAsync = socketStore.get(url);
-        if (connectedAsync != null) {
-            fasterWsEvent.onError(url, e);
+        synchronized (socketLocker) {
+            JchWebSocketAsync connectedAsync = socketStore.get(url);
+            if (connectedAsync != null) {
+                fasterWsEvent.onError(url, e);
+            }
         }
     }
 
     @Override
     public void onMessage(String url, String s) {
-        JchWebSocketAsync connectedAsync =  socketStore.get(url);
-        if (connectedAsync != null) {
-            fasterWsEvent.onMessage(url, s);
+        synchronized (socketLocker) {
+            JchWebSocketAsync connectedAsync =  socketStore.get(url);
+            if (connectedAsync != null) {
+                fasterWsEvent.onMessage(url, s);
+            }
         }
     }
 }
