@@ -108,10 +108,13 @@ public class JchOutTimer implements JchTimerObservable {
                     if ((currentTime - lastTime) >= outTime) {
                         NBMLogCat.warn("JchOutTimer.checkTimeout: - " + key);
                         key.timeOut();
-                        // Removed right after timeOut, so the observer is not fired again on the
-                        // next check.
-                        observes.remove(key);
-                        controller.onTimeOut(key);
+                        // Removed right after timeOut, unless registered again meanwhile, so the
+                        // observer is not fired again on the next check.
+                        observes.remove(key, lastTime);
+                        JchTimerObserveController currentController = controller;
+                        if (currentController != null) {
+                            currentController.onTimeOut(key);
+                        }
                     }
                 }
             }
