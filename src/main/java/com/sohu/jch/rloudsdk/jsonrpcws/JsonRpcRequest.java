@@ -112,14 +112,14 @@ public class JsonRpcRequest {
 
 
     /**
-     * Writes only method, namedParams, id and a fixed jsonrpc "2.0". Gson's default settings drop
-     * a null "params" member, so a request without named params is sent without "params".
+     * Writes only method, namedParams (or else positionalParams), id and a fixed jsonrpc "2.0". Gson's
+     * default settings drop a null "params" member, so a request without either is sent without "params".
      */
     @Override
     public String toString(){
         JsonObject jsonObject =new JsonObject();
         jsonObject.addProperty("method",method);
-        jsonObject.add("params",namedParams);
+        jsonObject.add("params",namedParams != null ? namedParams : positionalParams);
 
         jsonObject.addProperty("id",id);
         jsonObject.addProperty("jsonrpc", "2.0");
