@@ -26,9 +26,9 @@ public class JsonRpcSocketClient implements JchTimerObserveController ,RetryWebS
     public enum WebSocketConnectionState { CONNECTED, CLOSED, ERROR, CONNECTING, };
     private RetryWebSocket webSocket=null;
     /**
-     * Static, so all clients share one id sequence. disConnect resets it to 0.
+     * Each client keeps its own id sequence. disConnect resets it to 0.
      */
-    private static long IdAcount = 0L;
+    private long IdAcount = 0L;
     /**
      * Pending requests by id. An entry leaves on its response, on timeout, on close or on
      * disConnect.
@@ -289,8 +289,8 @@ public class JsonRpcSocketClient implements JchTimerObserveController ,RetryWebS
     }
 
     /**
-     * Listeners hear onClose only on a transition into CLOSED. closeEvent is set only on that path
-     * too. Once disConnect has set CLOSED, neither happens.
+     * Listeners hear onClose only on a transition into CLOSED. closeEvent is set and its waiters
+     * notified on every close, even once disConnect has set CLOSED.
      */
     @Override
     public void onClose(int  status, String reason, boolean remote) {
@@ -300,7 +300,10 @@ public class JsonRpcSocketClient implements JchTimerObserveController ,RetryWebS
             connectionState = WebSocketConnectionState.CLOSED;
             if (events!=null)
                 events.onClose(status, reason, remote);
+        }
+        synchronized (closeEventLock) {
             closeEvent = true;
+            closeEventLock.notifyAll();
         }
     }
 

@@ -115,6 +115,11 @@ public class RoomClientRulesTest {
         assertEquals("joinRoom error 2229762/-1 请求超时", answers.get(2));
         Host.waitFor(() -> answers.size() > 3);
         assertEquals(3, answers.size());
+        // Another client's disconnect does not start this client's ids over.
+        new JsonRpcSocketClient(executor, 1, 2000).disConnect(false);
+        JsonRpcWebsocketRequest later = request(executor, "ping", new JsonObject(), NBMBaseResult.class, answers);
+        client.sendRequest(later);
+        assertTrue((long) later.getId() > (long) ping.getId());
     }
 
     @Test
