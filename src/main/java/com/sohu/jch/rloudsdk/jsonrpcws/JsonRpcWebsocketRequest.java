@@ -49,9 +49,9 @@ public class JsonRpcWebsocketRequest extends JsonRpcRequest implements JchTimerO
         public abstract void callBack(RLError error,T result);
 
         /**
-         * JSON objects are read into clazz by Gson. A non-object passes only when clazz is String,
-         * and then the JsonElement itself is returned. Gson failures become ParseException at
-         * offset 0.
+         * JSON objects are read into clazz by Gson. A non-object passes the first check only when
+         * clazz is String, and must then still be a clazz. Gson failures and results of another
+         * type become ParseException at offset 0.
          */
         T parse(JsonElement resultStr) throws Exception{
             T t;
@@ -63,7 +63,7 @@ public class JsonRpcWebsocketRequest extends JsonRpcRequest implements JchTimerO
                     if (resultStr.isJsonObject()){
                         object=gson.fromJson(resultStr,clazz);
                     }
-                    t= (T) object;
+                    t= (T) clazz.cast(object);
                     return t;
                 } catch (Exception e) {
                     NBMLogCat.error("json parse error: "+e.getMessage());
@@ -138,12 +138,15 @@ public class JsonRpcWebsocketRequest extends JsonRpcRequest implements JchTimerO
                             .setLevel(RLError.RLErrorLevel.ERROR);
                     callBack.callBack(error,null);
                 }else {
+                    Object result;
                     try {
-                        callBack.callBack(null,callBack.parse(response.getResult()));
+                        result=callBack.parse(response.getResult());
                     } catch (Exception e) {
                         callBack.callBack(new RLError(2229505,e.getMessage(), RLError.RLErrorLevel.ERROR),null);
                         e.printStackTrace();
+                        return;
                     }
+                    callBack.callBack(null,result);
                 }
             }
         }
