@@ -65,10 +65,10 @@ public class RetryWebSocket implements JchMultyFasterWsEvent {
 
     private int retryInterval = 2000;// 重连间隔毫秒数
     /**
-     * Static, and overwritten by each constructor. With value N, up to N+1 reconnects are tried
+     * Set by each constructor. With value N, up to N+1 reconnects are tried
      * before giving up.
      */
-    private static int RETRY_COUNT = 0; // 最大重连次数
+    private int RETRY_COUNT = 0; // 最大重连次数
 
 
     private static final int MIN_INTERVAL = 2000;
@@ -80,7 +80,7 @@ public class RetryWebSocket implements JchMultyFasterWsEvent {
 
     private int currentRetryCount = 0;
 
-    private RetryState state;
+    private volatile RetryState state;
 
     private String urlStr = null;
     private LooperExecutor executor = null;
@@ -118,11 +118,12 @@ public class RetryWebSocket implements JchMultyFasterWsEvent {
     }
 
     // 连接当前可选的几个节点值
-    public void connect(final List<String> urlList) {
+    public synchronized void connect(final List<String> urlList) {
         // The first URL becomes the current one right away, so a repeat call with a list that
         // holds it is skipped until the state is CLOSED.
         if (executor != null && isNeedToConnect(urlList)) {
             this.urlStr = urlList.get(0);
+            state = RetryState.CONNECTING;
             executor.execute(() -> {
                 state = RetryState.CONNECTING;
                 connectInternal(urlList);
@@ -133,9 +134,10 @@ public class RetryWebSocket implements JchMultyFasterWsEvent {
     }
 
 
-    public void connect(final String url) {
+    public synchronized void connect(final String url) {
         if (executor != null && isNeedToConnect(url)) {
             this.urlStr = url;
+            state = RetryState.CONNECTING;
             executor.execute(() -> {
                 state = RetryState.CONNECTING;
                 connectInternal();
@@ -237,10 +239,9 @@ public class RetryWebSocket implements JchMultyFasterWsEvent {
                 // cleared again only by onOpen.
                 manualClose = true;
                 state = RetryState.CLOSED;
-                if (wsClient != null && wsClient.isOpen()) {
+                if (wsClient != null) {
                     wsClient.close();
-                    // wsClient is dropped only when it was open. A client that is still connecting
-                    // stays referenced.
+                    // wsClient is dropped whether it was open or still connecting.
                     wsClient = null;
                 }
                 cancelRetryTimer();
