@@ -139,7 +139,7 @@ public class ProxyRoomSdkApi implements NBMRoomAPIListener {
      * @return EglBase;
      */
     public EglBase getEglBase() {
-        // Null until initSdk has run. A new EglBase replaces it on every initSdk.
+        // Null until initSdk has run; later initSdk calls keep the same EglBase.
         return eglBase;
     }
 
@@ -159,7 +159,9 @@ public class ProxyRoomSdkApi implements NBMRoomAPIListener {
         // every event it receives finds its slot in place. The EglBase must exist before
         // initializeWebRTCPeer because its context is passed in.
         init();
-        eglBase = EglBase.create();
+        // Created once and kept: the peer and renderers set up with it may still use its context.
+        if (eglBase == null)
+            eglBase = EglBase.create();
         initializeWebRTCPeer(eglBase.getEglBaseContext(), configuration,preview,
                 client, shouldResetIceServer);
         reportStatus(width,hight);
@@ -911,6 +913,7 @@ public class ProxyRoomSdkApi implements NBMRoomAPIListener {
         Vector temp = callBackParam.get(0);
         if(temp != null){
             onError.onError((RLError)temp.get(0));
+            callBackParam.set(0, null);
         }
         // The cached event is replayed before the slot is marked set. The new listener therefore
         // gets it ahead of any live event, synchronously on the thread that calls this setter.
@@ -922,6 +925,7 @@ public class ProxyRoomSdkApi implements NBMRoomAPIListener {
         Vector temp = callBackParam.get(1);
         if(temp != null){
             onStreamError.onStreamError((NBMStreamError)temp.get(0));
+            callBackParam.set(1, null);
         }
         callBacks.get(1).setCallBack(onStreamError);
         callBacks.get(1).setIsNull(false);
@@ -933,6 +937,7 @@ public class ProxyRoomSdkApi implements NBMRoomAPIListener {
             // The second element is the others list as stored by onRoomJoined, cast back without a
             // check.
             onRoomJoined.onRoomJoined((NBMPeer)temp.get(0),(ArrayList<NBMPeer>)temp.get(1));
+            callBackParam.set(2, null);
         }
         callBacks.get(2).setCallBack(onRoomJoined);
         callBacks.get(2).setIsNull(false);
@@ -942,6 +947,7 @@ public class ProxyRoomSdkApi implements NBMRoomAPIListener {
         Vector temp = callBackParam.get(3);
         if(temp != null){
             onRoomJoined.onParticipantJoined((NBMPeer)temp.get(0));
+            callBackParam.set(3, null);
         }
         callBacks.get(3).setCallBack(onRoomJoined);
         callBacks.get(3).setIsNull(false);
@@ -951,6 +957,7 @@ public class ProxyRoomSdkApi implements NBMRoomAPIListener {
         Vector temp = callBackParam.get(4);
         if(temp != null){
             onParticipantPublished.onParticipantPublished((NBMPeer)temp.get(0));
+            callBackParam.set(4, null);
         }
         callBacks.get(4).setCallBack(onParticipantPublished);
         callBacks.get(4).setIsNull(false);
@@ -960,6 +967,7 @@ public class ProxyRoomSdkApi implements NBMRoomAPIListener {
         Vector temp = callBackParam.get(5);
         if(temp != null){
             onParticipantUnpublished.onParticipantUnpublished((NBMPeer)temp.get(0));
+            callBackParam.set(5, null);
         }
         callBacks.get(5).setCallBack(onParticipantUnpublished);
         callBacks.get(5).setIsNull(false);
@@ -969,6 +977,7 @@ public class ProxyRoomSdkApi implements NBMRoomAPIListener {
         Vector temp = callBackParam.get(6);
         if(temp != null){
             onPartecipantLeft.onPartecipantLeft((NBMPeer)temp.get(0));
+            callBackParam.set(6, null);
         }
         callBacks.get(6).setCallBack(onPartecipantLeft);
         callBacks.get(6).setIsNull(false);
@@ -984,6 +993,7 @@ public class ProxyRoomSdkApi implements NBMRoomAPIListener {
                     (NBMVideoTrack)temp.get(1), (NBMPeer)temp.get(2),
                     (String)temp.get(3), (Boolean) temp.get(4),
                     (NBMRoomAPI.StreamTrackCallback)temp.get(5));
+            callBackParam.set(7, null);
         }
         callBacks.get(7).setCallBack(onLocalStreamAdded);
         callBacks.get(7).setIsNull(false);
@@ -994,6 +1004,7 @@ public class ProxyRoomSdkApi implements NBMRoomAPIListener {
         if(temp != null){
             onLocalStreamRemoved.onLocalStreamRemoved((String)temp.get(0),
                     (String)temp.get(1), (Boolean) temp.get(2));
+            callBackParam.set(8, null);
         }
         callBacks.get(8).setCallBack(onLocalStreamRemoved);
         callBacks.get(8).setIsNull(false);
@@ -1005,6 +1016,7 @@ public class ProxyRoomSdkApi implements NBMRoomAPIListener {
         if(temp != null){
             onLocalStreamRemoved.onLocalStreamRemoved((MediaStream)temp.get(0),
                     (NBMPeer)temp.get(1), (String)temp.get(2), (Boolean) temp.get(3));
+            callBackParam.set(9, null);
         }
         callBacks.get(9).setCallBack(onLocalStreamRemoved);
         callBacks.get(9).setIsNull(false);
@@ -1017,6 +1029,7 @@ public class ProxyRoomSdkApi implements NBMRoomAPIListener {
                     (NBMVideoTrack)temp.get(1), (NBMPeer)temp.get(2),
                     (String)temp.get(3), (Boolean) temp.get(4),
                     (NBMRoomAPI.StreamTrackCallback)temp.get(5));
+            callBackParam.set(10, null);
         }
         callBacks.get(10).setCallBack(onRemoteStreamAdded);
         callBacks.get(10).setIsNull(false);
@@ -1027,6 +1040,7 @@ public class ProxyRoomSdkApi implements NBMRoomAPIListener {
         if(temp != null){
             onRemoteStreamRemoved.onRemoteStreamRemoved((String)temp.get(0),
                     (String)temp.get(1), (Boolean) temp.get(2));
+            callBackParam.set(11, null);
         }
         callBacks.get(11).setCallBack(onRemoteStreamRemoved);
         callBacks.get(11).setIsNull(false);
@@ -1039,6 +1053,7 @@ public class ProxyRoomSdkApi implements NBMRoomAPIListener {
             onRemoteStreamRemoved.onRemoteStreamRemoved((MediaStream)temp.get(0),
                     (NBMPeer)temp.get(1), (String)temp.get(2), (Boolean) temp.get(3),
                     (NBMRoomAPI.StreamTrackCallback)temp.get(4));
+            callBackParam.set(12, null);
         }
         callBacks.get(12).setCallBack(onRemoteStreamRemoved);
         callBacks.get(12).setIsNull(false);
@@ -1049,6 +1064,7 @@ public class ProxyRoomSdkApi implements NBMRoomAPIListener {
         if(temp != null){
             onIceStatusChanged.onIceStatusChanged((PeerConnection.IceConnectionState)temp.get(0),
                     (NBMPeer)temp.get(1), (String)temp.get(2));
+            callBackParam.set(13, null);
         }
         callBacks.get(13).setCallBack(onIceStatusChanged);
         callBacks.get(13).setIsNull(false);
@@ -1058,6 +1074,7 @@ public class ProxyRoomSdkApi implements NBMRoomAPIListener {
         Vector temp = callBackParam.get(14);
         if(temp != null){
             onEvicted.onEvicted();
+            callBackParam.set(14, null);
         }
         callBacks.get(14).setCallBack(onEvicted);
         callBacks.get(14).setIsNull(false);
@@ -1068,6 +1085,7 @@ public class ProxyRoomSdkApi implements NBMRoomAPIListener {
         if(temp != null){
             onReportStatus.onReportStatus((NBMStatsReport)temp.get(0),
                     (NBMPeer)temp.get(1));
+            callBackParam.set(15, null);
         }
         callBacks.get(15).setCallBack(onReportStatus);
         callBacks.get(15).setIsNull(false);
@@ -1077,6 +1095,7 @@ public class ProxyRoomSdkApi implements NBMRoomAPIListener {
         Vector temp = callBackParam.get(16);
         if(temp != null){
             onSocketClosed.onSocketClosed();
+            callBackParam.set(16, null);
         }
         callBacks.get(16).setCallBack(onSocketClosed);
         callBacks.get(16).setIsNull(false);
@@ -1087,6 +1106,7 @@ public class ProxyRoomSdkApi implements NBMRoomAPIListener {
         if(temp != null){
             // The cached count comes back as an Integer and is unboxed.
             onRetriedOpened.onRetriedOpened((Integer)temp.get(0));
+            callBackParam.set(17, null);
         }
         callBacks.get(17).setCallBack(onRetriedOpened);
         callBacks.get(17).setIsNull(false);
@@ -1097,6 +1117,7 @@ public class ProxyRoomSdkApi implements NBMRoomAPIListener {
         if(temp != null){
             onMessage.onMessage((String)temp.get(0),
                     (String)temp.get(1), (String) temp.get(2));
+            callBackParam.set(18, null);
         }
         callBacks.get(18).setCallBack(onMessage);
         callBacks.get(18).setIsNull(false);
@@ -1106,6 +1127,7 @@ public class ProxyRoomSdkApi implements NBMRoomAPIListener {
         Vector temp = callBackParam.get(19);
         if(temp != null){
             onSocketRemoteClosed.onSocketRemoteClosed();
+            callBackParam.set(19, null);
         }
         callBacks.get(19).setCallBack(onSocketRemoteClosed);
         callBacks.get(19).setIsNull(false);
@@ -1115,6 +1137,7 @@ public class ProxyRoomSdkApi implements NBMRoomAPIListener {
         Vector temp = callBackParam.get(20);
         if(temp != null){
             onRetriedAcount.onRetriedAcount((Integer)temp.get(0));
+            callBackParam.set(20, null);
         }
         callBacks.get(20).setCallBack(onRetriedAcount);
         callBacks.get(20).setIsNull(false);
@@ -1124,6 +1147,7 @@ public class ProxyRoomSdkApi implements NBMRoomAPIListener {
         Vector temp = callBackParam.get(21);
         if(temp != null){
             onSocketRetriedClosed.onSocketRetriedClosed();
+            callBackParam.set(21, null);
         }
         callBacks.get(21).setCallBack(onSocketRetriedClosed);
         callBacks.get(21).setIsNull(false);
@@ -1133,6 +1157,7 @@ public class ProxyRoomSdkApi implements NBMRoomAPIListener {
         Vector temp = callBackParam.get(22);
         if(temp != null){
             onRoomConnected.onRoomConnected();
+            callBackParam.set(22, null);
         }
         callBacks.get(22).setCallBack(onRoomConnected);
         callBacks.get(22).setIsNull(false);
@@ -1143,6 +1168,7 @@ public class ProxyRoomSdkApi implements NBMRoomAPIListener {
         if(temp != null){
             onIceConnecetFailed.onIceConnecetFailed((String)temp.get(0),
                     (String)temp.get(1));
+            callBackParam.set(23, null);
         }
         callBacks.get(23).setCallBack(onIceConnecetFailed);
         callBacks.get(23).setIsNull(false);
@@ -1152,6 +1178,7 @@ public class ProxyRoomSdkApi implements NBMRoomAPIListener {
         Vector temp = callBackParam.get(24);
         if(temp != null){
             onRemotePeerConnected.onRemotePeerConnected((NBMPeer)temp.get(0));
+            callBackParam.set(24, null);
         }
         callBacks.get(24).setCallBack(onRemotePeerConnected);
         callBacks.get(24).setIsNull(false);
@@ -1161,6 +1188,7 @@ public class ProxyRoomSdkApi implements NBMRoomAPIListener {
         Vector temp = callBackParam.get(25);
         if(temp != null){
             onRemotePeerDisconneted.onRemotePeerDisconneted((NBMPeer)temp.get(0));
+            callBackParam.set(25, null);
         }
         callBacks.get(25).setCallBack(onRemotePeerDisconneted);
         callBacks.get(25).setIsNull(false);
@@ -1170,6 +1198,7 @@ public class ProxyRoomSdkApi implements NBMRoomAPIListener {
         Vector temp = callBackParam.get(26);
         if(temp != null){
             onSyncedRoomEvent.onSyncedRoomEvent((Set<NBMPeer>)temp.get(0));
+            callBackParam.set(26, null);
         }
         callBacks.get(26).setCallBack(onSyncedRoomEvent);
         callBacks.get(26).setIsNull(false);
