@@ -112,7 +112,10 @@ public abstract class NBMBaseRoomClient implements AsyncHttpURLConnection.AsyncH
             String url = urls.get(i);
             if (waits.get(i) != 0) {
                 new Handler().postDelayed(() -> {
-                    socketClient.connect(soketRequestOutTime, encodeTokenUrl(url));
+                    JsonRpcSocketClient client = socketClient;
+                    if (client != null) {
+                        client.connect(soketRequestOutTime, encodeTokenUrl(url));
+                    }
                 }, waits.get(i));
             } else {
                 socketClient.connect(soketRequestOutTime, encodeTokenUrl(url));
@@ -183,8 +186,9 @@ public abstract class NBMBaseRoomClient implements AsyncHttpURLConnection.AsyncH
     public void beat(JsonObject params) {
         // Called on the Timer thread, so the ping is moved onto the executor. It is skipped after
         // the executor is released or the beat is cancelled.
-        if (executor != null && !beatTimer.isCloseFlage()) {
-            executor.execute(() -> {
+        LooperExecutor beatExecutor = executor;
+        if (beatExecutor != null && !beatTimer.isCloseFlage()) {
+            beatExecutor.execute(() -> {
                 NBMBaseRoomClient.this.send("ping", params, new JsonRpcWebsocketRequest.CallBack<NBMPingResult>(true, NBMPingResult.class) {
                     @Override
                     public void callBack(RLError error, NBMPingResult result) {
