@@ -426,7 +426,7 @@ public class NBMRoomAPI implements NBMRoomSdkAPI,NBMIceReconnectedTimer.IceRecon
     }
 
     @Override
-    public void subScribeAllPeers(final boolean videoPaue,final boolean audioPause) {
+    public void subScribeAllPeers(final boolean audioon,final boolean videron) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -438,7 +438,7 @@ public class NBMRoomAPI implements NBMRoomSdkAPI,NBMIceReconnectedTimer.IceRecon
                 }
                 foreground=true;
                 if(subScribeAble ){
-                    subScribeAllpeersInternal(true, true);
+                    subScribeAllpeersInternal(videron, audioon);
                 }
             }
         });
@@ -565,7 +565,7 @@ public class NBMRoomAPI implements NBMRoomSdkAPI,NBMIceReconnectedTimer.IceRecon
             if(listener!=null)
                 listener.onRemoteStreamRemoved(peer.getId(),peer.get1tStreamId(),peer.get1stStreamParams().isVideo());
             unSubSubscribeStreamInternal(streamId,null);
-        }else{
+        }else if(listener!=null){
             listener.onError(new RLError(2229250, "peer have no firstStream ", RLError.RLErrorLevel.ERROR));
         }
     }
@@ -592,7 +592,8 @@ public class NBMRoomAPI implements NBMRoomSdkAPI,NBMIceReconnectedTimer.IceRecon
         // created.
         if(!DeviceUtil.isNetOk(context)){
             NBMLogCat.debug("before generate 1");
-            listener.onError(new RLError(2228481, "Network is not access", RLError.RLErrorLevel.WARN));
+            if(listener!=null)
+                listener.onError(new RLError(2228481, "Network is not access", RLError.RLErrorLevel.WARN));
             return;
         }
         // The stream parameters, and for a local stream the media, are set up before asynchronous
@@ -647,7 +648,8 @@ public class NBMRoomAPI implements NBMRoomSdkAPI,NBMIceReconnectedTimer.IceRecon
             @Override
             public void run() {
                 NBMLogCat.debug("NBMRoomAPI.audioEnable: setForceSpeakerPhoneEnable"+enable);
-                audioManager.setForceSpeakerPhoneEnable(enable);
+                if(audioManager!=null)
+                    audioManager.setForceSpeakerPhoneEnable(enable);
             }
         });
 
@@ -747,7 +749,8 @@ public class NBMRoomAPI implements NBMRoomSdkAPI,NBMIceReconnectedTimer.IceRecon
             param.setVideo(param.isVideo() ?  videoAble : false);
         }else{
             NBMLogCat.debug("NBMRoomAPI.updateRemoteStream: [streamId, videoEnable, audioEnable]-remote peer is null for : "+streamId);
-            listener.onError(new RLError(2229250, "remote peer is null for "+streamId, RLError.RLErrorLevel.WARN));
+            if(listener!=null)
+                listener.onError(new RLError(2229250, "remote peer is null for "+streamId, RLError.RLErrorLevel.WARN));
         }
     }
 
@@ -839,6 +842,10 @@ public class NBMRoomAPI implements NBMRoomSdkAPI,NBMIceReconnectedTimer.IceRecon
                 status=NBMRoomApiStatus.Joining;
                 iceReconnectedTimer=new NBMIceReconnectedTimer(timeLife);
                 iceReconnectedTimer.setTimeOutEvents(NBMRoomAPI.this);
+                if(trackAction==null){
+                    trackAction=new NBMMediaTrackAction();
+                    trackAction.addListener(NBMRoomAPI.this);
+                }
                 roomClient.joinRoom(room, new ConsumerFunction<Boolean>() {
                     @Override
                     public void result(Boolean response) {
@@ -1160,7 +1167,7 @@ public class NBMRoomAPI implements NBMRoomSdkAPI,NBMIceReconnectedTimer.IceRecon
         if(trackAction!=null){
             NBMLogCat.debug("NBMRoomAPI clearAllTracks");
             trackAction.clearAllTracks();
-            // trackAction is not recreated anywhere in this class. After a leave, track
+            // trackAction is recreated on the next joinRoom. Until then, track
             // registration and renderer replacement are skipped by their null checks.
             trackAction=null;
         }
@@ -1351,7 +1358,7 @@ public class NBMRoomAPI implements NBMRoomSdkAPI,NBMIceReconnectedTimer.IceRecon
 
     @Override
     public void stopVideo(final String streamId) {
-        NBMLogCat.debug("--lt-- : stopVideo  "+streamId+"  "+roomClient.getRoom().getLocalPeer().get1tStreamId());
+        NBMLogCat.debug("--lt-- : stopVideo  "+streamId+"  "+(roomClient==null ? null : roomClient.getRoom().getLocalPeer().get1tStreamId()));
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -1921,7 +1928,7 @@ public class NBMRoomAPI implements NBMRoomSdkAPI,NBMIceReconnectedTimer.IceRecon
                 // subscribing is enabled.
                 if(peer.getId().equals(roomClient.getRoom().getLocalPeer().getId()))
                     return;
-                if(subScribeAble)
+                if(subScribeAble && listener!=null)
                     listener.onParticipantPublished(peer);
             }
         });
@@ -2069,6 +2076,8 @@ public class NBMRoomAPI implements NBMRoomSdkAPI,NBMIceReconnectedTimer.IceRecon
                         listener.onRoomConnected();
                     }
                     NBMLogCat.debug("NBMRoomAPI.roomConnected: ");
+                    if(status==NBMRoomApiStatus.Leave)
+                        return;
                     // This is the second path into the join. It covers a joinRoom made while the
                     // socket was still closed, and a socket that reopens while in the room.
                     internalJoinRoom();
@@ -2233,11 +2242,11 @@ public class NBMRoomAPI implements NBMRoomSdkAPI,NBMIceReconnectedTimer.IceRecon
                         public void run() {
                             NBMLogCat.debug("NBMRoomAPI.internalJoinRoom: receive data");
                             RLLifeTimeReport.Builder.build().buildLifeRoom().intoRoom();
-                            // A reply that arrives after status has dropped below Joining is
-                            // ignored. Without a listener the reply is also ignored: status stays
-                            // Joining and joinedRoom stays false, so offers and ICE candidates
-                            // keep being dropped.
-                            if(status.getValue()< NBMRoomApiStatus.Joining.getValue()) {
+                            // A reply that arrives after status has dropped below Joining, or
+                            // after a leave, is ignored. Without a listener the reply is also
+                            // ignored: status stays Joining and joinedRoom stays false, so offers
+                            // and ICE candidates keep being dropped.
+                            if(status.getValue()< NBMRoomApiStatus.Joining.getValue() || status==NBMRoomApiStatus.Leave) {
                                 return;
                             }
                             if(listener!=null){
