@@ -129,7 +129,7 @@ public class NBMRoomClient extends NBMBaseRoomClient implements NBMRoomClientITF
      * 移除注册的Listener
      */
     public synchronized void removeListener(NBMRoomListener.NBMRoomClientListener listener) {
-        if (this.roomVideoListener.equals(listener)) {
+        if (this.roomVideoListener != null && this.roomVideoListener.equals(listener)) {
             this.roomVideoListener = null;
         }
     }
@@ -185,7 +185,7 @@ public class NBMRoomClient extends NBMBaseRoomClient implements NBMRoomClientITF
                 if (isSocketConnected()) {
                     return;
                 }
-                NBMLogCat.debug("NBMRoomClient.getDispatcherSycn: [addresses]-" + addresses.size());
+                NBMLogCat.debug("NBMRoomClient.getDispatcherSycn: [addresses]-" + (addresses == null ? 0 : addresses.size()));
                 // An empty address list reports error 2228229 to the listener instead of
                 // connecting.
                 if (addresses != null && addresses.size() > 0) {
@@ -462,7 +462,7 @@ public class NBMRoomClient extends NBMBaseRoomClient implements NBMRoomClientITF
                         }
                     } else {
                         NBMLogCat.debug("stop bridge success.");
-                        if (roomVideoListener != null) {
+                        if (roomVideoListener != null && bridgeCallBack != null) {
                             bridgeCallBack.bridgeDone();
                         }
                     }
@@ -597,7 +597,9 @@ public class NBMRoomClient extends NBMBaseRoomClient implements NBMRoomClientITF
                 @Override
                 public void callBack(RLError error, NBMBaseResult result) {
                     if (error != null) {
-                        roomVideoListener.connectionError(error.setErrorCode(2229512).setLevel(RLError.RLErrorLevel.WARN));
+                        if (roomVideoListener != null) {
+                            roomVideoListener.connectionError(error.setErrorCode(2229512).setLevel(RLError.RLErrorLevel.WARN));
+                        }
                     } else {
                         callback.callBack(result.getSessionId());
                     }
@@ -747,6 +749,7 @@ public class NBMRoomClient extends NBMBaseRoomClient implements NBMRoomClientITF
     //房间已有用户，具体处理
     final ArrayList<NBMPeer> addUserOnSharedRoom(ArrayList<NBMResultUser> users) {
         ArrayList<NBMPeer> peers = new ArrayList<>();
+        if (users == null) return peers;
         for (NBMResultUser user : users) {
             NBMPeer peer = new NBMPeer(user.getUserId());
             for (NBMStream stream : user.getStreams()) {
@@ -760,6 +763,7 @@ public class NBMRoomClient extends NBMBaseRoomClient implements NBMRoomClientITF
 
     //房间已有用户，具体处理
     final void addUserOnSyncRoom(ArrayList<NBMResultUser> users) {
+        if (users == null) return;
         for (NBMResultUser user : users) {
             NBMPeer peer = new NBMPeer(user.getUserId());
             for (NBMStream stream : user.getStreams()) {
@@ -993,8 +997,10 @@ public class NBMRoomClient extends NBMBaseRoomClient implements NBMRoomClientITF
             send("shareRoom", params, new JsonRpcWebsocketRequest.CallBack<NBMUsersResult>(true, NBMUsersResult.class) {
                 @Override
                 public void callBack(RLError error, NBMUsersResult result) {
-                    if (error != null && roomVideoListener != null) {
-                        roomVideoListener.connectionError(error.setErrorCode(2229518));
+                    if (error != null) {
+                        if (roomVideoListener != null) {
+                            roomVideoListener.connectionError(error.setErrorCode(2229518));
+                        }
                     } else {
                         ArrayList<NBMPeer> mPeers = addUserOnSharedRoom(result.getValue());
                         if (callback != null) {
