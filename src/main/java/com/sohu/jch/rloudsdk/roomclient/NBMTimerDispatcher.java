@@ -92,6 +92,9 @@ public class NBMTimerDispatcher {
      */
     public void diposeDispatcher() {
         checkStopTimer(timer);
+        synchronized (resultLocker) {
+            status = Status.INIT;
+        }
         checkStopTimer(checkPingTimer);
         clearProxies();
     }
@@ -136,7 +139,8 @@ public class NBMTimerDispatcher {
      */
     private void clearProxies() {
         if (proxies != null) {
-            proxies.getProxies().clear();
+            if (proxies.getProxies() != null)
+                proxies.getProxies().clear();
             proxies = null;
         }
     }
@@ -272,6 +276,9 @@ public class NBMTimerDispatcher {
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                synchronized (resultLocker) {
+                    status = Status.COMPLETE;
+                }
             }
         }
     }
