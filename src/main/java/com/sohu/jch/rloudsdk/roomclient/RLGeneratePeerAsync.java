@@ -101,7 +101,8 @@ public class RLGeneratePeerAsync {
         peerId.put(streamId, isSubscriber);
         // One Timer thread per queued stream. The delay is in milliseconds.
         Timer timer = new Timer();
-        peerTimer.put(streamId, timer);
+        Timer oldTimer = peerTimer.put(streamId, timer);
+        if (oldTimer != null) oldTimer.cancel();
         timer.schedule(new GenerateOutTimeTask(streamId) {
             @Override
             public void run() {
@@ -117,7 +118,7 @@ public class RLGeneratePeerAsync {
     private void generateTimeout(String streamId) {
         synchronized (dataLocker) {
             NBMLogCat.debug("RLGeneratePeerAsync.generateTimeout: dataLocker");
-            if (callback != null) {
+            if (callback != null && peerId.containsKey(streamId)) {
                 callback.generateTimeout(streamId, peerId.remove(streamId));
                 peerTimer.remove(streamId).cancel();
             }
