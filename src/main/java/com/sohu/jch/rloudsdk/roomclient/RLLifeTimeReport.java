@@ -12,8 +12,8 @@ public class RLLifeTimeReport implements LRLifeStream, RLLifeJoinRoom, RLLifeTim
 
     private RLLifeTimeReport.RLLifeTimeEvent event;
     /**
-     * The key is System.currentTimeMillis() at the event, so two events in the same millisecond
-     * share a key and the later one replaces the earlier.
+     * The key is System.currentTimeMillis() at the event; when that key is already taken, the
+     * later event moves on to the next free millisecond.
      */
     private ConcurrentHashMap<Long, NBMPeerLifeStatus> statusTimes = new ConcurrentHashMap<>();
     private ConcurrentHashMap<Long, RLStreamLifeTime> streamStatusTimes = new ConcurrentHashMap<>();
@@ -65,7 +65,7 @@ public class RLLifeTimeReport implements LRLifeStream, RLLifeJoinRoom, RLLifeTim
 
     /**
      * The time is taken when the event happens, not when it is delivered, so flushed entries keep
-     * their original time.
+     * their original time, moved on by a millisecond where needed to keep the key unique.
      */
     private void reportInternal(NBMPeerLifeStatus status)
     {
@@ -80,7 +80,10 @@ public class RLLifeTimeReport implements LRLifeStream, RLLifeJoinRoom, RLLifeTim
         }
         else
         {
-            statusTimes.put(currentJRCurrentTime,status);
+            while (statusTimes.putIfAbsent(currentJRCurrentTime,status) != null)
+            {
+                currentJRCurrentTime++;
+            }
         }
     }
 
@@ -96,7 +99,10 @@ public class RLLifeTimeReport implements LRLifeStream, RLLifeJoinRoom, RLLifeTim
         }
         else
         {
-            streamStatusTimes.put(currentJRCurrentTime,new RLStreamLifeTime(status,streamId));
+            while (streamStatusTimes.putIfAbsent(currentJRCurrentTime,new RLStreamLifeTime(status,streamId)) != null)
+            {
+                currentJRCurrentTime++;
+            }
         }
     }
 
