@@ -169,7 +169,11 @@ final class NBMPeerConnection implements PeerConnection.Observer, SdpObserver, S
         statsTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                pc.getStats(NBMPeerConnection.this, null);
+                synchronized (NBMPeerConnection.this) {
+                    if (pc != null) {
+                        pc.getStats(NBMPeerConnection.this, null);
+                    }
+                }
             }
         }, period, period);
     }
