@@ -160,9 +160,9 @@ public class NBMRecorder implements NBMRecorderFrameTask.NBMRecorderfRameTaskEve
             callBack.Result(true, "recorder task is running");
             return;
         }
+        stopped = false;
         new Thread(() -> {
             int count = 0;
-            stopped = false;
             while (width == 0 || height == 0 || sample_rate == 0){
                 try {
                     Thread.sleep(100);
@@ -182,6 +182,9 @@ public class NBMRecorder implements NBMRecorderFrameTask.NBMRecorderfRameTaskEve
                 }
             }
             executor.execute(() -> {
+                if (stopped) {
+                    return;
+                }
                 recorderTask = new NBMRecorderFrameTask();
                 recorderTask.setEvent(NBMRecorder.this);
                 timestampUtil.reset();
@@ -271,13 +274,15 @@ public class NBMRecorder implements NBMRecorderFrameTask.NBMRecorderfRameTaskEve
                     }
                 }
             });
-            ByteBuffer copyBuffer = tempFrame.getVideoBuffer();
-            if(copyBuffer != null) {
-                NBMLogCat.debug("NBMRecorder.snapshotInternal: ScrotEvent.scrot ");
-                event.scrot(copyBuffer, width, height);
-            }else {
-                listener.onSnapshotFailed("frame buffer is null.");
-                snapshotFlag = false;
+            synchronized (frameLock) {
+                ByteBuffer copyBuffer = tempFrame.getVideoBuffer();
+                if(copyBuffer != null) {
+                    NBMLogCat.debug("NBMRecorder.snapshotInternal: ScrotEvent.scrot ");
+                    event.scrot(copyBuffer, width, height);
+                }else {
+                    listener.onSnapshotFailed("frame buffer is null.");
+                    snapshotFlag = false;
+                }
             }
         }
     }
@@ -288,11 +293,13 @@ public class NBMRecorder implements NBMRecorderFrameTask.NBMRecorderfRameTaskEve
         // Frames are dropped until the encoder has started and after it has stopped.
         if (null == worker)
             return;
-        ByteBuffer buffer = tempFrame.getVideoBuffer();
-        if(buffer != null){
-            // The timer ticks whether or not a new frame arrived, so the last frame is encoded
-            // again until replaced.
-            worker.encodeYuv420p(buffer, width, height, timestampUtil.getPst());
+        synchronized (frameLock) {
+            ByteBuffer buffer = tempFrame.getVideoBuffer();
+            if(buffer != null){
+                // The timer ticks whether or not a new frame arrived, so the last frame is encoded
+                // again until replaced.
+                worker.encodeYuv420p(buffer, width, height, timestampUtil.getPst());
+            }
         }
     }
 
@@ -317,6 +324,7 @@ public class NBMRecorder implements NBMRecorderFrameTask.NBMRecorderfRameTaskEve
         if (audioFrame.number_of_channels == 0 ||
                 audioFrame.sample_rate == 0 ||
                 audioFrame.number_of_frames == 0) {
+            AudioDataPipe.copyAudioDataDone(audioFrame);
             return;
         }
         channels = audioFrame.number_of_channels;
