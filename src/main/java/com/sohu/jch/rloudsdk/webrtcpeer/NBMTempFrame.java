@@ -27,25 +27,38 @@ public class NBMTempFrame {
     public void setFrame(VideoRenderer.I420Frame frame){
         synchronized (bufferLock) {
             try {
+                // U and V are half the size each way, rounded up, e.g. 3 × 2 for a 5 × 3 frame.
+                int chromaWidth = (frame.width + 1) / 2;
+                int chromaHeight = (frame.height + 1) / 2;
                 if(!checkFrameSize(frame.width, frame.height)){
-                    // I420 needs width × height × 3/2 bytes, e.g. 640 × 480 gives 460800. The
-                    // buffer is only reallocated when the size changes.
-                    resizeBuffer(frame.width * frame.height * 3 / 2);
+                    // For example 640 × 480 gives 460800. The buffer is only reallocated when the
+                    // size changes.
+                    resizeBuffer(frame.width * frame.height + 2 * chromaWidth * chromaHeight);
                     width = frame.width;
                     height = frame.height;
                 }
                 if(videoBuffer != null) {
-                    frameFreshed = true;
                     videoBuffer.clear();
-                    // Y, U and V planes are stored back to back in that order.
-                    videoBuffer.put(frame.yuvPlanes[0]);
-                    videoBuffer.put(frame.yuvPlanes[1]);
-                    videoBuffer.put(frame.yuvPlanes[2]);
+                    // Y, U and V planes are stored back to back in that order, each row without
+                    // the padding of its stride.
+                    putPlane(frame.yuvPlanes[0], frame.yuvStrides[0], frame.width, frame.height);
+                    putPlane(frame.yuvPlanes[1], frame.yuvStrides[1], chromaWidth, chromaHeight);
+                    putPlane(frame.yuvPlanes[2], frame.yuvStrides[2], chromaWidth, chromaHeight);
                     videoBuffer.flip();
+                    frameFreshed = true;
                 }
             }catch (BufferOverflowException e){
                 NBMLogCat.debug(e.getLocalizedMessage());
             }
+        }
+    }
+
+    private void putPlane(ByteBuffer plane, int stride, int rowWidth, int rows){
+        ByteBuffer row = plane.duplicate();
+        for (int i = 0; i < rows; i++) {
+            row.limit(plane.position() + i * stride + rowWidth);
+            row.position(plane.position() + i * stride);
+            videoBuffer.put(row);
         }
     }
 
