@@ -1129,11 +1129,11 @@ public class VideoView extends FrameLayout {
                 }
             }
 
-            // The target becomes PLAYING only here, after a successful start. A start() call made
-            // while still preparing returns false and does not queue playback.
-            mTargetState = STATE_PLAYING;
             ret = true;
         }
+        // The target becomes PLAYING on every call. A start() call made while still preparing
+        // returns false, and onPrepared starts playback later.
+        mTargetState = STATE_PLAYING;
         return ret;
     }
 
