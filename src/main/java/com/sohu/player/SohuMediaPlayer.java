@@ -9,6 +9,7 @@ import android.hardware.SensorEvent;
 import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -856,7 +857,8 @@ public class SohuMediaPlayer implements Handler.Callback
                 }
                 break;
             case TEA_PLAYER_MSG.TEA_VPLAYER_MESSAGE_SURFACEVIEW_INVALID:
-                mListener.onErrorReport(10090, 0);
+                if (mListener != null)
+                    mListener.onErrorReport(10090, 0);
                 break;
             case TEA_PLAYER_MSG.TEA_VPLAYER_MESSAGE_FIRST_FRAME:
             {
@@ -1290,7 +1292,8 @@ public class SohuMediaPlayer implements Handler.Callback
     }
 
     /**
-     * When P2P is online, the calling thread sleeps in one-second steps until semp reaches 0. The
+     * When P2P is online, a calling thread other than the handler's thread sleeps in one-second
+     * steps until semp reaches 0; the handler's thread does not wait, as only it decrements semp. The
      * seek is sent only in states 4 to 10 and moves State to 5, where position updates are
      * ignored. If the state check fails, isDoSeeking stays at 1.
      */
@@ -1302,7 +1305,7 @@ public class SohuMediaPlayer implements Handler.Callback
         isDoSeeking = 1;
         if (is_p2p_online)
         {
-            while (semp > 0)
+            while (semp > 0 && Looper.myLooper() != myHandler.getLooper())
             {
                 try
                 {
@@ -2248,7 +2251,7 @@ public class SohuMediaPlayer implements Handler.Callback
     public int SetHttpPrivKeyValue(String key, String value)
     {
         int result = -1;
-        if (m_set_key_value_num <= 3 && key != null && value != null)
+        if (m_set_key_value_num < 3 && key != null && value != null)
         {
             if (m_set_key_value_num == 0)
             {
