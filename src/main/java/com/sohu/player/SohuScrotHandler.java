@@ -121,6 +121,9 @@ public class SohuScrotHandler implements Runnable {
                             // Exits only when a dequeued buffer is a key frame. Null results are
                             // retried after 10 ms with another encode of the same texture.
                             while (bufferInfo == null || !bufferInfo.isKeyFrame) {
+                                if (bufferInfo != null) {
+                                    encoder.releaseOutputBuffer(bufferInfo.index);
+                                }
                                 timestampMain += 60;
                                 try {
                                     Thread.sleep(10);
@@ -171,6 +174,8 @@ public class SohuScrotHandler implements Runnable {
                 e.printStackTrace();
                 if (listener != null)
                     listener.ScrotFailed();
+                if (inputMessage.what == MSG_GET_SCROT)
+                    this.sendEmptyMessage(MSG_QUIT);
             }
         }
     }
