@@ -38,7 +38,7 @@ public class AppUpdateDownloader {
         return InstanceHolder.instance;
     }
 
-    private boolean downloading = false;
+    private volatile boolean downloading = false;
     private long lastNotifyTime = 0;
     DecimalFormat sizeFormat = new DecimalFormat("##0.00");
     private DownloadNotifier notification;
@@ -95,6 +95,9 @@ public class AppUpdateDownloader {
                 }
 
                 if (!hasEnoughSpace()) {
+                    if (listener != null) {
+                        listener.onDownloadError(url);
+                    }
                     downloading = false;
                     cleanUpdateFiles(this.context);
                     return;
@@ -179,6 +182,9 @@ public class AppUpdateDownloader {
                         }
 
                         if (!hasEnoughSpace()) {
+                            if (listener != null) {
+                                listener.onDownloadError(url);
+                            }
                             return;
                         }
 
@@ -203,7 +209,7 @@ public class AppUpdateDownloader {
                         }
                     }
 
-                    if (downloadSize == totalSize && totalSize > 0) {
+                    if ((downloadSize == totalSize && totalSize > 0) || (totalSize < 0 && downloadSize > 0)) {
                         if (listener != null) {
                             listener.onDownloadFinished(url);
                         }
@@ -302,8 +308,8 @@ public class AppUpdateDownloader {
         if (downloader != null) {
             Thread thread = new Thread(downloader);
             LogUtils.d("UpdateDownloader", "开始下载" + this.toString());
-            thread.start();
             downloading = true;
+            thread.start();
         }
     }
 
