@@ -175,7 +175,7 @@ public class UpdateService extends Service implements DialogView, UserExpiredLis
                             getApplicationContext().startActivity(intent);
                         }
                     } else {
-                        if (savedWrapper.passEnoughTime() && !savedWrapper.hasReachMaxShowCount()) {
+                        if (savedWrapper != null && savedWrapper.passEnoughTime() && !savedWrapper.hasReachMaxShowCount()) {
                             LogUtils.d("UpdateService", "---------没超过3次且超过2天，弹框显示");
                             //启动activity
                             Intent intent = ActivityIntents

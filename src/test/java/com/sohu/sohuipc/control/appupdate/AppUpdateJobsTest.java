@@ -106,6 +106,14 @@ public class AppUpdateJobsTest {
     }
 
     @Test
+    public void anOptionalVersionWithoutItsTipIsNotOfferedOnTheFirstCheck() throws Exception {
+        HostApplication.api.setAppUpdate("1.1", 1, "");
+        home("13900000384");
+        runServices();
+        assertNull(started(UpdateActivity.class.getName()));
+    }
+
+    @Test
     public void manualCheckOffersOnlyANewerVersion() throws Exception {
         HostApplication.api.setAppUpdate("", 0, "");
         Activity main = home("13900000383");
