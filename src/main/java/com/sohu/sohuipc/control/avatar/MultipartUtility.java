@@ -79,14 +79,17 @@ public class MultipartUtility {
                 outputStream.write(sb1.toString().getBytes("UTF-8"));
 
                 InputStream inStream = new FileInputStream(entry.getValue());
-                // The file is streamed in 1024-byte chunks, so it is never held in memory whole.
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = inStream.read(buf)) != -1) {
-                    outputStream.write(buf, 0, len);
-                    LogUtils.d("MultipartUtility", "write files data");
+                try {
+                    // The file is streamed in 1024-byte chunks, so it is never held in memory whole.
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = inStream.read(buf)) != -1) {
+                        outputStream.write(buf, 0, len);
+                        LogUtils.d("MultipartUtility", "write files data");
+                    }
+                } finally {
+                    inStream.close();
                 }
-                inStream.close();
                 // The CRLF ends the file part before the next delimiter.
                 outputStream.write("\r\n".getBytes());
             }
@@ -98,26 +101,30 @@ public class MultipartUtility {
 
         // Reading the response code sends the request. For a status of 400 or above,
         // getInputStream throws before the check below runs.
-        int httpResponseCode = connection.getResponseCode();
-        InputStream isReturn = connection.getInputStream();
+        try {
+            int httpResponseCode = connection.getResponseCode();
+            InputStream isReturn = connection.getInputStream();
 
-        if (httpResponseCode == HttpURLConnection.HTTP_OK) {
-            BufferedReader isr = new BufferedReader(new InputStreamReader(isReturn, "UTF-8"));
+            if (httpResponseCode == HttpURLConnection.HTTP_OK) {
+                BufferedReader isr = new BufferedReader(new InputStreamReader(isReturn, "UTF-8"));
 
-            StringBuffer sb = new StringBuffer();
-            String line = null;
-            // readLine drops line breaks, so a multi-line response comes back joined into one
-            // line.
-            while ((line = isr.readLine()) != null) {
-                sb.append(line);
+                StringBuffer sb = new StringBuffer();
+                String line = null;
+                // readLine drops line breaks, so a multi-line response comes back joined into one
+                // line.
+                while ((line = isr.readLine()) != null) {
+                    sb.append(line);
+                }
+
+                isr.close();
+                return sb.toString();
+            } else {
+                isReturn.close();
+                throw new IOException("Server returned non-OK status: " + httpResponseCode);
             }
-
-            isr.close();
+        } finally {
             outputStream.close();
             connection.disconnect();
-            return sb.toString();
-        } else {
-            throw new IOException("Server returned non-OK status: " + httpResponseCode);
         }
     }
 
