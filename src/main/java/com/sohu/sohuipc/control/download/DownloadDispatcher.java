@@ -86,6 +86,8 @@ class DownloadDispatcher extends Thread {
 
 	private long lastDownloadedBytes;
 
+	private boolean drmResetDone = false;
+
 	/**
 	 * Each dispatcher keeps its own redirect, size and speed counters, so one instance handles one
 	 * request at a time from the shared queue.
@@ -116,6 +118,7 @@ class DownloadDispatcher extends Thread {
 				// re-armed here.
 				redirectCount = 0;
 				redirectPending = true;
+				drmResetDone = false;
 				LogUtils.d(tag, " 11111 Download initiated for " + request.getFormattedStartTime() + " path " + request.getUri().toString());
 				updateStatus(request, 2);
 				// 重置速度
@@ -248,10 +251,13 @@ class DownloadDispatcher extends Thread {
 				break;
 			// USE DRM TO ENCRYPT DOWNLOAD VIDEO
 			case 403:
-				// Encrypted downloads answering 403 are restarted from byte 0 with a freshly
+				// Encrypted downloads answering 403 are restarted once from byte 0 with a freshly
 				// fetched offline URL.
-				if(request.getModel().getEncrypt() == 1){
+				if(request.getModel().getEncrypt() == 1 && !drmResetDone){
+					drmResetDone = true;
 					resetDrmDownload(request);
+				} else {
+					notifyError(request, 403, connection.getResponseMessage());
 				}
 				break;
 				case rangeNotSatisfiedCode:
@@ -348,8 +354,8 @@ class DownloadDispatcher extends Thread {
 			if (!error) {
 				try {
 					// Append mode keeps the bytes already on disk, so a ranged response continues
-					// right after them.
-					fos = new FileOutputStream(destinationFile, true);
+					// right after them. A full 200 body replaces them.
+					fos = new FileOutputStream(destinationFile, connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL);
 					os = fos;
 					fd = fos.getFD();
 				} catch (IOException e) {
@@ -435,6 +441,7 @@ class DownloadDispatcher extends Thread {
 		// local bytes plus 4000 remaining gives totalBytes 5000.
 		totalBytes = currentBytes + contentLength;
 		resetSpeedCounter();
+		lastDownloadedBytes = currentBytes;
 		updateStatus(request, 8);
 
 		LogUtils.d(tag, "Content Length: " + contentLength + " for Download Id " + request.getUri());
@@ -444,7 +451,7 @@ class DownloadDispatcher extends Thread {
 			bytesRead = readChunk(request, data, is);
 			// 上报进度
 			if (contentLength != -1 && contentLength > 0) {
-				int progress = (int) (currentBytes * 100 / contentLength);
+				int progress = (int) (currentBytes * 100 / totalBytes);
 				notifyProgress(request, progress, currentBytes);
 			}
 
@@ -477,8 +484,8 @@ class DownloadDispatcher extends Thread {
 		try {
 			bytesRead = is.read(data);
 		} catch (IOException e) {
-			// This message is treated as a normal end of data, not as a failure.
-			if ("unexpected end of stream".equals(e.getMessage())) {
+			// This message is treated as a normal end of data only once the expected length is read.
+			if ("unexpected end of stream".equals(e.getMessage()) && contentLength > 0 && currentBytes >= totalBytes) {
 				bytesRead = -1;
 			} else {
 				LogUtils.d(tag, " error code http error msg " + e.getMessage());
@@ -540,16 +547,17 @@ class DownloadDispatcher extends Thread {
 	private void scheduleRetry(final DownloadRequest request) {
 		updateStatus(request, 128);
         // execute throws RetryError once attempts run out. Otherwise the retry runs after
-        // getPriority() milliseconds on the Timer thread, not on this dispatcher thread.
+        // getPriority() milliseconds on this dispatcher thread.
         final DownloadTask retryTask = request.getRetryPolicy();
         try {
             retryTask.execute();
-            timer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    downloadFromUrl(request, request.getUri().toString());
-                }
-            }, retryTask.getPriority());
+            try {
+                Thread.sleep(retryTask.getPriority());
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            downloadFromUrl(request, request.getUri().toString());
 		} catch (RetryError e) {
 			notifyError(request, 1009, "Connection time out after maximum retires attempted");
 		}
@@ -704,10 +712,11 @@ class DownloadDispatcher extends Thread {
 		String mp4Dest = downloadRequest.getDestination().toString();	// 文件路径
 		String imageUrl = downloadRequest.getModel().getImageUrl();		// 图片网址
 		if (!StringUtils.isBlank(mp4Dest) && !StringUtils.isBlank(imageUrl)) {
-			// Expects a "?" after the file name. For example, ".../a.mp4" with ".../p.jpg?x=1"
+			// A "?" query part, if any, is cut off. For example, ".../a.mp4" with ".../p.jpg?x=1"
 			// gives ".../a.jpg".
-			String fileName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1, imageUrl.indexOf("?"));
-			String ext = fileName.substring(fileName.indexOf("."));
+			int queryStart = imageUrl.indexOf("?");
+			String fileName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1, queryStart < 0 ? imageUrl.length() : queryStart);
+			String ext = fileName.indexOf(".") < 0 ? "" : fileName.substring(fileName.indexOf("."));
 			String imageDest = mp4Dest.substring(0, mp4Dest.lastIndexOf(".")) + ext; //把mp4名字中的mp4换成图片的后缀ext
 			destinationFile = new File(imageDest);
 		}
