@@ -119,7 +119,7 @@ class DownloadDispatcher extends Thread {
 				redirectCount = 0;
 				redirectPending = true;
 				drmResetDone = false;
-				LogUtils.d(tag, " 11111 Download initiated for " + request.getFormattedStartTime() + " path " + request.getUri().toString());
+				LogUtils.d(tag, " 11111 Download initiated for " + request.getFormattedStartTime() + " path " + request.getUri());
 				updateStatus(request, 2);
 				// 重置速度
 				resetSpeedCounter();

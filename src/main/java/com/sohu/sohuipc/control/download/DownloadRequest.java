@@ -153,10 +153,11 @@ public class DownloadRequest implements Comparable {
         }
         model.setLocalPath(destination.toString());
 
-        if (model.getEncrypt() == 1) { //已加密的视频url置空
+        if (videoInfoModel.isUserDrm()) { //已加密的视频url置空
             model.setUrl("");
+        } else {
+            model.setUrl(videoInfoModel.getUrl());
         }
-        model.setUrl(videoInfoModel.getUrl());
 
         model.setStartTime(videoInfoModel.getStartTime());
         // compareTo orders requests by this creation time. Requests built in one loop can share
@@ -334,15 +335,20 @@ public class DownloadRequest implements Comparable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return model == null ? 0 : model.hashCode();
+    }
+
     /**
-     * A null model counts as create time 0. The result is 1 only when this request is strictly
-     * later; a tie returns -1.
+     * A null model counts as create time 0. The result is 1 when this request is strictly
+     * later, -1 when it is earlier, and 0 on a tie.
      */
     public int compareCreateTime(DownloadRequest other) {
         long createTime = model == null ? 0 : model.getCreateTime();
         long otherCreateTime = other.getModel() == null ? 0
                 : other.getModel().getCreateTime();
-        return createTime > otherCreateTime ? 1 : -1;
+        return createTime > otherCreateTime ? 1 : (createTime < otherCreateTime ? -1 : 0);
     }
 
     /**
