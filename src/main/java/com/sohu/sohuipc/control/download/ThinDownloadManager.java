@@ -76,31 +76,35 @@ public class ThinDownloadManager {
      * 从数据库加载各下载列表
      */
     private void loadFromDatabase() {
-
-        //每次重新加载数据库需要把本地分组清空，避免重复
-        allList.clear();
-        // Clearing first means a reload never leaves duplicates from an earlier load.
-        downloadingList.clear();
-        pausedList.clear();
-        pendingList.clear();
-
         List<VideoDownloadModel> downloadFinishedVideoList = VideoDownloadDbManager.getInstance()
                 .getCompletedList();
-        if (CollectionUtils.isNotEmpty(downloadFinishedVideoList)) {
-            allList.addAll(downloadFinishedVideoList);
-        }
-
         List<VideoDownloadModel> downloadingPausedVideoList = VideoDownloadDbManager.getInstance()
                 .getNotCompletedList();
-        // Unfinished rows in state 256 stay paused; every other unfinished state goes to pending,
-        // so it is restarted by queuePending.
-        if (CollectionUtils.isNotEmpty(downloadingPausedVideoList)) {
-            for (VideoDownloadModel model : downloadingPausedVideoList) {
-                // 256: paused
-                if (model.getDownloadState() == 256){
-                    pausedList.add(model);
-                } else {
-                    pendingList.add(model);
+
+        // The database is read first, without the lock; the lists are refilled under it, so the
+        // synchronized methods never see them half done and the UI never waits on the reads.
+        synchronized (this) {
+            //每次重新加载数据库需要把本地分组清空，避免重复
+            allList.clear();
+            // Clearing first means a reload never leaves duplicates from an earlier load.
+            downloadingList.clear();
+            pausedList.clear();
+            pendingList.clear();
+
+            if (CollectionUtils.isNotEmpty(downloadFinishedVideoList)) {
+                allList.addAll(downloadFinishedVideoList);
+            }
+
+            // Unfinished rows in state 256 stay paused; every other unfinished state goes to
+            // pending, so it is restarted by queuePending.
+            if (CollectionUtils.isNotEmpty(downloadingPausedVideoList)) {
+                for (VideoDownloadModel model : downloadingPausedVideoList) {
+                    // 256: paused
+                    if (model.getDownloadState() == 256){
+                        pausedList.add(model);
+                    } else {
+                        pendingList.add(model);
+                    }
                 }
             }
         }
@@ -189,7 +193,7 @@ public class ThinDownloadManager {
     /**
      * 获取下载队列
      */
-    public List<VideoDownloadModel> getAllTasks() {
+    public synchronized List<VideoDownloadModel> getAllTasks() {
         // Returns a new list in the order pending, paused, downloading.
         List<VideoDownloadModel> taskModelList = new ArrayList<>();
         taskModelList.addAll(pendingList);
@@ -300,7 +304,14 @@ public class ThinDownloadManager {
                     @Override
                     public void onSuccess(long l) {
                         // The listener learns of the removal through onError.
-                        downloadingList.remove(request.getModel());
+                        synchronized (ThinDownloadManager.this) {
+                            downloadingList.remove(request.getModel());
+                            // A pending model never reached the dispatcher, so it is moved to
+                            // paused here, as onDownloadPaused does for a running one.
+                            if (pendingList.remove(request.getModel())) {
+                                insertOrMoveToEnd(pausedList, request.getModel());
+                            }
+                        }
                         if (listener != null) {
                             listener.onError(request, 1011, "");
                         }
@@ -436,7 +447,8 @@ public class ThinDownloadManager {
                         VideoInfoModel temp0 = (VideoInfoModel) arg0;
                         VideoInfoModel temp1 = (VideoInfoModel) arg1;
                         // Sorts the caller's list in place, newest start time first.
-                        return temp0.getStartTime() > temp1.getStartTime() ? -1 : 1;
+                        return temp0.getStartTime() > temp1.getStartTime() ? -1
+                                : (temp0.getStartTime() < temp1.getStartTime() ? 1 : 0);
                     }
                 });
 
