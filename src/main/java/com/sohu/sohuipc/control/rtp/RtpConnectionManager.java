@@ -128,7 +128,6 @@ public class RtpConnectionManager {
         try {
             RtpStreamTokenDataModel dataModel = ModelParser.parseModel(RtpStreamTokenDataModel.class, response);
             if (dataModel != null && dataModel.getData() != null) {
-                token = dataModel.getData();
                 setToken2(dataModel.getData());
             } else {
                 LogUtils.d("RtpConnectionManager", "实时token 获取失败 网络失败！ ");
