@@ -14,6 +14,7 @@ import com.sohu.sohuipc.model.RedDotDataModel;
 import com.sohu.sohuvideo.sdk.android.tools.DefaultResultParser;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Request;
@@ -109,7 +110,11 @@ public class RedDotManager {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    for (RedDotUpdateListener listener : listeners) {
+                    List<RedDotUpdateListener> snapshot;
+                    synchronized (RedDotManager.this) {
+                        snapshot = new ArrayList<RedDotUpdateListener>(listeners);
+                    }
+                    for (RedDotUpdateListener listener : snapshot) {
                         if (listener != null) {
                             listener.onRedDotUpdated();
                         }

@@ -91,7 +91,11 @@ public class UserLoginManager {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    for (OnUpdateUserListener listener : listeners) {
+                    List<OnUpdateUserListener> snapshot;
+                    synchronized (UserLoginManager.this) {
+                        snapshot = new ArrayList<OnUpdateUserListener>(listeners);
+                    }
+                    for (OnUpdateUserListener listener : snapshot) {
                         if(listener != null) {
                             listener.onUserUpdated(user, type);
                         }
@@ -147,7 +151,7 @@ public class UserLoginManager {
             @Override
             public void onSuccess(final Object data, OkHttpSession responseSession) {
                 final UserDataModel model = (UserDataModel) data;
-                LogUtils.d(TAG, "USER--- 退出登录：" + model.toString());
+                LogUtils.d(TAG, "USER--- 退出登录：" + model);
                 if (model != null) {
                     if (model != null && model.getStatus() == 200) {
                         //退出登录成功，需要更新数据！
@@ -231,7 +235,7 @@ public class UserLoginManager {
             @Override
             public void onSuccess(final Object data, OkHttpSession responseSession) {
                 final UserDataModel model = (UserDataModel) data;
-                LogUtils.d(TAG, "USER--- loginWithToken刷新：" + model.toString());
+                LogUtils.d(TAG, "USER--- loginWithToken刷新：" + model);
                 if (model != null && model.getStatus() == 200 && model.getData() != null) {
                     SohuUser user = model.getData();
                     if(!StringUtils.isBlank(phoneNumber)) {
