@@ -159,8 +159,8 @@ public class FirmVersionModelDao extends AbstractDao<FirmVersionModel, Integer> 
      */
     @Override
     protected final Integer updateKeyAfterInsert(FirmVersionModel entity, long rowId) {
-        // The entity keeps the id it already had; the row id SQLite assigns is not copied back, so
-        // an entity inserted with a null id still has null afterwards.
+        // The row id from the insert becomes the entity's key.
+        entity.setId((int) rowId);
         return entity.getId();
     }
 

@@ -181,7 +181,8 @@ public class SohuUserModelDao extends AbstractDao<SohuUserModel, Integer> {
 
     @Override
     protected final Integer updateKeyAfterInsert(SohuUserModel entity, long rowId) {
-        // The key after insert is whatever id the entity already carries. rowId is not used.
+        // The row id from the insert becomes the entity's key.
+        entity.setId((int) rowId);
         return entity.getId();
     }
 
