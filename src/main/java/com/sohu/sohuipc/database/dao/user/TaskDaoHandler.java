@@ -97,9 +97,10 @@ public class TaskDaoHandler {
             @Override
             public void run() {
                 LogUtils.d("TaskDaoHandler", "insertOrReplaceAsync");
-                lastInsertedId = insertOrReplaceEntity(dao, entity);
+                final long insertedId = insertOrReplaceEntity(dao, entity);
+                lastInsertedId = insertedId;
 
-                if (lastInsertedId == -1) {
+                if (insertedId == -1) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -113,7 +114,7 @@ public class TaskDaoHandler {
                         @Override
                         public void run() {
                             if (callback != null) {
-                                callback.onSuccess(lastInsertedId);
+                                callback.onSuccess(insertedId);
                             }
                         }
                     });
@@ -181,12 +182,27 @@ public class TaskDaoHandler {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                dao.insertOrReplaceInTx(entities);
+                try {
+                    dao.insertOrReplaceInTx(entities);
+                } catch (Exception exception) {
+                    LogUtils.printStackTrace(exception);
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback != null) {
+                                callback.onError();
+                            }
+                        }
+                    });
+                    return;
+                }
 
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onSuccess(0L);
+                        if (callback != null) {
+                            callback.onSuccess(0L);
+                        }
                     }
                 });
             }
