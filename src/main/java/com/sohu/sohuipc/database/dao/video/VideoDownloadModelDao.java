@@ -274,6 +274,7 @@ public class VideoDownloadModelDao extends AbstractDao<VideoDownloadModel, Integ
 
     @Override
     protected final Integer updateKeyAfterInsert(VideoDownloadModel entity, long rowId) {
+        entity.setId((int) rowId);
         return entity.getId();
     }
 
