@@ -100,9 +100,9 @@ public class CrashReportUtils {
     public static float getSystemAvailablePercent() {
         float freeSpacePercent = -1;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            // This measures the partition behind Environment.getRootDirectory(). It returns -1
+            // This measures the partition behind Environment.getDataDirectory(). It returns -1
             // below API 18 or when the block count is zero.
-            File dataDirectory = Environment.getRootDirectory();
+            File dataDirectory = Environment.getDataDirectory();
             StatFs stat = new StatFs(dataDirectory.getPath());
             long blockSize = stat.getBlockSizeLong();
             long blockCount = stat.getBlockCountLong();
