@@ -270,6 +270,8 @@ public class DiagnosticLogUtils {
         try {
             URL url = new URL(cityJsonUrl);
             connection = (HttpURLConnection) url.openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
             if (connection.getResponseCode() == 200) {
                 is = connection.getInputStream();
                 reader = new BufferedReader(new InputStreamReader(is, "utf-8"));
