@@ -151,7 +151,7 @@ public class FirmVersionModel implements Serializable {
                     + StringUtils.toInt(versionItemArr[2]) * 10 + StringUtils.toInt(versionItemArr[3]);
         } else if (versionItemArr.length == 5) {
             versonInteger = StringUtils.toInt(versionItemArr[0]) * 10000 + StringUtils.toInt(versionItemArr[1]) * 1000
-                    + StringUtils.toInt(versionItemArr[2]) * 100 + StringUtils.toInt(versionItemArr[3]) + StringUtils.toInt(versionItemArr[4]);
+                    + StringUtils.toInt(versionItemArr[2]) * 100 + StringUtils.toInt(versionItemArr[3]) * 10 + StringUtils.toInt(versionItemArr[4]);
         }
         return versonInteger;
     }
