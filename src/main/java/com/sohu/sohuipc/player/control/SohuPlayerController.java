@@ -45,7 +45,7 @@ public class SohuPlayerController {
     private SohuPlayerController() {
     }
 
-    private static SohuPlayerController instance;
+    private static volatile SohuPlayerController instance;
 
     /**
      * Creates the single shared controller on first use. The second null check inside the lock
@@ -126,6 +126,7 @@ public class SohuPlayerController {
 
         // 本次播放初始状态
         totalPlayedBase = params.getTotalMoviePlayedTime();  // 上次播放终止时的总时间
+        totalMoviePlayedTime = totalPlayedBase;
         lastHeartBeatPlayedTime = params.getLastHeartBeatPlayedTime();
         // Zero means no cap on the recorded position until onTimeUpdate supplies one.
         resetPositionLimit();
@@ -311,7 +312,7 @@ public class SohuPlayerController {
             return;
         }
 
-        LogUtils.p("IPC_PLAYERSohuPlayerTask ---------------播放----------------3, currentPlayType = " + playType.name()
+        LogUtils.p("IPC_PLAYERSohuPlayerTask ---------------播放----------------3, currentPlayType = " + playType
                 + ", clarity = " + (playData.getCurrentLevel() != null ? playData.getCurrentLevel().getLevel() : "null"));
 
         if (videoView != null) {
