@@ -30,7 +30,7 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
  * and hands out a DAO from each.
  */
 public class DbManager {
-    private static DbManager instance = null;
+    private static volatile DbManager instance = null;
 
     private Context context;
     private SohuUserOpenHelper userHelper;

@@ -19,7 +19,7 @@ public class AudioFocusManager {
 
     private boolean pendingFocus = false;
 
-    private static AudioFocusManager instance;
+    private static volatile AudioFocusManager instance;
 
     /**
      * 音频焦点变更时回调

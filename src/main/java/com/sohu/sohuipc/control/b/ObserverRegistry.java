@@ -11,7 +11,7 @@ import java.util.Set;
  */
 public class ObserverRegistry {
 
-    private static ObserverRegistry instance;
+    private static volatile ObserverRegistry instance;
 
     private Set<ChangeObserver> listeners = new HashSet<ChangeObserver>();
 

@@ -11,7 +11,7 @@ public class CallbackRegistry {
      * As a HashSet it ignores duplicate listeners, has no call order and no locking.
      */
     private Set<ChangeListener> listeners;
-    private static CallbackRegistry instance = null;
+    private static volatile CallbackRegistry instance = null;
 
     private CallbackRegistry() {
         listeners = new HashSet<>();

@@ -9,7 +9,7 @@ import java.util.Set;
  */
 public class ControlEventManager {
 
-    private static ControlEventManager instance;
+    private static volatile ControlEventManager instance;
 
     private Set<Refreshable> listeners = new HashSet<Refreshable>();
 

@@ -6,7 +6,7 @@ import com.common.sdk.net.connect.http.OkhttpManager;
  * 链接单例
  */
 public class OkhttpManagerSingleton {
-    private static OkhttpManagerSingleton instance;
+    private static volatile OkhttpManagerSingleton instance;
     private OkhttpManager okhttpManager;
 
     /**

@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ImageRequestManager {
 	
-	private static ImageRequestManager instance;
+	private static volatile ImageRequestManager instance;
 	
 	private ImageRequestManager() {
 	}

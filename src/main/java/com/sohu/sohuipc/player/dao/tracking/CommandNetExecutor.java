@@ -12,7 +12,7 @@ import java.util.concurrent.PriorityBlockingQueue;
  */
 public class CommandNetExecutor {
 
-    private static CommandNetExecutor instance;
+    private static volatile CommandNetExecutor instance;
 
     // 请求列表
     private final PriorityBlockingQueue<CommandNetRequest> mNetworkQueue = new PriorityBlockingQueue<CommandNetRequest>();

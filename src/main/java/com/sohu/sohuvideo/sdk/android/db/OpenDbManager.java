@@ -18,7 +18,7 @@ public class OpenDbManager {
 
     private static final String TAG = "OpenDbManager";
 
-    private static OpenDbManager mInstance;
+    private static volatile OpenDbManager mInstance;
 
     /**
      * 统计数据库

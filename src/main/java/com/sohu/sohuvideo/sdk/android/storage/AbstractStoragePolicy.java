@@ -1000,7 +1000,7 @@ public abstract class AbstractStoragePolicy {
      */
     public static class SohuStoragePropertiesHelper {
 
-        private static SohuStoragePropertiesHelper instance;
+        private static volatile SohuStoragePropertiesHelper instance;
         private Properties properties;
 
         private SohuStoragePropertiesHelper() {

@@ -40,7 +40,7 @@ public class SohuStorageManager extends Observable {
 
 	private AbstractStoragePolicy storagePolicy;
 	private final WeakReference<Context> contextSoftReference;
-	private static SohuStorageManager instanceManager = null;
+	private static volatile SohuStorageManager instanceManager = null;
 	private String packageName = "com.sohu.sohuipc";
 	// sd卡变化的广播接收器
 	private final BroadcastReceiver sdCardReceiver = new SohuStorageReceiver();
@@ -1142,7 +1142,7 @@ public class SohuStorageManager extends Observable {
 	 */
 	private static class SohuStoragePolicyFactory {
 
-		private static SohuStoragePolicyFactory instanceFactory = null;
+		private static volatile SohuStoragePolicyFactory instanceFactory = null;
 		private AbstractStoragePolicy storagePolicy;
 
 		public static SohuStoragePolicyFactory getInstance() {

@@ -2,7 +2,7 @@ package com.sohu.sohuvideo.sdk.android.tools;
 
 public class SmallVideoWindowHelper {
     private static final String TAG = SmallVideoWindowHelper.class.getSimpleName();
-    private static SmallVideoWindowHelper mInstance = null;
+    private static volatile SmallVideoWindowHelper mInstance = null;
     private SmallVideoWindowListener mListener;
     
     public static SmallVideoWindowHelper getInstance() {
