@@ -80,7 +80,7 @@ public abstract class BaseCommand implements IResponseListener, Task {
         if (session != null && UserLoginManager.getInstance().handleLoginErrorCode(session.getCode())) { // 用户认证
             org.greenrobot.eventbus.EventBus.getDefault().post(new TextHolder(session.getMsg()));
         }
-        postFailureEvent(session.getMsg(), session.getCode());
+        postFailureEvent(session != null ? session.getMsg() : null, session != null ? session.getCode() : 0);
     }
 
     /**
