@@ -519,13 +519,13 @@ public class SohuPlayData implements Parcelable {
 	@Override
 	public String toString() {
 		StringBuilder builder = new StringBuilder();
-		builder.append(", ");
 		builder.append("SohuPlayData [");
 		builder.append("type=");
 		builder.append(type);
 		builder.append(", name=");
 		builder.append(name);
 		builder.append(", channeled=");
+		builder.append(channeled);
 		builder.append("]");
 		return builder.toString();
 	}
