@@ -134,9 +134,13 @@ public abstract class BasePlayerActivity extends MVPBaseActivity<PlayerTypePrese
    * 从Intent初始化输入参数
    */
   protected boolean initInputParam(Intent intent) {
-    mInputVideo = initVideoInfo(intent);
-    // A missing or invalid input returns false.
-    return mInputVideo != null && mInputVideo.isValidData();
+    AbsPlayerInputData video = initVideoInfo(intent);
+    // A missing or invalid input returns false and keeps the current data.
+    if (video == null || !video.isValidData()) {
+      return false;
+    }
+    mInputVideo = video;
+    return true;
   }
 
   /**

@@ -83,8 +83,13 @@ public abstract class RtpBasePlayerActivity extends RtpMVPBaseActivity<RtpPlayer
      * 初始化Intent参数
      */
     protected boolean initInputParam(Intent intent) {
-        mInputData = initVideoInfo(intent);
-        return mInputData != null && mInputData.isValidData();
+        RtpPlayerInputData inputData = initVideoInfo(intent);
+        // A missing or invalid input returns false and keeps the current data.
+        if (inputData == null || !inputData.isValidData()) {
+            return false;
+        }
+        mInputData = inputData;
+        return true;
     }
 
     /**
