@@ -414,6 +414,7 @@ public class CloudAndCardPlayerActivity extends BaseActivity implements Orientat
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Keeps the input so onCreate can restore it without the intent.
 		outState.putParcelable(PARAM_INPUT_VIDEO, mInputVideo);
 	}
