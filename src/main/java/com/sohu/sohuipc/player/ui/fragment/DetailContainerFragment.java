@@ -863,7 +863,7 @@ public class DetailContainerFragment extends Fragment implements DetailListView 
             for (VideoDownloadModel downloadModel : list) {
                 VideoInfoModel andModel = createVideoInfoFromDownloadModel(downloadModel);
                 int index = adapter.getDataList().indexOf(andModel);
-                if (index >= 0) {
+                if (index >= 0 && !videosTmp.contains(adapter.getDataList().get(index))) {
                     videosTmp.add((VideoInfoModel) adapter.getDataList().get(index));
                 }
             }
