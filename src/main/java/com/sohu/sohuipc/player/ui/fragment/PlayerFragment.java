@@ -255,6 +255,7 @@ public abstract class PlayerFragment extends MVPBaseFragment implements Orientat
         if (mOrientationManager != null) {
             // The listener is detached so the manager cannot call back into a destroyed fragment.
             // From then on enable/disableOrientation do nothing.
+            mOrientationManager.disable();
             mOrientationManager.setOnOrientationListener(null);
             mOrientationManager = null;
         }
