@@ -447,7 +447,7 @@ public class PopupEditableFragment extends AbsFragmentDisplayFromBottom implemen
                 }
 
                 public int compareByStartTimeDesc(VideoInfoModel model1, VideoInfoModel model2) {
-                    return model1.getStartTime() > model2.getStartTime() ? -1 : 1;
+                    return model1.getStartTime() > model2.getStartTime() ? -1 : (model1.getStartTime() < model2.getStartTime() ? 1 : 0);
                 }
             });
             List<DownloadRequest> requests = new ArrayList<>();
