@@ -92,6 +92,7 @@ public class CloudPackageTipsView extends RelativeLayout {
             }
         });
 
+        btn_click.setVisibility(View.VISIBLE);
         btn_click.setText(mContext.getResources().getString(R.string.cloud_package_info_buy_at_once));
         btn_click.setOnClickListener(new OnClickListener() {
             @Override
@@ -110,6 +111,7 @@ public class CloudPackageTipsView extends RelativeLayout {
      * may have put on the title.
      */
     public void showNoRecordView(CloudPackageInfo info, OnClickListener listener) {
+        title.setOnClickListener(null);
         if (info.isSwitchOpen()) {
             draweeView.setVisibility(View.GONE);
             mTextContainer.setVisibility(View.VISIBLE);
