@@ -744,11 +744,17 @@ public class DetailContainerFragment extends Fragment implements DetailListView 
         if ((mInputData.getPlayerType() == PlayerType.PLAYER_TYPE_CLOUD
                 || mInputData.getPlayerType() == PlayerType.PLAYER_TYPE_CARD)
                 && CollectionUtils.isNotEmpty(dateList)) {
+            int position = 0;
             for (int i = 0; i < dateList.size(); i++) {
+                // Only entries with a day have a label, so only they count for the position.
+                if (StringUtils.isBlank(dateList.get(i).getDay())) {
+                    continue;
+                }
                 if (date_cn.equals(dateList.get(i).getDate_cn())) {
-                    dateSelectorTopView.updateSelection(i);
+                    dateSelectorTopView.updateSelection(position);
                     break;
                 }
+                position++;
             }
         }
         loadVideoListData(date_cn);

@@ -155,6 +155,7 @@ public class DetailDateIndicator extends LinearLayout
 			setVisibility(View.GONE);
 			return;
 		}
+		setVisibility(View.VISIBLE);
 		
 		// Every call rebuilds the scroll view and labels from scratch.
 		mContainer.removeAllViews();
@@ -217,10 +218,10 @@ public class DetailDateIndicator extends LinearLayout
 		contianer.setOrientation(LinearLayout.HORIZONTAL);
 		
 		List<DateViewHolder> videoDateViewHolder = new ArrayList<DateViewHolder>();
+		videoDateListHolder.selectedIndex = -1;
 		
 		// i counts every entry in videoDateList, but viewHolders only gets entries with a
-		// non-blank day. The click position and selectedIndex match viewHolders indexes only when
-		// no entry is skipped.
+		// non-blank day. The click position and selectedIndex use the viewHolders index.
 		for (int i = 0; i < videoDateList.size(); i++) 
 		{			
 			VideoDateModel videoDateModel = videoDateList.get(i);
@@ -240,7 +241,7 @@ public class DetailDateIndicator extends LinearLayout
 				layoutParams.height = ScreenUtils.dip2px(mContext, 50);
 				contianer.addView(textViewHolder.textView, layoutParams);
 
-				DateClickListener dateClickListener = new DateClickListener(i);
+				DateClickListener dateClickListener = new DateClickListener(videoDateViewHolder.size() - 1);
 				
 				textViewHolder.textView.setOnClickListener(dateClickListener);
 				
@@ -251,7 +252,7 @@ public class DetailDateIndicator extends LinearLayout
 					textViewHolder.textView.setTextColor(mContext.getResources().getColor(R.color.c_ee9861));
 					textViewHolder.textView.setSelected(true);
 					textViewHolder.textView.setBackgroundResource(R.drawable.selected_line);
-					videoDateListHolder.selectedIndex = i;
+					videoDateListHolder.selectedIndex = videoDateViewHolder.size() - 1;
 				}
 				else
 				{
@@ -325,12 +326,15 @@ public class DetailDateIndicator extends LinearLayout
 	    int currentSelection = videoDateListHolder.selectedIndex;
 	    if (currentSelection != selection)
 	    {
-	        DateViewHolder currentHolder = videoDateListHolder.viewHolders.get(currentSelection);
 	        DateViewHolder selectHolder = videoDateListHolder.viewHolders.get(selection);
 
-	        currentHolder.textView.setTextColor(mContext.getResources().getColor(R.color.black));
-	        currentHolder.textView.setSelected(false);
-	        currentHolder.textView.setBackgroundResource(0);
+	        if (currentSelection >= 0)
+	        {
+	            DateViewHolder currentHolder = videoDateListHolder.viewHolders.get(currentSelection);
+	            currentHolder.textView.setTextColor(mContext.getResources().getColor(R.color.black));
+	            currentHolder.textView.setSelected(false);
+	            currentHolder.textView.setBackgroundResource(0);
+	        }
 	        
 	        selectHolder.textView.setTextColor(mContext.getResources().getColor(R.color.c_ee9861));
 	        selectHolder.textView.setSelected(true);
@@ -340,8 +344,8 @@ public class DetailDateIndicator extends LinearLayout
 	        
 	        if (mCallback != null)
 	        {
-	            // The callback always receives an empty string, not the chosen date.
-	            mCallback.onDateSelected("");
+	            // The callback receives the chosen entry's full date_cn.
+	            mCallback.onDateSelected(selectHolder.model.getDate_cn());
 	        }
 	        LogUtils.d("Date", "selection " + selection + " currentHolder " + selectHolder.textView.getText());
 	    }
