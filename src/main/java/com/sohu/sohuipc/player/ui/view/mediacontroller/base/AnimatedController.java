@@ -75,6 +75,7 @@ public abstract class AnimatedController<T> extends AbstractOverlayView<T>
                 else
                 {
                     // Alpha is forced to 1 first, because an earlier fade-out leaves it at 0.
+                    ViewPropertyAnimator.animate(target).cancel();
                     ViewHelper.setAlpha(target, 1.0f);
                     ViewUtils.setVisibility(target, View.VISIBLE);
                 }
