@@ -82,9 +82,11 @@ public class RtpDelayVideoListCommand extends AbsRtpCommand {
             videoListModel.getData().getPermission();
             // Items are tagged in place with the response's camera name and this player's SN
             // before being stored.
-            for (VideoInfoModel info : videoInfoList) {
-                info.setCameraName(cameraName);
-                info.setSn(outputData.getCameraSn());
+            if (videoInfoList != null) {
+                for (VideoInfoModel info : videoInfoList) {
+                    info.setCameraName(cameraName);
+                    info.setSn(outputData.getCameraSn());
+                }
             }
             // The list and demo video are stored before the success event, so listeners that read
             // outputData see them.
