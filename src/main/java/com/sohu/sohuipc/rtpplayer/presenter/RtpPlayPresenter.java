@@ -356,10 +356,16 @@ public class RtpPlayPresenter implements RtpVideoDetailView {
                     }
                 }
             }
-            receiveIpcStream();
+            final String joinedStreamId = remoteStreamId;
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // Subscribed on the main thread, where onPause closes the room and drops
+                    // posted work, so it never reaches a closed roomApi. A camera that publishes
+                    // after the join is subscribed by onParticipantPublished instead.
+                    if (StringUtils.isNotEmpty(joinedStreamId)) {
+                        receiveIpcStream();
+                    }
                     if (StringUtils.isNotEmpty(remoteStreamId)) {
                         refreshRenderView();
                     }
@@ -1131,6 +1137,13 @@ public class RtpPlayPresenter implements RtpVideoDetailView {
                 @Override
                 public void onSnapshotFailed(String s) {
                     LogUtils.d("RtpPlayPresenter", " 截屏失败！" + s);
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            videoSave.delete();
+                            ToastUtils.showToast(contextRef.get(), R.string.rtp_ipc_function_disable);
+                        }
+                    });
                 }
             });
             return true;
