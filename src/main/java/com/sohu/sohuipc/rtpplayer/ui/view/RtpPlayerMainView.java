@@ -353,7 +353,8 @@ public class RtpPlayerMainView extends DragableWrappedLayout implements BaseView
     /**
      * A step that would push the scale above MAXSCALES (3) is dropped entirely, not clamped.
      * Otherwise the pivot snaps to a boundRect edge the video would fall inside, and a step
-     * leaving it narrower or shorter than boundRect becomes scale 1.
+     * leaving it narrower than boundRect, or shorter than boundRect below the fitted scale, becomes
+     * scale 1.
      */
     private void scaleArea(float scale, float x, float y) {
         LogUtils.d(TAG, " scale 0 " + "scale " + scale + " pivotX " + x + " pivotY " + y);
@@ -396,7 +397,7 @@ public class RtpPlayerMainView extends DragableWrappedLayout implements BaseView
         if (result.right <= boundRect.right) {
             x = boundRect.right;
         }
-        if (result.height() <= boundRect.height()) {
+        if (result.height() <= boundRect.height() && matrixValues[0] < originScale) {
             scale = 1.0f;
         }
         if (result.top >= boundRect.top) {
