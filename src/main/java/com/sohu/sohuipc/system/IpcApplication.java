@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.util.Log;
 
@@ -346,7 +347,12 @@ public class IpcApplication{
                     SystemPreferenceTools.registerPreferenceListener(getContext(), networkListener);
                     DomainConfig.loadTestDomains(getContext());
                     if (LogUtils.isDebug() && Build.VERSION.SDK_INT >= 9) {
-                        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().build());
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().build());
+                            }
+                        });
                         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectAll().penaltyLog().build());
                     }
                 }
@@ -489,7 +495,8 @@ public class IpcApplication{
      * @see #putFloat(String, float)
      */
     protected float getFloat(String key) {
-        return CollectionUtils.isEmpty(floatValues) ? 0F : floatValues.get(key);
+        Float value = CollectionUtils.isEmpty(floatValues) ? null : floatValues.get(key);
+        return value == null ? 0F : value;
     }
 
     /**
@@ -526,7 +533,8 @@ public class IpcApplication{
      * @see #putSecondaryFloat(String, float)
      */
     protected float getSecondaryFloat(String key) {
-        return CollectionUtils.isEmpty(secondaryFloatValues) ? 0F : secondaryFloatValues.get(key);
+        Float value = CollectionUtils.isEmpty(secondaryFloatValues) ? null : secondaryFloatValues.get(key);
+        return value == null ? 0F : value;
     }
 
     /**
