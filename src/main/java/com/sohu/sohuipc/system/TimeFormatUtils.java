@@ -133,7 +133,7 @@ public class TimeFormatUtils {
 						BigDecimal bd = new BigDecimal(Double.toString(gb));
 						fileSizeString = bd.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()+"GB";
 					}else {
-					    BigDecimal bd = new BigDecimal(tb);
+					    BigDecimal bd = new BigDecimal(Double.toString(tb));
 		                fileSizeString = bd.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()+"TB";
 					}
 				}
