@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.OutputStream;
 
 public class MediaStoreImages {
 
@@ -33,7 +34,9 @@ public class MediaStoreImages {
         try {
             Bitmap bm = BitmapFactory.decodeFile(imagePath);
             status = insertBitmap(cr, bm, name, description);
-            bm.recycle();
+            if (bm != null) {
+                bm.recycle();
+            }
         } finally {
             try {
                 in.close();
@@ -54,6 +57,14 @@ public class MediaStoreImages {
             values.put("mime_type", "image/jpeg");
             uri = cr.insert(Uri.parse("content://media/" + "external/images/media"),
                             values);
+            if (uri != null) {
+                OutputStream imageOut = cr.openOutputStream(uri);
+                try {
+                    bm.compress(Bitmap.CompressFormat.JPEG, 100, imageOut);
+                } finally {
+                    imageOut.close();
+                }
+            }
         } catch (final Exception e) {
             LogUtils.e(e);
             // uri is still null if insert itself threw, so the delete only runs when a step after
