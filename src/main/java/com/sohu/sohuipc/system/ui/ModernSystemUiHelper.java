@@ -86,6 +86,8 @@ public class ModernSystemUiHelper extends LegacySystemUiHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hideFlags != View.SYSTEM_UI_FLAG_LOW_PROFILE) {
             hideFlags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
+
+        contentView.setOnSystemUiVisibilityChangeListener(systemUiListener);
     }
 
     @Override
