@@ -72,6 +72,11 @@ public class FirstNavigationActivityGroup extends BaseActivity {
     }
 
     private void initFragment() {
+        Fragment existing = getSupportFragmentManager().findFragmentByTag("NavigateEditorFragment");
+        if (existing instanceof NavigateEditorFragment) {
+            mNavigateEditorFragment = (NavigateEditorFragment) existing;
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.fragment_editor, mNavigateEditorFragment, "NavigateEditorFragment");
         transaction.show(mNavigateEditorFragment);

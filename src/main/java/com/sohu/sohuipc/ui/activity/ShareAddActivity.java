@@ -86,6 +86,10 @@ public class ShareAddActivity extends BaseSettingActivity {
     }
 
     private void initFragment() {
+        // A fragment restored with the activity's saved state is kept, not added a second time.
+        if (getSupportFragmentManager().findFragmentByTag(getFragmentTag(this.mShareChannelType)) != null) {
+            return;
+        }
         final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         BaseFragment fragment = createFragment(this.mShareChannelType);
         Bundle bundle = new Bundle();
