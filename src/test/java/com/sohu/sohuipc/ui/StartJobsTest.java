@@ -61,6 +61,9 @@ public class StartJobsTest {
         assertTrue(intro instanceof AppIntroActivity);
         ViewPager pages = (ViewPager) intro.findViewById(R.id.vp_guide);
         assertEquals(4, pages.getAdapter().getCount());
+        // A tap on a page's dot turns to that page.
+        ((ViewGroup) intro.findViewById(R.id.ll)).getChildAt(2).performClick();
+        assertEquals(2, pages.getCurrentItem());
         pages.setCurrentItem(3);
         intro.findViewById(R.id.btn_enter).performClick();
         assertTrue(Host.next() instanceof MainActivity);

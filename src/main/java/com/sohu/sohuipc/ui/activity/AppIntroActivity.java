@@ -104,6 +104,9 @@ public class AppIntroActivity extends BaseActivity implements View.OnClickListen
                 }
                 
                 default:
+                    if (v.getTag() instanceof Integer) {
+                        setCurView((Integer) v.getTag());
+                    }
                     break;
             }
         }
