@@ -141,6 +141,7 @@ public class AppTestEntranceActivity extends BaseSettingActivity implements View
         operateDomainSwitcher.getSwitcher().setChecked(isOpen);
         antiDitorisonSwitcher.getSwitcher().setChecked(isOpen);
         testStatisticSwitcher.getSwitcher().setChecked(isOpen);
+        testCardSwitcher.getSwitcher().setChecked(isOpen);
     }
 
     /**
