@@ -139,12 +139,15 @@ public class ConnectTutorActivity extends BaseSettingActivity implements View.On
         // checked before the animation is stopped.
         if (draweeView != null && draweeView.getController() != null && draweeView.getController().getAnimatable() != null)
             draweeView.getController().getAnimatable().stop();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         super.onDestroy();
     }
 
     /**
-     * The player is created on a pool thread. Playback starts from onPrepared, and only if the
-     * activity is not paused by then.
+     * The player is created on a pool thread, already prepared. Playback starts once it is
+     * created, and only if the activity is not paused by then.
      */
     private void initMedia() {
         ThreadPoolManager.getInstance().addNormalTask(new Runnable() {
@@ -158,6 +161,7 @@ public class ConnectTutorActivity extends BaseSettingActivity implements View.On
                         playVoice();
                     }
                 });
+                playVoice();
             }
         });
     }
