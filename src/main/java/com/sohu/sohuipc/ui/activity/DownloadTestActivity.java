@@ -63,6 +63,15 @@ public class DownloadTestActivity extends BaseActivity {
         ThinDownloadManager.getInstance().setDownloadListener(statusListener);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Cleared while leaving, before the screen below resumes and sets its own listener.
+        if (isFinishing()) {
+            ThinDownloadManager.getInstance().setDownloadListener(null);
+        }
+    }
+
     /**
      * Every callback finds rows with equals and redraws each match, not only the first.
      */
