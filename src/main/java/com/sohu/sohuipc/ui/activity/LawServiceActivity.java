@@ -63,7 +63,11 @@ public class LawServiceActivity extends BaseSettingActivity {
         findViewById(R.id.tv_accept).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(mNextStepIntent);
+                if (mNextStepIntent != null) {
+                    startActivity(mNextStepIntent);
+                } else {
+                    toMain();
+                }
             }
         });
 
