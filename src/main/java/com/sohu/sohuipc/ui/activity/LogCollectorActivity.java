@@ -36,7 +36,7 @@ public class LogCollectorActivity extends BaseActivity implements View.OnClickLi
     protected static final int REQUEST_CODE_APP_SETTING = 153;
 
     /**
-     * onActivityResult reacts only to this request code.
+     * Permission request code.
      */
     private static final int REQUEST_CODE_PERMISSON = 0x100;
     private TitleBar mTitleBar;
@@ -212,11 +212,14 @@ public class LogCollectorActivity extends BaseActivity implements View.OnClickLi
                         MediaLogger.setEnabled(false);
 
 
-                        String zipFilePath = DiagnosticLogUtils.zipLogs(getApplicationContext());
-
-                        LogUtils.setDebugMode(logUtilsDebug);
-                        LogUtils.setEnableLocalLog(logUtilsEnableLocalLog);
-                        MediaLogger.setEnabled(logMediaIsEnable);
+                        String zipFilePath;
+                        try {
+                            zipFilePath = DiagnosticLogUtils.zipLogs(getApplicationContext());
+                        } finally {
+                            LogUtils.setDebugMode(logUtilsDebug);
+                            LogUtils.setEnableLocalLog(logUtilsEnableLocalLog);
+                            MediaLogger.setEnabled(logMediaIsEnable);
+                        }
 
 
 
@@ -236,6 +239,7 @@ public class LogCollectorActivity extends BaseActivity implements View.OnClickLi
 
                     } catch (Exception e) {
                         LogUtils.e(e);
+                        toast(getString(R.string.log_zip) + getString(R.string.log_failed));
                     }
                 }
             });
@@ -411,14 +415,15 @@ public class LogCollectorActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_PERMISSON) {
+        if (requestCode == REQUEST_CODE_APP_SETTING) {
             int permissionCheckStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int permissionCheckWriteStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int permissionCheckPhone = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
-            // The master switch ends checked only if all three permissions are granted. Checking
-            // it runs onCheckedChanged and so the permission flow again.
+            // The master switch ends checked only if all three permissions are granted. It was
+            // already checked when the dialog opened, so the loggers are switched on here.
             if(permissionCheckStorage == PackageManager.PERMISSION_GRANTED && permissionCheckWriteStorage == PackageManager.PERMISSION_GRANTED &&permissionCheckPhone == PackageManager.PERMISSION_GRANTED){
                 viewLogSwitch.setChecked(true);
+                requestStorageAndPhonePermission(true);
             }else {
                 viewLogSwitch.setChecked(false);
             }
