@@ -274,7 +274,7 @@ public class QcodeConnectActivity extends BaseSettingActivity implements View.On
 
     private void getBindVoice() {
         // Encoding and writing run on a pool thread; filePath is set here before loadVoice reads
-        // it on the same thread.
+        // it on the main thread.
         ThreadPoolManager.getInstance().addNormalTask(new Runnable() {
             @Override
             public void run() {
@@ -295,18 +295,24 @@ public class QcodeConnectActivity extends BaseSettingActivity implements View.On
                 FileUtils.createFile(filePath);
                 try {
                     createFile(filePath, wavBytes);
-                    try {
-                        loadVoice();
-                    } catch (IOException e) {
-                        LogUtils.e(e);
-                    }
+                    mHandler.post(() -> {
+                        try {
+                            loadVoice();
+                        } catch (Exception e) {
+                            LogUtils.e(e);
+                        }
+                    });
                 } catch (Exception e) {
+                    LogUtils.e(e);
                 }
             }
         });
     }
 
     private void loadVoice() throws IOException {
+        if (mediaPlayer == null) {
+            return;
+        }
         mediaPlayer.setDataSource(filePath);
         mediaPlayer.prepareAsync();
     }
@@ -392,8 +398,11 @@ public class QcodeConnectActivity extends BaseSettingActivity implements View.On
     public void createFile(String filePath, byte[] buffer) throws IOException {
         // Replaces any earlier content of the file with the whole buffer.
         FileOutputStream outputStream = new FileOutputStream(filePath);
-        outputStream.write(buffer);
-        outputStream.close();
+        try {
+            outputStream.write(buffer);
+        } finally {
+            outputStream.close();
+        }
     }
 
     /**
