@@ -262,7 +262,10 @@ public class SdCardStorageActivity extends BaseSettingActivity implements SdCard
     public boolean dispatchKeyEvent(KeyEvent event) {
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
-                backToPre();
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    backToPre();
+                    return true;
+                }
                 break;
         }
         return super.dispatchKeyEvent(event);
