@@ -489,6 +489,7 @@ public class ShareManageActivity extends BaseSettingActivity implements View.OnC
      */
     private void setOwnerView(ShareUserModel owner) {
         if (owner != null) {
+            ViewUtils.setVisibility(viewOwner, View.VISIBLE);
             tvOwner.setText(owner.getUsername());
             ImageRequestManager.getInstance().startImageRequest(ivOwner, owner.getHead_pic());
         } else {
