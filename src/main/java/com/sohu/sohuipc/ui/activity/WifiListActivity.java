@@ -89,7 +89,7 @@ public class WifiListActivity extends BaseSettingActivity implements
     /**
      * Listens for two actions. When Wi-Fi becomes enabled, it starts a scan and arms the timeout.
      * When scan results arrive, it loads the list. It is registered in startScan and unregistered
-     * by whichever of addItemList or showErrorView runs first.
+     * by whichever of addItemList, showErrorView or onDestroy runs first.
      */
     private BroadcastReceiver wifiReceiver = new BroadcastReceiver() {
         @Override
@@ -447,6 +447,13 @@ public class WifiListActivity extends BaseSettingActivity implements
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver();
+        removeTimeOutCheck();
+        super.onDestroy();
     }
 
     private void unregisterReceiver() {
