@@ -103,6 +103,7 @@ public class WifiTutorActivity extends BaseSettingActivity implements View.OnCli
             public void run() {
                 mediaPlayer = MediaPlayer.create(mContext, R.raw.wifi_tutor);
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                playVoice();
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
@@ -140,6 +141,10 @@ public class WifiTutorActivity extends BaseSettingActivity implements View.OnCli
         // controller may not exist.
         if (null != simpleDraweeView && simpleDraweeView.getController() != null && simpleDraweeView.getController().getAnimatable() != null) {
             simpleDraweeView.getController().getAnimatable().stop();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         super.onDestroy();
     }
