@@ -54,6 +54,9 @@ public class CameraStatusListDao extends BaseCommand implements ItemListTask<Cam
             public void onSuccess(Object object, OkHttpSession session) {
                 CameraDataModel dataModel = (CameraDataModel) object;
                 List<CameraModel> cameraList = dataModel.getData();
+                if (cameraList == null) {
+                    cameraList = new ArrayList<>();
+                }
 
                 // Sets the application-wide flag on every successful load. An empty list sets it
                 // to false.
