@@ -45,7 +45,9 @@ public class ShareUserCommand extends BaseCommand implements ShareUserTask {
                     if (CollectionUtils.isNotEmpty(shareUsers)) {
                         shareUsers.clear();
                     }
-                    shareUsers.addAll(cameraLog);
+                    if (cameraLog != null) {
+                        shareUsers.addAll(cameraLog);
+                    }
                     view.showNormalView();
                 }
             }
