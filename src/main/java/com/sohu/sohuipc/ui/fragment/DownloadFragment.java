@@ -209,7 +209,7 @@ public class DownloadFragment extends WithDeleteFragment
                 
                 // Sorts finished videos by create time, oldest first; a null model counts as time
                 // 0 and so lands at the front.
-                return (createTime1 > createTime2) ? 1 : -1;
+                return (createTime1 > createTime2) ? 1 : ((createTime1 < createTime2) ? -1 : 0);
             }
         });
     }
