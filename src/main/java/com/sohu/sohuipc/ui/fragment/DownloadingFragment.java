@@ -204,7 +204,8 @@ public class DownloadingFragment extends WithDeleteFragment implements View.OnCl
             }
 
             public int compareByCreateTime(VideoDownloadModel lhsv, VideoDownloadModel rhsv) {
-                return (lhsv.getCreateTime() > rhsv.getCreateTime()) ? 1 : -1;
+                return (lhsv.getCreateTime() > rhsv.getCreateTime()) ? 1
+                        : ((lhsv.getCreateTime() < rhsv.getCreateTime()) ? -1 : 0);
             }
         });
         //转成列表项Item
