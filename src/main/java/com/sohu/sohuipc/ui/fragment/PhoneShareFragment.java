@@ -349,10 +349,11 @@ public class PhoneShareFragment extends BaseFragment implements ShareCodeView {
 
     private void showKeyboard() {
         // Shows the keyboard once, 500 ms after the view is created.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) SohuIPCApplication.getInstance().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(inputItemView.getEditText(), 0);
             }
