@@ -187,11 +187,16 @@ public class QfShareFragment extends BaseFragment implements ShareCodeView {
     private void showKeyboard() {
         // The 500 ms delay gives the input time to be attached before the soft keyboard is
         // requested; the task runs on the Timer's thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                timer.cancel();
+                Context context = getActivity();
+                if (context == null) {
+                    return;
+                }
+                InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(mInputItemView.getEditText(), 0);
             }
         }, 500);
