@@ -75,6 +75,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
     private boolean responseAction = false;
     private IWebViewFragmentEventListener eventListener;
     private boolean hasClickProceSslError;
+    private String mSslProceedHost;
 
     public void setEventListener(IWebViewFragmentEventListener eventListener) {
         this.eventListener = eventListener;
@@ -280,7 +281,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 }
 
                 mWebView.setWebViewClient(new IPCWebViewClient());
@@ -456,10 +457,11 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         @Override
         public void onReceivedSslError(WebView webView, final SslErrorHandler sslErrorHandler, SslError sslError) {
             LogUtils.d(TAG, "onReceivedSslError --");
+            final String errorHost = (sslError != null && sslError.getUrl() != null) ? Uri.parse(sslError.getUrl()).getHost() : null;
             if (DomainConfig.isOwnDomainUrl(currentUrl)
                     || (sslError != null && DomainConfig.isOwnDomainUrl(sslError.getUrl()))) {
                 super.onReceivedSslError(webView, sslErrorHandler, sslError);
-            } else if (hasClickProceSslError) {
+            } else if (hasClickProceSslError && errorHost != null && errorHost.equals(mSslProceedHost)) {
                 sslErrorHandler.proceed();
             } else {
                 final Dialog dialog = DialogFactory.showSslErrorDialog(
@@ -474,6 +476,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                             @Override
                             public void onSecondBtnClick() {
                                 hasClickProceSslError = true;
+                                mSslProceedHost = errorHost;
                                 sslErrorHandler.proceed();
                             }
                         }, false);
@@ -512,9 +515,11 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
             LogUtils.d(TAG, "onPageFinished, url = " + url);
             detectIsNetAvailableAndReturnResponse(url);
             // 调h5提供方法传给h5参数
-            String call = String.format("javascript:var SohuAppPrivates='%s';", H5Utils.buildCommonJson());
-            LogUtils.d(TAG, "onPageFinished, 调h5设参数,SohuAppPrivates call = " + call);
-            view.loadUrl(call);
+            if (DomainConfig.isOwnDomainUrl(url)) {
+                String call = String.format("javascript:var SohuAppPrivates='%s';", H5Utils.buildCommonJson());
+                LogUtils.d(TAG, "onPageFinished, 调h5设参数,SohuAppPrivates call = " + call);
+                view.loadUrl(call);
+            }
             super.onPageFinished(view, url);
         }
 
