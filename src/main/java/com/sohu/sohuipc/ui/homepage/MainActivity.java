@@ -169,6 +169,7 @@ public class MainActivity extends BaseActivity implements SohuNetworkReceiver.Ne
         // activity. The tab switcher is released afterwards.
         super.onDestroy();
 
+        mHandler.removeCallbacksAndMessages(null);
         unInitAllData();
         if (navigationIndicator != null) {
             navigationIndicator.clearInstance();
@@ -216,7 +217,7 @@ public class MainActivity extends BaseActivity implements SohuNetworkReceiver.Ne
     /**
      * Back key down is handled entirely here. The tab switcher gets it first, then a non-first tab
      * is refreshed and the first tab finishes the activity. It always returns true for back key
-     * down and false for every other key event.
+     * down and passes every other key event to the parent dispatch.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -234,6 +235,7 @@ public class MainActivity extends BaseActivity implements SohuNetworkReceiver.Ne
             return true;
         }
 
+        isEventDispatched = super.dispatchKeyEvent(event);
         return isEventDispatched;
     }
 
