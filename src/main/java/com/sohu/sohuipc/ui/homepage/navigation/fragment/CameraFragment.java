@@ -426,9 +426,9 @@ public class CameraFragment extends MainBaseFragment implements ColumnCameraView
         if (StringUtils.isNotEmpty(tips)) {
             ViewUtils.setVisibility(mTipLayout, View.VISIBLE);
             SpannableString spannableString = new SpannableString(tips);
-            // The first three characters are coloured. A description shorter than three characters
-            // makes setSpan throw IndexOutOfBoundsException.
-            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.c_ffee9861)), 0, 3, Spanned
+            // The first three characters are coloured, or the whole description when it is shorter
+            // than three characters.
+            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.c_ffee9861)), 0, Math.min(3, tips.length()), Spanned
                     .SPAN_INCLUSIVE_INCLUSIVE);
             mTvTip.setText(spannableString);
             mIvTip.setOnClickListener(new View.OnClickListener() {
