@@ -395,7 +395,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                                 // The label is set to "0KB" directly after clearing instead of
                                 // measuring the cache again.
                                 vwAppCache.setTvRightText("0KB");
-                                ToastUtils.show(mContext, getString(R.string.settings_clear_cache_success));
+                                ToastUtils.show(SohuIPCApplication.getInstance().getApplicationContext(), R.string.settings_clear_cache_success);
                             }
                         }.execute(null, null, null);
                     }
@@ -646,9 +646,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 // before the click. On success the switch is left as the user set it.
                 vwIpcAutoUpdate.setChecked(!status);
                 if (ohs != null && StringUtils.isNotEmpty(ohs.getMsg())) {
-                    ToastUtils.show(getActivity(), ohs.getMsg());
+                    ToastUtils.show(SohuIPCApplication.getInstance().getApplicationContext(), ohs.getMsg());
                 } else {
-                    ToastUtils.show(getActivity(), getString(R.string.request_failure));
+                    ToastUtils.show(SohuIPCApplication.getInstance().getApplicationContext(), R.string.request_failure);
                 }
             }
         }, dataResultParser, null);
