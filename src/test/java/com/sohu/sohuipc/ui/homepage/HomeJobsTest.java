@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +20,14 @@ import com.sohu.sohuipc.control.api.ApiRequests;
 import com.sohu.sohuipc.host.Host;
 import com.sohu.sohuipc.host.HostApplication;
 import com.sohu.sohuipc.host.Screen;
+import com.sohu.sohuipc.system.ActivityIntents;
 import com.sohu.sohuipc.ui.activity.WebViewActivity;
+import com.sohu.sohuipc.ui.homepage.tabs.FragmentTabSwitcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import okhttp3.OkHttpClient;
@@ -117,5 +121,15 @@ public class HomeJobsTest {
 
         tab(main, MainActivity.TAB_INDEX_MY);
         assertEquals("用户0032", ((TextView) main.findViewById(R.id.tv_nick_name)).getText().toString());
+    }
+
+    @Test
+    public void backOnTheTabTheHomePageOpenedOnGoesToTheCameras() {
+        FragmentTabSwitcher.getInstance(null, null, 0).clearInstance(); // a fresh process: no home page yet
+        Host.login("13912340033");
+        Activity main = Host.open(ActivityIntents.mainTabIntent(RuntimeEnvironment.getApplication(), MainActivity.TAB_INDEX_DYNAMIC, false));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Host.idle(500);
+        assertTrue(main.findViewById(R.id.rv_home_camera).isShown());
     }
 }

@@ -200,13 +200,17 @@ public class FragmentTabSwitcher {
      * 切换目标tab
      */
     public void refreshCurrentTab() {
-        // Either way the target tab's fragment gets onReset. The switch happens first when another
-        // tab is showing.
+        // Either way the target tab's fragment gets onReset if it already exists. The switch
+        // happens first when another tab is showing.
         if (getCurrentPosition() == targetPosition) {
-            getCurrentFragment().onReset();
+            if (getCurrentFragment() != null) {
+                getCurrentFragment().onReset();
+            }
         } else {
             selectTab(targetPosition);
-            getCurrentFragment().onReset();
+            if (getCurrentFragment() != null) {
+                getCurrentFragment().onReset();
+            }
         }
     }
 
@@ -214,8 +218,10 @@ public class FragmentTabSwitcher {
      * KeyBack
      */
     public boolean handleBackPress() {
-        // True means the current fragment consumed the back key.
-        return getCurrentFragment().onKeyBack();
+        // True means the current fragment consumed the back key. A fragment still being added
+        // consumes nothing.
+        BaseFragment fragment = getCurrentFragment();
+        return fragment != null && fragment.onKeyBack();
     }
 
     public void clearInstance() {
