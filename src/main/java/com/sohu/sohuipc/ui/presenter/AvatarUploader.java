@@ -265,11 +265,12 @@ public class AvatarUploader {
         FileOutputStream fos = null;
         try {
             fos = context.openFileOutput("ava_header.jpg", Context.MODE_PRIVATE);
-            if (fos != null) {
-                bm.compress(Bitmap.CompressFormat.JPEG, 75, fos);
+            if (fos != null && !bm.compress(Bitmap.CompressFormat.JPEG, 75, fos)) {
+                throw new IOException("write ava_header.jpg failed");
             }  
-        } catch (FileNotFoundException e) {  
+        } catch (IOException e) {  
             LogUtils.e(e);
+            throw e;
         } catch (Exception e) {
             LogUtils.e(e);
         } finally {
@@ -317,8 +318,8 @@ public class AvatarUploader {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The worker thread gets its own looper before the upload call and then blocks in
-                // loop().
+                // The worker thread gets its own looper before the upload call and then runs
+                // loop() until the upload callback quits it.
                 Looper.prepare();
                 doUpload(file);
                 Looper.loop();
@@ -336,6 +337,10 @@ public class AvatarUploader {
             
             @Override
             public void onResult(int err, String errorMsg) {
+                Looper looper = Looper.myLooper();
+                if (looper != null && looper != Looper.getMainLooper()) {
+                    looper.quit();
+                }
                 // LoadingDialog消失
                 handler.sendEmptyMessage(HANDLER_MESSAGE_UPDATE_FINISH);
                 
