@@ -79,6 +79,13 @@ public class CameraListPresenter {
                     view.showRefreshErrorView(errorCode);
                 } else if (extrasLoaded && CollectionUtils.isEmpty(extraLoader.hasNetwork())) {
                     view.showErrorView(errorCode);
+                } else if (extrasLoaded) {
+                    rebuildItems();
+                    if (CollectionUtils.isNotEmpty(items)) {
+                        view.addItemList(copyItems());
+                    } else {
+                        view.showErrorView(errorCode);
+                    }
                 }
                 showError(errorMsg, errorCode);
             }
