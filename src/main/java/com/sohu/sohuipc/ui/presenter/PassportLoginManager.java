@@ -102,7 +102,7 @@ public class PassportLoginManager {
 
             @Override
             public void onFailure(HttpError error, OkHttpSession responseInfo) {
-                LogUtils.d(TAG, "USER--- passport获取图片验证码失败：" + responseInfo.getMsg());
+                LogUtils.d(TAG, "USER--- passport获取图片验证码失败：" + (responseInfo == null ? null : responseInfo.getMsg()));
                 // A missing session becomes -1, which never matches the gid-clearing code.
                 clearGidOnError(responseInfo == null ? -1 : responseInfo.getCode());
             }
@@ -155,7 +155,7 @@ public class PassportLoginManager {
                                 // network-error text.
                                 loginListener.onFailureMsg(-1, "网络连接错误", phoneNumber);
                             }
-                            LogUtils.d(TAG, "USER--- passport发送短信失败：" + responseInfo.getMsg());
+                            LogUtils.d(TAG, "USER--- passport发送短信失败：" + (responseInfo == null ? null : responseInfo.getMsg()));
                         }
                     }, parser, null
             );
@@ -274,7 +274,7 @@ public class PassportLoginManager {
             @Override
             public void onFailure(HttpError errorMsg, OkHttpSession response) {
                 notifyNetworkError();
-                LogUtils.d(TAG, "USER--- userInfo登录失败 ：" + response.getMsg());
+                LogUtils.d(TAG, "USER--- userInfo登录失败 ：" + (response == null ? null : response.getMsg()));
             }
         }, parser);
     }
@@ -313,7 +313,7 @@ public class PassportLoginManager {
         @Override
         public void onFailure(HttpError errorMsg, OkHttpSession response) {
             notifyNetworkError();
-            LogUtils.d(TAG, "USER--- passport登录失败：" + response.getMsg());
+            LogUtils.d(TAG, "USER--- passport登录失败：" + (response == null ? null : response.getMsg()));
         }
     }
 
