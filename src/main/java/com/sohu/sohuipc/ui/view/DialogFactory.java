@@ -251,7 +251,7 @@ public class DialogFactory {
             });
             dialog.setCanceledOnTouchOutside(false);
         } else {
-            if (title != "") {
+            if (title != null && title.length() > 0) {
                 textContainer.setVisibility(View.VISIBLE);
 
                 middleTitleContainer.setVisibility(View.VISIBLE);
@@ -466,7 +466,7 @@ public class DialogFactory {
                                            String cancelBtnTxt, String okBtnTxt,
                                            final TwoButtonListener listener, final boolean isDismissDialog) {
         if (null != content && content.length() > 0) {
-            if (cancelBtnTxt != "") {
+            if (StringUtils.isNotEmpty(cancelBtnTxt)) {
                 return DialogFactory.showMiddleDialog(context, resImageIcon,
                         false,
                         "",
@@ -498,7 +498,7 @@ public class DialogFactory {
                         isDismissDialog);
             }
         } else {
-            if (cancelBtnTxt != "") {
+            if (StringUtils.isNotEmpty(cancelBtnTxt)) {
                 return DialogFactory.showMiddleDialog(context, resImageIcon,
                         false,
                         "",
