@@ -57,6 +57,7 @@ public class PicCodeView extends LinearLayout implements TextWatcher,
         int spaceWidth = mTypedArray.getInteger(1, 20);
         textSize = mTypedArray.getFloat(4, 20.0f);
         inputType = mTypedArray.getInteger(3, InputType.TYPE_CLASS_TEXT);
+        mTypedArray.recycle();
         // Sizes are given in dp and converted here. At density 2, 60dp becomes 120px.
         editWidth = ScreenUtils.dip2px(context, editWidth);
         editHeight = ScreenUtils.dip2px(context, editHeight);
