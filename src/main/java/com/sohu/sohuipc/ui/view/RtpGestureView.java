@@ -184,8 +184,9 @@ public class RtpGestureView extends ViewGroup implements
         }
 
         if (pointerCount == 2) {
-            // Two-finger events go only to the scale detector. lastPointerCount is not updated and
+            // Two-finger events go only to the scale detector. lastPointerCount is updated but
             // no pan is applied.
+            lastPointerCount = pointerCount;
             return;
         }
         lastPointerCount = pointerCount;
@@ -242,6 +243,7 @@ public class RtpGestureView extends ViewGroup implements
         }
 
         if (pointerCount == 2) {
+            lastPointerCount = pointerCount;
             return true;
         }
         lastPointerCount = pointerCount;
