@@ -55,6 +55,7 @@ public class OptionsPickerHelper<T> {
         // 选项2
         if (this.options2Items != null) {
             wheelView2.setAdapter(new ArrayWheelAdapter<>(this.options2Items));// 设置显示数据
+            wheelView2.setVisibility(View.VISIBLE);
         }
         // Runs even when options2Items is null, so the second wheel keeps its earlier adapter. It
         // starts at wheel 1's index, which is always 0 here.
@@ -86,17 +87,20 @@ public class OptionsPickerHelper<T> {
         wheelView2.setIsOptions(true);
         if (adapter2 == null) {
             wheelView2.setVisibility(View.GONE);
+        } else {
+            wheelView2.setVisibility(View.VISIBLE);
         }
     }
 
     /**
      * Each list entry is a complete adapter, and the selected indices choose which ones are shown
-     * first. options2Items is read at once, and its null check only decides whether the linkage
-     * listener is attached.
+     * first. A null options2Items gives wheel 2 a null adapter, and its null check also decides
+     * whether the linkage listener is attached.
      */
     public void setLinkageData(final List<PickerOption> options1Items, final List<PickerOption> options2Items,
                                int selectedIndex1, int selectedIndex2) {
-        setAdapters(options1Items.get(selectedIndex1), options2Items.get(selectedIndex2));
+        setAdapters(options1Items.get(selectedIndex1),
+                options2Items == null ? null : options2Items.get(selectedIndex2));
 
         // 添加联动监听
         linkageListener = new LinkageListener() {
