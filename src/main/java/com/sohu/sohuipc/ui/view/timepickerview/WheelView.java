@@ -66,6 +66,9 @@ public class WheelView extends View {
     }
 
     public void setAdapter(PickerOption adapter) {
+        if (settleAnimator != null) {
+            settleAnimator.cancel();
+        }
         this.adapter = adapter;
         scrollOffset = 0;
         currentItem = clamp(currentItem);
@@ -80,7 +83,9 @@ public class WheelView extends View {
      * Out-of-range values, such as -1 from a failed lookup, are pulled to the nearest item.
      */
     public void setCurrentItem(int currentItem) {
-        cancelSettle();
+        if (settleAnimator != null) {
+            settleAnimator.cancel();
+        }
         scrollOffset = 0;
         this.currentItem = clamp(currentItem);
         invalidate();
