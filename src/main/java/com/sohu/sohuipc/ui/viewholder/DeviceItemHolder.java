@@ -37,6 +37,8 @@ public class DeviceItemHolder extends BaseRecyclerViewHolder {
         // The row at dataSize - 2 hides its divider. With 5 items that is position 3.
         if (position == dataSize - 2) {
             ViewUtils.setVisibility(ivDivider, View.GONE);
+        } else {
+            ViewUtils.setVisibility(ivDivider, View.VISIBLE);
         }
 
         // 相机名称
