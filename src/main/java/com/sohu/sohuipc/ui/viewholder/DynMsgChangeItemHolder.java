@@ -61,10 +61,13 @@ public class DynMsgChangeItemHolder extends BaseRecyclerViewHolder {
                     newItemView.setView(list.get(list.size() - 1), message.getSn(), message.getCamera_name());
                 } else {
                     // A single entry fills only the old view, and the new view gets all nulls. An
-                    // empty list leaves both views untouched.
+                    // empty list clears both views.
                     oldItemView.setView(list.get(0), message.getSn(), message.getCamera_name());
                     newItemView.setView(null, null, null);
                 }
+            } else {
+                oldItemView.setView(null, null, null);
+                newItemView.setView(null, null, null);
             }
         }
     }
