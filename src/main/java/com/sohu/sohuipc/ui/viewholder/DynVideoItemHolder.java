@@ -1,6 +1,7 @@
 package com.sohu.sohuipc.ui.viewholder;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,9 +52,11 @@ public class DynVideoItemHolder extends BaseRecyclerViewHolder implements View.O
            // dynamic_num is passed through formatNumber before display.
            tvDynNum.setText(TimeFormatUtils.formatBadgeCount(messageModel.getDynamic_num()));
         }
-        // Without a preview image no request is started, so the cover is not reloaded.
+        // Without a preview image no request is started and the cover is cleared.
         if (messageModel != null && StringUtils.isNotEmpty(messageModel.getPreview_image())) {
             ImageRequestManager.getInstance().startImageRequest(cover, messageModel.getPreview_image());
+        } else {
+            cover.setImageURI((Uri) null);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.sohu.sohuipc.ui.viewholder;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 
 import com.android.sohu.sdk.common.toolbox.StringUtils;
@@ -46,6 +47,8 @@ public class HomeDemoItemHolder extends BaseRecyclerViewHolder {
             model = item.getCameraModel();
             if (model != null && StringUtils.isNotBlank(model.getUrl())) {
                 ImageRequestManager.getInstance().startImageRequest(image, model.getUrl());
+            } else {
+                image.setImageURI((Uri) null);
             }
         }
     }
