@@ -36,6 +36,8 @@ public class WifiItemHolder extends BaseRecyclerViewHolder {
         // that is position 3.
         if (position == offsetHeaderSize - 1) {
             ViewUtils.setVisibility(iv_divider, View.GONE);
+        } else {
+            ViewUtils.setVisibility(iv_divider, View.VISIBLE);
         }
         setText(tvName, result.getSSID());
         setText(tvDesc, result.getCapabilities());
