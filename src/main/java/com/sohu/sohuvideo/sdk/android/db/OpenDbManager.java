@@ -34,11 +34,12 @@ public class OpenDbManager {
      * @return DbManager单例
      */
     public static OpenDbManager getInstance(Context context) {
-        // Double-checked creation. The context is used only by the first call; later calls return
-        // the existing instance whatever context they pass.
-        if (mInstance == null) {
+        // Double-checked creation. The context is used only by the call that creates the instance;
+        // later calls return the existing instance whatever context they pass, unless its database
+        // could not be opened, in which case it is created again.
+        if (mInstance == null || mInstance.mStatDaoSession == null) {
             synchronized (OpenDbManager.class) {
-                if (mInstance == null) {
+                if (mInstance == null || mInstance.mStatDaoSession == null) {
                     mInstance = new OpenDbManager(context);
                 }
             }
