@@ -38,7 +38,7 @@ public class LiteDownloadEngine {
      * Process-wide flag: once set, every retry loop in every client built here stops before its
      * next attempt. It does not stop a transfer that is already streaming.
      */
-    private static boolean interrupt = false;
+    private static volatile boolean interrupt = false;
 
     /**
      * Returns only after the body has been written or a failure has been reported to the listener.
@@ -177,8 +177,8 @@ public class LiteDownloadEngine {
                 });
 
         // Makes at most three attempts. An IOException on an attempt is logged and the request is
-        // retried. If every attempt throws, or interrupt was already set, null is returned instead
-        // of a response.
+        // retried. If the last attempt made throws, or interrupt was already set, null is returned
+        // instead of a response.
         Interceptor retryInterceptor = new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
@@ -189,6 +189,10 @@ public class LiteDownloadEngine {
 
                 while (!responseOK && tryCount < 3 && !interrupt) {
                     try {
+                        if (response != null) {
+                            response.close();
+                            response = null;
+                        }
                         response = chain.proceed(request);
                         responseOK = response.isSuccessful();
                     } catch (IOException e) {
