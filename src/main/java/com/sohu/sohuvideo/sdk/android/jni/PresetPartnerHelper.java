@@ -64,12 +64,16 @@ public class PresetPartnerHelper {
 				try {
 					inputStream = new FileInputStream(file);
 					if (null != inputStream) {
-						PartnerNoWrapper wrap = JSON.parseObject(
-								inputStream, PartnerNoWrapper.class);
+						PartnerNoWrapper.PartnerNo sohuvideo;
+						try {
+							PartnerNoWrapper wrap = JSON.parseObject(
+									inputStream, PartnerNoWrapper.class);
 
-						PartnerNoWrapper.PartnerNo sohuvideo = wrap.getSohuvideo();
-						if (inputStream != null) {
-							inputStream.close();
+							sohuvideo = wrap.getSohuvideo();
+						} finally {
+							if (inputStream != null) {
+								inputStream.close();
+							}
 						}
 						if ( null != sohuvideo 
 								&& context.getPackageName().equals(sohuvideo.getPck())
