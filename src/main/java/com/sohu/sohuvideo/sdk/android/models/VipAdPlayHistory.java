@@ -80,4 +80,9 @@ public class VipAdPlayHistory implements Serializable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (vid ^ (vid >>> 32));
+    }
+
 }
