@@ -38,7 +38,7 @@ public class TkeyInstructionPresenter implements ITkeyInstructionPresenter {
     private Instructions instructions;// 指令对象
     private long diffOfLocalAndServer;// 本地与网络时间差，只有大于60秒才会生效
 
-    protected static TkeyInstructionPresenter instance;
+    protected static volatile TkeyInstructionPresenter instance;
 
     protected TkeyInstructionPresenter(Context context) {
         this.mContext = context;
