@@ -71,6 +71,8 @@ public class ShareManager {
                 case FOXFRIEND:
                     shareClient = new FoxFriendShareClient(context, shareModel);
                     break;
+                default:
+                    return null;
             }
             shareClient.setShareResultListener(shareListener);
         }
