@@ -209,6 +209,8 @@ public class SinaSsoClient {
             mNickname = dataObj.optString("name", "");
             mUserIconUrl = dataObj.optString("profile_image_url", "");
         } catch (JSONException e) {
+            mNickname = "";
+            mUserIconUrl = "";
             LogUtils.e(e);
         }
     }

@@ -153,7 +153,7 @@ public class WxSsoClient {
                 LogUtils.d(TAG, "请求微信accessToken-----------onSuccess()");
                 String response = (String) result;
                 // Missing keys become empty strings, so getUserInfo returns null and a failure is
-                // reported. A JSONException leaves the earlier field values in place.
+                // reported. A JSONException clears the token and openid the same way.
                 parseWxAccessToken(response);
                 fetchUserInfo();
             }
@@ -182,6 +182,8 @@ public class WxSsoClient {
             scope = jObjResp.optString("scope", "");
             LogUtils.p("wxsso", "expires_in = " + expires_in + ", openid = " + openid + ", scope = " + scope);
         } catch (JSONException e) {
+            access_token = "";
+            openid = "";
             LogUtils.e(e);
         }
     }
@@ -239,6 +241,8 @@ public class WxSsoClient {
 
             LogUtils.p("wxsso", "nickname = " + nickname + ", sex = " + sex + ", headimgurl = " + headimgurl + ", openid = " + openid + ", unionid = " + unionid);
         } catch (JSONException e) {
+            nickname = "";
+            headimgurl = "";
             LogUtils.e(e);
         }
     }
