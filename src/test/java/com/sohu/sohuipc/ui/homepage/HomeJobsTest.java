@@ -66,8 +66,10 @@ public class HomeJobsTest {
         assertTrue(Host.waitFor(() -> Screen.texts(main).contains("客厅")));
         assertTrue(Screen.texts(main).contains(main.getString(R.string.camera_online)));
         assertEquals(1, count(list, 2));
-        assertEquals(1, count(list, 4));
-        assertEquals("公告：云存储服务升级，录像保存更稳定", ((TextView) main.findViewById(R.id.tv_tip)).getText().toString());
+        // The cameras show first; the list is built again with the cards, and the notice set, as their
+        // own requests answer.
+        assertTrue(Host.waitFor(() -> count(list, 4) == 1));
+        assertTrue(Host.waitFor(() -> "公告：云存储服务升级，录像保存更稳定".equals(((TextView) main.findViewById(R.id.tv_tip)).getText().toString())));
 
         // Switched off from another phone: the camera's row offers to switch it on again.
         new OkHttpClient().newCall(ApiRequests.putCameraConf(sn, "camera_switch", 0)).execute().close();
