@@ -33,8 +33,6 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashMap;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.BlockingQueue;
 
 import okhttp3.Request;
@@ -78,8 +76,6 @@ class DownloadDispatcher extends Thread {
 	private long totalBytes;
 	private OkhttpManager httpManager;
 
-	private Timer timer;
-
 	private long lastSpeedSampleTime = 0;
 
 	private long speed;
@@ -105,7 +101,6 @@ class DownloadDispatcher extends Thread {
 	public void run() {
 		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 
-		timer = new Timer();
 		while (true) {
 			DownloadRequest request = null;
 			try {
@@ -144,9 +139,7 @@ class DownloadDispatcher extends Thread {
 				}
 
 			} catch (InterruptedException e) {
-				// Interrupts without cancel are ignored and the loop takes the next request. On
-				// cancel the timer is stopped as well, so no pending retry runs after the thread
-				// exits.
+				// Interrupts without cancel are ignored and the loop takes the next request.
 				if (cancelled) {
 					if (request != null) {
 						request.notifyDispatcher();
@@ -154,7 +147,6 @@ class DownloadDispatcher extends Thread {
 							notifyError(request, 1008, "Download cancelled");
 						}
 					}
-					timer.cancel();
 					return;
 				}
 			}
