@@ -25,7 +25,6 @@ public class TaskDaoHandler {
 	 * A single worker thread, so async tasks run one at a time in submission order.
 	 */
 	protected ExecutorService executor = Executors.newSingleThreadExecutor(Executors.defaultThreadFactory());
-	private long lastInsertedId;
 	List queryResult;
 
 	private TaskDaoHandler() {
@@ -98,7 +97,6 @@ public class TaskDaoHandler {
             public void run() {
                 LogUtils.d("TaskDaoHandler", "insertOrReplaceAsync");
                 final long insertedId = insertOrReplaceEntity(dao, entity);
-                lastInsertedId = insertedId;
 
                 if (insertedId == -1) {
                     mainHandler.post(new Runnable() {
