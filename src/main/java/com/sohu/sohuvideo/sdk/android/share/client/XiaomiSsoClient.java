@@ -165,6 +165,8 @@ public class XiaomiSsoClient {
     }
 
     private void responseUserInfo(String result) {
+        miliaoNick = null;
+        userId = null;
         try {
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.has("result") && jsonObject.has("data")) {
@@ -181,15 +183,17 @@ public class XiaomiSsoClient {
                     }
                 }
                 // Success needs a non-blank nick, userId and token and a positive expiresIn.
-                // Otherwise the method returns without notifying the listener.
+                // Otherwise the listener is notified of failure.
                 if (!StringUtils.isNotBlank(miliaoNick) || !StringUtils.isNotBlank(userId) || !StringUtils.isNotBlank(accessToken)
                         || expiresIn <= 0) {
+                    responseAuthFailed("小米授权失败");
                     return;
                 }
                 responseAuthSuccess(miliaoNick, userId, expiresIn, accessToken, miliaoIcon);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            responseAuthFailed("小米授权失败");
         }
     }
 
