@@ -105,7 +105,7 @@ public class SendService extends MyIntentService {
                     } else {
                         if (!isSendSuccess) {
                             statisticItem.setSendStatus(1);
-                            if (!NetworkUtils.isOnline(getApplicationContext())) {
+                            if (NetworkUtils.isOnline(getApplicationContext())) {
                                 statisticItem.setFailTimes(statisticItem.getFailTimes() + 1);
                             }
                             // Below the limit the row is kept with status 1 so a later database
