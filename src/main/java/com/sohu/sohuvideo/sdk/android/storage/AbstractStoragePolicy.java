@@ -235,7 +235,7 @@ public abstract class AbstractStoragePolicy {
      */
     protected static void loadDataToList(List<String> list, String key, String splitKey) {
         try {
-            if (CollectionUtils.isEmpty(list)) {
+            if (null == list) {
                 return;
             }
             if (TextUtils.isEmpty(key)) {
@@ -575,7 +575,7 @@ public abstract class AbstractStoragePolicy {
 
                     getPrimaryVolumeMethod = createGetPrimaryVolumeMethodByArray();
                     if (null != getPrimaryVolumeMethod) {
-                        primaryStorageVolume = getPrimaryVolumeMethod.invoke(systemStorageVolumes);
+                        primaryStorageVolume = getPrimaryVolumeMethod.invoke(systemStorageManager, (Object) systemStorageVolumes);
                     }
                 }
 
@@ -588,11 +588,11 @@ public abstract class AbstractStoragePolicy {
                     return null;
                 }
 
-                @SuppressWarnings("unused")
                 SohuStorgeVolume primarySohuStorageVolume = findSohuStorageVolumeInAcceptableByPath(primaryVolumePath, storgeVolumes);
                 if (null == primarySohuStorageVolume) {
                     return null;
                 }
+                return primarySohuStorageVolume;
             } catch (Exception e) {
                 LogUtils.d(TAG, e.toString());
             }
@@ -633,7 +633,7 @@ public abstract class AbstractStoragePolicy {
             if (null != storgeVolumes && storgeVolumes.size() > 0) {
                 for (SohuStorgeVolume sohuStorgeVolume : storgeVolumes) {
                     if (null != sohuStorgeVolume) {
-                        if (path.equals(sohuStorgeVolume)) {
+                        if (path.equals(sohuStorgeVolume.getmPath())) {
                             return sohuStorgeVolume;
                         }
                     }
