@@ -79,10 +79,10 @@ public class LowSdkStoragePolicy extends AbstractStoragePolicy {
 
                 if (content.startsWith("dev_mount")) {
                     // dev_mount <name> <mount point> ...
-                    String[] spilltValues = content.split("\\s");
-                    // The line is split on each single whitespace character, so runs of spaces or
-                    // tabs yield empty tokens and shift name and path out of slots 1 and 2. At
-                    // least four tokens are required, although only slots 1 and 2 are read.
+                    String[] spilltValues = content.split("\\s+");
+                    // The line is split on runs of whitespace, so aligned columns keep name and
+                    // path in slots 1 and 2. At least four tokens are required, although only
+                    // slots 1 and 2 are read.
                     if (spilltValues != null && spilltValues.length > 3) {
                         String name = spilltValues[1];
                         String path = spilltValues[2];
