@@ -468,10 +468,12 @@ public class SohuStorageManager extends Observable {
 				LogUtils.d("STORAGE","getDownloadPath is not exist and create file : "+ dirFile.getAbsolutePath());
 				LogUtils.d("STORAGE", "getDownloadPath dirFile is not exist and create ret : " + isCreate);
 			} else {
-				// A regular file occupying the directory's name is deleted, but the directory is
-				// not created in this call. The path is still returned.
+				// A regular file occupying the directory's name is deleted and the directory is
+				// created in its place. The path is still returned.
 				if (!dirFile.isDirectory()) {
-					dirFile.delete();
+					if (dirFile.delete()) {
+						dirFile.mkdirs();
+					}
 				}
 				LogUtils.d("STORAGE", "getDownloadPath dirFile is exist file : "+ dirFile.getAbsolutePath());
 			}
