@@ -57,6 +57,10 @@ public class APManager {
         }
     }
 
+    private synchronized ArrayList<OnApListener> copyListeners() {
+        return new ArrayList<OnApListener>(mOnAPListenerList);
+    }
+
     /**
      * With no listeners registered, the request is dropped rather than queued for later listeners.
      */
@@ -65,7 +69,7 @@ public class APManager {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    for (OnApListener onApListener : mOnAPListenerList) {
+                    for (OnApListener onApListener : copyListeners()) {
                         if (onApListener != null) {
                             onApListener.onReq(req);
                         }
@@ -76,22 +80,22 @@ public class APManager {
     }
 
     /**
-     * Each listener gets onResp first; if it then asks to unregister, it is removed through the
-     * iterator so the loop can continue.
+     * Each listener gets onResp first; if it then asks to unregister, it is unregistered while the
+     * loop continues over a copy of the list.
      */
     public void dispatchAPResp(final BaseResp resp) {
         if (!CollectionUtils.isEmpty(mOnAPListenerList)) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Iterator<OnApListener> iterator = mOnAPListenerList.iterator();
+                    Iterator<OnApListener> iterator = copyListeners().iterator();
                     OnApListener onApListener = null;
                     while (iterator.hasNext()) {
                         onApListener = iterator.next();
                         if (onApListener != null) {
                             onApListener.onResp(resp);
                             if (onApListener.shouldUnRegisterAfterResp()) {
-                                iterator.remove();
+                                unRegisterAPListener(onApListener);
                             }
                         }
                     }
