@@ -224,37 +224,40 @@ public class AbstractDBHandler {
                 // thread. The database binds a transaction to the thread that began it, so the
                 // inner delete and insert calls join this transaction instead of committing one by
                 // one.
-                beginTransaction(tableName);
-                try {
-                    delete(tableName, whereClause, whereArgs);
-                    for (int i = 0; i < valueList.size(); i++) {
-                        long affectedRows = insert(tableName, null, valueList.get(i));
-                        if (affectedRows == AbstractDBHandler.DEFAULT_TASK_ID) {
-                            mHandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (callback != null) {
-                                        callback.onError();
+                SQLiteOpenHelper helper = getSQLiteOpenHelper(tableName);
+                synchronized (null != helper ? helper : mDBExecutor) {
+                    beginTransaction(tableName);
+                    try {
+                        delete(tableName, whereClause, whereArgs);
+                        for (int i = 0; i < valueList.size(); i++) {
+                            long affectedRows = insert(tableName, null, valueList.get(i));
+                            if (affectedRows == AbstractDBHandler.DEFAULT_TASK_ID) {
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (callback != null) {
+                                            callback.onError();
+                                        }
                                     }
-                                }
-                            });
-                            // Returning before setTransactionSuccessful makes the endTransaction
-                            // in the finally block roll back. The earlier delete is undone too, so
-                            // the table keeps its old rows.
-                            return;
-                        }
-                    }
-                    setTransactionSuccessful(tableName);
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (callback != null) {
-                                callback.onSuccess();
+                                });
+                                // Returning before setTransactionSuccessful makes the endTransaction
+                                // in the finally block roll back. The earlier delete is undone too, so
+                                // the table keeps its old rows.
+                                return;
                             }
                         }
-                    });
-                } finally {
-                    endTransaction(tableName);
+                        setTransactionSuccessful(tableName);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (callback != null) {
+                                    callback.onSuccess();
+                                }
+                            }
+                        });
+                    } finally {
+                        endTransaction(tableName);
+                    }
                 }
             }
         });
@@ -317,24 +320,27 @@ public class AbstractDBHandler {
                     // Counts are summed across clauses: two clauses removing 3 and 0 rows give
                     // onSuccess(3).
                     int affectedRows = 0;
-                    beginTransaction(tableName);
-                    try {
-                        for (int i = 0; i < whereClause.length; i++) {
-                            int affetedRowsOnce = delete(tableName, whereClause[i], whereArgs[i]);
-                            affectedRows += affetedRowsOnce;
-                        }
-                        setTransactionSuccessful(tableName);
-                        final int count = affectedRows;
-                        mHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (callback != null) {
-                                    callback.onSuccess(count);
-                                }
+                    SQLiteOpenHelper helper = getSQLiteOpenHelper(tableName);
+                    synchronized (null != helper ? helper : mDBExecutor) {
+                        beginTransaction(tableName);
+                        try {
+                            for (int i = 0; i < whereClause.length; i++) {
+                                int affetedRowsOnce = delete(tableName, whereClause[i], whereArgs[i]);
+                                affectedRows += affetedRowsOnce;
                             }
-                        });
-                    } finally {
-                        endTransaction(tableName);
+                            setTransactionSuccessful(tableName);
+                            final int count = affectedRows;
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (callback != null) {
+                                        callback.onSuccess(count);
+                                    }
+                                }
+                            });
+                        } finally {
+                            endTransaction(tableName);
+                        }
                     }
                 }
             });
@@ -355,21 +361,23 @@ public class AbstractDBHandler {
 			return affectedRows;
 		}
 		
-		beginTransaction(tableName);
-		try {
-			for (int i = 0; i < valueList.size(); i++) {
-				// A failed insert returns before success is marked, so the finally block rolls
-				// back every row inserted so far. The returned count still includes them: with
-				// five values where the third fails, this returns 2 while no row is kept.
-				if (insert(tableName, null, valueList.get(i)) == -1) {
-					return affectedRows;
-				} else {
-					affectedRows++;
+		SQLiteOpenHelper helper = getSQLiteOpenHelper(tableName);
+		synchronized (null != helper ? helper : mDBExecutor) {
+			beginTransaction(tableName);
+			try {
+				for (int i = 0; i < valueList.size(); i++) {
+					// A failed insert returns before success is marked, so the finally block rolls
+					// back every row inserted so far. It then returns 0, since no row is kept.
+					if (insert(tableName, null, valueList.get(i)) == -1) {
+						return 0;
+					} else {
+						affectedRows++;
+					}
 				}
+				setTransactionSuccessful(tableName);
+			} finally {
+				endTransaction(tableName);
 			}
-			setTransactionSuccessful(tableName);
-		} finally {
-			endTransaction(tableName);
 		}
 		
 		return affectedRows;
@@ -387,36 +395,41 @@ public class AbstractDBHandler {
 		mDBExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                beginTransaction(tableName);
-                try {
-                    // An empty list commits an empty transaction and still reports onSuccess.
-                    for (int i = 0; i < valueList.size(); i++) {
-                        if (insert(tableName, null, valueList.get(i)) == -1) {
-                            mHandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (callback != null) {
-                                        callback.onError();
+                // The helper lock is held for the whole transaction, as in deleteList, so a
+                // synchronous write on another thread waits for the lock, not the connection.
+                SQLiteOpenHelper helper = getSQLiteOpenHelper(tableName);
+                synchronized (null != helper ? helper : mDBExecutor) {
+                    beginTransaction(tableName);
+                    try {
+                        // An empty list commits an empty transaction and still reports onSuccess.
+                        for (int i = 0; i < valueList.size(); i++) {
+                            if (insert(tableName, null, valueList.get(i)) == -1) {
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (callback != null) {
+                                            callback.onError();
+                                        }
                                     }
-                                }
-                            });
-                            // Leaving here without setTransactionSuccessful rolls back every
-                            // insert already made in this batch, so onError means none of the list
-                            // was stored.
-                            return;
-                        }
-                    }
-                    setTransactionSuccessful(tableName);
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (callback != null) {
-                                callback.onSuccess();
+                                });
+                                // Leaving here without setTransactionSuccessful rolls back every
+                                // insert already made in this batch, so onError means none of the list
+                                // was stored.
+                                return;
                             }
                         }
-                    });
-                } finally {
-                    endTransaction(tableName);
+                        setTransactionSuccessful(tableName);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (callback != null) {
+                                    callback.onSuccess();
+                                }
+                            }
+                        });
+                    } finally {
+                        endTransaction(tableName);
+                    }
                 }
             }
         });
@@ -1026,8 +1039,8 @@ public class AbstractDBHandler {
 		SQLiteOpenHelper helper = getSQLiteOpenHelper(tableName);
 		if (null != helper) {
 			synchronized (helper) {
-				// Exceptions from this query are not caught here. They reach the caller, and in
-				// queryAsync they end the task before any callback is posted.
+				// Exceptions from this query are not caught here. They reach the caller, and
+				// queryAsync catches them and reports onError.
 				cursor = helper.getReadableDatabase().query(tableName, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
 			}
 		} else {
@@ -1053,7 +1066,13 @@ public class AbstractDBHandler {
 		mDBExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                final Cursor c = query(tableName, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
+                Cursor cursor = null;
+                try {
+                    cursor = query(tableName, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
+                } catch (Exception e) {
+                    LogUtils.printStackTrace(e);
+                }
+                final Cursor c = cursor;
                 if (c == null) {
                     mHandler.post(new Runnable() {
                         @Override
