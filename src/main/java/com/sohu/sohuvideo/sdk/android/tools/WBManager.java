@@ -53,21 +53,25 @@ public class WBManager {
 
     /**
      * The empty check runs on the caller's thread, while delivery runs later on the handler
-     * thread. A listener whose shouldUnRegisterAfterResp returns true is removed through the
-     * iterator right after its onResp, in the middle of the pass.
+     * thread. A listener whose shouldUnRegisterAfterResp returns true is unregistered right
+     * after its onResp, in the middle of the pass.
      */
     public void dispatchWbReq(final BaseResponse resp) {
         if (!CollectionUtils.isEmpty(mOnWbListenerList)) {
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    for (Iterator<OnWbListener> itor = mOnWbListenerList.iterator(); itor.hasNext();) {
+                    final ArrayList<OnWbListener> snapshot;
+                    synchronized (WBManager.this) {
+                        snapshot = new ArrayList<OnWbListener>(mOnWbListenerList);
+                    }
+                    for (Iterator<OnWbListener> itor = snapshot.iterator(); itor.hasNext();) {
                         OnWbListener onWbListener = itor.next();
                         if (onWbListener != null) {
                             onWbListener.onResp(resp);
 
                             if (onWbListener.shouldUnRegisterAfterResp()) {
-                                itor.remove();
+                                unRegisterWbListener(onWbListener);
                             }
                         }
                     }
