@@ -51,7 +51,11 @@ public class WXManager {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    for (OnWxListener listener : mOnWxListenerList) {
+                    ArrayList<OnWxListener> snapshot;
+                    synchronized (WXManager.this) {
+                        snapshot = new ArrayList<OnWxListener>(mOnWxListenerList);
+                    }
+                    for (OnWxListener listener : snapshot) {
                         if (listener != null) {
                             listener.onReq(req);
                         }
@@ -69,13 +73,19 @@ public class WXManager {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Iterator<OnWxListener> iterator = mOnWxListenerList.iterator();
+                    ArrayList<OnWxListener> snapshot;
+                    synchronized (WXManager.this) {
+                        snapshot = new ArrayList<OnWxListener>(mOnWxListenerList);
+                    }
+                    Iterator<OnWxListener> iterator = snapshot.iterator();
                     while (iterator.hasNext()) {
                         OnWxListener listener = iterator.next();
                         if (listener != null) {
                             listener.onResp(resp);
                             if (listener.shouldUnRegisterAfterResp()) {
-                                iterator.remove();
+                                synchronized (WXManager.this) {
+                                    mOnWxListenerList.remove(listener);
+                                }
                             }
                         }
                     }
