@@ -72,21 +72,23 @@ public abstract class CachedStrategy extends AbsStatisticStrategy {
                 timer = new Timer();
                 timer.schedule(new TimerTask() {
                     public void run() {
-                        long currentTime = System.currentTimeMillis();
-                        if (currentTime - lastWriteTime >= getFlushInterval()) {
-                            for (int i = 0; i < datas.size(); i++) {
-                                TrafficRecord dataToWrite = datas.get(i);
-                                updateOrInsert(dataToWrite);
+                        synchronized (CachedStrategy.this) {
+                            long currentTime = System.currentTimeMillis();
+                            if (currentTime - lastWriteTime >= getFlushInterval()) {
+                                for (int i = 0; i < datas.size(); i++) {
+                                    TrafficRecord dataToWrite = datas.get(i);
+                                    updateOrInsert(dataToWrite);
+                                }
+                                datas.clear();
+                                timer.cancel();
+                                timer = null;
+                                LogUtils.d(getTag(),
+                                    "did not write time above than 10 seconds, write all datas and then clean datas and cancel timer");
                             }
-                            datas.clear();
-                            timer.cancel();
-                            timer = null;
-                            LogUtils.d(getTag(),
-                                "did not write time above than 10 seconds, write all datas and then clean datas and cancel timer");
-                        }
 
-                        LogUtils.d(getTag(), "last wirte time is " + lastWriteTime + ", and currentTime is "
-                                             + currentTime);
+                            LogUtils.d(getTag(), "last wirte time is " + lastWriteTime + ", and currentTime is "
+                                                 + currentTime);
+                        }
                     }
                 }, 0, PERIOD);
             }
