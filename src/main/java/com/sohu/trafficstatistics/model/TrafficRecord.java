@@ -104,7 +104,7 @@ public class TrafficRecord {
 		TrafficRecord record = new TrafficRecord();
 		record.setKey(CursorUtils.getString(c, "key"));
 		record.setDataType(TrafficDataType.valueOf(CursorUtils.getInt(c, "data_type")));
-		record.setDataLength(CursorUtils.getInt(c, "data_length"));
+		record.setDataLength(CursorUtils.getLong(c, "data_length"));
 		record.setRecordTime(CursorUtils.getLong(c, "record_time"));
 		record.setRecordCount(CursorUtils.getInt(c, "record_count"));
 		return record;
