@@ -234,6 +234,7 @@ public class GPUImageCameraCapturer extends CameraSourceBase
             Log.e(TAG, "Camera has already been started.");
             return;
         }
+        orientationListener.enable();
 
         CameraHelper.getCameraIndexForFacing(0);
         CameraHelper.getCameraIndexForFacing(1);
@@ -290,6 +291,8 @@ public class GPUImageCameraCapturer extends CameraSourceBase
             // Removes only messages posted with this object as token. Pending retries and switches
             // are dropped, but a task already running finishes.
             handler.removeCallbacksAndMessages(this);
+            synchronized (switchLock) { switchPending = false; }
+            orientationListener.disable();
         }
 
         Log.d(TAG, "Stop preview.");
@@ -673,6 +676,7 @@ public class GPUImageCameraCapturer extends CameraSourceBase
                         Log.e(TAG, "Fragment shader compile log: " + glProgram.fragmentShaderLog());
                         Log.e(TAG, "Vertex shader compile log: " + glProgram.vertexShaderLog());
                         glProgram = null;
+                        return;
                     }
                 }
 
