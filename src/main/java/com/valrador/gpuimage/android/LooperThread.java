@@ -30,6 +30,7 @@ public class LooperThread extends Thread {
     private static class TaskRunnable implements Runnable {
         private LooperThread owner;
         private Runnable task;
+        private boolean done = false;
 
         public TaskRunnable(LooperThread t, Runnable r) {
             owner = t;
@@ -42,6 +43,7 @@ public class LooperThread extends Thread {
             // notify cannot be missed.
             synchronized (owner.lock) {
                 task.run();
+                done = true;
                 owner.lock.notifyAll();
             }
         }
@@ -57,9 +59,12 @@ public class LooperThread extends Thread {
      */
     public void postAndWait(Runnable r) {
         synchronized (lock) {
-            handler.post(new TaskRunnable(this, r));
+            TaskRunnable task = new TaskRunnable(this, r);
+            handler.post(task);
             try {
-                lock.wait();
+                while (!task.done) {
+                    lock.wait();
+                }
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
             }
