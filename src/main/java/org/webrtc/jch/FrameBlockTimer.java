@@ -32,14 +32,19 @@ public  class FrameBlockTimer extends TimerTask {
         this.blockEvents = blockEvents;
     }
     /**
-     * A TimerTask can be scheduled only once, so restarting this same instance after
-     * stopCheckBlock makes Timer.schedule throw IllegalStateException.
+     * A TimerTask can be scheduled only once, so each start schedules a fresh task that
+     * runs checkFrame; the checker can be restarted after stopCheckBlock.
      */
     public  synchronized void startCheckBlock(){
         stopCheckBlock();
         timer=new Timer(this.getClass().getName());
         // The period is always DEF_CHECKTIME; setBlockTime changes only the threshold.
-        timer.schedule(this,0,DEF_CHECKTIME);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                checkFrame();
+            }
+        },0,DEF_CHECKTIME);
         startFlag=true;
     }
     private boolean startFlag=false;
