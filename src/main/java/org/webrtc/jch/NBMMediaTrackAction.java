@@ -68,7 +68,7 @@ public class NBMMediaTrackAction {
      * @param oldRender old renderer render callback
      * @param local isLocal videoTrack wnat to replace Render?
      */
-    public void replaceVideoRenderer(VideoRenderer.Callbacks newRender,VideoRenderer
+    public synchronized void replaceVideoRenderer(VideoRenderer.Callbacks newRender,VideoRenderer
             .Callbacks oldRender
             ,boolean local){
         // oldRender is replaced in every remote track that holds it. Errors go to the listener,
@@ -137,7 +137,7 @@ public class NBMMediaTrackAction {
             localVideoTrack.clearTrack();
         localVideoTrack=null;
     }
-    public void clearRemoteVideoTrack(String peerId){
+    public synchronized void clearRemoteVideoTrack(String peerId){
         NBMVideoTrack removeTrack=remoteVideoTracks.remove(peerId);
         if(removeTrack!=null)
             removeTrack.clearTrack();
