@@ -5,7 +5,6 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
 
-import com.android.sohu.sdk.common.toolbox.CollectionUtils;
 import com.android.sohu.sdk.common.toolbox.LogUtils;
 import com.android.sohu.sdk.common.toolbox.StringUtils;
 import com.sohu.sohuvideo.sdk.android.tools.BasePreferenceTools;
