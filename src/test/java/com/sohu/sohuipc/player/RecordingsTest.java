@@ -115,8 +115,9 @@ public class RecordingsTest {
         // The earliest day's 18:00 recording (the other tests play the newest ones).
         JSONObject old = HostApplication.api.records(ApiServer.DEMO_SN, "crid").getJSONObject(5);
         Activity player = videoList(live(ApiServer.DEMO_PHONE, "客厅"));
-        // (once the recording the screen opens with plays)
-        assertTrue(Host.waitFor(SohuPlayerManager::isPlaying));
+        // (once the recording the screen opens with plays from its list; isPlaying alone may still see the last test's)
+        assertTrue(Host.waitFor(() -> SohuPlayerManager.isPlaying() && ((VideoDetailPresenter) PresenterFactory
+                .getVideoDetailPresenter(PlayerType.PLAYER_TYPE_CLOUD)).getOutputData().getCurrentPlayingVideoList() != null));
         tap(player, new SimpleDateFormat("MM月dd日").format(old.getLong("start_ts")));
         // (once that day's list is in)
         assertTrue(Host.waitFor(() -> old.optString("crid").equals(listed(5))));
