@@ -46,16 +46,16 @@ public class WXManager {
         mOnWxListenerList.add(listener);
     }
 
+    private synchronized ArrayList<OnWxListener> copyListeners() {
+        return new ArrayList<OnWxListener>(mOnWxListenerList);
+    }
+
     public void dispatchWxReq(final BaseReq req) {
         if (!CollectionUtils.isEmpty(mOnWxListenerList)) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ArrayList<OnWxListener> snapshot;
-                    synchronized (WXManager.this) {
-                        snapshot = new ArrayList<OnWxListener>(mOnWxListenerList);
-                    }
-                    for (OnWxListener listener : snapshot) {
+                    for (OnWxListener listener : copyListeners()) {
                         if (listener != null) {
                             listener.onReq(req);
                         }
@@ -73,11 +73,7 @@ public class WXManager {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ArrayList<OnWxListener> snapshot;
-                    synchronized (WXManager.this) {
-                        snapshot = new ArrayList<OnWxListener>(mOnWxListenerList);
-                    }
-                    Iterator<OnWxListener> iterator = snapshot.iterator();
+                    Iterator<OnWxListener> iterator = copyListeners().iterator();
                     while (iterator.hasNext()) {
                         OnWxListener listener = iterator.next();
                         if (listener != null) {
