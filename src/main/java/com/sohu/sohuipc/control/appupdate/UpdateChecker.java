@@ -34,9 +34,9 @@ public class UpdateChecker {
 
             @Override
             public void showNormalView() {
-                // Passes the first item of presenter.hasNetwork() to the callback; an empty list
+                // Passes the first item of presenter.getData() to the callback; an empty list
                 // would throw here.
-                callback.showDialog(presenter.hasNetwork().get(0));
+                callback.showDialog(presenter.getData().get(0));
             }
 
             @Override

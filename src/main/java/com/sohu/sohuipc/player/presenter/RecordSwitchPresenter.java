@@ -47,8 +47,8 @@ public class RecordSwitchPresenter {
             @Override
             public void showNormalView() {
                 // The first item holds the switch. An empty list or an error shows 0.
-                if (CollectionUtils.isNotEmpty(listModel.hasNetwork())) {
-                    MonitorModel model = (MonitorModel) listModel.hasNetwork().get(0);
+                if (CollectionUtils.isNotEmpty(listModel.getData())) {
+                    MonitorModel model = (MonitorModel) listModel.getData().get(0);
                     titlebar.setAllVideoSwitch(model.getList_all_crecord_switch());
                 } else {
                     titlebar.setAllVideoSwitch(0);

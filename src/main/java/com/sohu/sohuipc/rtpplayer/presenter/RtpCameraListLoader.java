@@ -66,7 +66,7 @@ public class RtpCameraListLoader {
             for (int i = 0; i < views.length; i++) {
                 // Each view gets the loader's current list. An empty varargs array means nothing
                 // is notified.
-                views[i].updateData(loader.hasNetwork());
+                views[i].updateData(loader.getData());
             }
         }
     }
@@ -80,6 +80,6 @@ public class RtpCameraListLoader {
     }
 
     public List<CameraModel> getCameraList() {
-        return loader.hasNetwork();
+        return loader.getData();
     }
 }

@@ -24,7 +24,7 @@ public class AppVersionCommand extends BaseCommand implements ListTask<AppVersio
     private AppVersion appVersion;
 
     @Override
-    public List<AppVersion> hasNetwork() {
+    public List<AppVersion> getData() {
         List<AppVersion> data = new ArrayList<AppVersion>();
         data.add(appVersion);
         return data;

@@ -117,7 +117,7 @@ public class BindStatusTask extends BaseCommand implements ItemListTask<BindResu
     }
 
     @Override
-    public List<BindResult> hasNetwork() {
+    public List<BindResult> getData() {
         List<BindResult> list = new ArrayList<>();
         // The list always holds exactly one element, which is null until a -1 or 1 status has
         // arrived.

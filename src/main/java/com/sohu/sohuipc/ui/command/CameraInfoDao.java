@@ -17,7 +17,7 @@ import java.util.List;
 import okhttp3.Request;
 
 /**
- * Loads one camera's info and sends edits to it. The last loaded model is kept for hasNetwork.
+ * Loads one camera's info and sends edits to it. The last loaded model is kept for getData.
  */
 public class CameraInfoDao extends BaseCommand implements CameraInfoSource {
 
@@ -54,7 +54,7 @@ public class CameraInfoDao extends BaseCommand implements CameraInfoSource {
 	}
 
 	@Override
-	public List hasNetwork() {
+	public List getData() {
 		// Always a one-element list. Before any successful load, and after one without data, that
 		// element is null.
 		List data = new ArrayList();

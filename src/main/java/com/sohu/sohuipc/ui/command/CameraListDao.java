@@ -30,7 +30,7 @@ public class CameraListDao extends BaseCommand implements ListTask<CameraModel> 
     }
 
     @Override
-    public List<CameraModel> hasNetwork() {
+    public List<CameraModel> getData() {
         List<CameraModel> datas = new ArrayList<>();
         datas.addAll(cameras);
         return datas;

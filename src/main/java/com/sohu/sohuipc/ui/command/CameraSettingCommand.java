@@ -117,7 +117,7 @@ public class CameraSettingCommand extends BaseCommand implements CameraSettingTa
     }
 
     @Override
-    public CameraSettingModel hasNetwork() {
+    public CameraSettingModel getData() {
         return cameraSetting;
     }
 

@@ -13,7 +13,7 @@ import java.util.Map;
 public interface CameraSettingTask {
     void loadSettings(StatusView statusView, Object... params);
     void submitSettings(StatusView statusView, Map settings);
-    CameraSettingModel hasNetwork();
+    CameraSettingModel getData();
     void checkUpdate(String cameraId, StatusView statusView);
     void querySettings(String cameraId, StatusView statusView);
     void updateSetting(String id, String key, boolean check, StatusView statusView);

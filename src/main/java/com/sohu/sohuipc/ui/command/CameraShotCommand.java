@@ -24,7 +24,7 @@ public class CameraShotCommand extends BaseCommand implements CameraShotTask {
     private CameraShotModel cameraShot;
 
     @Override
-    public List<CameraShotModel> hasNetwork() {
+    public List<CameraShotModel> getData() {
         List<CameraShotModel> data = new ArrayList<CameraShotModel>();
         data.add(cameraShot);
         return data;

@@ -39,7 +39,7 @@ public class CameraStatusListDao extends BaseCommand implements ItemListTask<Cam
     }
 
     @Override
-    public List<CameraModel> hasNetwork() {
+    public List<CameraModel> getData() {
         List<CameraModel> datas = new ArrayList<>();
         datas.addAll(cameras);
         return datas;

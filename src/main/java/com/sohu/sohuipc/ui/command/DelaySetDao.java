@@ -18,7 +18,7 @@ import okhttp3.Request;
 
 /**
  * Reads and saves the delay settings for one device. The last loaded settings are kept for
- * hasNetwork.
+ * getData.
  */
 public class DelaySetDao extends BaseCommand implements DelaySetSource {
 	
@@ -79,7 +79,7 @@ public class DelaySetDao extends BaseCommand implements DelaySetSource {
 	}
 
 	@Override
-	public List hasNetwork() {
+	public List getData() {
 		// One-element list. It holds null until a load returns data, and again after a load
 		// returns none.
 		List data = new ArrayList();

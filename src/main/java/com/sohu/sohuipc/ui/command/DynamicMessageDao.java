@@ -161,7 +161,7 @@ public class DynamicMessageDao extends BaseCommand implements DynamicMessageSour
 	}
 
 	@Override
-	public List<DynMessage> hasNetwork() {
+	public List<DynMessage> getData() {
 		List<DynMessage> data = new ArrayList<>();
 		if (CollectionUtils.isNotEmpty(messages)) {
 			data.addAll(messages);
@@ -197,8 +197,8 @@ public class DynamicMessageDao extends BaseCommand implements DynamicMessageSour
 		if (CollectionUtils.isNotEmpty(dynamicItems)) {
 			dynamicItems.clear();
 		}
-		if (CollectionUtils.isNotEmpty(hasNetwork())) {
-			for (DynMessage message : hasNetwork()) {
+		if (CollectionUtils.isNotEmpty(getData())) {
+			for (DynMessage message : getData()) {
 				List<ColumnDynamicItem> columnItems = DynMessageConverter
 						.convertMessages(message);
 				if (CollectionUtils.isNotEmpty(columnItems))

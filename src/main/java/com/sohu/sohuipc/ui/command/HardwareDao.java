@@ -34,7 +34,7 @@ public class HardwareDao extends BaseCommand implements HardwareSource {
     private DefaultResultParser parser;
     private DefaultDataResponse callback;
     /**
-     * Set by hasNetwork or by a cancelled callback, and cleared only when a check starts. While it
+     * Set by cancel or by a cancelled callback, and cleared only when a check starts. While it
      * is set, no request is sent and no retry is scheduled.
      */
     private boolean requestCancel;
@@ -213,7 +213,7 @@ public class HardwareDao extends BaseCommand implements HardwareSource {
     }
 
     @Override
-    public void hasNetwork() {
+    public void cancel() {
         if (httpManager != null) {
             httpManager.cancel();
         }

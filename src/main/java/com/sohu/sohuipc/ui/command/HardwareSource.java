@@ -18,7 +18,7 @@ public interface HardwareSource  {
 	/**
 	 * Cancels pending work. In HardwareDao this also stops polling.
 	 */
-	void hasNetwork();
+	void cancel();
 
 	CameraInfoModel getCameraInfo();
 

@@ -16,14 +16,14 @@ import java.util.List;
 import okhttp3.Request;
 
 /**
- * Fetches the about info of one camera and keeps the result for hasNetwork.
+ * Fetches the about info of one camera and keeps the result for getData.
  */
 public class IpcInfoTask extends BaseCommand implements IpcInfoSource {
     private IpcInfoModel ipcInfo;
     private OkhttpManager client = new OkhttpManager();
 
     @Override
-    public List hasNetwork() {
+    public List getData() {
         List list = new ArrayList<>();
         // Always one element, null until a load succeeds.
         list.add(ipcInfo);

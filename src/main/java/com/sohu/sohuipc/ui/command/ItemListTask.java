@@ -9,6 +9,6 @@ import java.util.List;
  */
 public interface ItemListTask<T, L> {
     void loadItems(StatusView statusView, Object... params);
-    List<T> hasNetwork();
+    List<T> getData();
     void cancelLoad(int flag);
 }

@@ -9,5 +9,5 @@ import java.util.List;
  */
 public interface ListTask<T> {
     void loadItems(StatusView statusView, Object... params);
-    List<T> hasNetwork();
+    List<T> getData();
 }

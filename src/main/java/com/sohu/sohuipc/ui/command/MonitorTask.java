@@ -26,7 +26,7 @@ public class MonitorTask extends BaseCommand implements GenericSource<MonitorMod
     private List<MonitorModel> monitorList = new ArrayList<>();
 
     @Override
-    public List<MonitorModel> hasNetwork() {
+    public List<MonitorModel> getData() {
         // Returns a new list, so callers cannot change the cached one.
         List<MonitorModel> list = new ArrayList<>();
 

@@ -11,5 +11,5 @@ public interface SdCardOperations {
     void queryFormatStatus(StatusView statusView, Object... params);
     void formatSdCard(String cardId, StatusView statusView);
     void cancel();
-    SdCardModel hasNetwork();
+    SdCardModel getData();
 }

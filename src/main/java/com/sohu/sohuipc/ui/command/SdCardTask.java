@@ -196,7 +196,7 @@ public class SdCardTask extends BaseCommand implements SdCardOperations {
     }
 
     @Override
-    public SdCardModel hasNetwork() {
+    public SdCardModel getData() {
         // Null until querySdCard succeeds.
         return sdCard;
     }

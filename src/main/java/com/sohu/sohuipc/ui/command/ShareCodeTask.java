@@ -58,7 +58,7 @@ public class ShareCodeTask extends BaseCommand implements ItemListTask<ShareCode
     }
 
     @Override
-    public List<ShareCodeModel> hasNetwork() {
+    public List<ShareCodeModel> getData() {
         List<ShareCodeModel> list = new ArrayList<>();
         // Always one element; null if no call has finished or the last one returned no data.
         list.add(shareCode);

@@ -116,7 +116,7 @@ public class ShareUserCommand extends BaseCommand implements ShareUserTask {
     }
 
     @Override
-    public List<ShareUserModel> hasNetwork() {
+    public List<ShareUserModel> getData() {
         // Returns a copy, so callers cannot change the cached list.
         List<ShareUserModel> datas = new ArrayList<ShareUserModel>();
         datas.addAll(shareUsers);

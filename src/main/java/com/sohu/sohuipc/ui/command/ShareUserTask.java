@@ -14,5 +14,5 @@ public interface ShareUserTask {
     void deleteData(StatusView statusView);
     void removeShareUser(int position);
     ShareUserModel getShareUser();
-    List<ShareUserModel> hasNetwork();
+    List<ShareUserModel> getData();
 }

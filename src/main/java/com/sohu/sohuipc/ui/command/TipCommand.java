@@ -25,7 +25,7 @@ public class TipCommand extends BaseCommand implements ListTask<TipModel> {
 	private List<TipModel> tipModels = new ArrayList<TipModel>();
 
 	@Override
-	public List<TipModel> hasNetwork() {
+	public List<TipModel> getData() {
 		List<TipModel> tempData = new ArrayList<TipModel>();
 		// Returns a copy, so callers cannot change the cached tips.
 		tempData.addAll(tipModels);

@@ -46,7 +46,7 @@ public class WifiListCommand implements WifiResultListTask {
     }
 
     @Override
-    public List<Result> hasNetwork() {
+    public List<Result> getData() {
         List<Result> data = new ArrayList<Result>();
         data.addAll(results);
         return data;

@@ -64,7 +64,7 @@ public class CameraListPresenter {
                 rebuildItems();
                 if (CollectionUtils.isNotEmpty(items)) {
                     view.addItemList(copyItems());
-                } else if (extrasLoaded && CollectionUtils.isEmpty(extraLoader.hasNetwork())) {
+                } else if (extrasLoaded && CollectionUtils.isEmpty(extraLoader.getData())) {
                     view.showErrorView(4);
                 }
             }
@@ -77,7 +77,7 @@ public class CameraListPresenter {
                 // back empty.
                 if (refresh) {
                     view.showRefreshErrorView(errorCode);
-                } else if (extrasLoaded && CollectionUtils.isEmpty(extraLoader.hasNetwork())) {
+                } else if (extrasLoaded && CollectionUtils.isEmpty(extraLoader.getData())) {
                     view.showErrorView(errorCode);
                 } else if (extrasLoaded) {
                     rebuildItems();
@@ -101,7 +101,7 @@ public class CameraListPresenter {
                     rebuildItems();
                     if (CollectionUtils.isNotEmpty(items)) {
                         view.addItemList(copyItems());
-                    } else if (cameraLoaded && CollectionUtils.isEmpty(cameraLoader.hasNetwork())) {
+                    } else if (cameraLoaded && CollectionUtils.isEmpty(cameraLoader.getData())) {
                         view.showErrorView(4);
                     }
                 }
@@ -112,7 +112,7 @@ public class CameraListPresenter {
                 extrasLoaded = true;
                 if (refresh) {
                     view.showRefreshErrorView(errorCode);
-                } else if (cameraLoaded && CollectionUtils.isEmpty(cameraLoader.hasNetwork())) {
+                } else if (cameraLoaded && CollectionUtils.isEmpty(cameraLoader.getData())) {
                     view.showErrorView(errorCode);
                 }
             }
@@ -128,8 +128,8 @@ public class CameraListPresenter {
         StatusView statusView = new StatusView() {
             @Override
             public void showNormalView() {
-                if (CollectionUtils.isNotEmpty(tipLoader.hasNetwork())) {
-                    TipModel model = (TipModel) tipLoader.hasNetwork().get(0);
+                if (CollectionUtils.isNotEmpty(tipLoader.getData())) {
+                    TipModel model = (TipModel) tipLoader.getData().get(0);
                     view.showTip(model);
                 }
             }
@@ -155,8 +155,8 @@ public class CameraListPresenter {
             items.clear();
         }
         List<CameraModel> models = new ArrayList<>();
-        if (CollectionUtils.isNotEmpty(cameraLoader.hasNetwork())) {
-            models.addAll(cameraLoader.hasNetwork());
+        if (CollectionUtils.isNotEmpty(cameraLoader.getData())) {
+            models.addAll(cameraLoader.getData());
             addExtraCameras(models);
         } else {
             addExtraCameras(models);
@@ -178,7 +178,7 @@ public class CameraListPresenter {
      * extras go to the front and type 1 extras to the back, up to two in total.
      */
     private void addExtraCameras(List<CameraModel> models) {
-        List<CameraModel> extraModels = extraLoader.hasNetwork();
+        List<CameraModel> extraModels = extraLoader.getData();
         if (CollectionUtils.isNotEmpty(extraModels)) {
             if (CollectionUtils.isNotEmpty(models)) {
                 // insert only the first extra camera of type 1

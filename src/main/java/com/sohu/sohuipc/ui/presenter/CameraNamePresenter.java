@@ -36,7 +36,7 @@ public class CameraNamePresenter {
         StatusView statusView = new StatusView() {
             @Override
             public void showNormalView() {
-                view.addItemList(cameraLoader.hasNetwork());
+                view.addItemList(cameraLoader.getData());
             }
 
             @Override
@@ -44,7 +44,7 @@ public class CameraNamePresenter {
                 // Code 4 still gives the loader's items to the view instead of the error view, and
                 // raises no toast.
                 if(4 == errorCode){
-                    view.addItemList(cameraLoader.hasNetwork());
+                    view.addItemList(cameraLoader.getData());
                 }else{
                     view.showErrorView(errorCode);
                 }

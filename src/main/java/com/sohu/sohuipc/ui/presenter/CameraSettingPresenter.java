@@ -120,7 +120,7 @@ public class CameraSettingPresenter {
             @Override
             public void showNormalView() {
                 List items = new ArrayList<>();
-                items.add(settingModel.hasNetwork());
+                items.add(settingModel.getData());
                 view.addItemList(items);
             }
 

@@ -28,7 +28,7 @@ public class DefaultListPresenter {
         StatusView statusView = new StatusView() {
             @Override
             public void showNormalView() {
-                view.addItemList(loader.hasNetwork());
+                view.addItemList(loader.getData());
             }
 
             @Override

@@ -29,7 +29,7 @@ public class DeviceInfoPresenter {
             @Override
             public void showNormalView() {
                 view.hideLoadingView();
-                view.addItemList(model.hasNetwork());
+                view.addItemList(model.getData());
             }
 
             @Override

@@ -27,7 +27,7 @@ public class ItemListPresenter {
         StatusView statusView = new StatusView() {
             @Override
             public void showNormalView() {
-                view.addItemList(listLoader.hasNetwork());
+                view.addItemList(listLoader.getData());
             }
 
             @Override

@@ -28,7 +28,7 @@ public class ItemListPresenter2 {
         itemModel.loadItems(new StatusView() {
             @Override
             public void showNormalView() {
-                itemView.addItemList(itemModel.hasNetwork());
+                itemView.addItemList(itemModel.getData());
             }
 
             @Override

@@ -38,7 +38,7 @@ public class ItemListPresenter3 {
                 view.hideLoadingView();
                 // The model's items go in as a single element of the list passed to the view.
                 List list = new ArrayList<>();
-                list.add(model.hasNetwork());
+                list.add(model.getData());
                 view.addItemList(list);
             }
 
@@ -83,7 +83,7 @@ public class ItemListPresenter3 {
             
             @Override
             public void showNormalView() {
-                view.showFormatResult(model.hasNetwork());
+                view.showFormatResult(model.getData());
             }
 
             @Override

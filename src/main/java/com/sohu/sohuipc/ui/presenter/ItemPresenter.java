@@ -34,7 +34,7 @@ public class ItemPresenter {
             @Override
             public void showNormalView() {
                 itemView.hideLoadingView();
-                itemView.addItemList(itemDataModel.hasNetwork());
+                itemView.addItemList(itemDataModel.getData());
             }
 
             @Override

@@ -17,7 +17,7 @@ public class ShareCodePresenter {
     private ShareCodeView shareCodeView;
     /**
      * Typed as ItemListTask but always holds a ShareCodeTask; the result is read back through
-     * hasNetwork().
+     * getData().
      */
     private ItemListTask shareCodeRequest;
 
@@ -35,7 +35,7 @@ public class ShareCodePresenter {
                 shareCodeView.hideLoadingView();
                 // Takes the first list entry as the share code. On success the task must have left
                 // a non-empty list whose first item is a ShareCodeModel, or this throws.
-                shareCodeView.getCodeSuccess((ShareCodeModel) shareCodeRequest.hasNetwork().get(0));
+                shareCodeView.getCodeSuccess((ShareCodeModel) shareCodeRequest.getData().get(0));
             }
 
             @Override

@@ -33,7 +33,7 @@ public class ShareUserPresenter {
             @Override
             public void showNormalView() {
                 view.hideLoadingView();
-                view.addItemList(model.hasNetwork());
+                view.addItemList(model.getData());
             }
 
             @Override
@@ -59,7 +59,7 @@ public class ShareUserPresenter {
                 if (permission >= 0) {
                     shareUserModel.setPermission(permission);
                 }
-                view.addItemList(model.hasNetwork());
+                view.addItemList(model.getData());
             }
 
             @Override
@@ -87,7 +87,7 @@ public class ShareUserPresenter {
 
             @Override
             public void showNormalView() {
-                view.addItemList(model.hasNetwork());
+                view.addItemList(model.getData());
             }
             
             @Override

@@ -119,7 +119,7 @@ public class UpgradePresenter {
     }
 
     public void cancel() {
-        upgradeLoader.hasNetwork();
+        upgradeLoader.cancel();
     }
 
     public boolean isChecked() {

@@ -37,7 +37,7 @@ public class UserListPresenter {
             
             @Override
             public void showNormalView() {
-                view.addItemList(model.hasNetwork());
+                view.addItemList(model.getData());
             }
 
             @Override
