@@ -386,7 +386,7 @@ public class SohuMediaPlayer implements Handler.Callback
     
     public int GetPlayerHander()
     {
-        return (int) playerHandle;
+        return playerHandle;
     }
 
     public int GetCurrentSpeed()
@@ -1123,7 +1123,7 @@ public class SohuMediaPlayer implements Handler.Callback
 
                 mRenderThread.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
                 mRender = new SohuVideoRender(this);
-                mRender.handle = (int) playerHandle;
+                mRender.handle = playerHandle;
                 mRender.setRenderCallback(mRenderThread);
                 mRenderThread.setRenderer(mRender);
             }

@@ -86,8 +86,8 @@ public class SdCardStorageActivity extends BaseSettingActivity implements SdCard
         viewRecordVolume = (SettingSdcardStorageView) findViewById(R.id.view_storage_record_length);
         viewRecordedTime = (SettingSdcardStorageView) findViewById(R.id.view_storage_recorded_length);
         viewCardFormat = (SettingSdcardStorageView) findViewById(R.id.view_sdcard_format);
-        viewNormalFormatTip = (View) findViewById(R.id.view_normal_format_tip);
-        viewAbNormalFormatTip = (View) findViewById(R.id.view_abnormal_format_tip);
+        viewNormalFormatTip = findViewById(R.id.view_normal_format_tip);
+        viewAbNormalFormatTip = findViewById(R.id.view_abnormal_format_tip);
     }
 
     @Override

@@ -140,7 +140,7 @@ public class ZoneSelectActivity extends BaseSettingActivity implements View.OnCl
     @Override
     public void showNormalView() {
         // Expects the shot list to hold at least one item and uses the first one's preview image.
-        String url = ((CameraShotModel) dao.getData().get(0)).getPreview_image();
+        String url = dao.getData().get(0).getPreview_image();
         cropImage.loadImage(url);
     }
 

@@ -304,7 +304,7 @@ public class DownloadAdapter extends BaseItemAdapter<VideoDownloadItem> {
             tvTime = (TextView) itemView.findViewById(R.id.tv_time);
             tvDelayCorner = (TextView) itemView.findViewById(R.id.tv_delay_corner_mark);
             iconContainer = (RelativeLayout) itemView.findViewById(R.id.rl_icon_container);
-            paddingView = (View) itemView.findViewById(R.id.v_left_padding_view);
+            paddingView = itemView.findViewById(R.id.v_left_padding_view);
             llSmartTips = (LinearLayout) itemView.findViewById(R.id.ll_smart_tip_layout);
             initListener(itemView);
         }

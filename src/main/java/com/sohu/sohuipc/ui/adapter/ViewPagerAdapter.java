@@ -37,7 +37,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         // The bounds check skips removal if the list has shrunk below index i.
         if (CollectionUtils.isNotEmpty(views) && i < views.size()) {
-            ((ViewPager) viewGroup).removeView((View) views.get(i));
+            ((ViewPager) viewGroup).removeView(views.get(i));
         }
     }
 
@@ -49,7 +49,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
 
     public Object instantiateItem(ViewGroup viewGroup, int i) {
-        ((ViewPager) viewGroup).addView((View) views.get(i));
+        ((ViewPager) viewGroup).addView(views.get(i));
         return views.get(i);
     }
 }

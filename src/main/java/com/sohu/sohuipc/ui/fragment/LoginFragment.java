@@ -180,7 +180,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 		tvAppVersion.setText("V " + DeviceConstants.getAppVersion(SohuIPCApplication.getInstance()));
 		SimpleDraweeView drawee = (SimpleDraweeView) contentView.findViewById(R.id.iv_logo_gif);
 		Uri logoUri = Uri.parse("asset:///logo.gif");
-		PipelineDraweeControllerBuilder controller = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setUri(logoUri).setAutoPlayAnimations(true);
+		PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder().setUri(logoUri).setAutoPlayAnimations(true);
 		drawee.setController(controller.build());
 		
 		initJvWebView(contentView);

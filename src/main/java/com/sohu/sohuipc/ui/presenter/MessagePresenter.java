@@ -107,7 +107,7 @@ public class MessagePresenter {
             DynMessage msg = messageLoader.getLastMessage();
             if (CollectionUtils.isNotEmpty(msg.getMsg_list())) {
                 int len = msg.getMsg_list().size();
-                time += ((MessageModel) msg.getMsg_list().get(len - 1)).getCreate_ts();
+                time += msg.getMsg_list().get(len - 1).getCreate_ts();
             }
         }
         return time;

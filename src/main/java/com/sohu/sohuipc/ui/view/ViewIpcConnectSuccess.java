@@ -93,7 +93,7 @@ public class ViewIpcConnectSuccess extends RelativeLayout implements View.OnClic
                 // selection is cleared.
                 String firstTagName = "";
                 if(tagAdapter != null && CollectionUtils.isNotEmpty(tagAdapter.getSelectedTags())) {
-                    firstTagName = ((TagBean) tagAdapter.getSelectedTags().get(0)).getTag_name();
+                    firstTagName = tagAdapter.getSelectedTags().get(0).getTag_name();
                 }
                 String inputStr = editText.getText().toString();
                 if(StringUtils.isNotBlank(firstTagName) && StringUtils.isEqual(firstTagName , inputStr)) {
@@ -219,7 +219,7 @@ public class ViewIpcConnectSuccess extends RelativeLayout implements View.OnClic
             String cameraName = editText.getText().toString();
 
             if (tagAdapter != null && CollectionUtils.isNotEmpty(tagAdapter.getSelectedTags())) {
-                TagBean tagBean = (TagBean) tagAdapter.getSelectedTags().get(0);
+                TagBean tagBean = tagAdapter.getSelectedTags().get(0);
                 if(!StringUtils.isEqual(cameraName , tagBean.getTag_name())) {
                     editText.setText(tagBean.getTag_name());
                     editText.setSelection(tagBean.getTag_name().length());

@@ -136,8 +136,8 @@ public class ImageRequestManager {
 		
 		// Passing the view's current controller lets the builder reuse it instead of always making
 		// a new one.
-		PipelineDraweeController dataSource = (PipelineDraweeController) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-														.setImageRequest(request)).setOldController(draweeView.getController()))
+		PipelineDraweeController dataSource = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+														.setImageRequest(request).setOldController(draweeView.getController())
 														.build();
 		draweeView.setController(dataSource);
 	}
@@ -168,8 +168,8 @@ public class ImageRequestManager {
 											.setRotationOptions(RotationOptions.disableRotation())
 											.build();
 		
-		startImageRequest(draweeView, ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-														.setImageRequest(request)).setOldController(draweeView.getController()))
+		startImageRequest(draweeView, Fresco.newDraweeControllerBuilder()
+														.setImageRequest(request).setOldController(draweeView.getController())
 														.build());
 	}
 	
@@ -184,8 +184,8 @@ public class ImageRequestManager {
 											.setRotationOptions(RotationOptions.disableRotation())
 											.build();
 		
-		startImageRequest(draweeView, ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-															.setImageRequest(request)).setOldController(draweeView.getController()))
+		startImageRequest(draweeView, Fresco.newDraweeControllerBuilder()
+															.setImageRequest(request).setOldController(draweeView.getController())
 															.build());
 	}
 	
@@ -195,7 +195,7 @@ public class ImageRequestManager {
 	
 	public void startGifRequest(DraweeView draweeView, Uri uri) {
 		if (uri != null) {
-			PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true);
+			PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true);
 			startImageRequest(draweeView, builder.build());
 		}
 	}

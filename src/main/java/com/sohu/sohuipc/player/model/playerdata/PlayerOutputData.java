@@ -412,7 +412,7 @@ public class PlayerOutputData implements Parcelable {
         // the block list is empty.
         if (cardVideoRecord != null && CollectionUtils.isNotEmpty(cardVideoRecord.getCardVideoBlocks())) {
             int count = cardVideoRecord.getCardVideoBlocks().size();
-            CardVideoBlock lastBlock = (CardVideoBlock) cardVideoRecord.getCardVideoBlocks().get(count - 1);
+            CardVideoBlock lastBlock = cardVideoRecord.getCardVideoBlocks().get(count - 1);
             long recordEnd = lastBlock.getEnd();
             return recordEnd;
         }

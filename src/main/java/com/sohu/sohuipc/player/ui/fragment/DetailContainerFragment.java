@@ -185,7 +185,7 @@ public class DetailContainerFragment extends Fragment implements DetailListView 
                 // Negative positions are ignored. The cast assumes every row in the data list is a
                 // VideoInfoModel.
                 if (position >= 0) {
-                    VideoInfoModel videoInfo = (VideoInfoModel) adapter.getDataList().get(position);
+                    VideoInfoModel videoInfo = adapter.getDataList().get(position);
                     // Normal mode plays the tapped video, and the edit modes toggle its selection.
                     if (fragmentType == DetailHalfSizeFragmentType.TYPE_2_NORMAL_HALF_FRAGMENT) {
                         // 播放
@@ -834,7 +834,7 @@ public class DetailContainerFragment extends Fragment implements DetailListView 
         // The result is empty for every player type except delay.
         if (mInputData.getPlayerType() == PlayerType.PLAYER_TYPE_DELAY) {
             for (int i = 0; i < adapter.getDataList().size(); i++) {
-                VideoInfoModel videoInfoModel = (VideoInfoModel) adapter.getDataList().get(i);
+                VideoInfoModel videoInfoModel = adapter.getDataList().get(i);
 
                 if (VideoInfoUtils.isRecordFinished(videoInfoModel) || VideoInfoUtils.isRecording(videoInfoModel))
                     list.add(videoInfoModel);
@@ -861,7 +861,7 @@ public class DetailContainerFragment extends Fragment implements DetailListView 
                 VideoInfoModel andModel = createVideoInfoFromDownloadModel(downloadModel);
                 int index = adapter.getDataList().indexOf(andModel);
                 if (index >= 0) {
-                    videosTmp.add((VideoInfoModel) adapter.getDataList().get(index));
+                    videosTmp.add(adapter.getDataList().get(index));
                 }
             }
         }
@@ -870,7 +870,7 @@ public class DetailContainerFragment extends Fragment implements DetailListView 
                 VideoInfoModel andModel = createVideoInfoFromDownloadModel(downloadModel);
                 int index = adapter.getDataList().indexOf(andModel);
                 if (index >= 0 && !videosTmp.contains(adapter.getDataList().get(index))) {
-                    videosTmp.add((VideoInfoModel) adapter.getDataList().get(index));
+                    videosTmp.add(adapter.getDataList().get(index));
                 }
             }
         }
