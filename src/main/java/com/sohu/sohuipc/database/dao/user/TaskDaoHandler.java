@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.android.sohu.sdk.common.toolbox.LogUtils;
 import com.sohu.sohuvideo.sdk.android.interfaces.IDBInsertResult;
+import com.sohu.sohuvideo.sdk.android.interfaces.IDaoQueryResult;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -212,6 +213,31 @@ public class TaskDaoHandler {
      */
     public synchronized void insertOrReplaceEntities(final AbstractDao dao, final List entities) {
         dao.insertOrReplaceInTx(entities);
+	}
+
+	/**
+	 * Runs a query on the worker and hands the result to the listener on the main thread. The result
+	 * is null if the query threw.
+	 */
+	static class QueryRunnable implements Runnable {
+		QueryBuilder query;
+		IDaoQueryResult listener;
+		TaskDaoHandler handler;
+
+		@Override
+		public void run() {
+			handler.queryResult = handler.executeQuery(query);
+
+			handler.mainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (listener != null) {
+						listener.onSuccess(handler.queryResult);
+					}
+				}
+			});
+		}
+
 	}
 
 	static class InstanceHolder {
