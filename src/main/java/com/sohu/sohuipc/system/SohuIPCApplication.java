@@ -56,7 +56,7 @@ public class SohuIPCApplication extends Application {
         }
     }
 
-    // ======= 升级进度: 下载(job 1)用次进度, 升级(job 2)用主进度 =======
+    // ======= 升级进度: 下载(state 1)用次进度, 升级(state 2)用主进度 =======
 
     public void setPrimaryProgress(String key, float value) {
         IpcApplication.getInstance().putFloat(key, value);
