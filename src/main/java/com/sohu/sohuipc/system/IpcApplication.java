@@ -27,8 +27,8 @@ import com.common.sdk.net.connect.http.ImageRequestManager;
 import com.common.sdk.net.connect.http.center.tools.CacheUtils;
 import com.common.sdk.net.download.DownloadCenterManager;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.memwatch.core.MemoryWatcher;
-import com.memwatch.core.MemoryWatcherInstaller;
+import com.squareup.leakcanary.RefWatcher;
+import com.squareup.leakcanary.LeakCanary;
 import com.sohu.jch.rloudsdk.roomclient.NBMRoomAPI;
 import com.sohu.player.DecSohuBinaryFile;
 import com.sohu.sohuipc.control.download.ThinDownloadManager;
@@ -81,7 +81,7 @@ public class IpcApplication{
 
     private static IpcApplication instance = new IpcApplication();
 
-    private static MemoryWatcher sdkComponent;
+    private static RefWatcher refWatcher;
 
     private CrashReportHelper crashReporter = new CrashReportHelper();
     private NetStateChangeReceiver netStateReceiver;
@@ -177,11 +177,11 @@ public class IpcApplication{
         String curProcess = ProcessUtils.getProcessName(getContext());
 
         // 如果处于监测进程或当前不是主进程，则不进行其他初始化操作
-        if (MemoryWatcherInstaller.isInWatcherProcess(getContext()) || (!StringUtils.isBlank(curProcess) && !packageName.equals(curProcess))) {
+        if (LeakCanary.isInAnalyzerProcess(getContext()) || (!StringUtils.isBlank(curProcess) && !packageName.equals(curProcess))) {
             return;
         }
         // Installed only after the process check, so the watcher process never installs it again.
-        sdkComponent = MemoryWatcherInstaller.install(getApplication());
+        refWatcher = LeakCanary.install(getApplication());
 
         Log.d("SohuIpcApplication", " onCreate processName " + curProcess);
         CrashReport.UserStrategy crashStrategy = new CrashReport.UserStrategy(getContext());
@@ -504,8 +504,8 @@ public class IpcApplication{
      * 
      * @return sdk的component
      */
-    public static MemoryWatcher getSdkComponent() {
-        return sdkComponent;
+    public static RefWatcher getRefWatcher() {
+        return refWatcher;
     }
 
     /**

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
 
-import com.memwatch.core.MemoryWatcher;
+import com.squareup.leakcanary.RefWatcher;
 
 /**
  * The program's Application. Startup, teardown and the small in-memory stores live in
@@ -50,7 +50,7 @@ public class SohuIPCApplication extends Application {
      * Hands the destroyed fragment to the memory watcher, when one was installed by init.
      */
     public void onFragmentDestroyed(Fragment fragment) {
-        MemoryWatcher watcher = IpcApplication.getSdkComponent();
+        RefWatcher watcher = IpcApplication.getRefWatcher();
         if (watcher != null) {
             watcher.watch(fragment);
         }
