@@ -50,8 +50,8 @@ import java.util.List;
 import standin.ApiServer;
 
 /**
- * Playing back recordings: cloud (job 13), SD card (14), deleting them (15), the demo and time-lapse videos,
- * and the cloud package (20), reached from the home page's camera, demo card and messages.
+ * Playing back recordings: cloud, SD card, deleting them, the demo and time-lapse videos,
+ * and the cloud package, reached from the home page's camera, demo card and messages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")

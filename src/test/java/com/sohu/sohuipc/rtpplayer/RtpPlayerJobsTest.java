@@ -68,7 +68,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs 9-12, 18 and 19: a new user pairs a camera, opens it from the home page and watches it live through
+ * A new user pairs a camera, opens it from the home page and watches it live through
  * the room stand-in; talk, mute, snapshot, recording, resolution, full screen, the camera pop-up and time-lapse.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +107,7 @@ public class RtpPlayerJobsTest {
         // The detail list under the player: this camera's own messages (it came online when paired).
         String today = new SimpleDateFormat("yyyy年MM月dd日").format(new Date());
         assertTrue(Host.waitFor(() -> Screen.texts(live).containsAll(Arrays.asList(today, "摄像机已上线"))));
-        Screen.show(live, "rtp-9-live");
+        Screen.show(live, "rtp-live");
         assertEquals(1, HostApplication.api.camera(sn).optInt("live_num"));
         // Back: the live view leaves the room and stops the camera's live play; opened again, it is the one viewer.
         tap(live.findViewById(R.id.rtp_titlebar).findViewById(R.id.titlebar_leftbutton));
@@ -141,7 +141,7 @@ public class RtpPlayerJobsTest {
         // The camera left behind no longer plays on the server.
         assertTrue(Host.waitFor(() -> HostApplication.api.camera(firstSn).optInt("live_num") == 0));
         assertEquals(1, HostApplication.api.camera(sn).optInt("live_num"));
-        Screen.show(live, "rtp-12-popup");
+        Screen.show(live, "rtp-popup");
     }
 
     @Test
@@ -174,7 +174,7 @@ public class RtpPlayerJobsTest {
         assertTrue(Host.waitFor(() -> scanned(".mp4") != null));
         assertTrue(startsWith(scanned(".mp4"), 0, 0, 0, 24, 'f', 't', 'y', 'p'));
         assertEquals(scanned(".mp4").getPath(), Gallery.rows.get(0).getAsString(MediaStore.Video.Media.DATA));
-        Screen.show(live, "rtp-10-tools");
+        Screen.show(live, "rtp-tools");
     }
 
     @Test
@@ -225,7 +225,7 @@ public class RtpPlayerJobsTest {
         String began = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(
                 HostApplication.api.camera(sn).getJSONObject("_tlp").optLong("_began")));
         assertTrue(Host.waitFor(() -> find(delay, began) != null));
-        Screen.show(delay, "rtp-18-time-lapse");
+        Screen.show(delay, "rtp-time-lapse");
         tap(find(delay, began));
         assertTrue(Host.next() instanceof DelayPlayerActivity);
     }
@@ -305,7 +305,7 @@ public class RtpPlayerJobsTest {
         RtpPlayerActivityNew live = tapCamera(camera);
         assertTrue(Host.waitFor(() -> find(live, "摄像头已关闭") != null && find(live, "可在设置中打开摄像头") != null));
         assertEquals(Color.BLACK, videoPixel(live));
-        Screen.show(live, "rtp-9-camera-off");
+        Screen.show(live, "rtp-camera-off");
     }
 
     @Test

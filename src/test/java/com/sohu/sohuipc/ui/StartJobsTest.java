@@ -36,7 +36,7 @@ import java.util.List;
 
 import standin.ApiServer;
 
-/** Jobs 1-3: the start (splash, first-run intro), logging in with the codes, keeping the session. */
+/** The start (splash, first-run intro), logging in with the codes, keeping the session. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class StartJobsTest {

@@ -44,8 +44,8 @@ import java.util.Arrays;
 import standin.ApiServer;
 
 /**
- * Job 38: the update check the home page runs and My offers, the update screen, the APK download and its
- * hand-over to the installer. Job 39: clearing the cache from My.
+ * The update check the home page runs and My offers, the update screen, the APK download and its
+ * hand-over to the installer; clearing the cache from My.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -66,13 +66,13 @@ public class AppUpdateJobsTest {
     }
 
     @Test
-    public void job38_newerVersionIsShownDownloadedAndHandedToTheInstaller() throws Exception {
+    public void newerVersionIsShownDownloadedAndHandedToTheInstaller() throws Exception {
         HostApplication.api.setAppUpdate("1.1", 1, "修复已知问题");
         Activity main = home("13900000381");
         allow(main);
         runServices();
         Activity update = Host.open(started(UpdateActivity.class.getName()));
-        Screen.show(update, "38-update");
+        Screen.show(update, "update");
         assertEquals(Arrays.asList("新版本 1.1", "修复已知问题", "以后再说", "立即升级"), Screen.texts(update));
 
         update.findViewById(R.id.large_dialog_button_ok).performClick();
@@ -134,18 +134,23 @@ public class AppUpdateJobsTest {
     }
 
     @Test
-    public void job39_clearingTheCacheEmptiesItsFolders() throws Exception {
+    public void clearingTheCacheEmptiesItsFolders() throws Exception {
         Activity main = home("13900000391");
         Host.waitFor(() -> CacheUtils.getDataCacheDir().list().length > 0);
         assertTrue(CacheUtils.getDataCacheDir().list().length > 0);
 
+        long clickedAt = System.currentTimeMillis();
         main.findViewById(R.id.vw_app_cache).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.middle_dialog_button_ok).performClick();
         assertTrue(Host.waitFor(() -> Screen.texts(main).contains("0KB")));
-        Screen.show(main, "39-cleared");
+        Screen.show(main, "cache-cleared");
         assertEquals(app.getString(R.string.settings_clear_cache_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, CacheUtils.getDataCacheDir().list().length);
-        assertEquals(0, CacheUtils.getImageCacheDir().list().length);
+        // A request of the open pages may cache its answer anew after the clear; nothing from before it is left.
+        for (File dir : new File[]{CacheUtils.getDataCacheDir(), CacheUtils.getImageCacheDir()}) {
+            for (File file : dir.listFiles()) {
+                assertTrue(file.getPath(), file.lastModified() >= clickedAt);
+            }
+        }
     }
 
     /** A new user logged in, on My. */

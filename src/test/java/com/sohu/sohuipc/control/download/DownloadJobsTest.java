@@ -57,7 +57,7 @@ import java.util.List;
 
 import standin.ApiServer;
 
-/** Jobs 16-17: downloading a recording from the playback list, and the downloaded and downloading lists. */
+/** Downloading a recording from the playback list, and the downloaded and downloading lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class DownloadJobsTest {
@@ -114,7 +114,7 @@ public class DownloadJobsTest {
         assertTrue(Host.waitFor(() -> file.length() == 1024));
         HostApplication.api.holdVideo(1024);
         assertTrue(Host.waitFor(() -> ((ProgressBar) list.getChildAt(0).findViewById(R.id.pb_progress)).getProgress() > 0));
-        Screen.show(downloading, "17-downloading");
+        Screen.show(downloading, "downloading");
 
         list.getChildAt(0).findViewById(R.id.ll_container).performClick();
         HostApplication.api.holdVideo(1024);

@@ -37,7 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.ApiServer;
 
-/** Job 41: push. */
+/** Push. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class PushTest {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URI;
 import java.util.function.Predicate;
 
-/** Job 42: background work (network changes, timer statistics, the statistics senders, app lifecycle events). */
+/** Background work (network changes, timer statistics, the statistics senders, app lifecycle events). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class BackgroundWorkTest {

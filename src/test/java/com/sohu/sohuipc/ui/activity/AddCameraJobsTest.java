@@ -62,7 +62,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 21-23 and 33: adding a camera from the home page's "+", and changing a camera's Wi-Fi. */
+/** Adding a camera from the home page's "+", and changing a camera's Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class AddCameraJobsTest {
@@ -80,7 +80,7 @@ public class AddCameraJobsTest {
     }
 
     @Test
-    public void job21_pairMyCameraByQrCodeAndSound() throws Exception {
+    public void pairMyCameraByQrCodeAndSound() throws Exception {
         String phone = "13900000021";
         Activity qcode = qcodeScreen(home(phone), "home-2.4G", "pass 1234");
         String payload = Screen.qrText(qcode.findViewById(R.id.iv_connect_qcode));
@@ -109,7 +109,7 @@ public class AddCameraJobsTest {
     }
 
     @Test
-    public void job22_finishBindingNameTermsFreeCloudAndHomeList() throws Exception {
+    public void finishBindingNameTermsFreeCloudAndHomeList() throws Exception {
         String phone = "13900000022";
         Activity qcode = qcodeScreen(home(phone), "open-net", "");
         String payload = Screen.qrText(qcode.findViewById(R.id.iv_connect_qcode));
@@ -130,7 +130,7 @@ public class AddCameraJobsTest {
     }
 
     @Test
-    public void job23_acceptShareByCode() throws Exception {
+    public void acceptShareByCode() throws Exception {
         String sn = HostApplication.api.pairedCamera("13900000230", "门口");
         String code = HostApplication.api.shareCode("13900000230", sn, 1);
         Activity enter = tap(home("13900000023"), R.id.iv_setting, R.id.tv_connect_others, R.id.tv_connect_via_code);
@@ -145,7 +145,7 @@ public class AddCameraJobsTest {
     }
 
     @Test
-    public void job23_acceptShareByScannedQr() throws Exception {
+    public void acceptShareByScannedQr() throws Exception {
         String code = HostApplication.api.shareCode("13900000231", HostApplication.api.pairedCamera("13900000231", "车库"), 2);
         Activity permission = tap(home("13900000123"), R.id.iv_setting, R.id.tv_connect_others, R.id.tv_connect_via_qcode);
         grant(permission, Manifest.permission.CAMERA);
@@ -167,7 +167,7 @@ public class AddCameraJobsTest {
     }
 
     @Test
-    public void job33_changeCameraWifiFromSettings() throws Exception {
+    public void changeCameraWifiFromSettings() throws Exception {
         String sn = HostApplication.api.pairedCamera("13900000033", "客厅");
         home("13900000033");
         IpcConnectWifiModel saved = new IpcConnectWifiModel();

@@ -57,7 +57,7 @@ import okhttp3.Request;
 import standin.ApiServer;
 
 /**
- * Jobs 26-32 and 34-37: a camera's settings and its sub-screens, the device list and firmware updates, each
+ * A camera's settings and its sub-screens, the device list and firmware updates, each
  * tried by a new user who has just paired a camera (or been given one to share), against the stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class CameraSettingsTest {
     }
 
     @Test
-    public void job26_ownerSwitchesAreSentAndKept_guideShownOnce() throws Exception {
+    public void ownerSwitchesAreSentAndKept_guideShownOnce() throws Exception {
         String sn = newCamera();
         Activity s = settings(sn, 0);
         String guide = "打开动态监控，画面变化时会录像并提醒你";
@@ -107,7 +107,7 @@ public class CameraSettingsTest {
     }
 
     @Test
-    public void job26_aChangeTheServerRefusesIsUndoneWithItsMessage() throws Exception {
+    public void aChangeTheServerRefusesIsUndoneWithItsMessage() throws Exception {
         String sn = newCamera();
         Activity s = settings(sn, 0);
         call(ApiRequests.sendCameraCommand(sn, "cameraUnbind", false));
@@ -118,7 +118,7 @@ public class CameraSettingsTest {
     }
 
     @Test
-    public void job26_27_35_guestRenamesItsRemarkAndRemovesTheSharedCamera() throws Exception {
+    public void guestRenamesItsRemarkAndRemovesTheSharedCamera() throws Exception {
         String sn = ApiServer.DEMO_SN;
         String ownersName = HostApplication.api.camera(ApiServer.DEMO_PHONE, sn).optString("camera_name");
         String code = HostApplication.api.shareCode(ApiServer.DEMO_PHONE, sn, 1);
@@ -152,7 +152,7 @@ public class CameraSettingsTest {
     }
 
     @Test
-    public void job27_emptyOrTooLongNameGetsTheAppsMessage_aValidNameIsKept() throws Exception {
+    public void emptyOrTooLongNameGetsTheAppsMessage_aValidNameIsKept() throws Exception {
         String sn = newCamera();
         Activity s = settings(sn, 0);
         Activity edit = open(s, R.id.view_camera_info);
@@ -174,7 +174,7 @@ public class CameraSettingsTest {
     }
 
     @Test
-    public void job28_screenLightSoundAndNightModeAreSentAndKept() throws Exception {
+    public void screenLightSoundAndNightModeAreSentAndKept() throws Exception {
         String sn = newCamera();
         Activity s = settings(sn, 0);
         Activity screen = open(s, R.id.view_screen_voice);
@@ -202,7 +202,7 @@ public class CameraSettingsTest {
     }
 
     @Test
-    public void job28_outdoorCameraHasItsOwnScreenSettings() throws Exception {
+    public void outdoorCameraHasItsOwnScreenSettings() throws Exception {
         String sn = newCamera();
         HostApplication.api.setCameraModel(sn, "H201");
         Activity s = settings(sn, 0);
@@ -222,7 +222,7 @@ public class CameraSettingsTest {
     }
 
     @Test
-    public void job29_autoShutdownScheduleIsKept() throws Exception {
+    public void autoShutdownScheduleIsKept() throws Exception {
         String sn = newCamera();
         Activity s = settings(sn, 0);
         Activity auto = open(s, R.id.view_camera_auto_shutdown);
@@ -258,7 +258,7 @@ public class CameraSettingsTest {
     }
 
     @Test
-    public void job30_motionAlertsTheirHoursAndTheDetectionZoneAreKept() throws Exception {
+    public void motionAlertsTheirHoursAndTheDetectionZoneAreKept() throws Exception {
         String sn = newCamera();
         call(ApiRequests.acceptFreePackage(sn));
         Activity s = settings(sn, 0);
@@ -305,7 +305,7 @@ public class CameraSettingsTest {
     }
 
     @Test
-    public void job31_sdCardFormatRunsToItsEnd() throws Exception {
+    public void sdCardFormatRunsToItsEnd() throws Exception {
         String sn = newCamera();
         Activity card = open(settings(sn, 0), R.id.view_sdcard_storage);
         assertTrue(Host.waitFor(() -> "32GB".equals(card(card, R.id.view_storage_volume))));
@@ -323,7 +323,7 @@ public class CameraSettingsTest {
     }
 
     @Test
-    public void job32_aboutPageShowsTheCamera() throws Exception {
+    public void aboutPageShowsTheCamera() throws Exception {
         String sn = newCamera();
         Activity info = open(settings(sn, 0), R.id.view_ipc_info);
         JSONObject cam = camera(sn);
@@ -336,7 +336,7 @@ public class CameraSettingsTest {
     }
 
     @Test
-    public void job34_restartIsSent() throws Exception {
+    public void restartIsSent() throws Exception {
         String sn = newCamera();
         Activity s = settings(sn, 0);
         tap(s, R.id.view_camera_restart);
@@ -346,7 +346,7 @@ public class CameraSettingsTest {
     }
 
     @Test
-    public void job35_ownerUnbindsFromTheLivePageAndTheHomePageHasNoCamera() throws Exception {
+    public void ownerUnbindsFromTheLivePageAndTheHomePageHasNoCamera() throws Exception {
         String sn = newCamera();
         String name = camera(sn).optString("camera_name");
         Activity home = main(ActivityIntents.mainTabIntent(app, 0, false));
@@ -364,7 +364,7 @@ public class CameraSettingsTest {
     }
 
     @Test
-    public void job36_firmwareUpdateReachesItsResult() throws Exception {
+    public void firmwareUpdateReachesItsResult() throws Exception {
         String sn = newCamera();
         HostApplication.api.setLatestFirmware("1.0.2");
         try {
@@ -384,7 +384,7 @@ public class CameraSettingsTest {
     }
 
     @Test
-    public void job36_laterKeepsTheUpdateDialogAwayOnTheNextOpen() throws Exception {
+    public void laterKeepsTheUpdateDialogAwayOnTheNextOpen() throws Exception {
         String sn = newCamera();
         HostApplication.api.setLatestFirmware("1.0.2");
         try {
@@ -404,7 +404,7 @@ public class CameraSettingsTest {
     }
 
     @Test
-    public void job36_accountWideAutoUpdateSwitchIsKept() throws Exception {
+    public void accountWideAutoUpdateSwitchIsKept() throws Exception {
         newUser();
         Activity main = main(ActivityIntents.mainTabIntent(app, 2, false));
         assertTrue(Host.waitFor(() -> main.findViewById(R.id.vw_ipc_autoupgrage).getVisibility() == View.VISIBLE));
@@ -421,7 +421,7 @@ public class CameraSettingsTest {
     }
 
     @Test
-    public void job37_deviceListLeadsToSettingsAndToAddingACamera() throws Exception {
+    public void deviceListLeadsToSettingsAndToAddingACamera() throws Exception {
         String sn = newCamera();
         String name = camera(sn).optString("camera_name");
         Activity list = deviceList();

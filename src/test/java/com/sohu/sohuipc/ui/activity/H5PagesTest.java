@@ -33,7 +33,7 @@ import java.lang.reflect.Method;
 
 import standin.ApiServer;
 
-/** Job 40: H5 pages in WebViewActivity, their URLs from H5Manager and the plugin list. */
+/** H5 pages in WebViewActivity, their URLs from H5Manager and the plugin list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class H5PagesTest {

@@ -38,7 +38,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 4-6: my profile, a new avatar, a new nickname, logging out. */
+/** My profile, a new avatar, a new nickname, logging out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class MyInfoJobsTest {

@@ -48,7 +48,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Jobs 24-25: a new user shares the camera just paired, from the camera settings' share page.
+ * A new user shares the camera just paired, from the camera settings' share page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -56,7 +56,7 @@ public class ShareJobsTest {
 
     private String sn;
 
-    /** Job 24, on a share made by job 25's phone invitation. */
+    /** On a share made by a phone invitation. */
     @Test
     public void invitedPhoneShowsInTheListItsPermissionAndRemarkChangeAndItCanBeRemoved() throws Exception {
         String phone = "13912340024";
@@ -88,7 +88,7 @@ public class ShareJobsTest {
         assertNull(HostApplication.api.share(sn, phone));
     }
 
-    /** Job 25: the codes of a QR, a WeChat invitation and a live room share. */
+    /** The codes of a QR, a WeChat invitation and a live room share. */
     @Test
     public void qrAndWeChatInvitationsCarryCodesASecondUserIsLetInWith() throws Exception {
         owner("13900000025");

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import okhttp3.OkHttpClient;
 
-/** Jobs 7 and 8: the home page's cameras tab, the messages tab with its red dot, the "me" tab. */
+/** The home page's cameras tab, the messages tab with its red dot, the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeJobsTest {
