@@ -500,9 +500,9 @@ public class IpcApplication{
     }
 
     /**
-     * 获取sdk的component
+     * 获取内存泄漏检测的RefWatcher
      * 
-     * @return sdk的component
+     * @return 未安装时为null
      */
     public static RefWatcher getRefWatcher() {
         return refWatcher;
