@@ -30,12 +30,12 @@ public class MBMSnapYUVFrameThread implements Runnable {
      * @param h        : Resolution height
      */
     public void saveYUVFrame(ByteBuffer frameBuf, int w, int h) {
-        // The size is appended to pathStr itself, e.g. "snap" with 640 x 480 becomes
-        // "snap640x480.yuv"; each later call appends again.
-        pathStr = pathStr + w + "x" + h + ".yuv";
-        this.frameBuf = frameBuf;
+        // Each save runs on its own copy, with the size appended to the base path: "snap" with
+        // 640 x 480 becomes "snap640x480.yuv". A later save changes neither its path nor its buffer.
+        MBMSnapYUVFrameThread save = new MBMSnapYUVFrameThread(pathStr + w + "x" + h + ".yuv", listener);
+        save.frameBuf = frameBuf;
         // Each save starts a new thread, so the write happens off the caller's thread.
-        new Thread(this).start();
+        new Thread(save).start();
     }
 
     @Override
