@@ -1,5 +1,6 @@
 package com.sohu.jch.rloudsdk.jsonrpcws;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -69,5 +70,18 @@ public class JsonRpcNotification {
         if (positionalParams != null) {
             this.setNamedParams(null);
         }
+    }
+
+    /**
+     * The JSON-RPC message that is sent: method, namedParams (or else positionalParams) and
+     * jsonrpc "2.0", without an id.
+     */
+    @Override
+    public String toString() {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("method", method);
+        jsonObject.add("params", namedParams != null ? namedParams : positionalParams);
+        jsonObject.addProperty("jsonrpc", "2.0");
+        return new Gson().toJson(jsonObject);
     }
 }
