@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import org.json.JSONObject;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -48,8 +50,9 @@ public class SnsShareHelper {
                     listener.onShareResponse(5);
                 }
             } else {
-                // The values are joined into the JSON text as given.
-                String params = "{\"description\":\"" + desc + "\",\"sharePic\":\"" + imageUrl + "\",\"title\":\"" + title + "\",\"url\":\"" + url + "\",\"appId\":\"" + appId + "\",\"appKey\":\"" + appKey + "\",\"type\":\"1\",\"refer_id\":\"" + refID + "\"}";
+                // Each value is quoted as a JSON string, so quotes, backslashes and line breaks in
+                // it stay inside its own field.
+                String params = "{\"description\":" + JSONObject.quote(desc) + ",\"sharePic\":" + JSONObject.quote(imageUrl) + ",\"title\":" + JSONObject.quote(title) + ",\"url\":" + JSONObject.quote(url) + ",\"appId\":" + JSONObject.quote(appId) + ",\"appKey\":" + JSONObject.quote(appKey) + ",\"type\":\"1\",\"refer_id\":" + JSONObject.quote(refID) + "}";
                 // Encoding the whole JSON keeps it inside one path segment of the sohusns URI.
                 String urlParams = URLEncoder.encode(params, "utf-8");
                 // No callback on this path; any result arrives later through SNSBroadCastReceiver.
