@@ -116,10 +116,10 @@ public class IPCSettingActivity extends UpdateDialogActivity implements View.OnC
                                 content = getString(R.string.cloud_receive);
                                 String content1 = "";
                                 String content2 = "";
-                                if (StringUtils.isNotBlank(settingModel.getSave_day())) {
+                                if (StringUtils.isNotBlank(settingModel.getService_day())) {
                                     content1 = settingModel.getService_day();
                                 }
-                                if (StringUtils.isNotBlank(settingModel.getService_day())) {
+                                if (StringUtils.isNotBlank(settingModel.getSave_day())) {
                                     content2 = settingModel.getSave_day();
                                 }
                                 SpannableString message = new SpannableString(String.format(getString(R.string.cloud_service_receive), content1, content2));

@@ -107,6 +107,16 @@ public class CameraSettingsTest {
     }
 
     @Test
+    public void withoutAPackageTheMonitorSwitchOffersTheFreeOneWithItsServiceDays() throws Exception {
+        String sn = newCamera();
+        call(ApiRequests.putCameraInfo(sn, "save_day", ""));
+        Activity s = settings(sn, 0);
+        tap(s, R.id.switch_ipc_monitor);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(Screen.texts(offer.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("可享受30天云录像服务")));
+    }
+
+    @Test
     public void aChangeTheServerRefusesIsUndoneWithItsMessage() throws Exception {
         String sn = newCamera();
         Activity s = settings(sn, 0);
