@@ -27,9 +27,9 @@ public class ShareUserAdapter extends BaseListAdapter {
 
     @Override
     protected void refreshData() {
-        // With no items the container is not cleared, so previously added rows stay.
+        // The container is cleared first, so an empty list leaves no earlier rows behind.
+        container.removeAllViews();
         if (CollectionUtils.isNotEmpty(items)) {
-            container.removeAllViews();
 
             int size = items.size();
             for (int i = 0; i < size; i++) {
