@@ -108,6 +108,9 @@ public class RecordingsTest {
                 == HostApplication.api.records(ApiServer.DEMO_SN, "crid").length()));
         String newest = new SimpleDateFormat("HH:mm:ss").format(newest(false).getLong("start_ts"));
         assertTrue(Host.waitFor(() -> shown(player, newest)));
+        // A pinch on the timeline that the system cancels leaves it draggable.
+        cancelledPinch(ruler);
+        assertTrue(ruler.getLayoutManager().canScrollHorizontally());
     }
 
     @Test
@@ -243,6 +246,25 @@ public class RecordingsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         Host.idle(100);
+    }
+
+    /** Two fingers down on the view, then the gesture cancelled before either is lifted. */
+    private static void cancelledPinch(View view) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = 10 + 50 * i;
+            at[i].y = 10;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_CANCEL, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        Host.idle(300);
     }
 
     /** Drags a seek bar's thumb from its start to the given part of its width. */

@@ -679,6 +679,12 @@ public class RulerView extends RecyclerView implements OnTouchListener {
             }
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {//3
             onUserAction(MotionEvent.ACTION_CANCEL);
+            // A cancelled pinch ends like a lifted one, so scrolling comes back.
+            if (isDouble) {
+                isDouble = false;
+                mScaleDetector.onTouchEvent(event);
+                setIsCanScrollBar(true);
+            }
         }
         // Returns true only when the scale detector consumed the event; otherwise RecyclerView's
         // own touch handling still runs.
