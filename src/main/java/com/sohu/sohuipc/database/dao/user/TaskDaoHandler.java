@@ -226,13 +226,14 @@ public class TaskDaoHandler {
 
 		@Override
 		public void run() {
-			handler.queryResult = handler.executeQuery(query);
+			// The listener gets this query's own result, even if another query has run since.
+			final List result = handler.queryResult = handler.executeQuery(query);
 
 			handler.mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					if (listener != null) {
-						listener.onSuccess(handler.queryResult);
+						listener.onSuccess(result);
 					}
 				}
 			});
