@@ -40,7 +40,7 @@ public class BaseAppInfo {
         OkhttpManager.initOnlyDataRequest(ctx, new SohuNetConfig.Builder(ctx).setInterceptors(interceptors).build());
         OkhttpManager.setBaseInfo(baseInfo);
         
-        Map<String, String> urlCustomMap = new HashMap<>();
+        Map<String, Object> urlCustomMap = new HashMap<>();
 
         urlCustomMap.put("gid", GidTools.getInstance().getGid(ctx));
         urlCustomMap.put("api_key", BaseAppConstants.API_KEY_SEARCH);
@@ -58,6 +58,8 @@ public class BaseAppInfo {
         urlCustomMap.put("deviceName", DeviceConstants.getDeviceModel());
 
         urlCustomMap.put("pn", DeviceConstants.getPartnerNo(ctx));
+        // The common parameters go with every request built with base params.
+        OkhttpManager.setBaseParams(urlCustomMap);
       
         // Statistics start last, after network setup.
         StatisticManager.initStatisticManager(ctx);
