@@ -111,6 +111,9 @@ public class RecordingsTest {
         // A pinch on the timeline that the system cancels leaves it draggable.
         cancelledPinch(ruler);
         assertTrue(ruler.getLayoutManager().canScrollHorizontally());
+        // Full screen keeps the playing recording's pause control.
+        card.findViewById(R.id.iv_lite_mc_fullscreen).performClick();
+        assertTrue(Host.waitFor(() -> card.findViewById(R.id.iv_full_card_play_pause_icon).getVisibility() == View.VISIBLE));
     }
 
     @Test

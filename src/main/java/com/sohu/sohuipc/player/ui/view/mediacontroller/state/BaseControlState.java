@@ -22,8 +22,8 @@ public abstract class BaseControlState extends StateController implements Playba
     }
 
     /**
-     * State is reapplied without animation. A live stream always gets the play icon, anything else
-     * the pause icon.
+     * State is reapplied without animation. A playing video gets the play icon, as the player's
+     * start and resume callbacks show it, anything else the pause icon.
      */
     public void restoreState(SavedState state) {
         if (state.holderShown)
@@ -31,7 +31,7 @@ public abstract class BaseControlState extends StateController implements Playba
         else
             hideSubControls(false);
 
-        if(LivePresenter.isLive())
+        if(LivePresenter.isPlaying())
             showPlayIcon();
         else
             showPauseIcon();
