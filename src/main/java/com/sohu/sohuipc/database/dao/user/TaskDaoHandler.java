@@ -26,7 +26,6 @@ public class TaskDaoHandler {
 	 * A single worker thread, so async tasks run one at a time in submission order.
 	 */
 	protected ExecutorService executor = Executors.newSingleThreadExecutor(Executors.defaultThreadFactory());
-	List queryResult;
 
 	private TaskDaoHandler() {
 
@@ -227,7 +226,7 @@ public class TaskDaoHandler {
 		@Override
 		public void run() {
 			// The listener gets this query's own result, even if another query has run since.
-			final List result = handler.queryResult = handler.executeQuery(query);
+			final List result = handler.executeQuery(query);
 
 			handler.mainHandler.post(new Runnable() {
 				@Override
