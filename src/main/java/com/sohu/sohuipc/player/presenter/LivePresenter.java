@@ -158,13 +158,6 @@ public class LivePresenter extends BasePlayerPresenter {
         return SohuPlayerManager.isPlaying();
     }
 
-    /**
-     * True while the player is held, when the controls show the play icon.
-     */
-    public static boolean isLive() {
-        return isPrepared();
-    }
-
     public static void seekTo(int ms) {
         SohuPlayerManager.seekTo(ms);
     }
