@@ -54,7 +54,7 @@ public class BaseMediaGestureListener extends BaseFunctionGestureListener {
         }
         // Without a presenter, a double tap is still consumed but does nothing.
         if (playPresenter != null) {
-            if (SohuPlayerManager.isPrepared()) {
+            if (SohuPlayerManager.isPlaying()) {
                 playPresenter.pausePlayer();
             } else {
                 playPresenter.resumePlayer();
