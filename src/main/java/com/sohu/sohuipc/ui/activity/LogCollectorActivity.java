@@ -10,6 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import com.android.sohu.sdk.common.toolbox.FileUtils;
 import com.android.sohu.sdk.common.toolbox.LogUtils;
 import com.android.sohu.sdk.common.toolbox.StringUtils;
 import com.android.sohu.sdk.common.toolbox.ThreadUtils;
@@ -267,9 +268,11 @@ public class LogCollectorActivity extends BaseActivity implements View.OnClickLi
 
                     String clearStatus = getString(R.string.start) + getString(R.string.log_clear);
                     toast( clearStatus);
-                    // The result of hasLogDirs decides the outcome. True reports success and then
-                    // disables the buttons on the main thread.
-                    boolean isDirListEmpty = DiagnosticLogUtils.hasLogDirs();
+                    // The log and zip folders are each deleted with their files, whatever the other's
+                    // result. Success, when both go, is reported and then disables the buttons on
+                    // the main thread.
+                    boolean isDirListEmpty = FileUtils.deleteFile(DiagnosticLogUtils.getLogDir())
+                            & FileUtils.deleteFile(DiagnosticLogUtils.getZipDir());
                     String clearFinish = getString(R.string.log_clear);
                     if (isDirListEmpty) {
                         clearFinish += getString(R.string.log_success);

@@ -42,10 +42,11 @@ public class LogCollectorTest {
 
     /**
      * The feedback switch (once storage and phone are allowed) turns logging to a file on; when the screen is
-     * opened again its share row zips the logs with the diagnostics and offers the zip to share.
+     * opened again its share row zips the logs with the diagnostics and offers the zip to share, and its clear
+     * row deletes them.
      */
     @Test
-    public void feedbackSwitchLogsThenShareZipsTheLogs() throws Exception {
+    public void feedbackSwitchLogsThenShareZipsAndClearDeletesTheLogs() throws Exception {
         Activity home = Host.home("13900000043");
         ((ViewGroup) home.findViewById(R.id.navigation)).getChildAt(2).performClick();
         Host.idle(500);
@@ -75,6 +76,11 @@ public class LogCollectorTest {
             file.stream().forEach(e -> names.add(e.getName()));
         }
         assertTrue(names.toString(), names.containsAll(Arrays.asList("log.txt", "Info.txt", "system_logcat.txt")));
+
+        // The clear row deletes the logs and the zip.
+        screen.findViewById(R.id.view_log_clear_local).performClick();
+        assertTrue(Host.waitFor(() -> !new File(DiagnosticLogUtils.getZipDir(), zip.getLastPathSegment()).exists()
+                && !new File(DiagnosticLogUtils.getLogDir(), "system_logcat.txt").exists()));
     }
 
     /** A long press on the avatar asks whether to collect logs; yes opens the log screen. */
