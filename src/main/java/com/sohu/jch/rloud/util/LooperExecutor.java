@@ -173,20 +173,15 @@ public class LooperExecutor extends Thread implements Executor {
     }
 
     /**
-     * As in execute, outLooper executors accept the task without running. On the looper thread the
-     * delay is a blocking sleep that stalls other queued tasks.
+     * As in execute, outLooper executors accept the task without running. From any thread, the
+     * looper thread too, the task is posted with the delay, so queued tasks run meanwhile.
      */
     public void executeDely(long dely, Runnable runnable) throws InterruptedException {
         if (!running && !this.outLooper) {
             NBMLogCat.warn("jchLooperExecutor : Running looper executor without calling requestStart()");
             return;
         }
-        if (Thread.currentThread().getId() == threadId) {
-            Thread.sleep(dely);
-            runnable.run();
-        } else {
-            handler.postDelayed(runnable, dely);
-        }
+        handler.postDelayed(runnable, dely);
     }
 
     /**
