@@ -326,8 +326,9 @@ public class RtpDelayContainerFragment extends BaseFragment implements RtpDetail
 
                 // The countdown starts from the absolute record length and drops by one per 1000
                 // ms tick. For example, 90 ends after about 90 ticks unless checkDelayStart stops
-                // it first.
+                // it first. A countdown already running is restarted, not doubled.
                 appoitmentLeftTime = Math.abs(delaySetModel.getRecordLength());
+                mHandler.removeCallbacks(mAppointmentRunnable);
                 mHandler.postDelayed(mAppointmentRunnable, 1000L);
 
                 String format = TimeFormatUtils.formatDuration(Math.abs(delaySetModel.getRecordLength()));
