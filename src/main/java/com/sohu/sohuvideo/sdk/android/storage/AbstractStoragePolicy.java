@@ -747,11 +747,11 @@ public abstract class AbstractStoragePolicy {
         }
 
         public BigInteger getFreeSize() {
-            // Creates a fresh StatFs on every call, so the value is live rather than cached. The
-            // path must be readable by StatFs, because getStatFs returns null on failure and that
-            // null is dereferenced here.
-            BigInteger freeSize = BigInteger.valueOf(getStatFs().getAvailableBlocks()).multiply(
-                    BigInteger.valueOf(getStatFs().getBlockSize()));
+            // Creates a fresh StatFs on every call, so the value is live rather than cached. When
+            // StatFs cannot open the path, as for a removed card, the free size is 0.
+            StatFs sf = getStatFs();
+            BigInteger freeSize = sf == null ? BigInteger.valueOf(0) : BigInteger.valueOf(sf.getAvailableBlocks()).multiply(
+                    BigInteger.valueOf(sf.getBlockSize()));
             this.freeSize = freeSize;
             return freeSize;
         }
