@@ -1261,9 +1261,11 @@ public class NBMRoomAPI implements NBMRoomSdkAPI,NBMIceReconnectedTimer.IceRecon
                 }
                 webRTCPeer.disposeFactory(false);
                 webRTCPeer=null;
-                // The executor is started only in the constructor, and getInstance keeps returning
-                // this same instance. Work posted after this stop is not restarted by this class.
+                // getInstance keeps returning this same instance, so the stopped executor is
+                // replaced by a fresh one for the work of a later initGlobalEnv.
                 executor.requestStop();
+                executor=new LooperExecutor(NBMRoomAPI.class.getName(),-8);
+                executor.requestStart();
                 status=NBMRoomApiStatus.Clear;
             }
         });
