@@ -31,8 +31,6 @@ import com.sohu.jch.rloudsdk.webrtcpeer.been.NBMStatsReport;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.webrtc.AudioDataPipe;
 import org.webrtc.AudioTrack;
@@ -1044,17 +1042,9 @@ public class NBMRoomAPI implements NBMRoomSdkAPI,NBMIceReconnectedTimer.IceRecon
                     roomClient.sendShareRoom(roomId, roomClient.getRoom().getLocalPeer().getId(), new NBMRoomClient.ResponseCallback() {
                         @Override
                         public void callBack(Object response) {
-                            // The reply is read as a JSONArray. Entries that fail to parse are
-                            // skipped, and the callback receives the rest.
-                            JSONArray array= (JSONArray) response;
-                            ArrayList<NBMPeer> shares=new ArrayList<NBMPeer>();
-                            for (int i=0;i<array.length();i++){
-                                try {
-                                    shares.add(NBMPeer.parseFromJsonObject(array.getJSONObject(i)));
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                            }
+                            // The reply holds the shared room's peers, as NBMRoomClient.sendShareRoom
+                            // hands them on.
+                            ArrayList<NBMPeer> shares=((NBMRoomJoinedData) response).getPeers();
                             if(callBack!=null)
                             callBack.result(shares);
                         }
