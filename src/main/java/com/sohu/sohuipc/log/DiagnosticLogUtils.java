@@ -84,10 +84,6 @@ public class DiagnosticLogUtils {
         return FileUtils.isFileExist(getLogDir()) && !CollectionUtils.isEmpty(new File(getLogDir()).listFiles());
     }
 
-    public static boolean hasLogDirs() {
-        return FileUtils.isFolderExist(getLogDir()) && FileUtils.isFolderExist(getZipDir());
-    }
-
     public static void dumpDiagnostics(Context context) {
         // Does nothing at all when the SD card is unavailable.
         if (StorageUtils.isSdcardAvailable()) {
