@@ -32,10 +32,6 @@ public class FileUtils {
         return isFileExist(path);
     }
 
-    public static boolean isFolderExist(String path) {
-        return path != null && new File(path).isDirectory();
-    }
-
     public static boolean makeDirs(String dir) {
         File file = new File(dir);
         return file.isDirectory() || file.mkdirs();
