@@ -110,9 +110,11 @@ public class RecordingsTest {
         assertTrue(Host.waitFor(() -> shown(player, newest)));
         // A double tap on the picture pauses the recording, a second one plays it on.
         View picture = ((MediaControllerView) card.findViewById(R.id.video_detail_media_controller)).getLiteControllerHolder().rootView;
-        doubleTap(picture);
+        press(picture);
+        press(picture);
         assertTrue(Host.waitFor(() -> !SohuPlayerManager.isPlaying()));
-        doubleTap(picture);
+        press(picture);
+        press(picture);
         assertTrue(Host.waitFor(SohuPlayerManager::isPlaying));
         // A pinch on the timeline that the system cancels leaves it draggable.
         cancelledPinch(ruler);
@@ -255,16 +257,6 @@ public class RecordingsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         Host.idle(100);
-    }
-
-    /** Two taps in quick succession. */
-    private static void doubleTap(View view) {
-        long t = SystemClock.uptimeMillis();
-        for (long at : new long[] {t, t + 150}) {
-            view.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 20, 20, 0));
-            view.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 20, 20, 0));
-        }
-        Host.idle(500);
     }
 
     /** Two fingers down on the view, then the gesture cancelled before either is lifted. */
