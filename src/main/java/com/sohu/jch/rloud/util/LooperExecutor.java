@@ -176,7 +176,7 @@ public class LooperExecutor extends Thread implements Executor {
      * As in execute, outLooper executors accept the task without running. From any thread, the
      * looper thread too, the task is posted with the delay, so queued tasks run meanwhile.
      */
-    public void executeDely(long dely, Runnable runnable) throws InterruptedException {
+    public void executeDely(long dely, Runnable runnable) {
         if (!running && !this.outLooper) {
             NBMLogCat.warn("jchLooperExecutor : Running looper executor without calling requestStart()");
             return;

@@ -263,14 +263,7 @@ public class RetryWebSocket implements JchMultyFasterWsEvent {
             retryExecutor = new LooperExecutor(RetryWebSocket.class.getName());
             retryExecutor.requestStart();
         }
-        try {
-            retryExecutor.executeDely(retryInterval, retryRunnable);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-            if (event != null) {
-                event.onError(e);
-            }
-        }
+        retryExecutor.executeDely(retryInterval, retryRunnable);
     }
 
     private void cancelRetryTimer() {
